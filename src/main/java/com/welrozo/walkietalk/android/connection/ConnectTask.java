@@ -1,0 +1,27 @@
+package com.welrozo.walkietalk.android.connection;
+
+import android.os.AsyncTask;
+
+final class ConnectTask extends AsyncTask<Object, Integer, Object>
+{
+	private FileUploader owner = null;
+	
+	ConnectTask(FileUploader owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	protected final void onPreExecute()
+	{
+		super.onPreExecute();
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... params)
+	{
+		owner.connect();
+		
+		return null;
+	}
+}

@@ -1,0 +1,85 @@
+package com.welrozo.walkietalk.android.connection;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.settings.ServerEntry;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public final class PhotoUploader
+{
+    private char separator = 0x09;
+    private String prefix = "";
+    private String photoName = "";
+    private String suffix = "";
+    
+    private static byte[] toLittleEndianBytes(int v)
+    {
+        ByteBuffer stream = ByteBuffer.allocate(4);
+        stream.order(ByteOrder.LITTLE_ENDIAN);
+        stream.putInt(v);
+        return stream.array();
+    }
+    
+    private static byte[] buildHeader(int dataSize)
+    {
+        byte[] header = null;
+        
+        try
+        {
+            byte[] transactionId = toLittleEndianBytes(7);
+            byte[] payloadSize = toLittleEndianBytes(dataSize);
+            ByteBuffer stream = ByteBuffer.allocate(0 + transactionId.length + payloadSize.length);
+            stream.put(transactionId);
+            stream.put(payloadSize);
+            header = stream.array();
+        }
+        
+        catch (Exception ex)
+        {
+           
+        }
+        
+        return header;
+    }
+    
+    public final void upload()
+    {
+        ServerEntry entry = UCSApplication.getInstance().getSession().getServerManager().findServer("_usrphoto");
+        
+        if (entry != null)
+        {
+            try
+            {
+                InetAddress host = InetAddress.getByName(entry.host);
+                InetSocketAddress address = new InetSocketAddress(host, entry.port);
+                Socket socket = new Socket();
+                socket.connect(address, 3000);
+                
+                if (socket.isConnected() && !(socket.isClosed()))
+                {
+                    photoName = UCSApplication.getInstance().getMemberInfo().sessionId + ".jpg";
+                    
+                    String stream = prefix + separator + "usrphoto" + separator + photoName + separator + suffix + separator;
+                    byte[] response_stream = buildHeader(stream.length());
+                    byte[] body = stream.getBytes();
+                    
+                    ByteBuffer buffer = ByteBuffer.allocate(response_stream.length + body.length);
+                    buffer.put(response_stream);
+                    buffer.put(body);
+                    
+                    socket.getOutputStream().write(buffer.array());
+                    socket.getOutputStream().flush();
+                }
+            }
+            
+            catch (Exception ex)
+            {
+                
+            }
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.welrozo.walkietalk.android.connection;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.settings.LoginStage;
+import com.welrozo.walkietalk.android.view.UCSView;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * Holds Packets awaiting a server reply and runs a periodic HeartbeatTask.
+ */
+public final class TransferQueue {
+
+    Listener listener = null;
+
+    /**
+     * Entries are Packet or null, and the loops skip null.
+     */
+    ArrayList items = new ArrayList();
+
+    private Timer timer2 = null;
+    private HeartbeatTask heartbeatTask = null;
+
+    boolean dirty = false;
+
+    private boolean paused = false;
+
+    public TransferQueue(Listener host) {
+        this.listener = host;
+    }
+
+    /**
+     * 启动定时任务，3秒后开始，每5秒执行一次
+     */
+    public final void getWatcher() {
+        try {
+
+            // Any running timer is cancelled first, so only one heartbeat timer exists at a time.
+            if (timer2 != null)
+                getLastActivityTime();
+
+            timer2 = new Timer();
+            heartbeatTask = new HeartbeatTask(this);
+            timer2.scheduleAtFixedRate(heartbeatTask, 3000L, 5000L);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /**
+     * 追加数据包到队列里，并发送
+     * @param item 数据包
+     */
+    public final void addItem(Packet item) {
+        // Items are appended even when null or when send fails. A successful send marks an item
+        // finished but leaves it queued.
+        items.add(item);
+        if (item != null)
+            if (item.send(listener)) {
+                item.markFinished();
+            }
+    }
+
+    public final void completeItem(String qid) {
+        for (int i = 0; i < items.size(); i++) {
+
+            Packet packet = (Packet) items.get(i);
+
+            if (packet == null) continue;
+
+            if (packet.getSourceId().equals(qid)) {
+
+                packet.markAcked();
+
+                // Entries with a non-zero sequence stay queued until removeItem.
+                if (packet.getSequence() == 0)
+                    items.remove(i);
+                else {
+                    FrameCodec.sendRequest(listener, (byte) 50, qid);
+                    UCSApplication.getInstance().getAddressBook().setStatus(packet.getName(), "1");
+                    UCSView.broadcast(Message2.create(102, packet.getName()));
+                    UCSView.broadcast(Message2.create(19, packet.getLabel()));
+                }
+
+                return;
+            }
+        }
+
+        // 队列中没有对应的项
+        this.dirty = true;
+    }
+
+    public final void getLastActivityTime() {
+        if (timer2 != null) {
+            timer2.cancel();
+            timer2 = null;
+        }
+    }
+
+    /**
+     * Only the first match is removed. Request 60 is sent even when nothing matches.
+     */
+    public final void removeItem(String qid) {
+        try {
+            for (int i = 0; i < items.size(); i++) {
+
+                Packet packet = (Packet) items.get(i);
+                if (packet == null) continue;
+
+                if (packet.getSourceId().equals(qid)) {
+                    packet.markReplied();
+                    items.remove(i);
+                    break;
+                }
+            }
+        } finally {
+            FrameCodec.sendRequest(listener, (byte) 60, qid);
+        }
+    }
+
+    public final boolean getHost() {
+        // 注册阶段不发送
+        LoginStage loginState = UCSApplication.getInstance().getSession().getConfig().getLoginStage();
+        // Nothing is sent during either registration stage.
+        if (loginState == LoginStage.cmRegitryInfo || loginState == LoginStage.cmRegistry)
+            return false;
+
+        return FrameCodec.sendRequest(listener, (byte) 30, "");
+    }
+
+    /**
+     * 数据包队列里是否含有名称为qid的项
+     */
+    public final boolean containsItem(String qid) {
+        boolean result = false;
+        try {
+            // Matches by name rather than source id, searching from the tail. Any exception ends
+            // the search with the result found so far.
+            for (int i = items.size() - 1; i >= 0; i--)
+
+                if (((Packet) items.get(i)).getName().equals(qid)) {
+                    result = true;
+                    break;
+                }
+
+        } catch (Exception ignored) {
+
+        }
+
+        return result;
+    }
+
+    public final void getPort() {
+        // Only sets dirty.
+        this.dirty = true;
+    }
+}

@@ -1,0 +1,187 @@
+package com.welrozo.walkietalk.android.contacts;
+
+import android.database.Cursor;
+import android.provider.ContactsContract;
+
+import com.welrozo.walkietalk.android.notify.ContactEntry;
+import com.welrozo.walkietalk.android.notify.ContactWebService;
+import com.welrozo.walkietalk.android.notify.GroupListResult;
+import com.welrozo.walkietalk.android.notify.NameValue;
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.media.ChatListItem;
+import com.welrozo.walkietalk.android.database.TalkDatabase;
+import com.welrozo.walkietalk.android.view.ViewMain;
+
+import java.util.ArrayList;
+
+public final class ContactSync
+{
+    private static String LINE_SEPARATOR = "\n";
+    private static String FIELD_SEPARATOR = "\t";
+    public boolean synced = false;
+
+    // Keeps the digits of the text, read from the end, stopping after nine of them
+    public static String extractTrailingDigits(String text)
+    {
+        String digits = "";
+        try
+        {
+            for(int i = text.length() - 1; i >= 0; i--)
+            {
+                char ch = text.charAt(i);
+                if(Character.isDigit(ch))
+                {
+                    digits = ch + digits;
+                    if(digits.length() > 8)
+                        return digits;
+                }
+            }
+            return digits;
+        }
+        catch(Exception e)
+        {}
+        return digits;
+    }
+
+    public final void syncContacts(ViewMain main)
+    {
+        try
+        {
+            synced = false;
+
+            UCSApplication app = 
+                    UCSApplication.getInstance();
+
+            TalkDatabase db = app.getAddressBook();
+
+            String number = UCSApplication.getInstance().getSession().getAccount().getNumber();
+
+            ArrayList<ChatListItem> items = main.items;
+            String[] projection = new String[] {
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER};
+
+            Cursor phones = main.managedQuery(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
+                    projection, 
+                    null, 
+                    null,
+                    null);
+
+            phones.moveToFirst();
+            ArrayList<String> phonelist = new ArrayList<String>();
+            String phonelistext = "";
+            while(phones.isAfterLast() == false)
+            {
+                String name = phones.getString(0);
+                String phone = extractTrailingDigits(phones.getString(1));
+                if(!phonelist.contains(phone))
+                {
+                    if(!phone.equals(""))
+                    {
+                        if(phonelistext.equals(""))
+                            phonelistext = phone + FIELD_SEPARATOR + name;
+                        else
+                            phonelistext += LINE_SEPARATOR + phone + FIELD_SEPARATOR + name;
+                        phonelist.add(phone);
+                    }
+                }
+                phones.moveToNext();
+            }
+            if(phonelistext.equals(""))
+                return;
+            ContactWebService cws = new ContactWebService();
+            GroupListResult result = cws.setMyMemberData(phonelistext);
+            if(result == null || !result.isSuccess())
+                return;
+            ArrayList<ContactEntry> members = new ArrayList<ContactEntry>();
+            if(result.groupMembers != null)
+                for(ContactEntry cEntry: result.groupMembers)
+                {
+                    boolean loaded = false;
+                    if(cEntry.type.equals("0"))
+                        for(ContactEntry cE: members)
+                        {
+                            if(cE.type.equals("0") && cE.roomName.equals(cEntry.roomName))
+                            {
+                                loaded = true;
+                                break;
+                            }
+                        }
+                    if(!loaded)
+                    {
+                        members.add(cEntry);
+                        for(ChatListItem cli: items)
+                            if(cli.kind == 0 && cli.roomName.equals(cEntry.roomName))
+                            {
+                                cEntry.status = cli.status;
+                                cEntry.enabled = cli.enabled;
+                                break;
+                            }
+                    }
+                }
+            app.getRoomStore().reset();
+            db.deleteAllContacts();
+            if(result.groupList != null)
+                for(NameValue c: result.groupList)
+                {
+                    ContactItem cItem = new ContactItem();
+                    cItem.name = c.name;
+                    cItem.number = c.value;
+                    for(ChatListItem cli: items)
+                        if(cli.kind != 0 && cli.groupName.equals(cItem.name))
+                        {
+                            cItem.displayName = cli.enabled;
+                            break;
+                        }
+                    app.getRoomStore().getGroups().add(cItem);
+                }
+            if(result.groupMembers != null)
+                for(ContactEntry cEntry: members)
+                {
+                    String roomName = cEntry.roomName;
+                    String publicRoom = cEntry.publicRoom;
+                    String type = cEntry.type;
+                    String bandNumber = cEntry.bandNumber;
+                    String name = cEntry.name;
+                    if(type.equals("0"))
+                    {
+                        db.insertContact(roomName, publicRoom, number, name, bandNumber, cEntry.status);
+                        ChatMessage chatEntry = new ChatMessage();
+                        chatEntry.type = type;
+                        chatEntry.roomName = roomName;
+                        chatEntry.text = "";
+                        chatEntry.read = false;
+                        chatEntry.publicRoom = publicRoom;
+                        chatEntry.count = 0;
+                        chatEntry.time = "";
+                        chatEntry.sender = "";
+                        chatEntry.name = name;
+                        chatEntry.bandNumber = bandNumber;
+                        chatEntry.sent = false;
+                        chatEntry.status = cEntry.status;
+                        chatEntry.enabled = cEntry.enabled;
+                        app.getRoomStore().addEntry(chatEntry);
+                    }
+                    else
+                    {
+                        ChatMessage chatEntry = new ChatMessage();
+                        chatEntry.type = type;
+                        chatEntry.roomName = roomName;
+                        chatEntry.text = "";
+                        chatEntry.read = false;
+                        chatEntry.publicRoom = publicRoom;
+                        chatEntry.count = 0;
+                        chatEntry.time = "";
+                        chatEntry.sender = "";
+                        chatEntry.name = name;
+                        chatEntry.bandNumber = bandNumber;
+                        chatEntry.sent = false;
+                        app.getRoomStore().addEntry(chatEntry);
+                    }
+                }
+            synced = true;
+        }
+        catch(Exception e)
+        {}
+    }
+}

@@ -1,0 +1,351 @@
+package com.welrozo.walkietalk.android.contacts;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.media.ContactData;
+import com.welrozo.walkietalk.android.connection.Packet;
+import com.welrozo.walkietalk.android.country.ImageLoader;
+import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.view.UCSView;
+import com.welrozo.walkietalk.android.view.ViewMain;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the roster in parallel lists: groups of ContactItem, entries of ChatMessage, categories of
+ * ContactGroup and items of RosterItem. Every lookup is a linear scan that stops at the first
+ * match.
+ */
+public final class RosterManager {
+	private ArrayList groups = new ArrayList();
+	private ArrayList entries = new ArrayList();
+	private ArrayList favorites = new ArrayList();
+	private ArrayList contacts = new ArrayList();
+	private ArrayList categories = new ArrayList();
+	private ArrayList items = new ArrayList();
+
+	/**
+	 * Matches on the group's name field, unlike findGroupByName, and returns null when no group
+	 * matches.
+	 */
+	public final ContactItem findGroup(String groupId) {
+		for (int i = 0; i < this.groups.size(); ++i) {
+			if ( ((ContactItem) this.groups.get(i)).name
+					.equals(groupId))
+				return (ContactItem) this.groups.get(i);
+		}
+		return null;
+	}
+	
+	public final ArrayList getGroups() {
+		return groups;
+	}
+
+	/**
+	 * A groupId of "0" marks an ungrouped entry, which is appended to entries without a duplicate
+	 * check. Any other item joins its group only if no member has the same contactId. If the group
+	 * is unknown, the item is dropped.
+	 */
+	public final void addEntry(ChatMessage item) {
+		if (item.groupId.equals("0")) {
+			this.entries.add(item);
+		} else {
+			ContactItem group = findGroup(item.groupId);
+			if (group != null) {
+				boolean found = false;
+				for (int i = 0; i < group.members.size(); ++i) {
+					if (item.groupId.equals("0"))
+						continue;
+					if ( ((ChatMessage) group.members
+							.get(i)).contactId
+							.equals(item.contactId)) {
+						found = true;
+						break;
+					}
+				}
+
+				if (found) {
+					return;
+				}
+				group.members.add(item);
+			}
+		}
+	}
+	
+	public final void addGroup(ContactItem item) {
+		this.groups.add(item);
+	}
+
+	public final void addCategory(ContactGroup item) {
+		this.categories.add(item);
+	}
+
+	/**
+	 * The item is stored only when a category's groupId equals contact.groupKey. Otherwise it is
+	 * neither added to items nor to any group.
+	 */
+	public final void attachItem(RosterItem item) {
+		String groupId = item.contact.groupKey;
+		ContactGroup group = null;
+		int i = 0;
+		while (i < this.categories.size()) {
+			if ( ((ContactGroup) this.categories
+					.get(i)).groupId
+					.equals(groupId)) {
+				group = (ContactGroup) this.categories
+						.get(i);
+				break;
+			}
+			++i;
+		}
+		if (group != null) {
+			item.phone = group.groupName;
+			item.nickname = group.groupId;
+			item.loginId = item.contact.contactId;
+			item.contactId = item.contact.contactId;
+			item.groupName = item.contact.number;
+			item.memo = item.contact.extra;
+			item.statusCode = String.valueOf(item.contact.status);
+			// These lines overwrite nickname and phone set from the group above, so both end up
+			// holding the contact's values.
+			item.nickname = item.contact.groupKey;
+			item.phone = item.contact.phone;
+			item.extraText = item.contact.email;
+			item.note = item.contact.address;
+			item.address = item.contact.birthday;
+			item.group = group;
+			this.items.add(item);
+			group.members.add(item);
+		}
+	}
+
+	/**
+	 * Updates every matching entry and item, not just the first. Items are matched on loginId,
+	 * which attachItem copies from contact.contactId.
+	 */
+	public final void setStatus(String contactId, int statusCode) {
+		for (int i = 0; i < this.entries.size(); ++i) {
+			if ( ((ChatMessage) this.entries
+					.get(i)).contactId
+					.equals(contactId))
+				((ChatMessage) this.entries.get(i)).status = statusCode;
+		}
+		for (int i = 0; i < this.items.size(); ++i) {
+			if ( ((RosterItem) this.items
+					.get(i)).loginId
+					.equals(contactId))
+				((RosterItem) this.items.get(i)).contact.status = statusCode;
+		}
+	}
+	
+	public final void updatePhoto(String contactId, String url) {
+		boolean refresh = false;
+		for (int i = 0; i < this.entries.size(); ++i) {
+			if ( ((ChatMessage) this.entries
+					.get(i)).contactId
+					.equals(contactId)) {
+				((ChatMessage) this.entries.get(i)).displayName = url;
+				refresh = true;
+			}
+		}
+		for (int i = 0; i < this.items.size(); ++i) {
+			if ( ((RosterItem) this.items
+					.get(i)).loginId
+					.equals(contactId)) {
+				((RosterItem) this.items.get(i)).contact.displayName = url;
+				refresh = true;
+			}
+		}
+		// Only fires when something matched. Evicting the cached photo makes the next display of
+		// this contact load it again.
+		if (refresh) {
+			ImageLoader.removeCached("http://203.0.113.52/usrphoto/" + contactId + ".jpg");
+			ViewMain.postMessage(Message2.create(109, contactId));
+		}
+	}
+	
+	public final void updateProfile(String contactId, String memo, String number) {
+		boolean refresh = false;
+		for (int i = 0; i < this.entries.size(); ++i) {
+			if ( ((ChatMessage) this.entries
+					.get(i)).contactId
+					.equals(contactId)) {
+				((ChatMessage) this.entries.get(i)).memo = memo;
+				
+				// An empty number keeps the stored number, while memo is always overwritten.
+				if (!number.equals("")) {
+					((ChatMessage) this.entries.get(i)).number = number;
+				}
+				refresh = true;
+			}
+		}
+		for (int i = 0; i < this.items.size(); ++i) {
+			if ( ((RosterItem) this.items
+					.get(i)).loginId
+					.equals(contactId)) {
+				((RosterItem) this.items.get(i)).contact.memo = memo;
+				
+				if (!number.equals("")) {
+					((RosterItem) this.items.get(i)).contact.number = number;
+				}
+				refresh = true;
+			}
+		}
+		if (refresh) {
+			ViewMain.postMessage(Message2.create(27, contactId));
+		}
+	}
+
+	/**
+	 * Matches on number rather than name.
+	 */
+	public final ContactItem findGroupByName(String name) {
+		for (int i = 0; i < this.groups.size(); ++i) {
+			if ( ((ContactItem) this.groups.get(i)).number
+					.equals(name))
+				return (ContactItem) this.groups.get(i);
+		}
+		return null;
+	}
+
+	public final ArrayList getEntries() {
+		return this.entries;
+	}
+
+	public final ChatMessage findEntry(String contactId) {
+		for (int i = 0; i < this.entries.size(); ++i) {
+			if ( ((ChatMessage) this.entries
+					.get(i)).contactId
+					.equals(contactId))
+				return (ChatMessage) this.entries.get(i);
+		}
+		return null;
+	}
+
+	public final ArrayList getFavorites() {
+		return this.favorites;
+	}
+
+	public final ArrayList getContacts() {
+		return this.contacts;
+	}
+
+	/**
+	 * Walks backward and stops at the first group with this name. Its members are taken out of
+	 * entries before the group goes. An exception while removing members is ignored, so the group
+	 * is still removed.
+	 */
+	public final boolean removeGroup(String groupId) {
+		for (int i = this.groups.size() - 1; i >= 0; --i) {
+			if (((ContactItem) this.groups.get(i)).name
+					.equals(groupId)) {
+				try {
+					for (int j = ((ContactItem) this.groups
+							.get(i)).members.size() - 1; j >= 0; --j) {
+						this.entries
+								.remove(((ContactItem) this.groups
+										.get(i)).members
+										.get(j));
+					}
+				} catch (Exception e) {
+				}
+				this.groups.remove(i);
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	/**
+	 * Clears groups, entries and contacts but leaves categories and items. It then registers a
+	 * fresh room named "0" with the room store.
+	 */
+	public final void reset() {
+		this.groups.clear();
+		this.entries.clear();
+		this.contacts.clear();
+		ContactItem room = new ContactItem();
+		room.name = "0";
+		room.number = "";
+
+		UCSApplication.getInstance().getRoomStore().addRoom(room);
+	}
+	
+	public final void removeEntry(String contactId) {
+		// Walks backward so that removing at i does not skip the next entry.
+		for (int i = this.entries.size() - 1; i >= 0; --i) {
+			if ( ((ChatMessage) this.entries
+					.get(i)).contactId
+					.equals(contactId)) {
+				if (((ChatMessage) this.entries.get(i)).groupId.equals("0")) {
+					this.entries.remove(i);
+				} else {
+					// Sends packet 45/48 with the entry's groupId and contactId. This must run
+					// before the remove because it reads the entry at i.
+					UCSApplication.getInstance().connection.getClient().send(Packet
+							.create(
+									(byte) 45,
+									(byte) 48,
+									((ChatMessage) this.entries
+											.get(i)).groupId,
+									((ChatMessage) this.entries
+											.get(i)).contactId));
+
+					this.entries.remove(i);
+				}
+			}
+		}
+	}
+
+	public final void clearCategories() {
+		this.categories.clear();
+		this.entries.clear();
+	}
+	
+	// Rebuilds the entries from the contacts when the account's id differs from the loaded one.
+	public final void refresh() {
+		String prevID = UCSApplication.getInstance().getSession().getAccount().getUserId();
+		
+		try {
+			String newID = UCSApplication.getInstance().getSession().getAccount().getLoadedUserId();
+			
+			// Rebuilds only when the two ids differ. The view refresh in finally runs either way.
+			if (!newID.equals(prevID)) {
+				this.reset();
+
+				UCSApplication.getInstance().getAddressBook().loadContacts(UCSApplication.getInstance().getSession().getAccount().getUserId());
+
+				// Only contacts of type 1 become entries, each ungrouped with groupId "0".
+				for (int i = 0; i < this.contacts.size(); i++) {
+					if (((ContactData) contacts.get(i)).type != 1)
+						continue;
+
+					ChatMessage temp = new ChatMessage();
+					temp.groupId = "0";
+					temp.contactId = ((ContactData) contacts.get(i)).name;
+					temp.text = "";
+					temp.pinned = false;
+					temp.number = ((ContactData) contacts.get(i)).number;
+					temp.status = 0;
+					temp.label = "";
+					temp.extra = "";
+					temp.displayName = ((ContactData) contacts.get(i)).displayName;
+					temp.memo = ((ContactData) contacts.get(i)).memo;
+					temp.selected = false;
+					temp.info = ((ContactData) contacts.get(i)).info;
+					this.addEntry(temp);
+				}
+
+			}
+		} finally {
+			// Sends message 2 directly if a ViewMain view exists and posts it otherwise. Being in
+			// finally, this runs even when loading throws.
+			UCSView uc = UCSView.findView(ViewMain.class);
+			if (uc != null) {
+				uc.handleEvent(Message2.create(2, null));
+			} else {
+				ViewMain.postMessage(Message2.create(2, null));
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.welrozo.walkietalk.android.contacts;
+
+public enum UserType
+{
+	utOnLineUser,
+	utClassUser
+}

@@ -1,0 +1,88 @@
+package com.welrozo.walkietalk.android.media;
+
+import android.net.Uri;
+
+import com.welrozo.walkietalk.android.view.UCSView;
+
+import java.io.File;
+
+public final class MediaFile
+{
+	private Uri    uri = null;
+	private String title = "";
+	private String fileName = "";
+	private String folderName = "";
+	private String path = "";
+	private UCSView view = null;
+	private String extra = "";
+	private String description = "";
+	public Object tag = null;
+	private boolean selected = false;
+	
+	private MediaFile(String filePath, String title, UCSView view, String extra, String description)
+	{
+		this.uri = null;
+		this.title = title;
+		
+		File file = new File(filePath);
+		File folder = file.getParentFile();
+		
+		this.path = filePath;
+		this.fileName = file.getName();
+		this.folderName = folder.getName();
+		
+		this.view = view;
+		this.extra = extra;
+		this.description = description;
+	}
+	
+	public static MediaFile create(String filePath, String title, UCSView view, String extra, String description)
+	{
+		if (!title.trim().equals("")) return new MediaFile(filePath, title, view, extra, description); else return null;
+	}
+	
+	public final String getTitle()
+	{
+		return this.title;
+	}
+	
+	public final void setDescription(String description)
+	{
+		this.description = description;
+	}
+	
+	public final void setSelected(boolean value)
+	{
+		this.selected = value;
+	}
+	
+	public final String getFileName()
+	{
+		return this.fileName;
+	}
+	
+	public final String getPath()
+	{
+		return this.path;
+	}
+	
+	public final UCSView getView()
+	{
+		return this.view;
+	}
+	
+	public final String getExtra()
+	{
+		return this.extra;
+	}
+	
+	public final String getDescription()
+	{
+		return this.description;
+	}
+	
+	public final boolean isSelected()
+	{
+		return this.selected;
+	}
+}

@@ -1,0 +1,121 @@
+package com.welrozo.walkietalk.android.notify;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+
+/**
+ * 
+ * @description BlockRequestProperties 클래스
+ */
+public final class BlockRequestProperties implements a.a.b.d 
+{
+	private NotifyWebService owner;
+	private String requestorId;
+	private String requestorPassword; 
+	private String blockId;
+	private String blockName; 
+	
+	/**
+	 * Constructor
+	 * @description BlockRequestProperties 생성자
+	 */	
+	public BlockRequestProperties( NotifyWebService owner, String blockId, String blockName)
+	{
+		this.owner = owner;
+		
+		this.blockId = "";
+		this.blockName = "";
+		
+		this.requestorId = UCSApplication.getInstance().getMemberInfo().id;
+		this.requestorPassword = UCSApplication.getInstance().getMemberInfo().password;	
+	
+		this.blockId = blockId;
+		this.blockName = blockName;
+	}
+	
+	/**
+	 * @description 속성 개수 반환
+	 */	
+	@Override
+	public int a() 
+	{
+		return 4;		
+	}
+
+	/**
+	 * @param index
+	 * @description 인덱스의 속성 값 반환
+	 */	
+	@Override
+	public Object a( int index ) 
+	{
+		switch( index )
+		{
+		case 0: return  requestorId;
+		case 1: return  requestorPassword;
+		case 2: return blockId;		
+		case 3: return blockName;
+		}
+		
+		return null;		
+	}
+
+	/**
+	 * @param index
+	 * @param info
+	 * @description 인덱스의 속성 정보 설정
+	 */	
+	@Override
+	public void a(int index, a.a.b.k info) 
+	{
+		switch( index )
+		{
+		case 0: 
+			info.l = a.a.b.k.b;
+			info.h = "RequestorID";
+			break;
+		
+		case 1: 
+			info.l = a.a.b.k.b;
+			info.h = "RequestorPassword";
+			break;		
+			
+		case 2: 
+			info.l = a.a.b.k.b;
+			info.h = "BLOCK_ID";
+			break;
+			
+		case 3: 
+			info.l = a.a.b.k.b;
+			info.h = "BLOCK_NAME";
+			break;							
+		}
+	}
+
+	/**
+	 * @param index
+	 * @param val
+	 * @description 인덱스의 속성 값 설정
+	 */	
+	@Override
+	public void a(int index, Object val) 
+	{
+		switch( index )
+		{
+		case 0: 
+			requestorId = val.toString();
+			break;		
+		
+		case 1: 
+			requestorPassword = val.toString();
+			break;	
+			
+		case 2: 
+			blockId = val.toString();
+			break;
+			
+		case 3:
+			blockName = val.toString();
+			break;
+		}		
+	}
+}

@@ -1,0 +1,103 @@
+package com.welrozo.walkietalk.android.notify;
+
+import java.util.ArrayList;
+
+import a.a.b.c;
+import a.a.b.e;
+import a.a.b.k;
+
+/**
+ * 연락처 그룹, 그룹멤버에 대한 웹서비스 class.
+ */
+public final class ContactWebService {
+	private final String namespace = "http://tempuri.org/";
+	private final String endpointUrl = "http://203.0.113.10/webservice/1472_UserContactData.asmx";
+
+	private final String setMemberDataAction = "http://tempuri.org/SetMyMemberData2";
+	private final String setMemberDataMethod = "SetMyMemberData2";
+
+	public ContactWebService() {
+		
+	}
+	
+	public GroupListResult setMyMemberData(String itemCode) {
+		e request = new e(namespace, setMemberDataMethod);
+		RequestorItemCodeProperties params = new RequestorItemCodeProperties(this, itemCode);
+
+		k kvproperty = new k();
+		kvproperty.a("Params");
+		kvproperty.b(params);
+		kvproperty.a(params.getClass());
+		request.a(kvproperty);
+
+		c envelope = new c();
+		envelope.j = true;
+		envelope.b = request;
+		envelope.a(namespace, "RequestSetMyMemberData", params.getClass());
+		
+		a.a.a.c httpTransport = new a.a.a.c(endpointUrl);
+		httpTransport.c = true;
+		GroupListResult result = null;
+		
+		try {
+			httpTransport.a(setMemberDataAction, envelope);
+			e entry = (e)(((e)envelope.a_3).a(0));
+			result = new GroupListResult();
+			
+			Object data = entry.b("Result");
+			if (data != null) {
+				Boolean value = Boolean.valueOf(data.toString());
+				result.setResult(value.booleanValue());
+			}
+			
+			data = entry.b("Msg");
+			if (data != null) {
+				result.setMsg(data.toString());
+			}
+			
+			data = entry.b("MsgCode");
+			if (data != null) {
+				Integer value = Integer.valueOf(data.toString());
+				result.setMsgCode(value.intValue());
+			}
+			
+			data = entry.b("GroupListItems");
+			if (data != null && data.getClass() == e.class) {
+				e groupList = (e)data;
+				result.groupList = new ArrayList();
+				int groupCount = groupList.a();
+				
+				for (int i=0; i < groupCount; i++) {
+					e group = (e)groupList.a(i);
+					NameValue item = new NameValue();
+					item.name = NotifyResponse.toStringOrEmpty(group.a("GROUPID"));
+					item.value = NotifyResponse.toStringOrEmpty(group.a("GROUPNAME"));
+					result.groupList.add(item);
+				}
+			}
+			
+			data = entry.b("GroupMemberItems");
+			if (data == null || data.getClass() != e.class) {
+				return result;
+			}
+			
+			e memberList = (e)data;
+			result.groupMembers = new ArrayList();
+			int memberCount = memberList.a();
+			for (int i=0; i < memberCount; i++) {
+				e member = (e)memberList.a(i);
+				ContactEntry entryItem = new ContactEntry();
+				entryItem.groupId = NotifyResponse.toStringOrEmpty(member.a("GROUPID"));
+				entryItem.memberId = NotifyResponse.toStringOrEmpty(member.a("MEMBERID"));
+				entryItem.userName = NotifyResponse.toStringOrEmpty(member.a("USERNAME"));
+				entryItem.imgRegDate = NotifyResponse.toStringOrEmpty(member.a("IMG_REGDATE"));
+				entryItem.subName = NotifyResponse.toStringOrEmpty(member.a("SUB_NAME"));
+				result.groupMembers.add(entryItem);
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		
+		return result;
+	}
+}

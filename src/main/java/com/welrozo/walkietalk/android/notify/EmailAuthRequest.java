@@ -1,0 +1,71 @@
+package com.welrozo.walkietalk.android.notify;
+
+import a.a.b.d;
+import a.a.b.k;
+
+/**
+ * 이메일 인증 Request 클래스.
+ */
+public final class EmailAuthRequest implements d {
+	private AuthWebService service;
+	private String requestorId;
+	private String requestorPassword;
+	private String email;
+	
+	public EmailAuthRequest(AuthWebService service, String requestorId, String email) {
+		this.service = service;
+		this.email = "";
+		this.requestorId = requestorId;
+		this.requestorPassword = "";
+		this.email = email;
+	}
+	
+	public int a() {
+		return 3;
+	}
+	
+	public Object a(int index) {
+		switch (index) {
+		case 0:
+			return requestorId;
+		case 1:
+			return requestorPassword;
+		case 2:
+			return email;
+		default:
+			return null;
+		}
+	}
+
+	public void a(int index, k info) {
+		switch (index) {
+		case 0:
+			info.l = k.b;
+			info.h = "RequestorID";
+			break;
+		case 1:
+			info.l = k.b;
+			info.h = "RequestorPassword";
+			break;
+		case 2:
+			info.l = k.b;
+			info.h = "email";
+			break;
+		}
+	}
+
+	public void a(int index, Object value) {
+		switch (index) {
+		case 0:
+			requestorId = value.toString();
+			break;
+		case 1:
+			requestorPassword = value.toString();
+			break;
+		case 2:
+			email = value.toString();
+			break;
+		}
+	}
+
+}

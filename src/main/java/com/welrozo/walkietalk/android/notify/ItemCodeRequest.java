@@ -1,0 +1,68 @@
+package com.welrozo.walkietalk.android.notify;
+
+import a.a.b.d;
+import a.a.b.k;
+
+public final class ItemCodeRequest implements d {
+	private NotifyWebService config;
+	private String requestorId;
+	private String requestorPassword;
+	private String itemCode;
+	
+	public ItemCodeRequest(NotifyWebService config, String itemCode) {
+		this.config = config;
+		this.requestorId = NotifyWebService.access$000();
+		this.requestorPassword = NotifyWebService.access$100();
+		this.itemCode = "";
+		this.itemCode = itemCode;
+	}
+	
+	public int a() {
+		return 3;
+	}
+	
+	public Object a(int index) {
+		switch (index) {
+		case 0:
+			return requestorId;
+		case 1:
+			return requestorPassword;
+		case 2:
+			return itemCode;
+		default:
+			return null;
+		}
+	}
+
+	public void a(int index, k info) {
+		switch (index) {
+		case 0:
+			info.l = k.b;
+			info.h = "RequestorID";
+			break;
+		case 1:
+			info.l = k.b;
+			info.h = "RequestorPassword";
+			break;
+		case 2:
+			info.l = k.b;
+			info.h = "ITEMCODE";
+			break;
+		}
+	}
+
+	public void a(int index, Object value) {
+		switch (index) {
+		case 0:
+			requestorId = value.toString();
+			break;
+		case 1:
+			requestorPassword = value.toString();
+			break;
+		case 2:
+			itemCode = value.toString();
+			break;
+		}
+	}
+
+}

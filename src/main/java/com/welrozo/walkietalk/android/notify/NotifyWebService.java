@@ -1,0 +1,478 @@
+package com.welrozo.walkietalk.android.notify;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * @description NotifyWebService 클래스
+ */
+public final class NotifyWebService 
+{
+	private final String namespace = "http://tempuri.org/";
+	private final String serviceUrl = "http://203.0.113.10/webservice/1472_Notify.asmx";
+	
+	private final String getNotifyInfoAction = "http://tempuri.org/GetNotifyInfo";
+	private final String getNotifyInfoMethod = "GetNotifyInfo";
+		
+	private final String getNotifyListAction = "http://tempuri.org/GetNotifyList";
+	private final String getNotifyListMethod = "GetNotifyList";
+	
+	private final String getNotifyItemAction = "http://tempuri.org/GetNotifyItem";
+	private final String getNotifyItemMethod = "GetNotifyItem";
+	
+	private final String getMyAlarmListAction = "http://tempuri.org/GetMyAlarmList";
+	private final String getMyAlarmListMethod = "GetMyAlarmList";
+		
+	private final String setAlarmItemAction = "http://tempuri.org/SetMyAlamItem";
+	private final String setAlarmItemMethod = "SetMyAlamItem";
+		
+	private final String deleteAlarmItemAction = "http://tempuri.org/DelteAlarmItem";
+	private final String deleteAlarmItemMethod = "DelteAlarmItem";	
+	
+	/**
+	 * Constructor
+	 * @description NotifyWebService 생성자
+	 */
+	public NotifyWebService()
+	{
+	}	
+	
+	/**
+	 * fetchNotifyInfo
+	 * @description fetchNotifyInfo 함수
+	 */
+	public static NotifyInfoResponse fetchNotifyInfo()
+	{
+		a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "GetNotifyInfo" );
+        a.a.b.c envlp = new a.a.b.c();        
+        envlp.j = true;      
+        envlp.b = req;
+        
+        NotifyInfoResponse result = null;
+        
+        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );           
+        httpTransport.c = true;
+        
+        try         
+        {    	
+        	httpTransport.a( "http://tempuri.org/GetNotifyInfo", envlp );            
+            
+        	a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
+        
+        	a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+        
+        	result = new NotifyInfoResponse();
+        
+        	Object objResult;
+        
+        	objResult = resp.b("Result");
+        	if( objResult != null )
+        		result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
+
+        	objResult = resp.b("Msg");
+        	if( objResult != null )
+        		result.setMsg(objResult.toString());
+
+        	objResult = resp.b("MsgCode");
+        	if( objResult != null )
+        		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
+        
+        	objResult = resp.b("Item");
+        	if( objResult != null && objResult.getClass() == a.a.b.e.class )
+        	{
+        		a.a.b.e resItem = (a.a.b.e)objResult;
+        		NotifyItem item = new NotifyItem();
+            
+        		item.uniqKey = Integer.valueOf( resItem.a("UNIQ_KEY").toString() );
+        		item.notiType = Integer.valueOf( resItem.a("NOTI_TYPE").toString() );
+        		item.title = result.toStringOrEmpty( resItem.a("TITLE") );
+        		item.contents = result.toStringOrEmpty( resItem.a("CONTENTS") );
+        		item.regDate = result.toStringOrEmpty( resItem.a("REG_DATE"));
+        		item.startDate = result.toStringOrEmpty( resItem.a("START_DATE") );
+        		item.endDate = result.toStringOrEmpty( resItem.a("END_DATE") );
+        		item.visible = Integer.valueOf( resItem.a("VISIBLE").toString() );
+        		item.link = result.toStringOrEmpty( resItem.a("LINK") );
+        		item.fileName = result.toStringOrEmpty( resItem.a("FILENAME") );
+        		result.notice = item;        		
+        	}
+        
+        	objResult = resp.b("And_Item");
+        	if( objResult != null && objResult.getClass() == a.a.b.e.class )
+        	{
+        		a.a.b.e resItem = (a.a.b.e)objResult;
+        		NotifyItem item = new NotifyItem();                    
+            
+        		item.uniqKey = Integer.valueOf( resItem.a("UNIQ_KEY").toString() );
+        		item.notiType = Integer.valueOf( resItem.a("NOTI_TYPE").toString() );
+        		item.title = result.toStringOrEmpty( resItem.a("TITLE") );
+        		item.contents = result.toStringOrEmpty( resItem.a("CONTENTS") );
+        		item.regDate = result.toStringOrEmpty( resItem.a("REG_DATE"));
+        		item.startDate = result.toStringOrEmpty( resItem.a("START_DATE") );
+        		item.endDate = result.toStringOrEmpty( resItem.a("END_DATE") );
+        		item.visible = Integer.valueOf( resItem.a("VISIBLE").toString() );
+        		item.link = result.toStringOrEmpty( resItem.a("LINK") );
+        		item.fileName = result.toStringOrEmpty( resItem.a("FILENAME") );            
+        		item.version = result.toStringOrEmpty( resItem.a("VERSION"));        	        	
+        		result.andNotice = item;
+        	} 
+        
+        	objResult = resp.b("hasNewNotify");
+        	if( objResult != null )
+        		result.hasNewNotify = Boolean.valueOf( objResult.toString() ).booleanValue(); 
+
+    	} catch( Exception ex ) {
+    		ex.printStackTrace();
+        }            
+            
+        return result;			
+	}	
+	
+	/**
+	 * fetchNotifyList
+	 * @description fetchNotifyList 함수
+	 */	
+	public static NotifyListResponse fetchNotifyList()
+	{
+        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "GetNotifyList" );
+        a.a.b.c envlp = new a.a.b.c();        
+        envlp.j = true;        
+        envlp.b = req;
+        
+        NotifyListResponse result = null;
+        
+        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        httpTransport.c = true;
+        
+        try
+        {
+        	httpTransport.a( "http://tempuri.org/GetNotifyList", envlp ); 
+     
+        	a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
+        	a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+        
+        	result = new NotifyListResponse();
+        
+        	Object objResult;
+        
+        	objResult = resp.b("Result");
+        	if( objResult != null )
+        		result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
+
+        	objResult = resp.b("Msg");
+        	if( objResult != null )
+        		result.setMsg(objResult.toString());
+
+        	objResult = resp.b("MsgCode");
+        	if( objResult != null )
+        		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
+        
+        	objResult = resp.b("Items");
+        	if( objResult != null && objResult.getClass() == a.a.b.e.class )
+        	{
+        		a.a.b.e items = (a.a.b.e)objResult;
+            
+        		result.items = new ArrayList();
+            
+        		NotifyListItem listItem;
+            
+        		int count = items.a();
+        		for( int i = 0; i < count; i++ )
+        		{
+        			objResult = items.a(i);
+        			a.a.b.e item = (a.a.b.e)objResult;
+                
+        			listItem = new NotifyListItem();
+                
+        			listItem.uniqKey = Integer.valueOf( item.a("UNIQ_KEY").toString() );
+        			listItem.notiType = Integer.valueOf( item.a("NOTI_TYPE").toString() );
+        			listItem.title = result.toStringOrEmpty( item.a("TITLE") );
+        			listItem.regDate = result.toStringOrEmpty( item.a("REG_DATE"));
+        			listItem.startDate = result.toStringOrEmpty( item.a("START_DATE") );
+        			listItem.endDate = result.toStringOrEmpty( item.a("END_DATE") );
+        			listItem.visible = Integer.valueOf( item.a("VISIBLE").toString() );
+        			listItem.link = result.toStringOrEmpty( item.a("LINK") );
+        			listItem.fileName = result.toStringOrEmpty( item.a("FILENAME") );
+               
+        			result.items.add(listItem);
+        		}            
+        	}
+        	    	
+    	} catch( Exception ex ) {
+    		ex.printStackTrace();
+    	}
+        
+        return result;			
+	}
+	
+	/**
+	 * setAlarmItem
+	 * @param itemCode
+	 * @description setAlarmItem 함수
+	 */		
+	public final NotifyResponse setAlarmItem( String itemCode )
+	{
+        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "SetMyAlamItem" );
+        ItemCodeRequest reqProperties = new ItemCodeRequest( this, itemCode );
+        
+        a.a.b.k propInfo = new a.a.b.k();
+        propInfo.a("Params");
+        propInfo.b(reqProperties);
+        propInfo.a( reqProperties.getClass() );
+        req.a(propInfo);       
+        
+        a.a.b.c envlp = new a.a.b.c();        
+        envlp.j = true;  
+        
+        envlp.b = req;         
+        envlp.a( "http://tempuri.org/", "RequestSetAlarmItem", reqProperties.getClass() );
+  
+        NotifyResponse result = null;
+        
+        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        httpTransport.c = true;
+        
+        try         
+        {       
+        	httpTransport.a( "http://tempuri.org/SetMyAlamItem", envlp );            
+     
+        	a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
+        	a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+               
+        	result = new SetMyAlarmResponse();
+             
+        	Object objResult;
+        
+        	objResult = resp.b("Result");
+        	if( objResult != null )
+        		result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
+
+        	objResult = resp.b("Msg");
+        	if( objResult != null )
+        		result.setMsg(objResult.toString());
+
+        	objResult = resp.b("MsgCode");
+        	if( objResult != null )
+        		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
+            
+    	} catch( Exception ex ) {
+    		ex.printStackTrace();
+    	}
+        
+        return result;			
+	}
+	
+	/**
+	 * deleteAlarmItem
+	 * @param blockId
+	 * @param blockName
+	 * @description deleteAlarmItem 함수
+	 */		
+	public final UserDetails deleteAlarmItem( String blockId, String blockName )
+	{
+        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "DelteAlarmItem" );
+        BlockRequestProperties reqProperties = new BlockRequestProperties( this, blockId, blockName );
+        
+        a.a.b.k propInfo = new a.a.b.k();
+        propInfo.a("Params");
+        propInfo.b(reqProperties);
+        propInfo.a( reqProperties.getClass() );
+        req.a(propInfo);       
+        
+        a.a.b.c envlp = new a.a.b.c();  
+        envlp.j = true;
+        
+        envlp.b = req;
+
+        envlp.a("http://tempuri.org/", "RequestDeleteAlarmItem", reqProperties.getClass() );
+   
+        UserDetails result = null;
+        
+        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        httpTransport.c = true;
+        
+        try         
+        {      
+        	httpTransport.a( "http://tempuri.org/DelteAlarmItem", envlp );            
+     
+        	a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
+        	a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+                
+        	result = new UserDetails();
+             
+        	Object objResult;
+        
+        	objResult = resp.b("Result");
+        	if( objResult != null )
+        		result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
+
+        	objResult = resp.b("Msg");
+        	if( objResult != null )
+        		result.setMsg(objResult.toString());
+
+        	objResult = resp.b("MsgCode");
+        	if( objResult != null )
+        		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
+        	
+	        objResult = resp.b("userid");
+	        if( objResult != null )
+	        	result.name = objResult.toString();
+	        
+	        objResult = resp.b("username");
+	        if( objResult != null )
+	        	result.address = objResult.toString();
+
+	        objResult = resp.b("img_regdate");
+	        if( objResult != null )
+	        	result.phone = objResult.toString();
+	        	
+	        objResult = resp.b("subname");
+	        if( objResult != null )
+	        	result.email = result.toStringOrEmpty(objResult);
+            
+    	} catch( Exception ex ) {
+    		ex.printStackTrace();
+    	}
+        
+        return result;			
+	}	
+	
+	/**
+	 * getNotifyItem
+	 * @param uniqKey
+	 * @description getNotifyItem 함수
+	 */		
+	public final MemberDataResult getNotifyItem( int uniqKey )
+	{
+        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "GetNotifyItem" );
+        UniqueKeyRequest reqProperties = new UniqueKeyRequest( this, uniqKey );
+        
+        a.a.b.k propInfo = new a.a.b.k();
+        propInfo.a("Params");
+        propInfo.b(reqProperties);
+        propInfo.a( reqProperties.getClass() );
+        req.a(propInfo);       
+        
+        a.a.b.c envlp = new a.a.b.c();  
+        envlp.j = true;
+        
+        envlp.b = req;
+
+        envlp.a("http://tempuri.org/", "RequestNotifyContents", reqProperties.getClass() );
+ 
+        MemberDataResult result = null;
+        
+        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        httpTransport.c = true;
+        
+        try         
+        {   
+	        httpTransport.a( "http://tempuri.org/GetNotifyItem", envlp );            
+	     
+	        a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
+	        a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+	           
+	        result = new MemberDataResult();
+	             
+	        Object objResult;
+	        
+	        objResult = resp.b("Result");
+	        if( objResult != null )
+	        	result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
+	
+	        objResult = resp.b("Msg");
+	        if( objResult != null )
+	        	result.setMsg(objResult.toString());
+	
+	        objResult = resp.b("MsgCode");
+	        if( objResult != null )
+	        	result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
+	
+	        objResult = resp.b("Item");
+	        if( objResult != null && objResult.getClass() == a.a.b.e.class )
+	        {
+		        a.a.b.e resItem = (a.a.b.e)objResult;
+		        
+		        NotifyItem item = new NotifyItem();
+		           
+		        item.uniqKey = Integer.valueOf( resItem.a("UNIQ_KEY").toString() );        
+		    	item.contents = result.toStringOrEmpty( resItem.a("CONTENTS") );
+		        item.notiType = Integer.valueOf( resItem.a("NOTI_TYPE").toString() );		        
+		        item.title = result.toStringOrEmpty( resItem.a("TITLE") );
+		        item.regDate = result.toStringOrEmpty( resItem.a("REG_DATE"));
+		        item.startDate = result.toStringOrEmpty( resItem.a("START_DATE") );
+		        item.endDate = result.toStringOrEmpty( resItem.a("END_DATE") );
+		        item.visible = Integer.valueOf( resItem.a("VISIBLE").toString() );
+		        item.link = result.toStringOrEmpty( resItem.a("LINK") );
+		        item.fileName = result.toStringOrEmpty( resItem.a("FILENAME") );
+		        
+		        result.memberData = item;               	
+	        }
+	        
+    	} catch( Exception ex ) {
+    		ex.printStackTrace();
+    	}
+        
+        return result;			
+	}	
+	
+	/**
+	 * getMyAlarmList
+	 * @description getMyAlarmList 함수
+	 */		
+	public final MessageResult getMyAlarmList()
+	{
+        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "GetMyAlarmList" );
+        RequestorCredentialsProperties reqProperties = new RequestorCredentialsProperties( this );
+        
+        a.a.b.k propInfo = new a.a.b.k();
+        propInfo.a("Params");
+        propInfo.b(reqProperties);
+        propInfo.a( reqProperties.getClass() );
+        req.a(propInfo);       
+        
+        a.a.b.c envlp = new a.a.b.c();  
+        envlp.j = true;
+        
+        envlp.b = req;
+
+        envlp.a("http://tempuri.org/", "Request", reqProperties.getClass() );
+ 
+        MessageResult result = null;
+        
+        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        httpTransport.c = true;
+        
+        try         
+        {   
+	        httpTransport.a( "http://tempuri.org/GetMyAlarmList", envlp );            
+	     
+	        a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
+	        a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+	           
+	        result = new MessageResult();
+	             
+	        Object objResult;
+	        
+	        objResult = resp.b("Result");
+	        if( objResult != null )
+	        	result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
+	
+	        objResult = resp.b("Msg");
+	        if( objResult != null )
+	        	result.setMsg(objResult.toString());
+	
+	        objResult = resp.b("MsgCode");
+	        if( objResult != null )
+	        	result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
+	        
+	        objResult = resp.b("Items");
+	        if( objResult != null )
+	        	result.message = result.toStringOrEmpty(objResult);
+	        	
+    	} catch( Exception ex ) {
+    		ex.printStackTrace();
+    	}
+        
+        return result;			
+	}		
+}

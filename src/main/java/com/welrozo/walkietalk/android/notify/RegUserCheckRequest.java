@@ -1,0 +1,62 @@
+package com.welrozo.walkietalk.android.notify;
+
+import a.a.b.d;
+import a.a.b.k;
+
+/**
+ * 회원가입 여부 확인 Request 클래스.
+ */
+public final class RegUserCheckRequest implements d {
+	private AuthWebService service;
+	private String requestorId;
+	private String requestorPassword;
+	@SuppressWarnings("unused")
+	private String unused;
+	
+	public RegUserCheckRequest(AuthWebService service, String requestorId, String requestorPassword) {
+		this.service = service;
+		this.unused = "";
+		this.requestorId = requestorId;
+		this.requestorPassword = requestorPassword;
+	}
+	
+	public int a() {
+		return 2;
+	}
+	
+	public Object a(int index) {
+		switch (index) {
+		case 0:
+			return requestorId;
+		case 1:
+			return requestorPassword;
+		default:
+			return null;
+		}
+	}
+
+	public void a(int index, k info) {
+		switch (index) {
+		case 0:
+			info.l = k.b;
+			info.h = "RequestorID";
+			break;
+		case 1:
+			info.l = k.b;
+			info.h = "RequestorPassword";
+			break;
+		}
+	}
+
+	public void a(int index, Object value) {
+		switch (index) {
+		case 0:
+			requestorId = value.toString();
+			break;
+		case 1:
+			requestorPassword = value.toString();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.welrozo.walkietalk.android.notify;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+
+/**
+ * 
+ * @description RequestorItemCodeProperties 클래스
+ */
+public final class RequestorItemCodeProperties implements a.a.b.d 
+{
+	private ContactWebService owner;
+	private String requestorId;
+	private String requestorPassword;
+	private String itemCode;
+	
+	/**
+	 * Constructor
+	 * @description RequestorItemCodeProperties 생성자
+	 */	
+	public RequestorItemCodeProperties( ContactWebService owner, String itemCode )
+	{
+		this.owner = owner;
+		
+		this.itemCode = "";
+		
+		this.requestorId = UCSApplication.getInstance().getMemberInfo().id;
+		this.requestorPassword = UCSApplication.getInstance().getMemberInfo().password;	
+		this.itemCode = itemCode;
+	}
+	
+	/**
+	 * @description 속성 개수 반환
+	 */	
+	@Override
+	public int a() 
+	{
+		return 3;		
+	}
+
+	/**
+	 * @param index
+	 * @description 인덱스의 속성 값 반환
+	 */	
+	@Override
+	public Object a( int index ) 
+	{
+		switch( index )
+		{
+		case 0: return  requestorId;
+		case 1: return  requestorPassword;
+		case 2: return itemCode;
+		}
+		
+		return null;		
+	}
+
+	/**
+	 * @param index
+	 * @param info
+	 * @description 인덱스의 속성 정보 설정
+	 */	
+	@Override
+	public void a(int index, a.a.b.k info) 
+	{
+		switch( index )
+		{
+		case 0: 
+			info.l = a.a.b.k.b;
+			info.h = "RequestorID";
+			break;
+		
+		case 1: 
+			info.l = a.a.b.k.b;
+			info.h = "RequestorPassword";
+			break;
+			
+		case 2: 
+			info.l = a.a.b.k.b;
+			info.h = "ITEMCODE";
+			break;			
+		}
+	}
+
+	/**
+	 * @param index
+	 * @param val
+	 * @description 인덱스의 속성 값 설정
+	 */	
+	@Override
+	public void a(int index, Object val) 
+	{
+		switch( index )
+		{
+		case 0: 
+			requestorId = val.toString();
+			break;		
+		
+		case 1: 
+			requestorPassword = val.toString();
+			break;	
+			
+		case 2: 
+			itemCode = val.toString();
+			break;			
+		}		
+	}
+}

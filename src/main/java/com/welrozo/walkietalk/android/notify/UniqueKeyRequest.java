@@ -1,0 +1,67 @@
+package com.welrozo.walkietalk.android.notify;
+
+import a.a.b.d;
+import a.a.b.k;
+
+public final class UniqueKeyRequest implements d {
+	private NotifyWebService config;
+	private String requestorId;
+	private String requestorPassword;
+	private int uniqKey;
+	
+	public UniqueKeyRequest(NotifyWebService config, int uniqKey) {
+		this.config = config;
+		this.requestorId = NotifyWebService.access$000();
+		this.requestorPassword = NotifyWebService.access$100();
+		this.uniqKey = uniqKey;
+	}
+	
+	public int a() {
+		return 3;
+	}
+	
+	public Object a(int index) {
+		switch (index) {
+		case 0:
+			return requestorId;
+		case 1:
+			return requestorPassword;
+		case 2:
+			return uniqKey;
+		default:
+			return null;
+		}
+	}
+
+	public void a(int index, k info) {
+		switch (index) {
+		case 0:
+			info.l = k.b;
+			info.h = "RequestorID";
+			break;
+		case 1:
+			info.l = k.b;
+			info.h = "RequestorPassword";
+			break;
+		case 2:
+			info.l = k.c;
+			info.h = "UNIQ_KEY";
+			break;
+		}
+	}
+
+	public void a(int index, Object value) {
+		switch (index) {
+		case 0:
+			requestorId = value.toString();
+			break;
+		case 1:
+			requestorPassword = value.toString();
+			break;
+		case 2:
+			uniqKey = Integer.parseInt(value.toString());
+			break;
+		}
+	}
+
+}

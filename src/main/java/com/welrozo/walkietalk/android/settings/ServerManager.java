@@ -1,0 +1,119 @@
+package com.welrozo.walkietalk.android.settings;
+
+import com.welrozo.walkietalk.android.country.NumberParser;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Random;
+
+public final class ServerManager
+{
+
+	private static Random random = new Random();
+	private ArrayList servers;
+	private ArrayList hiddenServers;
+	public boolean ready;
+	private String label;
+	private LoginStage loginStage;
+	private long lastUpdateTime;
+	private boolean loaded;
+
+	public ServerManager()
+	{
+		label = "";
+		loginStage = LoginStage.cmLogin;
+		servers = new ArrayList();
+		hiddenServers = new ArrayList();
+		lastUpdateTime = 0L;
+		loaded = false;
+		ready = false;
+	}
+
+	public final LoginStage getLoginStage()
+	{
+		return loginStage;
+	}
+
+	/**
+	 * Searches only the underscore-named servers; the first exact name match wins, and null means
+	 * none matched.
+	 */
+	public final ServerEntry findHiddenServer(String s)
+	{
+		Iterator iterator = hiddenServers.iterator();
+		do
+		{
+			if (!iterator.hasNext())
+				return null;
+			ServerEntry serverEntry = (ServerEntry) iterator.next();
+			if (serverEntry.name.equals(s))
+				return serverEntry;
+		} while (true);
+	}
+
+	public final void setLoginStage(LoginStage loginstage)
+	{
+		loginStage = loginstage;
+	}
+
+	/**
+	 * The name must be non-empty, since its first character decides which list the entry joins.
+	 */
+	public final void addServer(String s, String s1, String s2)
+	{
+		ServerEntry serverEntry = new ServerEntry(this);
+		serverEntry.name = s;
+		serverEntry.host = s1;
+		// The fallback 15130 matches ServerEntry's default port.
+		serverEntry.port = NumberParser.decode(s2, 15130);
+		// Names starting with an underscore are kept apart from the selectable servers
+		if (s.substring(0, 1).equals("_"))
+			hiddenServers.add(serverEntry);
+		else
+			servers.add(serverEntry);
+	}
+
+	public final String buildServerUrl(String s, String s1, String s2)
+	{
+		for (int i = 0; i < servers.size(); i++)
+		{
+			ServerEntry serverEntry = (ServerEntry) servers.get(i);
+			if (serverEntry.name.equals(s))
+			{
+				s1 = s1.replace("\\", "/");
+				return (new StringBuilder()).append("http://").append(serverEntry.host).append("/").append(s1).append("/")
+						.append(s2).toString();
+			}
+		}
+
+		return "";
+	}
+
+	public final void markUpdated()
+	{
+		lastUpdateTime = System.currentTimeMillis();
+		loaded = true;
+	}
+
+	/**
+	 * Hidden servers are kept.
+	 */
+	public final void clearServers()
+	{
+		servers.clear();
+	}
+
+	public final ServerEntry pickRandomServer()
+	{
+		ServerEntry serverEntry = null;
+		// Returns null when the list is empty; a single server skips the random draw.
+		if (servers.size() == 1)
+			serverEntry = (ServerEntry) servers.get(0);
+		if (servers.size() > 1)
+		{
+			int i = random.nextInt(servers.size());
+			serverEntry = (ServerEntry) servers.get(i);
+		}
+		return serverEntry;
+	}
+}

@@ -1,0 +1,18 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+import com.welrozo.walkietalk.android.country.SoundPlayer;
+
+final class ActionClickListener implements View.OnClickListener {
+	private UserPopup owner;
+	ActionClickListener(UserPopup owner){
+		this.owner = owner;
+	}
+	@Override
+	public final void onClick(View v) {
+		// Closes the popup before playing the click sound.
+		owner.dismiss();
+		SoundPlayer.playButtonClick();		
+	}
+}

@@ -1,0 +1,22 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.connection.FileUploader;
+
+final class AddFriendClickListener implements View.OnClickListener {
+    private SendFailPopupView owner;
+
+    AddFriendClickListener(SendFailPopupView view_Send_Fail_popup) {
+        this.owner = view_Send_Fail_popup;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        // Queues the failed send again, starts an upload pass, then closes the popup.
+        UCSApplication.getInstance().getSession().getUploadManager().getPendingQueue().add(this.owner.sendState);
+        new FileUploader().upload();
+        this.owner.dismiss();
+    }
+}

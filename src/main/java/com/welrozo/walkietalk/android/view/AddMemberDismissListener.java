@@ -1,0 +1,19 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses its dialog.
+ */
+final class AddMemberDismissListener implements DialogInterface.OnClickListener {
+    private AddMemberClickListener owner;
+
+    AddMemberDismissListener(AddMemberClickListener boxChatListItem) {
+        this.owner = boxChatListItem;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.widget.CompoundButton;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+
+final class AlertOptionListener implements CompoundButton.OnCheckedChangeListener
+{
+  private ViewSetup setup = null;
+
+  AlertOptionListener(ViewSetup setup) {
+    this.setup = setup; } 
+  /**
+   * Writes the switch state straight to the session's alert flag, so each toggle applies at once.
+   */
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked) { UCSApplication.getInstance().getSession().setAlertEnabled(isChecked); }
+
+}

@@ -1,0 +1,34 @@
+package com.welrozo.walkietalk.android.view;
+
+import com.welrozo.walkietalk.android.message.Message2;
+
+import java.util.TimerTask;
+
+/**
+ * While a play icon exists, each run flips timerReset and posts message 20 with 1 or 0
+ * alternately; exceptions are only printed.
+ */
+final public class BlinkTask extends TimerTask {
+
+	private ViewBoxVoiceMsg owner;
+	public BlinkTask(ViewBoxVoiceMsg owner){
+		this.owner = owner;
+	}
+	@Override
+	public final void run() {
+		try {
+			if(owner.playIcon!=null){
+				if(owner.timerReset==true){
+					owner.timerReset = false;
+					ViewBoxVoiceMsg.postMessage(Message2.create(20, 1));
+				}else{
+					owner.timerReset = true;
+					ViewBoxVoiceMsg.postMessage(Message2.create(20, 0));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

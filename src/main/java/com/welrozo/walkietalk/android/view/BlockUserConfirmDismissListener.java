@@ -1,0 +1,20 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button was pressed, and does nothing more.
+ */
+final class BlockUserConfirmDismissListener implements DialogInterface.OnClickListener {
+
+    private IdVerifyTask owner;
+
+    BlockUserConfirmDismissListener(IdVerifyTask popupWindow) {
+        this.owner = popupWindow;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

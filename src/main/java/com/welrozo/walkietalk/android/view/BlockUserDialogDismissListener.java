@@ -1,0 +1,20 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog on any button; no other action is taken.
+ */
+final class BlockUserDialogDismissListener implements DialogInterface.OnClickListener {
+
+    private IdVerifyTask owner;
+
+    BlockUserDialogDismissListener(IdVerifyTask dialog) {
+        this.owner = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

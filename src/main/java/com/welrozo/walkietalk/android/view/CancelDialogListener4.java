@@ -1,0 +1,19 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+final class CancelDialogListener4 implements DialogInterface.OnClickListener {
+
+	private DeleteAllClickListener owner;
+
+	CancelDialogListener4(final DeleteAllClickListener adapter) {
+		this.owner = adapter;
+	}
+	
+	@Override
+	public final void onClick(final DialogInterface dialog, int which) {
+		// Closes the dialog without deleting anything.
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+final class CloseAndStopClickListener implements View.OnClickListener {
+    private SendFailPopupView owner;
+
+    CloseAndStopClickListener(SendFailPopupView view_Send_Fail_popup) {
+        this.owner = view_Send_Fail_popup;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes the voice activity and stops playback on a receive screen before the popup itself
+        // is dismissed.
+        if (this.owner.voiceActivity != null) {
+            this.owner.voiceActivity.dismiss();
+        }
+        if (this.owner.ucsView instanceof ViewReceiveMsg) {
+            ((ViewReceiveMsg) this.owner.ucsView).onPlaybackStopped();
+        }
+        this.owner.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog on any button; nothing else is done.
+ */
+final class ConfirmDialogDismissListener implements DialogInterface.OnClickListener {
+
+    private ChatListView owner;
+
+    ConfirmDialogDismissListener(ChatListView popupWindow) {
+        this.owner = popupWindow;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.os.AsyncTask;
+
+final class DelayedStartTask extends AsyncTask {
+	private VoiceRecordPopup activity = null;
+	DelayedStartTask(VoiceRecordPopup activity) {this.activity = activity;}
+	
+	private static Void loadInBackground(){
+		try {Thread.sleep(500);}
+		catch (Exception e){}
+		return null;
+	}
+	
+    @Override
+	protected Object doInBackground(Object[] params) {return loadInBackground();}
+    
+    @Override
+	protected void onPostExecute(Object result) 
+    {
+		Void progress = (Void)result;
+		VoiceRecordPopup._remoteRecording(activity);
+		super.onPostExecute(progress);
+	}
+    
+    @Override
+	protected void onPreExecute() 
+	{super.onPreExecute();}
+}

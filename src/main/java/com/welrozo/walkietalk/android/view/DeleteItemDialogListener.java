@@ -1,0 +1,63 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+import com.welrozo.walkietalk.android.media.ChatListItem;
+import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.notify.NotifyWebService;
+import com.welrozo.walkietalk.android.notify.UserDetails;
+
+/**
+ * Releases the selected friend from the blocked list and reports the result.
+ */
+final class DeleteItemDialogListener implements DialogInterface.OnClickListener {
+	
+	/** The owner. */
+	private DeleteFriendClickListener owner;
+	
+	/**
+	 * Instantiates a new delete item dialog listener.
+	 *
+	 * @param owner the owner
+	 */
+	DeleteItemDialogListener(final DeleteFriendClickListener owner) {
+		this.owner = owner;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		boolean success = false;
+		try {
+			// The stored position is bounds-checked because the list may have changed since the
+			// dialog opened. Out of range, nothing is removed and the failure toast shows.
+			if (this.owner.parent.position < this.owner.parent.activity.items.size() && this.owner.parent.position >= 0) {
+				ChatListItem item = this.owner.parent.activity.items.get(this.owner.parent.position);
+				NotifyWebService service = new NotifyWebService();
+				UserDetails autoAdd = service.deleteAlarmItem(item.userId, item.userName);
+				if (null != autoAdd && autoAdd.isSuccess()) {
+					// The row is removed only after the server reports success. The returned phone
+					// and email are copied onto the item before it is posted with message code
+					// 114.
+					this.owner.parent.activity.items.remove(this.owner.parent.position);
+					this.owner.parent.activity.adapter.notifyDataSetChanged();
+					item.phone = autoAdd.phone;
+					item.email = autoAdd.email;
+					ViewMain.postMessage(Message2.create(
+							114, item));
+					success = true;
+				}
+			}
+		} catch (Exception ignore) {
+			// Any exception is reported the same way as a failed request.
+			success = false;
+		}
+		if (!success) {
+			this.owner.parent.activity.showToast("차단 친구에서 해제 되는데 실패 하였습니다.");
+		} else {
+			this.owner.parent.activity.showToast("차단 친구에서 해제 되었습니다.");
+		}
+	}
+}

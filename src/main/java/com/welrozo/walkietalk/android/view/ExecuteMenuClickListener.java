@@ -1,0 +1,24 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+import com.welrozo.walkietalk.android.country.AppInfo;
+
+final class ExecuteMenuClickListener implements View.OnClickListener {
+	private view_select_menu owner;
+	ExecuteMenuClickListener(view_select_menu owner){
+		this.owner = owner;
+	}
+	@Override
+	public final void onClick(View v) {
+		try {
+			// Any exception from showing the setup dialog is swallowed, so the click then does
+			// nothing.
+			AppInfo.showSetupDialog(owner);
+		} catch (Exception e) {
+			;
+		}
+	}
+
+	
+}

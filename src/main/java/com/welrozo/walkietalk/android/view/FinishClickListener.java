@@ -1,0 +1,23 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+import com.welrozo.walkietalk.android.country.SoundPlayer;
+
+final class FinishClickListener implements View.OnClickListener
+{
+	private ViewBoxVoiceMsg msgView;
+	
+	FinishClickListener(ViewBoxVoiceMsg msgView)
+	{
+		this.msgView = msgView;
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+		// Plays the click sound, then finishes the activity.
+		SoundPlayer.playButtonClick();
+		this.msgView.finish();
+	}
+}

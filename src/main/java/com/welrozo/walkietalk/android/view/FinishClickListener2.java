@@ -1,0 +1,20 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+/**
+ * Closes the menu activity and does nothing else.
+ */
+final class FinishClickListener2 implements View.OnClickListener {
+  
+  private view_select_menu menu;
+  
+  FinishClickListener2(view_select_menu originView) {
+    menu = originView;
+  }
+
+  @Override
+  public void onClick(View v) {
+    menu.finish();
+  }
+}

@@ -1,0 +1,24 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+import com.welrozo.walkietalk.android.country.SoundPlayer;
+
+final class HomeClickListener implements View.OnClickListener {
+
+	private ViewSetup owner = null;
+
+	HomeClickListener(ViewSetup myViewSetup) {
+		owner = myViewSetup;
+	}
+
+	/**
+	 * Plays the click sound and closes settings. onDestroy then runs ViewController.update.
+	 */
+	@Override
+	public final void onClick(View v) {
+		
+		SoundPlayer.playButtonClick();
+		this.owner.finish();
+	}
+}

@@ -1,0 +1,19 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses its dialog.
+ */
+final class LoginAlertDismissListener implements DialogInterface.OnClickListener {
+    private LoginClickListener owner;
+
+    LoginAlertDismissListener(LoginClickListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+import com.welrozo.walkietalk.android.database.TalkDatabase;
+
+final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+	private NoticeCheckTask holder = null;
+	LogoutConfirmListener(NoticeCheckTask holder) {this.holder = holder;}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		holder.activity.app.getAddressBook();
+		TalkDatabase.open(holder.noticeId);
+		dialog.dismiss();
+	}
+}

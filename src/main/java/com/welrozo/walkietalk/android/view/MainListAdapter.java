@@ -1,0 +1,235 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.media.ChatListItem;
+import com.welrozo.walkietalk.android.country.ImageLoader;
+
+/**
+ * Adapter for ViewMain's list of users and groups, using two row layouts. It reads main.items on
+ * every call.
+ */
+final class MainListAdapter extends ArrayAdapter
+{
+  final ViewMain main;
+
+  private Activity activity = null;
+
+  private View.OnClickListener clickListener = new VoiceMsgClickListener(this);
+
+  private View.OnTouchListener expandTouchListener = new VoiceMsgTouchListener(this);
+
+  private View.OnTouchListener receivedTouchListener = new NoOpTouchListener(this);
+
+  private View.OnClickListener userStatusClickListener = new UserPopupClickListener(this);
+
+  private View.OnClickListener groupExpandClickListener = new GroupClickListener(this);
+
+  public MainListAdapter(ViewMain main, Activity ac)
+  {
+    super(ac, R.layout.cell_main_default, main.items);
+
+    this.main = main;
+    this.activity = ac;
+  }
+
+  /**
+   * Must match the distinct viewType values, 0 and 1. Recycled rows are then only handed back to a
+   * row built from the same layout.
+   */
+  public final int getViewTypeCount()
+  {
+    return 2;
+  }
+
+  // Row type 0 is a user, 1 is a group.
+  public final int getItemViewType(int position)
+  {
+    return ((ChatListItem)this.main.items.get(position)).viewType;
+  }
+
+  public final View getView(int paramInt, View view, ViewGroup paramViewGroup)
+  {
+    ChatListItem item = (ChatListItem)this.main.items.get(paramInt);
+
+    LayoutInflater localLayoutInflater = this.activity.getLayoutInflater();
+
+    // Views are looked up and listeners attached only when a row is first inflated. Everything in
+    // the second switch runs on every bind, including recycled rows. A viewType other than 0 or 1
+    // leaves a new row uninflated.
+    if (view == null)
+      switch (getItemViewType(paramInt))
+      {
+      case 0:
+        view = localLayoutInflater.inflate(R.layout.cell_main_user, null);
+
+        ViewUserItemHolder localViewUserItemHolder = new ViewUserItemHolder(view);
+        view.setTag(localViewUserItemHolder);
+
+        localViewUserItemHolder.pictureView = ((ImageView)view.findViewById(R.id.imageUserPicture));
+        localViewUserItemHolder.nameView = ((TextView)view.findViewById(R.id.textViewDialogCompanyName));
+        localViewUserItemHolder.msgCountView = ((TextView)view.findViewById(R.id.textViewMsgCount));
+        localViewUserItemHolder.statusView = ((TextView)view.findViewById(R.id.textViewUserStatus));
+        localViewUserItemHolder.userStatusLayout = ((LinearLayout)view.findViewById(R.id.linearLayoutUserStatus));
+
+        localViewUserItemHolder.receivedCountLayout = ((LinearLayout)view.findViewById(R.id.linearLayoutReceivedMsgCount));
+        localViewUserItemHolder.newMsgLayout = ((LinearLayout)view.findViewById(R.id.linearLayoutExpend));
+        localViewUserItemHolder.sendFailView = ((ImageView)view.findViewById(R.id.imageViewSendingFail));
+        localViewUserItemHolder.newMsgCountView = ((TextView)view.findViewById(R.id.textViewNewMsgCount));
+
+        // The same listener instances serve every row. The row touched is found from the position
+        // tags set during binding.
+        localViewUserItemHolder.receivedCountLayout.setOnTouchListener(this.receivedTouchListener);
+        localViewUserItemHolder.newMsgLayout.setOnTouchListener(this.expandTouchListener);
+
+        localViewUserItemHolder.getPictureView().setOnClickListener(this.userStatusClickListener);
+        break;
+      case 1:
+        view = localLayoutInflater.inflate(R.layout.cell_main_group, null);
+
+        MemberCellHolder memberCellHolder = new MemberCellHolder(view);
+        view.setTag(memberCellHolder);
+
+        memberCellHolder.iconView = ((ImageView)view.findViewById(R.id.imageViewExpend));
+        memberCellHolder.nameView = ((TextView)view.findViewById(R.id.textViewDialogCompanyName));
+        memberCellHolder.memberCnt = ((TextView)view.findViewById(R.id.textViewMemberCnt));
+        memberCellHolder.layoutView = ((LinearLayout)view.findViewById(R.id.linearLayoutExpend));
+
+        memberCellHolder.layoutView.setOnClickListener(this.groupExpandClickListener);
+      }
+    switch (getItemViewType(paramInt))
+    {
+    case 0:
+      // Both branches set the background, because a recycled row keeps the colour of the item it
+      // last showed.
+      if (item.selected)
+      {
+        view.setBackgroundColor(-16740409);
+      }
+      else {
+        view.setBackgroundColor(-12630963);
+      }
+      ViewUserItemHolder localViewUserItemHolder = (ViewUserItemHolder)view.getTag();
+
+      if (localViewUserItemHolder.nameView == null) {
+        localViewUserItemHolder.nameView = ((TextView)localViewUserItemHolder.itemView.findViewById(R.id.textViewUserName));
+      }
+      localViewUserItemHolder.nameView.setText(item.name);
+
+      if (localViewUserItemHolder.statusView == null) {
+        localViewUserItemHolder.statusView = ((TextView)localViewUserItemHolder.itemView.findViewById(R.id.textViewUserStatus));
+      }
+      localViewUserItemHolder.statusView.setText(item.statusText);
+      localViewUserItemHolder.getMsgCountView().setText("");
+
+      // Positions are tagged again on every bind, since a recycled row may now stand for a
+      // different item.
+      localViewUserItemHolder.getReceivedCountLayout().setTag(Integer.valueOf(paramInt));
+
+      if (localViewUserItemHolder.newMsgLayout == null) {
+        localViewUserItemHolder.newMsgLayout = ((LinearLayout)localViewUserItemHolder.itemView.findViewById(R.id.linearLayoutExpend));
+      }
+      localViewUserItemHolder.newMsgLayout.setTag(Integer.valueOf(paramInt));
+
+      localViewUserItemHolder.getPictureView().setTag(Integer.valueOf(paramInt));
+
+      // INVISIBLE (4) rather than GONE keeps the row layout the same whether or not there is a
+      // status.
+      if (item.statusText.equals(""))
+        localViewUserItemHolder.getUserStatusLayout().setVisibility(4);
+      else {
+        localViewUserItemHolder.getUserStatusLayout().setVisibility(0);
+      }
+
+      // photoKey only decides whether to load. The image is fetched by userId, with the default
+      // drawable passed as the placeholder.
+      if (!item.photoKey.equals("")) {
+        ImageLoader.display("http://203.0.113.10/usrphoto/" + item.userId + ".jpg", localViewUserItemHolder.getPictureView(), R.drawable.img_profile_def);
+      }
+      else {
+        localViewUserItemHolder.getPictureView().setImageResource(R.drawable.img_profile_def);
+      }
+
+      // Without detail, the address book fills the holder and the counters below are not touched.
+      if (!item.showDetail) {
+        this.main.app.getAddressBook().bindUserItem(localViewUserItemHolder, item);
+      }
+      else
+      {
+        // The received-count area is hidden only when there is neither a recent message nor a
+        // message count.
+        if ((!item.hasRecent) && (item.messageCount == 0))
+          localViewUserItemHolder.getReceivedCountLayout().setVisibility(4);
+        else {
+          localViewUserItemHolder.getMsgCountView().setVisibility(4);
+          localViewUserItemHolder.getReceivedCountLayout().setVisibility(0);
+
+          localViewUserItemHolder.getReceivedCountLayout().setBackgroundResource(R.drawable.btn_ar_message);
+          localViewUserItemHolder.getReceivedCountLayout().setPadding(0, 0, 0, 0);
+        }
+
+        if (item.sendFailed)
+          localViewUserItemHolder.getSendFailView().setVisibility(0);
+        else {
+          localViewUserItemHolder.getSendFailView().setVisibility(8);
+        }
+
+        // Zero hides the badge with GONE. Otherwise it shows the number, so 3 new messages shows
+        // "3".
+        if (item.newMessageCount != 0)
+        {
+          localViewUserItemHolder.getNewMsgCountView().setText(String.valueOf(item.newMessageCount));
+          localViewUserItemHolder.getNewMsgCountView().setVisibility(0);
+        }
+        else {
+          localViewUserItemHolder.getNewMsgCountView().setVisibility(8);
+        }
+      }
+      break;
+    case 1:
+      if (item.selected)
+      {
+        view.setBackgroundColor(-16740409);
+      }
+      else {
+        view.setBackgroundColor(-10065811);
+      }
+      MemberCellHolder localMemberCellHolder = (MemberCellHolder)view.getTag();
+
+      if (localMemberCellHolder.nameView == null) {
+        localMemberCellHolder.nameView = ((TextView)localMemberCellHolder.itemView.findViewById(R.id.textViewDialogCompanyName));
+      }
+      localMemberCellHolder.nameView.setText(item.groupName);
+
+      if (localMemberCellHolder.iconView == null) {
+        localMemberCellHolder.iconView = ((ImageView)localMemberCellHolder.itemView.findViewById(R.id.imageViewExpend));
+      }
+      localMemberCellHolder.iconView.setTag(Integer.valueOf(paramInt));
+
+      if (localMemberCellHolder.layoutView == null) {
+        localMemberCellHolder.layoutView = ((LinearLayout)localMemberCellHolder.itemView.findViewById(R.id.linearLayoutExpend));
+      }
+      localMemberCellHolder.layoutView.setTag(Integer.valueOf(paramInt));
+
+      if (item.group != null) {
+        // Shows the member count in brackets, for example "(5)" for five members. A row without a
+        // group hides the count but keeps its space.
+        localMemberCellHolder.getMemberCnt().setText("(" + String.valueOf(item.group.members.size()) + ")");
+        localMemberCellHolder.getMemberCnt().setVisibility(0);
+      }
+      else {
+        localMemberCellHolder.getMemberCnt().setVisibility(4);
+      }
+    }
+
+    return view;
+  }
+}

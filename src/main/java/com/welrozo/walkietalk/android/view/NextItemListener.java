@@ -1,0 +1,54 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+import com.welrozo.walkietalk.android.media.MessageItem;
+
+final class NextItemListener implements View.OnClickListener {
+
+	private ViewReceiveMsg owner;
+
+	NextItemListener(final ViewReceiveMsg adapter) {
+		this.owner = adapter;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		int next = owner.selectedIndex + 1;
+
+		// Moves only when a next item exists, so clicks on the last item do nothing.
+		if (ViewReceiveMsg.receivedItems.size() > next) {
+			if (ViewReceiveMsg.isPlaying == true) {
+				// Playback stops and its state resets before the wheel moves. Both branches then
+				// select the next item and start playing it.
+				owner.stopMediaPlayer();
+				ViewReceiveMsg.resetPlaybackState();
+				owner.stopPlayback();
+				owner.wheelView.b(next);
+				owner.wheelView.a(true);
+
+				owner.selectedIndex = next;
+				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
+				owner.currentFileName = owner.currentItem.fileName;
+				owner.senderId = owner.currentItem.senderId;
+				owner.accessKey = owner.currentItem.accessKey;
+
+				owner.startPlayback();
+			} // end if
+
+			else {
+				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
+				owner.wheelView.b(next);
+				owner.wheelView.a(true);
+
+				owner.selectedIndex = next;
+				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
+				owner.currentFileName = owner.currentItem.fileName;
+				owner.senderId = owner.currentItem.senderId;
+				owner.accessKey = owner.currentItem.accessKey;
+
+				owner.startPlayback();
+			} // end else
+		} // end if
+	} // end onClick
+}

@@ -1,0 +1,23 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.widget.CompoundButton;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+
+final class OptionCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+  private ViewSetup setup = null;
+
+  OptionCheckListener(ViewSetup setup)
+  {
+    this.setup = setup;
+  }
+
+  /**
+   * Writes the box state straight to the session's option flag on every toggle.
+   */
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked)
+  {
+    UCSApplication.getInstance().getSession().setOptionChecked(isChecked);
+  }
+}

@@ -1,0 +1,35 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.media.MediaPlayer;
+
+final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+	private PlayVoiceTask owner;
+	
+	PlaybackCompletionListener(final PlayVoiceTask owner_) {
+		this.owner = owner_;
+	}
+	
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+		// Any exception during the advance is dropped, so it never propagates back to the
+		// MediaPlayer.
+		try {
+			this.owner.msg.onPlaybackFinished();
+			// Advances only when playback reached the full duration; an index of 0 or less from
+			// findNextIndex ends the chain.
+			if (mp.getCurrentPosition() == mp.getDuration()) {
+				int index = this.owner.msg.findNextIndex();
+				if (index > 0) {
+					this.owner.msg.wheelView.setCurrentItem(index);
+					this.owner.msg.wheelView.setHighlight(true);
+					this.owner.msg.selectedIndex = index;
+					this.owner.msg.currentItem =  ViewReceiveMsg.receivedItems.get(index);
+					this.owner.msg.currentFileName = this.owner.msg.currentItem.fileName;
+					this.owner.msg.senderId = this.owner.msg.currentItem.senderId;
+					this.owner.msg.accessKey = this.owner.msg.currentItem.accessKey;
+					this.owner.msg.startPlayback();
+				}
+			}
+		} catch (Exception e) {}
+	}
+}

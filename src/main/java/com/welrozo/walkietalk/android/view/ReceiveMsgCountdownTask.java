@@ -1,0 +1,36 @@
+package com.welrozo.walkietalk.android.view;
+
+import com.welrozo.walkietalk.android.message.MessageBuilder;
+
+import java.util.TimerTask;
+
+public final class ReceiveMsgCountdownTask extends TimerTask {
+    private ViewReceiveMsg receiver;
+
+    public ReceiveMsgCountdownTask(ViewReceiveMsg view) {
+        this.receiver = view;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Once ticks reach zero, message 24 is sent on every run. Before that, 22 and 23
+            // alternate through countdownExpired.
+            if (this.receiver.countdownTicks <= 0) {
+                ViewReceiveMsg.dispatchMessage(MessageBuilder.create(24, null));
+            } else if (this.receiver.countdownExpired) {
+                this.receiver.countdownExpired = false;
+                ViewReceiveMsg.dispatchMessage(MessageBuilder.create(22, null));
+            } else {
+                this.receiver.countdownExpired = true;
+                ViewReceiveMsg.dispatchMessage(MessageBuilder.create(23, null));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ViewReceiveMsg viewReceiveMsg = this.receiver;
+            // Decremented in finally, so every run counts even when dispatch throws.
+            viewReceiveMsg.countdownTicks--;
+        }
+    }
+}

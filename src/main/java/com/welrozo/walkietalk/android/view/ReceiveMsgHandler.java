@@ -1,0 +1,215 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.connection.ProtocolDatagram;
+import com.welrozo.walkietalk.android.country.NumberParser;
+import com.welrozo.walkietalk.android.country.TimeFormatter;
+import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
+import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.media.MediaFile;
+
+/**
+ * Applies ViewReceiveMsg UI updates, chosen by msg.what. Most cases swallow their exceptions, so
+ * one bad message does not stop later ones.
+ */
+final class ReceiveMsgHandler extends Handler {
+
+	private ViewReceiveMsg owner;
+
+	ReceiveMsgHandler(final ViewReceiveMsg viewReceiveMsg) {
+		this.owner = viewReceiveMsg;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		switch (msg.what) {
+
+		case 18:
+			try {
+				if (owner.wheelView != null) {
+					owner.wheelView.a(true);
+				} // end if
+			} // end try
+			catch (Exception e) {
+			}
+
+			break;
+		
+		case 22: {
+				LinearLayout infoView = (LinearLayout)owner.findViewById(R.id.linearLayoutRecvMsgInfo);
+
+				if (infoView != null) {
+					infoView.setVisibility(View.VISIBLE);
+				} // end if
+			}
+
+			break;
+
+		case 23: {
+				LinearLayout infoView = (LinearLayout)owner.findViewById(R.id.linearLayoutRecvMsgInfo);
+
+				if (infoView != null) {
+					infoView.setVisibility(View.INVISIBLE);
+				} // end if
+			}
+
+			break;
+
+		case 20:
+			try {
+				if (owner.wheelView != null) {
+					owner.wheelView.invalidate();
+				} // end if
+
+				// msg.obj must be a Message2 holding an Integer: 0 shows icon_speaker, any other
+				// value icon_speaker2, and null changes nothing.
+				Integer isPlaying = (Integer) ((Message2) msg.obj).data;
+
+				if (isPlaying != null) {
+					if (isPlaying == 0) {
+						if (owner.speakerBlinkView != null) {
+							owner.speakerBlinkView.setImageResource(R.drawable.icon_speaker);
+						}					
+					} // end if
+
+					else {
+						if (owner.speakerBlinkView != null) {
+							owner.speakerBlinkView.setImageResource(R.drawable.icon_speaker2);
+						}
+					} // end else
+				} // end if
+			} // end try
+			catch (Exception e) {
+			}
+
+			break;
+
+		case 21:
+			try {
+				// With seekTimer null, seekAvailableSpace is called; otherwise countdownTicks is
+				// reset to 10.
+				if (owner.seekTimer == null) {
+					owner.seekAvailableSpace();
+				} // end if
+
+				else {
+					owner.countdownTicks = 10;
+				} // end else
+			} // end try
+			catch (Exception e) {
+			}
+
+			break;
+
+		case 3:
+			try {
+				String data = (String) ((Message2) msg.obj).data;
+				// data is the seconds count as text, defaulting to 0. It is decremented and
+				// clamped at 0: "5" shows 4 and stores currentStatus "26" (30 - 4). Reaching 0
+				// reloads the message list.
+				int seconds = NumberParser.parseOrDefault(data, 0);
+
+				if (--seconds < 0) {
+					seconds = 0;
+				}
+
+				owner.currentStatus = String.valueOf(30 - seconds);
+
+				if (owner.infoView != null) {
+					owner.infoView.setText("" + seconds);
+					owner.infoView.setVisibility(View.VISIBLE);
+				}
+
+				if (seconds == 0) {
+					owner.loadMessageList();
+				} // end if
+			} // end try
+			catch (Exception e) {
+			}
+
+			break;
+
+		case 5:
+			try {
+				Message2 params = (Message2) msg.obj;
+
+				if(params.data != null) {					
+					MediaFile files = (MediaFile) params.data; 
+
+					if(files.isSelected()) {
+						String recordedTime = TimeFormatter.nowTimestamp();
+						String destination = "";
+						String roomName = "";
+
+						// Kind 0 sends to groupId, labelled with senderName; any other kind sends
+						// to roomId, labelled with groupName.
+						if (owner.currentItem.kind == 0) {
+							destination = owner.currentItem.groupId;
+							roomName = owner.currentItem.senderName;
+						} // end if
+						else {
+							destination = owner.currentItem.roomId;
+							roomName = owner.currentItem.groupName;
+						} // end else
+						
+						String msgId = UniqueIdGenerator.generate();
+						
+						ProtocolDatagram datagram = ProtocolDatagram.createRequest(msgId, "", destination, ViewReceiveMsg.createCommand(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", roomName, owner.app.getMemberInfo().name, files.getDescription(), files.getExtra()));
+
+						// The datagram is sent before the message is saved locally.
+						UCSApplication.getInstance().connection.getChannel().send(datagram);
+						owner.app.getAddressBook().saveMessage(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", "0", roomName, owner.app.getMemberInfo().name, files.getDescription(), files.getExtra());
+						
+						owner.showToast("음성 메시지를 전송 했습니다.");
+						owner.onPlaybackStopped();
+					} // end if
+					else {
+						// An unselected file shows the failure popup on the reply button and sends
+						// nothing.
+						ImageButton button = (ImageButton)owner.findViewById(R.id.btnReply);
+						SendFailPopupView popup = new SendFailPopupView(button, owner, files, null);
+						
+						// 닫기 이벤트 지정
+						popup.setOnDismissListener(new SelectPopupDismissListener(this));
+						
+						// 표시
+						popup.showAtCenter();
+					} // end else
+				} // end if
+			} // end try
+			catch (Exception e) {
+				// A failure still calls onPlaybackStopped, as the success path does.
+				owner.onPlaybackStopped();
+			}
+
+			// rawFilePath is cleared after every case 5 message, whether it was sent or not.
+			owner.rawFilePath = "";
+			break;
+
+		case 24:
+			owner.updateMessageInfo();
+			break;
+
+		// Codes 100 and 104 show the same network toast.
+		case 100 :
+			Toast.makeText(owner, "네트워크 상태를 확인 하여 주십시오", Toast.LENGTH_SHORT).show();
+			break;
+			
+		case 104 :
+			Toast.makeText(owner, "네트워크 상태를 확인 하여 주십시오", Toast.LENGTH_SHORT).show();
+			break;
+
+		default:
+			break;
+
+		} // end switch
+	}
+}

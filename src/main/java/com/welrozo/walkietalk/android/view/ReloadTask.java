@@ -1,0 +1,64 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.os.AsyncTask;
+
+/**
+ * The Class ReloadTask.
+ */
+final class ReloadTask extends AsyncTask<Object, Void, Object> {
+	
+	/** The activity. */
+	private ViewMain activity;
+	
+	/**
+	 * Instantiates a new reload task.
+	 *
+	 * @param activity the activity
+	 */
+	ReloadTask(final ViewMain activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.AsyncTask#doInBackground(Params[])
+	 */
+	@Override
+	protected final Object doInBackground(Object... params) {
+		if (null != activity.loader) {
+			activity.loader.load(activity);
+		}
+		return null;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+	 */
+	@Override
+	protected final void onPostExecute(Object result) {
+		try {
+			if (null != activity.loader && activity.loader.updated) {
+				activity.loadItems();
+				activity.adapter.notifyDataSetChanged();
+			}
+			activity.syncRecentMessage();
+			// The order differs from RefreshTask: progress is dismissed before publishProgress,
+			// and the notifier is not refreshed.
+			activity.dismissProgress();
+			activity.publishProgress();
+		} catch (Exception ignore) {
+		}
+		super.onPostExecute((Void) result);
+	}
+		
+	/* (non-Javadoc)
+	 * @see android.os.AsyncTask#onPreExecute()
+	 */
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		// Unlike RefreshTask, the progress indicator is always shown, even when items are already
+		// listed.
+		activity.onStartProgress();
+	}
+}

@@ -1,0 +1,30 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+import com.welrozo.walkietalk.android.message.Message;
+
+final class SelectMenuFirstListener implements View.OnClickListener {
+  
+  private view_select_menu menu;
+  
+  SelectMenuFirstListener(view_select_menu menu) {
+    this.menu = menu;
+  }
+
+  @Override
+  public void onClick(View v) {
+    try {
+      // Posts to the main view only if one is found; the menu finishes either way unless an
+      // exception is thrown.
+      ViewMain vmain = (ViewMain) UCSView.findView(ViewMain.class);
+      if(vmain != null) {
+        vmain.postMessage(Message.create(14, null));
+      }
+      menu.finish();
+    }
+    catch(Exception e) {
+      
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+import com.welrozo.walkietalk.android.message.Message;
+
+final class SelectMenuThirdListener implements View.OnClickListener {
+  
+  private view_select_menu menu;
+  
+  SelectMenuThirdListener(view_select_menu menu) {
+    this.menu = menu;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    try {
+      // If no main view is found nothing is posted, but the menu still finishes.
+      ViewMain vmain = (ViewMain) UCSView.findView(ViewMain.class);
+      if(vmain != null) {
+        vmain.postMessage(Message.create(108, null));
+      }
+      menu.finish();
+    }
+    catch(Exception e) {
+      
+    }
+  }
+
+}

@@ -1,0 +1,62 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.media.MediaFile;
+import com.welrozo.walkietalk.android.country.PopupHelper;
+
+public final class SendFailPopupView extends PopupHelper {
+
+    UCSView ucsView = null;
+    
+    private ImageButton retryButton = null;
+    private ImageButton cancelButton = null;
+    MediaFile sendState = null;
+    VoiceRecordPopup voiceActivity = null;
+    private final Context context;
+	private final LayoutInflater inflater;
+	private final View contentView2;
+	private ViewGroup baseLayout;
+	
+	public SendFailPopupView(View anchorView, UCSView callerView, MediaFile mediaFile, VoiceRecordPopup popupView){	
+		
+		super(anchorView, false);
+		this.sendState = mediaFile;
+		if(sendState != null){
+			this.sendState.setDescription("");
+		}
+		this.voiceActivity = popupView;
+		this.ucsView = callerView;
+		
+		context = anchorView.getContext();
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		contentView2 = (ViewGroup) inflater.inflate(R.layout.popview_sendfail, null);
+		
+		setContentView(contentView2);
+		
+		baseLayout = (ViewGroup)contentView2.findViewById(R.id.LinearLayoutBase);
+		
+		retryButton = (ImageButton)contentView2.findViewById(R.id.ImageButtonRetry);
+		cancelButton = (ImageButton)contentView2.findViewById(R.id.ImageButtonCancel);
+		
+		retryButton.setOnClickListener(new AddFriendClickListener(this));
+		cancelButton.setOnClickListener(new CloseAndStopClickListener(this));
+	}
+
+	public final void showAtCenter(){
+		preShow();
+		popupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
+		popupWindow.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
+		contentView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		contentView2.measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		
+		popupWindow.showAtLocation(anchorView,  Gravity.CENTER, 0, 0);	
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.widget.CompoundButton;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+
+final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
+    private ViewSetup owner;
+
+    SoundToggleListener(ViewSetup setup) {
+        this.owner = setup;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+        // Writes the checked state straight to the session as the sound setting.
+        UCSApplication.getInstance().getSession().setSoundEnabled(arg1);
+    }
+}

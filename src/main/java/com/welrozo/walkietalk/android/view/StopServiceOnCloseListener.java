@@ -1,0 +1,26 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+
+final class StopServiceOnCloseListener implements CompoundButton.OnCheckedChangeListener
+{
+  private ViewSetup setup = null;
+
+  StopServiceOnCloseListener(ViewSetup setup)
+  {
+    this.setup = setup;
+  }
+
+  public final void onCheckedChanged(CompoundButton button, boolean checked)
+  {
+    // The stored value is the inverse of the box. Checking it writes false under
+    // "StopServiceOnClose", and unchecking it writes true.
+    boolean isServiceRunning = !checked;
+    SharedPreferences.Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+    editor.putBoolean("StopServiceOnClose", isServiceRunning);
+    editor.commit();
+  }
+}

@@ -1,0 +1,39 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.os.AsyncTask;
+
+import java.util.Timer;
+
+final class TimerStartTask extends AsyncTask {
+	private VoiceRecordPopup activity = null;
+	TimerStartTask(VoiceRecordPopup activity) {this.activity = activity;}
+	
+	private Void loadInBackground(){
+		try {
+			VoiceRecordPopup._startRecording(activity);
+		}
+		catch (Exception e) {}
+		return null;
+	}
+	
+    @Override
+	protected Object doInBackground(Object[] params) {
+		return loadInBackground();
+	}
+    
+    @Override
+	protected void onPostExecute(Object result) 
+    {
+		Void progress = (Void)result;
+		activity.countDownTimer = new Timer();
+    	activity.sendTask = new VoiceStatusTimerTask(activity);
+    	activity.countDownTimer.scheduleAtFixedRate(activity.sendTask, 0, 1000);
+		super.onPostExecute(progress);
+	}
+    
+    @Override
+	protected void onPreExecute() 
+	{
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,35 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+final class ToggleSelectedListener implements View.OnClickListener {
+
+	private ViewReceiveMsg owner;
+
+	ToggleSelectedListener(final ViewReceiveMsg adapter) {
+		this.owner = adapter;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// Clicks do nothing without a current item. When idle, the item's file, sender and access
+		// key are copied to the owner before playback starts; otherwise playback is stopped and
+		// its state reset.
+		if (owner.currentItem != null) {
+			// 체크 ...
+			if (ViewReceiveMsg.isPlaying == false) {
+				owner.currentFileName = owner.currentItem.fileName;
+				owner.senderId = owner.currentItem.senderId;
+				owner.accessKey = owner.currentItem.accessKey;
+				
+				// 재생 시작 ...
+				owner.startPlayback();
+			} // end if
+			else {
+				owner.stopMediaPlayer();
+				ViewReceiveMsg.resetPlaybackState();
+				owner.stopPlayback();
+			} // end else
+		} // end if
+	} // end onClick
+}

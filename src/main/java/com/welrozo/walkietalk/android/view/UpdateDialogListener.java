@@ -1,0 +1,28 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Process;
+
+final class UpdateDialogListener implements DialogInterface.OnClickListener
+{
+  private NoticeCheckTask noticeTask = null;
+
+  UpdateDialogListener(NoticeCheckTask noticeTask)
+  {
+    this.noticeTask = noticeTask;
+  }
+
+  /**
+   * Opens linkUrl, dismisses the dialog, then kills this app's own process at once.
+   */
+  public final void onClick(DialogInterface dialogInterface, int i)
+  {
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(noticeTask.linkUrl));
+    noticeTask.context.startActivity(intent);
+    dialogInterface.dismiss();
+
+    Process.killProcess(Process.myPid());
+  }
+}

@@ -1,0 +1,19 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.widget.CompoundButton;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+
+final class VibrateToggleListener implements CompoundButton.OnCheckedChangeListener {
+    private ViewSetup owner;
+
+    VibrateToggleListener(ViewSetup setup) {
+        this.owner = setup;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+        // Writes the checked state straight to the session as the vibrate setting.
+        UCSApplication.getInstance().getSession().setVibrateEnabled(arg1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog it belongs to.
+ */
+final class ViewBoxCancelListener implements DialogInterface.OnClickListener
+{
+    private DeleteSelectedClickListener2 owner;
+
+    ViewBoxCancelListener(DeleteSelectedClickListener2 owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+}

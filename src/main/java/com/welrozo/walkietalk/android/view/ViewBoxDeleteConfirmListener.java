@@ -1,0 +1,47 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+import com.welrozo.walkietalk.android.media.MessageItem;
+
+/**
+ * Deletes the checked messages from the address book and removes them from the selection list.
+ */
+final class ViewBoxDeleteConfirmListener implements DialogInterface.OnClickListener
+{
+    private DeleteSelectedClickListener2 owner;
+
+    ViewBoxDeleteConfirmListener(DeleteSelectedClickListener2 owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        // Walks backwards so that remove(index) never shifts entries that are still to be visited.
+        for (int index = this.owner.voiceMsgView.selectedItems.size() - 1; index >= 0; --index)
+        {
+            // An entry is removed only if it is checked and the address-book delete succeeds. Any
+            // other entry stays in the list.
+            if (((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).checked && this.owner.voiceMsgView.app.getAddressBook().deleteMessage((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)))
+            {
+                if (this.owner.voiceMsgView.userId.endsWith(""))
+                {
+                    // For direction 0 the receiver id is recorded; for any other direction, the
+                    // sender id.
+                    ViewMain.addRecentNumber(((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).direction == 0 ? ((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).receiverId : ((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).senderId);
+                }
+
+                this.owner.voiceMsgView.selectedItems.remove(index);
+            }
+        }
+
+        if (!this.owner.voiceMsgView.userId.endsWith(""))
+        {
+            ViewMain.addRecentNumber(this.owner.voiceMsgView.userId);
+        }
+
+        this.owner.voiceMsgView.adapter.notifyDataSetChanged();
+        dialog.dismiss();
+    }
+}

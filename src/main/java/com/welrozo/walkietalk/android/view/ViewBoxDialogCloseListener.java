@@ -1,0 +1,21 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog it belongs to.
+ */
+final class ViewBoxDialogCloseListener implements DialogInterface.OnClickListener
+{
+    private IdRegisterTask owner;
+
+    ViewBoxDialogCloseListener(IdRegisterTask owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,566 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.connection.FrameCodec;
+import com.welrozo.walkietalk.android.connection.Packet;
+import com.welrozo.walkietalk.android.contacts.ChatMessage;
+import com.welrozo.walkietalk.android.contacts.ContactItem;
+import com.welrozo.walkietalk.android.contacts.ContactSync;
+import com.welrozo.walkietalk.android.country.NumberParser;
+import com.welrozo.walkietalk.android.country.TimeFormatter;
+import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
+import com.welrozo.walkietalk.android.message.EventMessage;
+import com.welrozo.walkietalk.android.media.ChatListItem;
+import com.welrozo.walkietalk.android.media.ContactData;
+import com.welrozo.walkietalk.android.media.MediaFile;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Runs every ViewMain UI event, keyed by msg.what, on the looper thread this handler was created
+ * on. All changes to the items list and all adapter refreshes therefore happen on that one thread.
+ */
+final class ViewMainHandler extends Handler {
+
+    final ViewMain mainView;
+
+    ViewMainHandler(ViewMain main) {
+        this.mainView = main;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        EventMessage inMsg;
+        ArrayList<ChatListItem> succeededList;
+        MediaFile mediaFile;
+        int i;
+        ChatListItem ct;
+        String peerId;
+        AlertDialog.Builder builder;
+        boolean updated;
+        Iterator it;
+        ChatListItem item;
+        ByteBuffer[] bufs;
+        EditText editText;
+        ContactData cd;
+        ContactItem contactItem;
+
+        switch (msg.what) {
+            // Startup sequence: load the list, connect, start sync, then close the loading/login
+            // screen. Any failure ends the event silently, so later steps are skipped.
+            case 2:
+                try {
+                    this.mainView.loadItems();
+                    this.mainView.app.connectServer();
+                    this.mainView.startSync();
+                    UCSView counselView = UCSView.findView(ViewLoadingLogin.class);
+                    if (counselView != null) {
+                        counselView.finish();
+                    }
+                    break;
+                } catch (Exception e) {
+                    break;
+                }
+            case 3:
+                // The value is the parsed count minus one, floored at 0, and rootId is 30 minus
+                // that. For example, "5" gives val 4 and rootId "26". An unparsable value defaults
+                // to 0, which gives val 0 and rootId "30".
+                int val = NumberParser.parseIntOrDefault((String) ((EventMessage) msg.obj).data, 0) - 1;
+                if (val < 0) {
+                    val = 0;
+                }
+                this.mainView.rootId = String.valueOf(30 - val);
+
+                if (this.mainView.session != null) {
+                    this.mainView.session.openMode.setText(String.valueOf(val));
+                }
+                // At zero the session's player is stopped; any other value only updates the label.
+                if (val == 0 && this.mainView.session != null) {
+                    this.mainView.session.stopMediaPlayer();
+                    break;
+                }
+                break;
+            case 4:
+                this.mainView.updateSelectedCount();
+                break;
+            // Sends the recorded media to every list entry marked needsSend. If data is null, only
+            // the received items are cleared.
+            case 5:
+                inMsg = (EventMessage) msg.obj;
+                if (inMsg.data != null) {
+                    mediaFile = (MediaFile) inMsg.data;
+                    if (mediaFile.isSelected()) {
+                        succeededList = new ArrayList<>();
+                        // One timestamp is shared by every message in this batch and by every row
+                        // it moves.
+                        String nowTimestamp = TimeFormatter.nowTimestamp();
+                        try {
+                            // The loop walks backwards so that remove(i) does not shift entries
+                            // that have not been visited yet.
+                            for (i = this.mainView.items.size() - 1; i >= 0; i--) {
+                                ct = (ChatListItem) this.mainView.items.get(i);
+                                if (ct.needsSend) {
+                                    // A group row fans out one message per member. The row itself
+                                    // keeps its place and is not added to succeededList.
+                                    if (ct.kind != 0) {
+                                        if (ct.contact != null) {
+                                            for (int j = 0; j < ct.contact.members.size(); j++) {
+                                                ChatMessage cm = (ChatMessage) ct.contact.members.get(j);
+                                                peerId = cm.memberId;
+                                                String dispName = cm.memberName;
+                                                String msgId = UniqueIdGenerator.next();
+
+                                                UCSApplication.getInstance().connection.getSender().send(Packet.createRequest(msgId, "", peerId, ViewMain.buildChatPayload(
+                                                        msgId, peerId, this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(),
+                                                        nowTimestamp, this.mainView.rootId, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(),
+                                                        mediaFile.getExtra())));
+
+                                                this.mainView.app.getAddressBook().saveMessage(msgId, peerId,
+                                                        this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(), nowTimestamp, this.mainView.rootId, "ANDROID", "0",
+                                                        dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra());
+                                            }
+                                        }
+                                    } else {
+                                        // A single-peer row is sent once, stamped, and taken out
+                                        // of the list so it can be put back at the top.
+                                        peerId = ct.peerId;
+                                        String dispName = ct.displayName;
+                                        String msgId = UniqueIdGenerator.next();
+
+                                        UCSApplication.getInstance().connection.getSender().send(Packet.createRequest(msgId, "", peerId, ViewMain.buildChatPayload(
+                                                msgId, peerId, this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(),
+                                                nowTimestamp, this.mainView.rootId, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra())));
+
+                                        this.mainView.app.getAddressBook().saveMessage(msgId, peerId, this.mainView.app.getMemberInfo().userId,
+                                                mediaFile.getTitle(), nowTimestamp, this.mainView.rootId, "ANDROID", "0", dispName,
+                                                this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra());
+
+                                        this.mainView.app.getAddressBook().updateTimestamp(peerId, nowTimestamp);
+                                        ct.waiting = false;
+                                        ct.timestamp = nowTimestamp;
+
+                                        succeededList.add(ct);
+                                        this.mainView.items.remove(i);
+                                    }
+                                    if (ct != null) {
+                                        // Cleared for every row visited, whether or not it was
+                                        // sent, so a later send does not repeat it.
+                                        ct.needsSend = false;
+                                    }
+                                }
+                            }
+                        } finally {
+                            // This runs even if a send or save throws. Rows already removed are
+                            // always put back, so none are lost from the list.
+                            if (this.mainView.session != null) {
+                                this.mainView.session.clearReceivedItems();
+                            }
+                            if (succeededList.size() > 0) {
+                                // succeededList is in reverse list order, and inserting each at
+                                // index 0 restores the original order at the top. For example,
+                                // [A,B,C] is collected as [C,B,A] and ends as [A,B,C,...].
+                                for (i = 0; i < succeededList.size(); i++) {
+                                    ChatListItem succeeded = (ChatListItem) succeededList.get(i);
+                                    this.mainView.items.add(0, succeeded);
+                                }
+                                ListView chatListView = this.mainView.findViewById(R.id.listViewCounselDialog);
+                                this.mainView.adapter.notifyDataSetChanged();
+                                chatListView.setSelection(0);
+                                // Queues event 4 so the selected-count display is recomputed after
+                                // needsSend was cleared.
+                                ViewMain.postMessage(EventMessage.create(4, null));
+                            }
+                        }
+                        break;
+                    } else {
+                        // When the media is not selected, the failure popup is shown only while a
+                        // session exists. Otherwise nothing happens.
+                        if (this.mainView.session != null) {
+                            ImageButton counselSendBtn = this.mainView.findViewById(R.id.buttonDialogSend);
+                            SendFailPopupView popupView = new SendFailPopupView(counselSendBtn, this.mainView, mediaFile, this.mainView.session);
+                            popupView.setOnDismissListener(new LogoutPopupDismissListener(this));
+                            popupView.showAtCenter();
+                            break;
+                        }
+                    }
+                } else {
+                    if (this.mainView.session != null) {
+                        this.mainView.session.clearReceivedItems();
+                        break;
+                    }
+                    break;
+                }
+                break;
+            case 6:
+                this.mainView.adapter.notifyDataSetChanged();
+                break;
+            case 7:
+                builder = new AlertDialog.Builder(UCSView.getCurrentView());
+                builder.setTitle("1472워키톡");
+                builder.setMessage("암호가 잘못 되었습니다.");
+                builder.setPositiveButton("닫기", new LogoutAfterDialogListener(this));
+                builder.show();
+                break;
+            case 8:
+                builder = new AlertDialog.Builder(UCSView.getCurrentView());
+                builder.setTitle("1472워키톡");
+                builder.setMessage("등록되지 않은 유저입니다.");
+                builder.setPositiveButton("닫기", new LogoutFinishDialogListener(this));
+                builder.show();
+                break;
+            case 9:
+                builder = new AlertDialog.Builder(UCSView.getCurrentView());
+                builder.setTitle("1472워키톡");
+                builder.setMessage("이미 다른 곳에서 접속되어 있는 상태입니다.");
+                builder.setPositiveButton("닫기", new LogoutDialogListener(this));
+                builder.show();
+                break;
+            case 10:
+                updated = false;
+                try {
+                    it = ViewMain.recentNumbers.iterator();
+                    // Moves each recently active number's row to the top with a fresh timestamp.
+                    while (it.hasNext()) {
+                        String phone = (String) it.next();
+                        i = 0;
+                        while (i < this.mainView.items.size()) {
+                            item = (ChatListItem) this.mainView.items.get(i);
+                            if (item.peerId.equals(phone)) {
+                                item.waiting = false;
+                                String now = TimeFormatter.nowTimestamp();
+                                this.mainView.app.getAddressBook().updateTimestamp(phone, now);
+                                item.timestamp = now;
+                                this.mainView.items.remove(i);
+                                this.mainView.items.add(0, item);
+                                updated = true;
+                                // Setting i to the size ends the inner scan after the first match,
+                                // once the row has been moved to index 0.
+                                i = this.mainView.items.size();
+                            }
+                            i++;
+                        }
+                    }
+                } catch (Exception e2) {
+                    // the list is refreshed below anyway
+                } finally {
+                    if (updated) {
+                        this.mainView.adapter.notifyDataSetChanged();
+                        ((ListView) this.mainView.findViewById(R.id.listViewCounselDialog)).setSelection(0);
+                    }
+                    // Always cleared, even after an exception, so the same numbers are not
+                    // processed on the next event.
+                    ViewMain.recentNumbers.clear();
+                }
+                this.mainView.updateMenuButton();
+                break;
+            case 13:
+                inMsg = (EventMessage) msg.obj;
+                contactItem = (ContactItem) inMsg.data;
+                // Nothing is created when the group name is "0".
+                if (!contactItem.name.equals("0")) {
+                    ChatListItem groupTab = new ChatListItem();
+                    groupTab.kind = 1;
+                    groupTab.needsSend = false;
+                    groupTab.groupName = contactItem.name;
+                    groupTab.number = contactItem.number;
+                    groupTab.peerId = "";
+                    groupTab.displayName = "";
+                    groupTab.status = "";
+                    groupTab.note = "";
+                    groupTab.contact = contactItem;
+
+                    // The group row goes at the position findGroupIndex returns for its number,
+                    // not simply at the top.
+                    i = this.mainView.findGroupIndex(groupTab.number);
+                    this.mainView.items.add(i, groupTab);
+
+                    this.mainView.adapter.notifyDataSetChanged();
+                    this.mainView.selectedList.clear();
+
+                    this.mainView.currentItem = groupTab;
+                    // statusText must hold the group name before the frames below are built,
+                    // because each frame carries it.
+                    this.mainView.statusText = groupTab.groupName;
+
+                    // collect selected users that are not yet members of the new group
+                    for (i = 0; i < this.mainView.items.size(); i++) {
+                        ChatListItem checkItem = (ChatListItem) this.mainView.items.get(i);
+                        if (checkItem.kind == 0) {
+                            item = (ChatListItem) this.mainView.items.get(i);
+                            if (item.needsSend) {
+                                boolean selected = false;
+                                int j = 0;
+
+                                while (true) {
+                                    if (j >= this.mainView.currentItem.contact.members.size()) {
+                                        break;
+                                    }
+                                    ChatMessage groupMember = (ChatMessage) this.mainView.currentItem.contact.members.get(j);
+                                    if (groupMember.memberId.equals(item.peerId)) {
+                                        selected = true;
+                                        break;
+                                    }
+                                    j++;
+                                }
+
+                                if (!selected) {
+                                    this.mainView.selectedList.add(item);
+                                }
+                            }
+                        }
+                    }
+
+                    boolean anyValid = false;
+                    for (i = 0; i < this.mainView.selectedList.size(); i++) {
+                        // A peer with no trailing digits is skipped and produces no frame.
+                        String num = ContactSync.extractTrailingDigits(((ChatListItem) this.mainView.selectedList.get(i)).peerId);
+                        if (!num.equals("")) {
+                            bufs = new ByteBuffer[4];
+                            bufs[0] = FrameCodec.encodeAscii("DATA");
+                            bufs[1] = FrameCodec.encodeAscii(num);
+                            bufs[2] = FrameCodec.encodeString(((ChatListItem) this.mainView.selectedList.get(i)).displayName);
+                            bufs[3] = FrameCodec.encodeAscii(this.mainView.statusText);
+                            UCSApplication.getInstance().connection.getSender().send(Packet.createWithBuffers((byte) 45, (byte) 58, bufs));
+                            anyValid = true;
+                        }
+                    }
+
+                    // The ETX frame ends the batch. It is sent only if at least one DATA frame
+                    // went out, so an empty batch sends nothing.
+                    if (anyValid) {
+                        UCSApplication.getInstance().connection.getSender().send(Packet.create((byte) 45, (byte) 58, "ETX", ""));
+                        break;
+                    }
+                }
+                break;
+            case 14:
+                // The group picker opens only when something is selected; otherwise the user gets
+                // a toast.
+                if (this.mainView.selectedCount > 0) {
+                    builder = new AlertDialog.Builder(this.mainView);
+                    builder.setTitle("1472워키톡");
+                    builder.setItems(this.mainView.getGroupNames(), new AddMemberClickListener(this));
+                    builder.setNegativeButton("닫기", new AddMemberCancelListener(this));
+                    builder.show();
+                    break;
+                }
+                this.mainView.showToast("추가할 사용자를 선택하여 주십시오.");
+                break;
+            case 15:
+                this.mainView.adapter.notifyDataSetChanged();
+                this.mainView.updateSelectedCount();
+                break;
+            case 16:
+                inMsg = (EventMessage) msg.obj;
+                // This payload is matched against groupName, not a peer id. Only the first
+                // matching group row is removed.
+                peerId = (String) inMsg.data;
+                for (i = 0; i < this.mainView.items.size(); i++) {
+                    if (((ChatListItem) this.mainView.items.get(i)).kind == 1 && ((ChatListItem) this.mainView.items.get(i)).groupName.equals(peerId)) {
+                        this.mainView.items.remove(i);
+                        break;
+                    }
+                }
+                // Refreshed even when no row matched.
+                this.mainView.adapter.notifyDataSetChanged();
+                break;
+            case 17:
+                this.mainView.selectedCount = 0;
+                break;
+            case 19:
+                inMsg = (EventMessage) msg.obj;
+                if (inMsg.data != null) {
+                    peerId = (String) inMsg.data;
+                    i = 0;
+                    while (i < this.mainView.items.size()) {
+                        item = (ChatListItem) this.mainView.items.get(i);
+                        // Only the first matching row is cleared. The menu button below is updated
+                        // either way.
+                        if (item.peerId.equals(peerId)) {
+                            item.waiting = false;
+                            this.mainView.adapter.notifyDataSetChanged();
+                            i = this.mainView.items.size();
+                        }
+                        i++;
+                    }
+                }
+                this.mainView.updateMenuButton();
+                break;
+            case 25:
+                inMsg = (EventMessage) msg.obj;
+                if (inMsg.data != null) {
+                    peerId = (String) inMsg.data;
+                    for (i = 0; i < this.mainView.items.size(); i++) {
+                        // Removes the first row whose peerId matches, then stops.
+                        if (((ChatListItem) this.mainView.items.get(i)).peerId.equals(peerId)) {
+                            this.mainView.items.remove(i);
+                            this.mainView.adapter.notifyDataSetChanged();
+                            break;
+                        }
+                    }
+                }
+                break;
+            case 27:
+                peerId = (String) ((EventMessage) msg.obj).data;
+                for (i = 0; i < this.mainView.items.size(); i++) {
+                    // Only single-peer rows take notes. The scan stops at the first match even if
+                    // the store has no member for it.
+                    if (((ChatListItem) this.mainView.items.get(i)).kind == 0) {
+                        item = (ChatListItem) this.mainView.items.get(i);
+                        if (item.peerId.equals(peerId)) {
+                            ChatMessage members2 = this.mainView.app.getRoomStore().findMember(peerId);
+                            if (members2 != null) {
+                                item.note = members2.note;
+                                this.mainView.adapter.notifyDataSetChanged();
+                            }
+                            break;
+                        }
+                    }
+                }
+                break;
+            case 28:
+                cd = (ContactData) ((EventMessage) msg.obj).data;
+                i = 0;
+                while (i < this.mainView.items.size()) {
+                    if (((ChatListItem) this.mainView.items.get(i)).kind == 0) {
+                        item = (ChatListItem) this.mainView.items.get(i);
+                        // Updates only the first single-peer row with this peerId.
+                        if (item.peerId.equals(cd.peerId)) {
+                            item.displayName = cd.displayName;
+                            this.mainView.adapter.notifyDataSetChanged();
+                            break;
+                        }
+                    }
+                    i++;
+                }
+                break;
+            case 100:
+                Toast.makeText(this.mainView, "네트워크 상태를 확인 하여 주십시오", Toast.LENGTH_SHORT).show();
+                break;
+            case 104:
+                Toast.makeText(this.mainView, "네트워크 상태를 확인 하여 주십시오", Toast.LENGTH_SHORT).show();
+                break;
+            case 106:
+                this.mainView.finish();
+                break;
+            case 107:
+                // The group-name dialog opens only when at least one user is selected.
+                if (this.mainView.selectedCount > 0) {
+                    View inflated = ((LayoutInflater) this.mainView.getSystemService("layout_inflater")).inflate(R.layout.popup_group_name, null);
+                    editText = (EditText) inflated.findViewById(R.id.editTextUser);
+                    builder = new AlertDialog.Builder(this.mainView);
+                    builder.setTitle("1472워키톡");
+                    builder.setView(inflated);
+                    builder.setMessage("그룹 이름을 입력 하세요.");
+                    builder.setPositiveButton("확인", new CreateGroupListener(this, editText));
+                    builder.setNegativeButton("닫기", new GroupNameCancelListener(this));
+                    builder.show();
+                    break;
+                }
+                this.mainView.showToast("선택된 사용자가 없습니다.");
+                break;
+            case 108:
+                builder = new AlertDialog.Builder(this.mainView);
+                builder.setTitle(R.string.app_name);
+                builder.setMessage("전체 음성메시지를 삭제 하시겠습니까?");
+                builder.setPositiveButton("확인", new DeleteAllConfirmListener(this));
+                builder.setNegativeButton("닫기", new DeleteAllCancelListener(this));
+                builder.show();
+                break;
+            case 109:
+                peerId = (String) ((EventMessage) msg.obj).data;
+                for (i = 0; i < this.mainView.items.size(); i++) {
+                    // Same lookup as event 27, but copies status instead of note.
+                    if (((ChatListItem) this.mainView.items.get(i)).kind == 0) {
+                        item = (ChatListItem) this.mainView.items.get(i);
+                        if (item.peerId.equals(peerId)) {
+                            ChatMessage members = this.mainView.app.getRoomStore().findMember(peerId);
+                            if (members != null) {
+                                item.status = members.status;
+                                this.mainView.adapter.notifyDataSetChanged();
+                            }
+                            break;
+                        }
+                    }
+                }
+                break;
+            case 110:
+                this.mainView.syncAddressBook();
+                break;
+            case 111:
+                this.mainView.syncAddressBookRetry();
+                break;
+            case 113:
+                try {
+                    inMsg = (EventMessage) msg.obj;
+                    // Null data or any exception ends the event with nothing changed. Return and
+                    // break both leave the handler here.
+                    if (inMsg.data != null) {
+                        peerId = (String) inMsg.data;
+                        this.mainView.removeById(peerId);
+                        break;
+                    }
+                    return;
+                } catch (Exception e3) {
+                    return;
+                }
+            case 114:
+                try {
+                    inMsg = (EventMessage) msg.obj;
+                    // The item is added and the list refreshed only when the payload is present.
+                    // Failures are ignored.
+                    if (inMsg.data != null) {
+                        ct = (ChatListItem) inMsg.data;
+                        this.mainView.addItem(ct);
+                        ViewMain.refreshAfterAdd(this.mainView);
+                        break;
+                    }
+                    return;
+                } catch (Exception e3) {
+                    return;
+                }
+            case 115:
+                try {
+                    inMsg = (EventMessage) msg.obj;
+                    updated = false;
+                    if (inMsg.data != null) {
+                        peerId = (String) inMsg.data;
+                        for (i = 0; i < this.mainView.items.size(); i++) {
+                            item = (ChatListItem) this.mainView.items.get(i);
+                            if (item.peerId.equals(peerId)) {
+                                // The adapter is refreshed only if a waiting flag actually
+                                // changed. An exception skips the refresh.
+                                if (item.waiting) {
+                                    item.waiting = false;
+                                    updated = true;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                    if (!updated) {
+                        break;
+                    }
+                } catch (Exception e3) {
+                    break;
+                }
+                this.mainView.adapter.notifyDataSetChanged();
+                break;
+            default:
+                break;
+        }
+    }
+}

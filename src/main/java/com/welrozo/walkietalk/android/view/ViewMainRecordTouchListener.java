@@ -1,0 +1,96 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.application.UCSApplication;
+
+final class ViewMainRecordTouchListener implements View.OnTouchListener
+{
+    final ViewMain owner;
+
+    ViewMainRecordTouchListener(ViewMain owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Push-to-talk. A press (action 0, ACTION_DOWN) opens the recording popup, and a release
+     * (action 1, ACTION_UP) sends it.
+     */
+    public final boolean onTouch(View view, MotionEvent event)
+    {
+        // A press while a session already exists is ignored, so at most one popup opens.
+        if (event.getAction() == 0 && this.owner.session == null)
+        {
+            if (this.owner.selectedCount == 0)
+            {
+                // One toast is reused: it is cancelled and shown again, so repeated taps do not
+                // stack toasts.
+                if (this.owner.toast == null)
+                {
+                    this.owner.toast = Toast.makeText(this.owner, "선택된 사용자가 없습니다.", 0);
+                    this.owner.toast.show();
+                }
+                else
+                {
+                    this.owner.toast.cancel();
+                    this.owner.toast.setText("선택된 사용자가 없습니다.");
+                    this.owner.toast.show();
+                }
+
+                return false;
+            }
+
+            Long lastResponseTime = UCSApplication.getInstance().connection.getLastResponseTime();
+            Long now = System.currentTimeMillis();
+
+            // Warns when the last server response is more than 15000 ms old, e.g. 20000 ms ago. A
+            // value of 0 skips the warning. Recording starts either way.
+            if (lastResponseTime != 0L && now - lastResponseTime > 15000L)
+            {
+                this.owner.showToast("현재 3g나 wifi상태가 좋지 못합니다. \r\n 3g나 wifi상태를 확인하여 주십시오.");
+            }
+
+            view.setBackgroundResource(R.drawable.img_record_voice_selected);
+            this.owner.session = new VoiceRecordPopup(view, this.owner);
+            this.owner.session.setOnDismissListener(new ViewMainPopupDismissListener(this));
+            this.owner.session.show();
+        }
+
+        if (event.getAction() == 1)
+        {
+            if (this.owner.selectedCount == 0)
+            {
+                if (this.owner.toast == null)
+                {
+                    this.owner.toast = Toast.makeText(this.owner, "선택된 사용자가 없습니다.", 0);
+                    this.owner.toast.show();
+                }
+                else
+                {
+                    this.owner.toast.cancel();
+                    this.owner.toast.setText("선택된 사용자가 없습니다.");
+                    this.owner.toast.show();
+                }
+
+                // Closes an open popup when nothing is selected at release.
+                if (this.owner.session != null)
+                {
+                    this.owner.session.dismiss();
+                }
+
+                return false;
+            }
+
+            if (this.owner.session != null)
+            {
+                this.owner.session.sendRecording();
+            }
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.view.View;
+
+import com.welrozo.walkietalk.android.country.AppInfo;
+
+/**
+ * Opens the setup dialog over the main view, without a click sound.
+ */
+final class ViewMainSettingsListener implements View.OnClickListener
+{
+    private ViewMain owner;
+
+    ViewMainSettingsListener(ViewMain owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void onClick(View view)
+    {
+        AppInfo.showSetupDialog(this.owner);
+    }
+}

@@ -1,0 +1,400 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.media.MediaFile;
+import com.welrozo.walkietalk.android.media.MessageItem;
+import com.welrozo.walkietalk.android.connection.Packet;
+import com.welrozo.walkietalk.android.country.NumberParser;
+import com.welrozo.walkietalk.android.country.TimeFormatter;
+import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
+import com.welrozo.walkietalk.android.contacts.ChatMessage;
+import com.welrozo.walkietalk.android.message.Message2;
+
+/**
+ * Handles the voice message screen: recording countdown, sending new or retried voice messages,
+ * list reloads, play icon updates, and send and read results.
+ */
+final class VoiceMsgHandler extends Handler
+{
+	private ViewBoxVoiceMsg voiceMsgView;
+	
+	VoiceMsgHandler(ViewBoxVoiceMsg voiceMsgView)
+	{
+		this.voiceMsgView = voiceMsgView;
+	}
+	
+	public void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+			// data is the remaining count as text, read as 0 when unparseable. The shown value is
+			// count minus one, floored at 0, and selectedCount is 30 minus it. For example, "21"
+			// shows 20 and stores "10". At 0 the recording is sent.
+			case 3:
+			{
+				//3. RECORD Count
+				Message2 message = (Message2) msg.obj;
+				String count = (String) message.data;
+				
+				int iCont = NumberParser.parseOrDefault(count, 0);
+				iCont = iCont - 1;
+				if(iCont < 0)
+				{
+					iCont = 0;
+				}
+				
+				this.voiceMsgView.selectedCount = String.valueOf(30 - iCont);
+				
+				if (this.voiceMsgView.recorder != null)
+				{
+					this.voiceMsgView.recorder.countDownView.setText(String.valueOf(iCont));
+				}
+				
+				if (iCont == 0)
+				{
+					if (this.voiceMsgView.recorder != null)
+					{
+						this.voiceMsgView.recorder.sendRecording();
+					}						
+				}
+				break;
+			}
+			// data is a MediaFile. A selected one is sent. An unselected one opens
+			// SendFailPopupView on the record button, but only while a recorder exists. Null data
+			// only dismisses the recorder. Any exception is swallowed.
+			case 5:
+			{
+				//5. RECORD
+				try
+				{
+					Message2 message = (Message2) msg.obj;
+					if (message.data != null)
+					{
+						MediaFile selectedMedia =(MediaFile) message.data;
+						
+						if (selectedMedia.isSelected())
+						{
+							String time = TimeFormatter.nowTimestamp();
+							
+							// The room store must hold a ChatMessage for userId. Without one
+							// nothing is sent and a failure dialog is shown.
+							ChatMessage group = this.voiceMsgView.app.getRoomStore().findMessage(this.voiceMsgView.userId);
+							if (group != null)
+							{
+								String receiverNumber = this.voiceMsgView.userId;
+								String receiverName = group.senderName;
+								String msgKey = UniqueIdGenerator.generateId();
+								
+								ViewMain.addRecentNumber(receiverNumber);
+								
+								// A non-null tag marks a resend of an existing MessageItem. It
+								// gets a fresh key and keeps its original time and duration, and
+								// no new row is added.
+								if (selectedMedia.tag != null)
+								{
+									MessageItem item = (MessageItem) selectedMedia.tag;
+									String retryMsgKey = UniqueIdGenerator.generateId();
+
+									// The stored row moves to the retry key with status "0" before
+									// sending, so results 102 and 103 for that key can find it.
+									this.voiceMsgView.app.getAddressBook().setMessageStatus(item.messageKey, retryMsgKey, "0");
+
+									byte[] buffer = ViewBoxVoiceMsg.buildVoiceBuffer(retryMsgKey, receiverNumber, 
+											this.voiceMsgView.app.getMemberInfo().memberId, 
+											selectedMedia.getTitle(), item.time, item.duration, 
+											"ANDROID", receiverName, 
+											this.voiceMsgView.app.getMemberInfo().memberName,
+											selectedMedia.getDescription(), selectedMedia.getExtra());
+									UCSApplication.getInstance().connection.getSender().send(
+											Packet.createRequest(retryMsgKey, "", receiverNumber, buffer));
+
+									this.voiceMsgView.app.getAddressBook().setLastMessage(receiverNumber, item.time);
+									ViewBoxVoiceMsg.postMessage(Message2.create(11, null));
+								}
+								else
+								{
+									// A new message uses the current timestamp and selectedCount
+									// as its duration, and is stored under the same msgKey with
+									// status "0".
+									byte[] buffer = ViewBoxVoiceMsg.buildVoiceBuffer(msgKey, receiverNumber, 
+											this.voiceMsgView.app.getMemberInfo().memberId, 
+											selectedMedia.getTitle(), time, this.voiceMsgView.selectedCount, 
+											"ANDROID", receiverName, 
+											this.voiceMsgView.app.getMemberInfo().memberName,
+											selectedMedia.getDescription(), selectedMedia.getExtra());
+									UCSApplication.getInstance().connection.getSender().send(Packet.createRequest(msgKey, "", 
+											receiverNumber, buffer));
+
+									this.voiceMsgView.app.getAddressBook().addMessage(msgKey, receiverNumber, 
+											this.voiceMsgView.app.getMemberInfo().memberId, selectedMedia.getTitle(), 
+											time, this.voiceMsgView.selectedCount, "ANDROID", "0", 
+											receiverName, this.voiceMsgView.app.getMemberInfo().memberName,
+											selectedMedia.getDescription(), selectedMedia.getExtra());
+
+									this.voiceMsgView.app.getAddressBook().setLastMessage(receiverNumber, time);                                    
+									// Posting 11 reloads the list from the address book.
+									ViewBoxVoiceMsg.postMessage(Message2.create(11, null));
+								}
+							}
+							else
+							{
+								AlertDialog.Builder builder = new AlertDialog.Builder(this.voiceMsgView);
+								builder.setTitle("1472워키톡");
+								builder.setMessage("음성전송에 실패 했습니다.");
+
+								builder.setPositiveButton("닫기", new DialogDismissListener2(this));								
+
+								builder.show();									
+							}
+						
+							// The recorder is dismissed whether or not the room lookup succeeded.
+							if (this.voiceMsgView.recorder != null)
+							{
+								this.voiceMsgView.recorder.dismiss();
+							}
+						}
+						else
+						{
+							if (this.voiceMsgView.recorder != null)
+							{
+								ImageButton recordButton = (ImageButton) this.voiceMsgView.findViewById(R.id.imageButtonRecodeVoice);
+								SendFailPopupView popupView = new SendFailPopupView(recordButton, this.voiceMsgView, selectedMedia, this.voiceMsgView.recorder);
+								popupView.setDismissListener(new PopupDismissListener2(this));
+								popupView.showAtCenter();
+							}
+						}
+						break;						
+					}
+					else
+					{
+						if (this.voiceMsgView.recorder != null)
+						{
+							this.voiceMsgView.recorder.dismiss();
+						}
+					}
+				}
+				catch(Exception ignored) {;}					
+
+				break;
+			}
+			case 11:
+			{
+				// Codes 11 and 26 both reload selectedItems for userId, starting at 0, and redraw
+				// the list.
+				this.voiceMsgView.app.getAddressBook().loadMessages(this.voiceMsgView.selectedItems, 0, this.voiceMsgView.userId);
+				this.voiceMsgView.adapter.notifyDataSetChanged();
+				break;
+			}
+			case 20:
+			{
+				//PLAYING UPDATE
+				Message2 message = (Message2) msg.obj;
+				int readState = (Integer) message.data;
+				
+				if (this.voiceMsgView.playIcon != null)
+				{
+					// The icon is updated only while playingPosition lies within the visible rows.
+					if(this.voiceMsgView.listView.getFirstVisiblePosition() <= this.voiceMsgView.playingPosition 
+							&& this.voiceMsgView.listView.getLastVisiblePosition() >= this.voiceMsgView.playingPosition)
+					{
+						// The icon's tag holds the position it was last bound to. If that is a
+						// different row, the idle image is shown instead.
+						int position = (Integer) this.voiceMsgView.playIcon.getTag();
+						
+						if (this.voiceMsgView.playingPosition == position)
+						{
+							// A data value of 0 selects the images ending in 0. Any other value
+							// selects those ending in 1.
+							if (readState == 0)
+							{
+								if (this.voiceMsgView.playingMessage != null)
+								{
+									// For direction 0, readState 1 picks the read image and any
+									// other value the unread one. For other directions, sendState
+									// 0 and 1 share an image and any other state, such as 2 from
+									// code 103, uses the send image.
+									if (this.voiceMsgView.playingMessage.direction == 0)
+									{
+										if (this.voiceMsgView.playingMessage.readState == 1)
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.img_msg_receive0);
+										}
+										else
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.img_msg_receive_10);
+										}
+									}
+									else
+									{
+										if (this.voiceMsgView.playingMessage.sendState == 0)
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg20);
+										}
+										else if (this.voiceMsgView.playingMessage.sendState == 1)
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg20);
+										}
+										else
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.img_msg_send0);
+										}
+									}
+								}
+							}
+							else
+							{
+								if (this.voiceMsgView.playingMessage != null)
+								{
+									if (this.voiceMsgView.playingMessage.direction == 0)
+									{
+										if (this.voiceMsgView.playingMessage.readState == 1)
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.img_msg_receive1);
+										}
+										else
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.img_msg_receive_11);
+										}
+									}
+									else
+									{
+										if (this.voiceMsgView.playingMessage.sendState == 0)
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg21);
+										}
+										else if (this.voiceMsgView.playingMessage.sendState == 1)
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg21);
+										}
+										else
+										{
+											this.voiceMsgView.playIcon.setImageResource(R.drawable.img_msg_send1);
+										}
+									}
+								}
+							}
+						}
+						else
+						{
+							if (this.voiceMsgView.playingMessage.direction == 0)
+							{
+								if (this.voiceMsgView.playingMessage.readState == 1)
+								{
+									this.voiceMsgView.playIcon.setImageResource(R.drawable.img_msg_receive);
+								}
+								else
+								{
+									this.voiceMsgView.playIcon.setImageResource(R.drawable.img_msg_receive_1);
+								}
+							}
+							else
+							{
+								if (this.voiceMsgView.playingMessage.sendState == 0)
+								{
+									this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg2);
+								}
+								else if (this.voiceMsgView.playingMessage.sendState == 1)
+								{
+									this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg2);
+								}
+								else
+								{
+									this.voiceMsgView.playIcon.setImageResource(R.drawable.img_msg_send);
+								}
+							}
+						}							
+					}
+				}
+				break;
+			}
+			case 26:
+			{
+				this.voiceMsgView.app.getAddressBook().loadMessages(this.voiceMsgView.selectedItems, 0, this.voiceMsgView.userId);
+				this.voiceMsgView.adapter.notifyDataSetChanged();
+				break;
+			}				
+			case 100:
+				Toast.makeText(this.voiceMsgView, "네트워크 상태를 확인 하여 주십시오", Toast.LENGTH_SHORT).show();
+				break;
+			case 102:
+			{
+				//SendOk
+				Message2 message = (Message2) msg.obj;
+				String key = (String) message.data;
+				
+				if (key != null)
+				{
+					// Marks only the first item whose key matches. A null key still refreshes the
+					// list. Each messageKey must be non-null.
+					for (int i = 0; i < this.voiceMsgView.selectedItems.size(); i++)
+					{
+						if (this.voiceMsgView.selectedItems.get(i).messageKey.equals(key))
+						{
+							this.voiceMsgView.selectedItems.get(i).sendState = 1;
+							break;
+						}
+					}
+				}
+				this.voiceMsgView.adapter.notifyDataSetChanged();
+				break;
+			}
+			case 103:
+			{
+				//SendFail
+				Message2 message = (Message2) msg.obj;
+				String key = (String) message.data;
+				
+				if (key != null)
+				{
+					for (int i = 0; i < this.voiceMsgView.selectedItems.size(); i++)
+					{
+						if (this.voiceMsgView.selectedItems.get(i).messageKey.equals(key))
+						{
+							// 2 marks a failed send. Code 102 sets 1 for a successful one.
+							this.voiceMsgView.selectedItems.get(i).sendState = 2;
+							break;
+						}
+					}						
+				}
+				this.voiceMsgView.adapter.notifyDataSetChanged();						
+				break;
+			}
+			case 104:
+				Toast.makeText(this.voiceMsgView, "네트워크 상태를 확인 하여 주십시오", Toast.LENGTH_SHORT).show();
+				break;
+			case 112:
+			{
+				//ReadOk
+				Message2 message = (Message2) msg.obj;
+				String nativeKey = (String) message.data;
+				
+				// Only received items, with direction 0, are matched. readState goes from 0 to 1
+				// once, and the list is refreshed only on that change. A null key matches nothing.
+				for (int i = 0; i < this.voiceMsgView.selectedItems.size(); i++)
+				{
+					MessageItem item = this.voiceMsgView.selectedItems.get(i);
+					if (item.direction == 0)
+					{
+						if (item.messageKey.equals(nativeKey))
+						{
+							if (item.readState == 0)
+							{
+								item.readState = 1;
+								ViewBoxVoiceMsg.refreshList(this.voiceMsgView);
+							}
+							break;
+						}
+					}
+				}
+				break;
+			}					
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.widget.CompoundButton;
+
+import com.welrozo.walkietalk.android.media.MessageItem;
+
+/**
+ * Select-all checkbox handler. While allChecked is set, one change is skipped and only the flag is
+ * cleared.
+ */
+final class VoiceMsgSelectAllListener implements CompoundButton.OnCheckedChangeListener {
+    private ViewBoxVoiceMsg owner;
+
+    VoiceMsgSelectAllListener(ViewBoxVoiceMsg boxVoicemsg) {
+        this.owner = boxVoicemsg;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+        int i = 0;
+        // The item loop and the redraw run only when allChecked is false. The flag is cleared
+        // afterwards either way, so the next change applies to the items.
+        if (!this.owner.allChecked) {
+            while (i < this.owner.selectedItems.size()) {
+                ((MessageItem) this.owner.selectedItems.get(i)).checked = arg1;
+                i++;
+            }
+            this.owner.adapter.notifyDataSetChanged();
+        }
+        this.owner.allChecked = false;
+    }
+}

@@ -1,0 +1,73 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.widget.ImageButton;
+import android.widget.PopupWindow;
+
+import com.welrozo.walkietalk.R;
+
+/**
+ * When the voice popup closes, stops the voice view's recorder and restores the record button
+ * image.
+ */
+final class VoicePopupDismissListener implements PopupWindow.OnDismissListener
+{
+    private RecordTouchListener2 owner;
+
+    VoicePopupDismissListener(RecordTouchListener2 owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void onDismiss()
+    {
+        try
+        {
+            if (this.owner.voiceMsgView.recorder != null)
+            {
+                this.owner.voiceMsgView.recorder.stopRecording();
+            }
+
+            ImageButton recordButton = (ImageButton)this.owner.voiceMsgView.findViewById(R.id.imageButtonRecodeVoice);
+            recordButton.setBackgroundResource(R.drawable.img_record_voice_box);
+        }
+        catch (Exception e)
+        {
+            ;
+        }
+        finally
+        {
+            // Cleared even if stopping throws, so a later dismiss never reuses this recorder.
+            this.owner.voiceMsgView.recorder = null;
+        }
+
+        try
+        {
+            // Only while the received-message view is in the foreground, and a main view exists,
+            // are received messages reopened.
+            if (ViewReceiveMsg.inForeground)
+            {
+                UCSView view = UCSView.findView(ViewMain.class);
+
+                ViewMain main;
+
+                if (view != null)
+                {
+                    main = (ViewMain)view;
+                }
+                else
+                {
+                    main = null;
+                }
+
+                if (main != null)
+                {
+                    main.openReceivedMessages(this.owner.voiceMsgView, false);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            ;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.welrozo.walkietalk.android.view;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.country.AudioRecorder;
+import com.welrozo.walkietalk.android.country.FileIdGenerator;
+import com.welrozo.walkietalk.android.country.NumberParser;
+import com.welrozo.walkietalk.android.e.event.EventType;
+import com.welrozo.walkietalk.android.e.event.EventTypeMap;
+import com.welrozo.walkietalk.android.message.Message2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.TimerTask;
+
+public final class VoiceRecordTask extends TimerTask {
+	private ViewReceiveMsg activity = null;
+	
+	public VoiceRecordTask(ViewReceiveMsg activity) {this.activity = activity;}
+	
+    @Override
+    public void run(){
+		try {
+			EventType localEventType = EventType.ULException;
+			EventTypeMap.mapEvent(localEventType);
+			
+			if (activity.infoView != null) {
+				String mCurrentTime = activity.infoView.getText().toString();
+				
+				// countdown just started: prepare the voice file and start recording
+				if(mCurrentTime.equals("30")){
+					String sId = UCSApplication.getInstance().getMemberInfo().userId;
+					String sFileId = FileIdGenerator.generate();
+					StringBuffer stringBufferBaseFileName = new StringBuffer();
+					stringBufferBaseFileName.append(sId).append("_").append(sFileId);
+					
+					String sTempFile = stringBufferBaseFileName.toString();
+					activity.rawFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + sTempFile + ".wav";
+					activity.wavFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + sTempFile + ".spx";
+					activity.destKey = sTempFile + ".spx";
+					
+					File rawFile = new File(activity.rawFilePath);
+					File parent = rawFile.getParentFile();
+					if (!parent.exists() && !parent.mkdirs())
+					{
+						throw new IOException("Path to file could not be created.");
+					}
+					
+					activity.audioPlayer = new AudioRecorder();
+					
+					AudioRecorder.stopRequested = false;
+					activity.audioPlayer.setOutputPath(activity.rawFilePath );
+					activity.audioPlayer.prepare2();
+					activity.audioPlayer.start2();
+				}
+				
+				NumberParser.parse(mCurrentTime, 0);
+				
+				ViewReceiveMsg.dispatchMessage(Message2.create(3, mCurrentTime));
+			}
+		}
+		catch(Exception ex) {}
+    }
+}

@@ -1,0 +1,37 @@
+package com.welrozo.walkietalk.android.view;
+
+import java.util.TimerTask;
+
+import com.welrozo.walkietalk.android.e.event.EventType;
+import com.welrozo.walkietalk.android.e.event.EventTypeMap;
+import com.welrozo.walkietalk.android.message.Message2;
+
+public final class VoiceStatusTimerTask extends TimerTask {
+	private VoiceRecordPopup activity = null;
+	
+	public VoiceStatusTimerTask(VoiceRecordPopup activity) {this.activity = activity;}
+	
+    @Override
+    public void run(){
+		try {
+			EventTypeMap.mapEvent(EventType.ULException);
+			if(activity.stopRequested == true){
+				activity._stopRecording();
+			}			
+			if (activity.countDownView != null) {
+				String mCurrentTime = activity.countDownView.getText().toString();
+				
+				if(!mCurrentTime.equals("30")){
+					VoiceRecordPopup._checkStopState(activity);
+				}
+				
+				if(activity.caller.getClass() == ViewMain.class)
+					ViewMain.postMessage(Message2.create(3, mCurrentTime));
+				else if(activity.caller.getClass() == ViewBoxVoiceMsg.class)
+					ViewBoxVoiceMsg.postMessage(Message2.create(3, mCurrentTime));
+			}		
+		}catch(Exception e){
+			e.printStackTrace();
+		}	
+    }
+}

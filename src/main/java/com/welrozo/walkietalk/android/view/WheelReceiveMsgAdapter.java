@@ -1,0 +1,113 @@
+package com.welrozo.walkietalk.android.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.media.MessageItem;
+import com.welrozo.walkietalk.android.country.TimeFormatter;
+
+import java.util.Date;
+
+final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
+{
+  private ViewReceiveMsg msg = null;
+
+  protected WheelReceiveMsgAdapter(ViewReceiveMsg msg, Context context)
+  {
+    super(context);
+    this.msg = msg;
+  }
+
+  /**
+   * The count comes from the static receivedItems list, so every adapter instance sees the same
+   * items.
+   */
+  public final int a()
+  {
+    return ViewReceiveMsg.receivedItems.size();
+  }
+
+  public final View a(int index, View view, ViewGroup parent)
+  {
+    View v = super.a(index, view, parent);
+
+    // Exceptions are swallowed, so a row that fails is returned partly filled.
+    try
+    {
+      MessageItem item = (MessageItem)ViewReceiveMsg.receivedItems.get(index);
+
+      TextView name = (TextView)v.findViewById(R.id.textViewWheelUserName);
+      TextView duration = (TextView)v.findViewById(R.id.textViewWheelPlayTime);
+      TextView timestamp = (TextView)v.findViewById(R.id.textViewWheelReceivedDate);
+      ImageView speak = (ImageView)v.findViewById(R.id.imageViewSpeak);
+
+      // Only the current item, while it is playing, is recorded in blinkBackgroundView. It gets
+      // the speaker background only if no view was recorded before. Other rows have their
+      // background cleared, since views are reused.
+      if (ViewReceiveMsg.currentItemId.equals(item.itemId))
+      {
+        if (ViewReceiveMsg.isPlaying)
+        {
+          if (this.msg.blinkBackgroundView == null) {
+            speak.setBackgroundResource(R.drawable.picker_speaker);
+          }
+
+          this.msg.blinkBackgroundView = speak;
+        }
+        else
+        {
+          speak.setBackgroundDrawable(null);
+        }
+      }
+      else {
+        speak.setBackgroundDrawable(null);
+      }
+      // nameMode 0 prefers displayName over name. Any other mode prefers alias over fallbackName.
+      // An empty string counts as absent.
+      if (item.nameMode == 0)
+      {
+        if (item.displayName.equals(""))
+          name.setText(item.name);
+        else name.setText(item.displayName);
+      }
+      else if (item.alias.equals("")) {
+        name.setText(item.fallbackName);
+      } else {
+        name.setText(item.alias);
+      }
+      // For example, a durationSeconds of 12 shows "(12초)".
+      duration.setText("(" + item.durationSeconds + "초)");
+
+      Date dd = new Date(System.currentTimeMillis());
+
+      // With a null date the timestamp view is left as it was.
+      if (item.receivedDate != null)
+      {
+        String text = TimeFormatter.timeAgo(item.receivedDate);
+
+        if (!text.equals(""))
+        {
+          timestamp.setText(text);
+          timestamp.setVisibility(0);
+        }
+        else {
+          timestamp.setVisibility(4);
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+    }
+
+    return v;
+  }
+
+  public final CharSequence b()
+  {
+    return "";
+  }
+}
