@@ -2,6 +2,8 @@ package com.welrozo.walkietalk.android.application;
 
 import android.os.AsyncTask;
 
+import com.welrozo.walkietalk.android.settings.ServerManager;
+
 /**
  * Connects off the UI thread. Does nothing when no Listener exists yet, and connect failures are
  * swallowed.
@@ -23,7 +25,7 @@ final class ConnectTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		try {
 			if (app.connection != null) {
-				app.connection.connect("203.0.113.52", 15113);
+				app.connection.connect(ServerManager.resolveHost("203.0.113.52"), 15113);
 			}
 		} catch (Exception e) {
 		}

@@ -81,7 +81,7 @@ public class UCSApplication extends Application {
 	 */
 	public final void login() {
 		try {
-			instance.session.getServerManager().startLogin(LoginStage.cmLogin);
+			instance.session.getServerManager().setLoginStage(LoginStage.cmLogin);
 			if (appActive) {
 				connection = new Listener();
 			}			

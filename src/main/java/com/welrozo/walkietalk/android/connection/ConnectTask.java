@@ -20,7 +20,7 @@ final class ConnectTask extends AsyncTask<Object, Integer, Object>
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		owner.connect();
+		FileUploader.runUpload(owner);
 		
 		return null;
 	}

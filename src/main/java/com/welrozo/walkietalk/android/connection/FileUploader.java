@@ -56,16 +56,16 @@ public final class FileUploader {
         boolean connected = false;
 
         // A null head returns before the remove below, so the queue is left unchanged.
-        uploader.task = (MediaFile) UCSApplication.getInstance().getSession().getUploadQueue().getItems().get(0);
+        uploader.task = (MediaFile) UCSApplication.getInstance().getSession().getRecordList().getRecords().get(0);
         if (uploader.task == null)
             return;
 
         // The entry is removed before the file is opened, so a missing file or a failed connect
         // still drops it from the queue.
-        UCSApplication.getInstance().getSession().getUploadQueue().getItems().remove(0);
-        uploader.fileName = uploader.task.getName();
-        uploader.owner = uploader.task.getOwner();
-        uploader.recordType = uploader.task.getRecordType();
+        UCSApplication.getInstance().getSession().getRecordList().getRecords().remove(0);
+        uploader.fileName = uploader.task.getTitle();
+        uploader.extra = uploader.task.getDescription();
+        uploader.recordType = uploader.task.getExtra();
 
         FileInputStream in = null;
         try {
@@ -312,9 +312,9 @@ public final class FileUploader {
             // description selects the default server; otherwise the description names the server.
             if (serverInfo == null && task != null)
                 if (task.getDescription().equals(""))
-                    serverInfo = UCSApplication.getInstance().getSession().getConfig().getDefaultServer();
+                    serverInfo = UCSApplication.getInstance().getSession().getServerManager().pickRandomServer();
                 else
-                    serverInfo = UCSApplication.getInstance().getSession().getConfig().getServer(task.getDescription());
+                    serverInfo = UCSApplication.getInstance().getSession().getServerManager().getServer(task.getDescription());
 
             if (serverInfo == null)
                 return result;

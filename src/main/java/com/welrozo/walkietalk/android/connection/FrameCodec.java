@@ -154,9 +154,9 @@ public final class FrameCodec
         try
         {
             buffers[0] = asciiEncoder.encode(CharBuffer.wrap(UniqueIdGenerator.generate()));
-            buffers[1] = asciiEncoder.encode(CharBuffer.wrap(UCSApplication.getInstance().getSession().getAccount().getNumber()));
-            buffers[2] = asciiEncoder.encode(CharBuffer.wrap(UCSApplication.getInstance().getSession().getAccount().getPassword()));
-            buffers[3] = asciiEncoder.encode(CharBuffer.wrap(UCSApplication.getInstance().getSession().getDeviceId()));
+            buffers[1] = asciiEncoder.encode(CharBuffer.wrap(UCSApplication.getInstance().getSession().getUserCredentials().getUserId()));
+            buffers[2] = asciiEncoder.encode(CharBuffer.wrap(UCSApplication.getInstance().getSession().getUserCredentials().getPassword()));
+            buffers[3] = asciiEncoder.encode(CharBuffer.wrap(UCSApplication.getInstance().getSession().getAuthCode()));
             buffers[4] = asciiEncoder.encode(CharBuffer.wrap(UCSApplication.getInstance().getSession().getAppVersion()));
 
             for(int i = 5; i < buffers.length; i++) {

@@ -69,7 +69,7 @@ public final class HeartbeatTask extends TimerTask
 
 								// 시간이 지나간 항목을 삭제한다.
 								if (!(UCSView.noViewInForeground()))
-									UCSView.showMessage(Message2.create(100, item.getSourceId()));
+									UCSView.dispatchToForeground(Message2.create(100, item.getSourceId()));
 							}
 						}
 
@@ -94,7 +94,7 @@ public final class HeartbeatTask extends TimerTask
 									this.owner.items.remove(i);
 
 									if (!(UCSView.noViewInForeground()))
-										UCSView.showMessage(Message2.create(100, item.getName()));
+										UCSView.dispatchToForeground(Message2.create(100, item.getName()));
 								}
 
 								else
@@ -126,7 +126,7 @@ public final class HeartbeatTask extends TimerTask
 								{
 									this.owner.items.remove(i);
 
-									UCSView.showMessage(Message2.create(101, item.getName()));
+									UCSView.dispatchToForeground(Message2.create(101, item.getName()));
 								}
 							}
 

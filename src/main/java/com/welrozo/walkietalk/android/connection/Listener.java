@@ -20,7 +20,7 @@ import java.util.Timer;
 
 /**
  * Reader thread for one socket to host:port. It splits incoming bytes into frames with FrameCodec
- * and posts each frame to ProtocolHandler. A Timer running HeartbeatTask watches the link and
+ * and posts each frame to ProtocolHandler. A Timer running LinkCheckTask watches the link and
  * reconnects.
  */
 public final class Listener extends Thread {
@@ -29,7 +29,7 @@ public final class Listener extends Thread {
 	private Long lastActivityTime = 0L;
 
 	private Timer timer = null;
-	private HeartbeatTask checkTask = null;
+	private LinkCheckTask checkTask = null;
 
 	private String host;
 	private String hostAddress;
@@ -53,7 +53,7 @@ public final class Listener extends Thread {
 				timer.cancel();
 			
 			timer = new Timer();
-			checkTask = new HeartbeatTask(this);
+			checkTask = new LinkCheckTask(this);
 			timer.scheduleAtFixedRate(checkTask, 3000, 5000);
 
 		} catch (Exception e) {
@@ -67,7 +67,7 @@ public final class Listener extends Thread {
 
 	/**
 	 * The check timer is cancelled only when a connected socket is closed. Passing true starts a
-	 * fresh timer so HeartbeatTask can reconnect later.
+	 * fresh timer so LinkCheckTask can reconnect later.
 	 */
 	public final void disconnect(boolean scheduleCheck) {
 		try {
@@ -78,7 +78,7 @@ public final class Listener extends Thread {
 			}
 
 			if (watcher != null)
-				watcher.stop();
+				watcher.getLastActivityTime();
 
 			if (scheduleCheck)
 				scheduleCheck();
@@ -96,7 +96,7 @@ public final class Listener extends Thread {
 			if (UCSApplication.getInstance().isActive())
 				return false;
 
-			if (UCSApplication.getInstance().getSession().getUser().getName()
+			if (UCSApplication.getInstance().getSession().getUserCredentials().getPassword()
 					.equals(""))
 				return false;
 
@@ -138,7 +138,7 @@ public final class Listener extends Thread {
 						input = socket.getInputStream();
 						lastActivityTime = System.currentTimeMillis();
 						
-						watcher.start();
+						watcher.getHost();
 						return false;
 					}
 
@@ -150,7 +150,7 @@ public final class Listener extends Thread {
 			// from the third failure on.
 			++failCount;
 			if (failCount > 2)
-				UCSView.showMessage(Message2
+				UCSView.dispatchToForeground(Message2
 						.create(104, null));
 
 			e.getMessage();

@@ -46,11 +46,11 @@ public final class Packet {
 			packet.sourceId = UniqueIdGenerator.generate();
 			buffer[0] = FrameCodec.encodeString(packet.sourceId);
 			buffer[1] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
-					.getUser().getId());
+					.getUserCredentials().getUserId());
 			buffer[2] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
-					.getUser().getName());
+					.getUserCredentials().getPassword());
 			buffer[3] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
-					.getDeviceId());
+					.getAuthCode());
 			buffer[4] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
 					.getAppVersion());
 
@@ -90,11 +90,11 @@ public final class Packet {
 			packet.sourceId = UniqueIdGenerator.generate();
 			buffer[0] = FrameCodec.encodeString(packet.sourceId);
 			buffer[1] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
-					.getUser().getId());
+					.getUserCredentials().getUserId());
 			buffer[2] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
-					.getUser().getName());
+					.getUserCredentials().getPassword());
 			buffer[3] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
-					.getDeviceId());
+					.getAuthCode());
 			buffer[4] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
 					.getAppVersion());
 
@@ -137,11 +137,11 @@ public final class Packet {
 			buffer[0] = FrameCodec.encodeString(packet.sourceId);
 
 			buffer[1] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
-					.getUser().getId());
+					.getUserCredentials().getUserId());
 			buffer[2] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
-					.getUser().getName());
+					.getUserCredentials().getPassword());
 			buffer[3] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
-					.getDeviceId());
+					.getAuthCode());
 			buffer[4] = FrameCodec.encodeString(UCSApplication.getInstance().getSession()
 					.getAppVersion());
 
@@ -174,7 +174,7 @@ public final class Packet {
 	 * type and subType are read here, so they must be set before this is called.
 	 */
 	private void buildFrame(final ByteBuffer[] buffer) {
-		this.buffer = FrameCodec.encode(type, subType, buffer);
+		this.buffer = FrameCodec.buildFrame(type, subType, buffer);
 	}
 
 	public final int getSequence() {

@@ -48,7 +48,7 @@ public final class PhotoUploader
     
     public final void upload()
     {
-        ServerEntry entry = UCSApplication.getInstance().getSession().getServerManager().findServer("_usrphoto");
+        ServerEntry entry = UCSApplication.getInstance().getSession().getServerManager().findHiddenServer("_usrphoto");
         
         if (entry != null)
         {
@@ -61,7 +61,7 @@ public final class PhotoUploader
                 
                 if (socket.isConnected() && !(socket.isClosed()))
                 {
-                    photoName = UCSApplication.getInstance().getMemberInfo().sessionId + ".jpg";
+                    photoName = UCSApplication.getInstance().getMemberInfo().userId + ".jpg";
                     
                     String stream = prefix + separator + "usrphoto" + separator + photoName + separator + suffix + separator;
                     byte[] response_stream = buildHeader(stream.length());

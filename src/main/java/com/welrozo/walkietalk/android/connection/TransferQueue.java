@@ -80,8 +80,8 @@ public final class TransferQueue {
                 else {
                     FrameCodec.sendRequest(listener, (byte) 50, qid);
                     UCSApplication.getInstance().getAddressBook().setStatus(packet.getName(), "1");
-                    UCSView.broadcast(Message2.create(102, packet.getName()));
-                    UCSView.broadcast(Message2.create(19, packet.getLabel()));
+                    UCSView.dispatchToAll(Message2.create(102, packet.getName()));
+                    UCSView.dispatchToAll(Message2.create(19, packet.getLabel()));
                 }
 
                 return;
@@ -122,7 +122,7 @@ public final class TransferQueue {
 
     public final boolean getHost() {
         // 注册阶段不发送
-        LoginStage loginState = UCSApplication.getInstance().getSession().getConfig().getLoginStage();
+        LoginStage loginState = UCSApplication.getInstance().getSession().getServerManager().getLoginStage();
         // Nothing is sent during either registration stage.
         if (loginState == LoginStage.cmRegitryInfo || loginState == LoginStage.cmRegistry)
             return false;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class ContactGroup
 {
-	public ArrayList<String> members = new ArrayList<String>();
+	public ArrayList<RosterItem> members = new ArrayList<RosterItem>();
 
 	public String groupId = "";
 	public String groupName = "";
@@ -20,6 +20,6 @@ public final class ContactGroup
 	public ContactGroup()
 	{
 		members.clear();
-		members = new ArrayList<String>();
+		members = new ArrayList<RosterItem>();
 	}
 }

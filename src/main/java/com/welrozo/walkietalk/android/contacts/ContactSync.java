@@ -54,7 +54,7 @@ public final class ContactSync
 
             TalkDatabase db = app.getAddressBook();
 
-            String number = UCSApplication.getInstance().getSession().getAccount().getNumber();
+            String number = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 
             ArrayList<ChatListItem> items = main.items;
             String[] projection = new String[] {
@@ -91,7 +91,7 @@ public final class ContactSync
                 return;
             ContactWebService cws = new ContactWebService();
             GroupListResult result = cws.setMyMemberData(phonelistext);
-            if(result == null || !result.isSuccess())
+            if(result == null || !result.getResult())
                 return;
             ArrayList<ContactEntry> members = new ArrayList<ContactEntry>();
             if(result.groupMembers != null)
@@ -111,10 +111,10 @@ public final class ContactSync
                     {
                         members.add(cEntry);
                         for(ChatListItem cli: items)
-                            if(cli.kind == 0 && cli.roomName.equals(cEntry.roomName))
+                            if(cli.type == 0 && cli.peerId.equals(cEntry.roomName))
                             {
-                                cEntry.status = cli.status;
-                                cEntry.enabled = cli.enabled;
+                                cEntry.sortKey = cli.sortKey;
+                                cEntry.selected = cli.selected;
                                 break;
                             }
                     }
@@ -128,9 +128,9 @@ public final class ContactSync
                     cItem.name = c.name;
                     cItem.number = c.value;
                     for(ChatListItem cli: items)
-                        if(cli.kind != 0 && cli.groupName.equals(cItem.name))
+                        if(cli.type != 0 && cli.groupId.equals(cItem.name))
                         {
-                            cItem.displayName = cli.enabled;
+                            cItem.displayName = cli.selected;
                             break;
                         }
                     app.getRoomStore().getGroups().add(cItem);
@@ -139,43 +139,43 @@ public final class ContactSync
                 for(ContactEntry cEntry: members)
                 {
                     String roomName = cEntry.roomName;
-                    String publicRoom = cEntry.publicRoom;
+                    String publicRoom = cEntry.imgRegDate;
                     String type = cEntry.type;
-                    String bandNumber = cEntry.bandNumber;
+                    String bandNumber = cEntry.subName;
                     String name = cEntry.name;
                     if(type.equals("0"))
                     {
-                        db.insertContact(roomName, publicRoom, number, name, bandNumber, cEntry.status);
+                        db.insertContact(roomName, name, number, publicRoom, bandNumber, cEntry.sortKey);
                         ChatMessage chatEntry = new ChatMessage();
-                        chatEntry.type = type;
-                        chatEntry.roomName = roomName;
+                        chatEntry.groupId = type;
+                        chatEntry.contactId = roomName;
                         chatEntry.text = "";
-                        chatEntry.read = false;
-                        chatEntry.publicRoom = publicRoom;
-                        chatEntry.count = 0;
-                        chatEntry.time = "";
-                        chatEntry.sender = "";
+                        chatEntry.pinned = false;
+                        chatEntry.phone = publicRoom;
+                        chatEntry.unreadCount = 0;
+                        chatEntry.lastTime = "";
+                        chatEntry.extra = "";
                         chatEntry.name = name;
-                        chatEntry.bandNumber = bandNumber;
-                        chatEntry.sent = false;
-                        chatEntry.status = cEntry.status;
-                        chatEntry.enabled = cEntry.enabled;
+                        chatEntry.memo = bandNumber;
+                        chatEntry.hidden = false;
+                        chatEntry.sortKey = cEntry.sortKey;
+                        chatEntry.selected = cEntry.selected;
                         app.getRoomStore().addEntry(chatEntry);
                     }
                     else
                     {
                         ChatMessage chatEntry = new ChatMessage();
-                        chatEntry.type = type;
-                        chatEntry.roomName = roomName;
+                        chatEntry.groupId = type;
+                        chatEntry.contactId = roomName;
                         chatEntry.text = "";
-                        chatEntry.read = false;
-                        chatEntry.publicRoom = publicRoom;
-                        chatEntry.count = 0;
-                        chatEntry.time = "";
-                        chatEntry.sender = "";
+                        chatEntry.pinned = false;
+                        chatEntry.phone = publicRoom;
+                        chatEntry.unreadCount = 0;
+                        chatEntry.lastTime = "";
+                        chatEntry.extra = "";
                         chatEntry.name = name;
-                        chatEntry.bandNumber = bandNumber;
-                        chatEntry.sent = false;
+                        chatEntry.memo = bandNumber;
+                        chatEntry.hidden = false;
                         app.getRoomStore().addEntry(chatEntry);
                     }
                 }

@@ -102,7 +102,7 @@ public final class RosterManager {
 			item.nickname = group.groupId;
 			item.loginId = item.contact.contactId;
 			item.contactId = item.contact.contactId;
-			item.groupName = item.contact.number;
+			item.groupName = item.contact.name;
 			item.memo = item.contact.extra;
 			item.statusCode = String.valueOf(item.contact.status);
 			// These lines overwrite nickname and phone set from the group above, so both end up
@@ -143,7 +143,7 @@ public final class RosterManager {
 			if ( ((ChatMessage) this.entries
 					.get(i)).contactId
 					.equals(contactId)) {
-				((ChatMessage) this.entries.get(i)).displayName = url;
+				((ChatMessage) this.entries.get(i)).phone = url;
 				refresh = true;
 			}
 		}
@@ -151,14 +151,14 @@ public final class RosterManager {
 			if ( ((RosterItem) this.items
 					.get(i)).loginId
 					.equals(contactId)) {
-				((RosterItem) this.items.get(i)).contact.displayName = url;
+				((RosterItem) this.items.get(i)).contact.phone = url;
 				refresh = true;
 			}
 		}
 		// Only fires when something matched. Evicting the cached photo makes the next display of
 		// this contact load it again.
 		if (refresh) {
-			ImageLoader.removeCached("http://203.0.113.52/usrphoto/" + contactId + ".jpg");
+			ImageLoader.removeCached("http://203.0.113.10/usrphoto/" + contactId + ".jpg");
 			ViewMain.postMessage(Message2.create(109, contactId));
 		}
 	}
@@ -173,7 +173,7 @@ public final class RosterManager {
 				
 				// An empty number keeps the stored number, while memo is always overwritten.
 				if (!number.equals("")) {
-					((ChatMessage) this.entries.get(i)).number = number;
+					((ChatMessage) this.entries.get(i)).name = number;
 				}
 				refresh = true;
 			}
@@ -185,7 +185,7 @@ public final class RosterManager {
 				((RosterItem) this.items.get(i)).contact.memo = memo;
 				
 				if (!number.equals("")) {
-					((RosterItem) this.items.get(i)).contact.number = number;
+					((RosterItem) this.items.get(i)).contact.name = number;
 				}
 				refresh = true;
 			}
@@ -268,7 +268,7 @@ public final class RosterManager {
 		room.name = "0";
 		room.number = "";
 
-		UCSApplication.getInstance().getRoomStore().addRoom(room);
+		UCSApplication.getInstance().getRoomStore().addGroup(room);
 	}
 	
 	public final void removeEntry(String contactId) {
@@ -282,7 +282,7 @@ public final class RosterManager {
 				} else {
 					// Sends packet 45/48 with the entry's groupId and contactId. This must run
 					// before the remove because it reads the entry at i.
-					UCSApplication.getInstance().connection.getClient().send(Packet
+					UCSApplication.getInstance().connection.getWatcher().addItem(Packet
 							.create(
 									(byte) 45,
 									(byte) 48,
@@ -304,16 +304,16 @@ public final class RosterManager {
 	
 	// Rebuilds the entries from the contacts when the account's id differs from the loaded one.
 	public final void refresh() {
-		String prevID = UCSApplication.getInstance().getSession().getAccount().getUserId();
+		String prevID = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 		
 		try {
-			String newID = UCSApplication.getInstance().getSession().getAccount().getLoadedUserId();
+			String newID = UCSApplication.getInstance().getSession().getUserCredentials().getLoadedUserId();
 			
 			// Rebuilds only when the two ids differ. The view refresh in finally runs either way.
 			if (!newID.equals(prevID)) {
 				this.reset();
 
-				UCSApplication.getInstance().getAddressBook().loadContacts(UCSApplication.getInstance().getSession().getAccount().getUserId());
+				UCSApplication.getInstance().getAddressBook().loadContacts(UCSApplication.getInstance().getSession().getUserCredentials().getUserId());
 
 				// Only contacts of type 1 become entries, each ungrouped with groupId "0".
 				for (int i = 0; i < this.contacts.size(); i++) {
@@ -322,17 +322,17 @@ public final class RosterManager {
 
 					ChatMessage temp = new ChatMessage();
 					temp.groupId = "0";
-					temp.contactId = ((ContactData) contacts.get(i)).name;
+					temp.contactId = ((ContactData) contacts.get(i)).peerId;
 					temp.text = "";
 					temp.pinned = false;
-					temp.number = ((ContactData) contacts.get(i)).number;
+					temp.name = ((ContactData) contacts.get(i)).name;
 					temp.status = 0;
-					temp.label = "";
+					temp.lastTime = "";
 					temp.extra = "";
-					temp.displayName = ((ContactData) contacts.get(i)).displayName;
+					temp.phone = ((ContactData) contacts.get(i)).phone;
 					temp.memo = ((ContactData) contacts.get(i)).memo;
 					temp.selected = false;
-					temp.info = ((ContactData) contacts.get(i)).info;
+					temp.sortKey = ((ContactData) contacts.get(i)).sortKey;
 					this.addEntry(temp);
 				}
 
@@ -342,7 +342,7 @@ public final class RosterManager {
 			// finally, this runs even when loading throws.
 			UCSView uc = UCSView.findView(ViewMain.class);
 			if (uc != null) {
-				uc.handleEvent(Message2.create(2, null));
+				uc.onMessage(Message2.create(2, null));
 			} else {
 				ViewMain.postMessage(Message2.create(2, null));
 			}

@@ -308,7 +308,9 @@ public class AudioRecorder
 				// The state must be RECORDING before the task starts, because its loop runs only
 				// while this holds.
 				state = RecorderState.RECORDING;
-				(new RecordingTask(this)).execute();
+				// Its loop runs until stop(), so it gets a pool thread: on the serial executor the
+				// task that stops it (DelayedStartTask) would wait behind it.
+				(new RecordingTask(this)).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			else
 			{

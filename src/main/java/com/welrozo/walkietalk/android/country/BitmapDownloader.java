@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
+import com.welrozo.walkietalk.android.settings.ServerManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,7 +27,7 @@ public final class BitmapDownloader
 	public static Bitmap download(String url)
 	{
 		final HttpClient client = new DefaultHttpClient();
-		final HttpGet getRequest = new HttpGet(url);
+		final HttpGet getRequest = new HttpGet(ServerManager.resolveHost(url));
 
 		try
 		{

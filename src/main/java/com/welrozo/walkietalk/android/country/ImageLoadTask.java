@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.welrozo.walkietalk.android.settings.ServerManager;
+
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -31,6 +33,7 @@ public final class ImageLoadTask extends AsyncTask
 	public ImageLoadTask(String argUrl, ImageView argImageView, int argSizeHint)
 	{
 		cacheKey = argUrl;
+		url = argUrl;
 		imageViewRef = new WeakReference(argImageView);
 		sizeHint = argSizeHint;
 
@@ -45,7 +48,7 @@ public final class ImageLoadTask extends AsyncTask
 		Bitmap result = null;
 
 		final HttpClient client = new DefaultHttpClient();
-		final HttpGet getRequest = new HttpGet(url);
+		final HttpGet getRequest = new HttpGet(ServerManager.resolveHost(url));
 
 		try
 		{

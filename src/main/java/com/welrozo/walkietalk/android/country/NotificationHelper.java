@@ -118,8 +118,8 @@ public final class NotificationHelper
 	{
 		try
 		{
-			// Nothing is shown when message notification is disabled in the session.
-			if (UCSApplication.getInstance().getSession().isMessageNotifyEnabled())
+			// Nothing is shown when the wake-screen popup is disabled in the settings.
+			if (UCSApplication.getInstance().getSession().isWakeupNotifyEnabled())
 			{
 				
 				view_msg_notify notifWin = view_msg_notify.getInstance();
@@ -147,7 +147,7 @@ public final class NotificationHelper
 				{
 					if (notifWin != null)
 					{
-						notifWin.showMessage(subject, messageContents);
+						notifWin.setContents(subject, messageContents);
 					}
 				}
 			}

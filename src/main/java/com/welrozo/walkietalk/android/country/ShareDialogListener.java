@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.kakao.link.a_2;
+import com.kakao.link.KakaoLinkBuilder;
 import com.welrozo.walkietalk.android.application.UCSApplication;
 
 final class ShareDialogListener implements DialogInterface.OnClickListener {
@@ -17,14 +17,14 @@ final class ShareDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface a_dialog, int a_which) {
 		try {
 			if (a_which == 0) {
-				final a_2 kakaoLink = new a_2(AppInfo.appContext,
+				final KakaoLinkBuilder kakaoLink = new KakaoLinkBuilder(AppInfo.appContext,
 						AppInfo.storeLinks, AppInfo.packageName, AppInfo.versionName,
 						AppInfo.installMessage, "UTF-8");
 				
-				// When a() is false, the intent from b() is not started and a toast is shown
+				// When isAvailable() is false, the intent from getIntent() is not started and a toast is shown
 				// instead.
-				if (kakaoLink.a()) {
-					AppInfo.appContext.startActivity(kakaoLink.b());
+				if (kakaoLink.isAvailable()) {
+					AppInfo.appContext.startActivity(kakaoLink.getIntent());
 				} else {
 					Toast.makeText(AppInfo.appContext,
 							"카카오톡으로 초대하기 기능은 카카오톡 어플이 설치 되어 있어야 이용 할 수 있습니다.", Toast.LENGTH_SHORT).show();

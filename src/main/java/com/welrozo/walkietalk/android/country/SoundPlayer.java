@@ -25,7 +25,7 @@ public final class SoundPlayer {
 	 * playReceive checks the receive setting, and the others check the effect setting.
 	 */
 	public static void playRecordingStart() {
-		if (UCSApplication.getInstance().getSession().isEffectSoundOn()) {
+		if (UCSApplication.getInstance().getSession().isSoundEffectPlayEnabled()) {
 			SoundPlayer.ensureLoaded();
 			if (SoundPlayer.soundPool != null) {
 				// Full left and right volume, priority 0, no loop, normal rate.
@@ -36,7 +36,7 @@ public final class SoundPlayer {
 	}
 
 	public static void playReceive() {
-		if (UCSApplication.getInstance().getSession().isReceiveSoundOn()) {
+		if (UCSApplication.getInstance().getSession().isSoundPlayEnabled()) {
 			SoundPlayer.ensureLoaded();
 			if (SoundPlayer.soundPool != null) {
 				SoundPlayer.soundPool.play(SoundPlayer.soundReceive,
@@ -46,7 +46,7 @@ public final class SoundPlayer {
 	}
 
 	public static void playSelect() {
-		if (UCSApplication.getInstance().getSession().isEffectSoundOn()) {
+		if (UCSApplication.getInstance().getSession().isSoundEffectPlayEnabled()) {
 			SoundPlayer.ensureLoaded();
 			if (SoundPlayer.soundPool != null) {
 				SoundPlayer.soundPool.play(SoundPlayer.soundSelect, 1F,
@@ -56,7 +56,7 @@ public final class SoundPlayer {
 	}
 
 	public static void playUnselect() {
-		if (UCSApplication.getInstance().getSession().isEffectSoundOn()) {
+		if (UCSApplication.getInstance().getSession().isSoundEffectPlayEnabled()) {
 			SoundPlayer.ensureLoaded();
 			if (SoundPlayer.soundPool != null) {
 				SoundPlayer.soundPool.play(SoundPlayer.soundUnselect,
@@ -66,7 +66,7 @@ public final class SoundPlayer {
 	}
 
 	public static void playStop() {
-		if (UCSApplication.getInstance().getSession().isEffectSoundOn()) {
+		if (UCSApplication.getInstance().getSession().isSoundEffectPlayEnabled()) {
 			SoundPlayer.ensureLoaded();
 			if (SoundPlayer.soundPool != null) {
 				SoundPlayer.soundPool.play(SoundPlayer.soundPlayStop,
@@ -76,7 +76,7 @@ public final class SoundPlayer {
 	}
 	
 	public static void playButtonClick() {
-		if (UCSApplication.getInstance().getSession().isEffectSoundOn()) {
+		if (UCSApplication.getInstance().getSession().isSoundEffectPlayEnabled()) {
 			SoundPlayer.ensureLoaded();
 			if (SoundPlayer.soundPool != null) {
 				SoundPlayer.soundPool.play(SoundPlayer.soundButtonClick,
@@ -86,7 +86,7 @@ public final class SoundPlayer {
 	}
 	
 	public static void playSendComplete() {
-		if (UCSApplication.getInstance().getSession().isEffectSoundOn()) {
+		if (UCSApplication.getInstance().getSession().isSoundEffectPlayEnabled()) {
 			SoundPlayer.ensureLoaded();
 			if (SoundPlayer.soundPool != null) {
 				SoundPlayer.soundPool.play(SoundPlayer.soundSendComplete,
@@ -103,7 +103,7 @@ public final class SoundPlayer {
 	 */
 	public static void loadSounds() {
 		try {
-			if (UCSApplication.getInstance().getSession().isEarpieceMode()) {
+			if (UCSApplication.getInstance().getSession().isPrivateModeEnabled()) {
 				soundPool = new SoundPool(1, 0, 0);
 
 				soundRecordingStart = soundPool.load(UCSApplication.getInstance(),

@@ -25,8 +25,8 @@ public final class BlockRequestProperties implements a.a.b.d
 		this.blockId = "";
 		this.blockName = "";
 		
-		this.requestorId = UCSApplication.getInstance().getMemberInfo().id;
-		this.requestorPassword = UCSApplication.getInstance().getMemberInfo().password;	
+		this.requestorId = UCSApplication.getInstance().getMemberInfo().userId;
+		this.requestorPassword = UCSApplication.getInstance().getSession().getUserCredentials().getPassword();	
 	
 		this.blockId = blockId;
 		this.blockName = blockName;

@@ -87,9 +87,9 @@ public final class ContactWebService {
 			for (int i=0; i < memberCount; i++) {
 				e member = (e)memberList.a(i);
 				ContactEntry entryItem = new ContactEntry();
-				entryItem.groupId = NotifyResponse.toStringOrEmpty(member.a("GROUPID"));
-				entryItem.memberId = NotifyResponse.toStringOrEmpty(member.a("MEMBERID"));
-				entryItem.userName = NotifyResponse.toStringOrEmpty(member.a("USERNAME"));
+				entryItem.type = NotifyResponse.toStringOrEmpty(member.a("GROUPID"));
+				entryItem.roomName = NotifyResponse.toStringOrEmpty(member.a("MEMBERID"));
+				entryItem.name = NotifyResponse.toStringOrEmpty(member.a("USERNAME"));
 				entryItem.imgRegDate = NotifyResponse.toStringOrEmpty(member.a("IMG_REGDATE"));
 				entryItem.subName = NotifyResponse.toStringOrEmpty(member.a("SUB_NAME"));
 				result.groupMembers.add(entryItem);

@@ -3,8 +3,8 @@ package com.welrozo.walkietalk.android.notify;
 import java.util.ArrayList;
 
 public final class GroupListResult extends NotifyResponse {
-	public ArrayList groupList;
-	public ArrayList groupMembers;
+	public ArrayList<NameValue> groupList;
+	public ArrayList<ContactEntry> groupMembers;
 	
 	public GroupListResult() {
 		groupList = null;

@@ -20,8 +20,8 @@ public final class RequestorCredentialsProperties implements a.a.b.d
 	{
 		this.owner = owner;
 		
-		this.requestorId = UCSApplication.getInstance().getMemberInfo().id;
-		this.requestorPassword = UCSApplication.getInstance().getMemberInfo().password;		
+		this.requestorId = UCSApplication.getInstance().getMemberInfo().userId;
+		this.requestorPassword = UCSApplication.getInstance().getSession().getUserCredentials().getPassword();		
 	}
 	
 	/**

@@ -23,8 +23,8 @@ public final class RequestorItemCodeProperties implements a.a.b.d
 		
 		this.itemCode = "";
 		
-		this.requestorId = UCSApplication.getInstance().getMemberInfo().id;
-		this.requestorPassword = UCSApplication.getInstance().getMemberInfo().password;	
+		this.requestorId = UCSApplication.getInstance().getMemberInfo().userId;
+		this.requestorPassword = UCSApplication.getInstance().getSession().getUserCredentials().getPassword();	
 		this.itemCode = itemCode;
 	}
 	

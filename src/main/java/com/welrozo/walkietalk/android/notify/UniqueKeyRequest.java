@@ -1,5 +1,6 @@
 package com.welrozo.walkietalk.android.notify;
 
+import com.welrozo.walkietalk.android.application.UCSApplication;
 import a.a.b.d;
 import a.a.b.k;
 
@@ -11,8 +12,8 @@ public final class UniqueKeyRequest implements d {
 	
 	public UniqueKeyRequest(NotifyWebService config, int uniqKey) {
 		this.config = config;
-		this.requestorId = NotifyWebService.access$000();
-		this.requestorPassword = NotifyWebService.access$100();
+		this.requestorId = UCSApplication.getInstance().getMemberInfo().userId;
+		this.requestorPassword = UCSApplication.getInstance().getSession().getUserCredentials().getPassword();
 		this.uniqKey = uniqKey;
 	}
 	

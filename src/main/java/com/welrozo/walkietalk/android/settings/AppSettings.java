@@ -220,6 +220,9 @@ public final class AppSettings
 	public boolean ready;
 	private boolean rateLoaded;
 	public boolean connected;
+	public boolean newNotice;
+	public boolean loggedOut;
+	public boolean unregistered;
 
 	public final void setAuthCode(String s)
 	{
@@ -247,6 +250,11 @@ public final class AppSettings
 	public final void loadAuthCode()
 	{
 		authCode = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).getString("authCode", "");
+	}
+
+	public final String getAppVersion()
+	{
+		return "1.0.17";
 	}
 
 	public final void setClientType(String s)

@@ -16,7 +16,7 @@ public final class ServerManager
 	private String label;
 	private LoginStage loginStage;
 	private long lastUpdateTime;
-	private boolean loaded;
+	public boolean loaded;
 
 	public ServerManager()
 	{
@@ -27,6 +27,16 @@ public final class ServerManager
 		lastUpdateTime = 0L;
 		loaded = false;
 		ready = false;
+	}
+
+	/**
+	 * The host setting: with the system property walkietalk.host set, the code's two server
+	 * addresses in s are pointed at that host; without it s is returned as it is.
+	 */
+	public static String resolveHost(String s)
+	{
+		String host = System.getProperty("walkietalk.host");
+		return host == null ? s : s.replace("203.0.113.52", host).replace("203.0.113.10", host);
 	}
 
 	public final LoginStage getLoginStage()
@@ -51,6 +61,18 @@ public final class ServerManager
 		} while (true);
 	}
 
+	/**
+	 * Searches both lists by exact name; null means none matched.
+	 */
+	public final ServerEntry getServer(String s)
+	{
+		ServerEntry serverEntry = findHiddenServer(s);
+		for (int i = 0; serverEntry == null && i < servers.size(); i++)
+			if (((ServerEntry) servers.get(i)).name.equals(s))
+				serverEntry = (ServerEntry) servers.get(i);
+		return serverEntry;
+	}
+
 	public final void setLoginStage(LoginStage loginstage)
 	{
 		loginStage = loginstage;
@@ -65,7 +87,7 @@ public final class ServerManager
 		serverEntry.name = s;
 		serverEntry.host = s1;
 		// The fallback 15130 matches ServerEntry's default port.
-		serverEntry.port = NumberParser.decode(s2, 15130);
+		serverEntry.port = NumberParser.parse(s2, 15130);
 		// Names starting with an underscore are kept apart from the selectable servers
 		if (s.substring(0, 1).equals("_"))
 			hiddenServers.add(serverEntry);

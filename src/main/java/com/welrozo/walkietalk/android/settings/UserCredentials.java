@@ -6,6 +6,7 @@ public final class UserCredentials
 {
 
 	private String sessionId;
+	private String loadedUserId = "";
 	private StringBuilder userIdBuffer;
 	private StringBuilder passwordBuffer;
 
@@ -69,6 +70,11 @@ public final class UserCredentials
 		sessionId = "";
 		userIdBuffer = null;
 		passwordBuffer = null;
+	}
+
+	public final String getLoadedUserId()
+	{
+		return loadedUserId;
 	}
 
 	public final String getSessionId()

@@ -5,8 +5,8 @@ import android.view.View;
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 
 final class ActionClickListener implements View.OnClickListener {
-	private UserPopup owner;
-	ActionClickListener(UserPopup owner){
+	private ProfilePopup owner;
+	ActionClickListener(ProfilePopup owner){
 		this.owner = owner;
 	}
 	@Override

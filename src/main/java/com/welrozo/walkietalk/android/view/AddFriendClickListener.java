@@ -15,7 +15,7 @@ final class AddFriendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // Queues the failed send again, starts an upload pass, then closes the popup.
-        UCSApplication.getInstance().getSession().getUploadManager().getPendingQueue().add(this.owner.sendState);
+        UCSApplication.getInstance().getSession().getRecordList().getRecords().add(this.owner.sendState);
         new FileUploader().upload();
         this.owner.dismiss();
     }

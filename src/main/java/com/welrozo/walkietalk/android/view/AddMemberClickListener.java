@@ -28,7 +28,7 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
       if(owner.mainView.currentItem.group == null)
         return;
 
-      owner.mainView.statusText = owner.mainView.currentItem.name;
+      owner.mainView.statusText = owner.mainView.currentItem.groupId;
       dialog.dismiss();
       
       owner.mainView.selectedList.clear();
@@ -43,11 +43,11 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
         ChatListItem chatitem = (ChatListItem)owner.mainView.items.get(i);
         // A user already in the group is not added, but bExist is set, which picks the toast shown
         // when nothing is left to add.
-        if(chatitem.checked == true) {
+        if(chatitem.selected == true) {
           boolean bContain = false;
           for(int j = 0; j < owner.mainView.currentItem.group.members.size(); j++) {
             ChatMessage cmsg = (ChatMessage)owner.mainView.currentItem.group.members.get(j);
-            if(cmsg.userId.equals(chatitem.userId)) {
+            if(cmsg.contactId.equals(chatitem.peerId)) {
               bContain = true;
               bExist = true;
               break;
@@ -71,11 +71,11 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
         }
       }
       else if(owner.mainView.selectedList.size() == 1) {
-        owner.mainView.inputText = ((ChatListItem)owner.mainView.selectedList.get(0)).displayName + " \ub2d8\uc744 \ucd94\uac00 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
+        owner.mainView.inputText = ((ChatListItem)owner.mainView.selectedList.get(0)).name + " \ub2d8\uc744 \ucd94\uac00 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
       }
       else {
         // With 3 selected users, the text names the first one and gives a count of 2.
-        owner.mainView.inputText = ((ChatListItem)owner.mainView.selectedList.get(0)).displayName + " \ub2d8 \uc678" + String.valueOf(owner.mainView.selectedList.size()-1) + "\uba85\uc744 \ucd94\uac00 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
+        owner.mainView.inputText = ((ChatListItem)owner.mainView.selectedList.get(0)).name + " \ub2d8 \uc678" + String.valueOf(owner.mainView.selectedList.size()-1) + "\uba85\uc744 \ucd94\uac00 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
       }
       
       // The limit counts current members plus new ones: 18 members plus 3 selected is 21, so the
@@ -93,7 +93,7 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
         dig.setTitle("1472\uc6cc\ud0a4\ud1a1");
         dig.setMessage(owner.mainView.inputText);
         dig.setPositiveButton("\ud655\uc778", new SendSelectedMsgListener(this));
-        dig.setNegativeButton("\ub2eb\uae30", new DismissDialogListenerA(this));
+        dig.setNegativeButton("\ub2eb\uae30", new AddMemberDismissListener(this));
         dig.show();
       }
     }

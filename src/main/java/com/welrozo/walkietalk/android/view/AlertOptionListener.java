@@ -13,6 +13,6 @@ final class AlertOptionListener implements CompoundButton.OnCheckedChangeListene
   /**
    * Writes the switch state straight to the session's alert flag, so each toggle applies at once.
    */
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked) { UCSApplication.getInstance().getSession().setAlertEnabled(isChecked); }
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked) { UCSApplication.getInstance().getSession().setSoundEffectPlayEnabled(isChecked); }
 
 }

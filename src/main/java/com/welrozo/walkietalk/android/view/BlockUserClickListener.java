@@ -6,8 +6,8 @@ import android.view.View;
 import com.welrozo.walkietalk.R;
 
 final class BlockUserClickListener implements View.OnClickListener {
-	final UserPopup owner;
-	BlockUserClickListener(UserPopup owner){
+	final ProfilePopup owner;
+	BlockUserClickListener(ProfilePopup owner){
 		this.owner = owner;
 	}
 	@Override

@@ -79,7 +79,7 @@ final class BlockUserListAdapter extends ArrayAdapter {
 				viewHolder.textView = (TextView) viewHolder.rootView.findViewById(R.id.textViewUserName);
 			}
 			
-			viewHolder.textView.setText(item.userName);
+			viewHolder.textView.setText(item.name);
 			
 			if (viewHolder.imageButton == null) {
 				viewHolder.imageButton = (ImageButton) viewHolder.rootView.findViewById(R.id.imageButtonRelease);

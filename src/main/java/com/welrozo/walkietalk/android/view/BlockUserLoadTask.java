@@ -31,7 +31,7 @@ final class BlockUserLoadTask extends AsyncTask
     {
         try
         {
-            if (this.response != null && this.response.isSuccess())
+            if (this.response != null && this.response.getResult())
             {
                 // The response holds one user per line. The split makes at most 1000 pieces, so
                 // any lines beyond that stay joined in the last piece.
@@ -48,8 +48,8 @@ final class BlockUserLoadTask extends AsyncTask
                         if (columns.length > 1)
                         {
                             ChatListItem item = new ChatListItem();
-                            item.userId = columns[0];
-                            item.userName = columns[1];
+                            item.peerId = columns[0];
+                            item.name = columns[1];
                             this.blockList.items.add(item);
                         }
                     }
@@ -70,7 +70,7 @@ final class BlockUserLoadTask extends AsyncTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        ViewBlockUserList.showProgress(this.blockList);
+        this.blockList.showProgress();
         // Clears the shared list and any earlier response so this run never appends to stale
         // entries.
         this.blockList.items.clear();

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class CloseDialogClickListener implements DialogInterface.OnClickListener {
 
-	private DeleteAllClickListener owner;
-	CloseDialogClickListener(DeleteAllClickListener owner){
+	private ViewGroupDeleteAllListener owner;
+	CloseDialogClickListener(ViewGroupDeleteAllListener owner){
 		this.owner = owner;
 	}
 	@Override

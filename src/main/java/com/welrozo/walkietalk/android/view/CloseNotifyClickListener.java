@@ -13,7 +13,7 @@ final class CloseNotifyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            view_msg_notify.clearNotification();
+            view_msg_notify.restoreKeyguard();
         } catch (Exception e) {
             Log.e("www", e.getMessage());
         } finally {

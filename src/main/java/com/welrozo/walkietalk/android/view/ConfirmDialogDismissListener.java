@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class ConfirmDialogDismissListener implements DialogInterface.OnClickListener {
 
-    private ChatListView owner;
+    private DeleteFriendClickListener owner;
 
-    ConfirmDialogDismissListener(ChatListView popupWindow) {
+    ConfirmDialogDismissListener(DeleteFriendClickListener popupWindow) {
         this.owner = popupWindow;
     }
 

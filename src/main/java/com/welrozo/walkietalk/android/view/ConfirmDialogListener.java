@@ -21,8 +21,8 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
 		// The web request is made directly inside the dialog click callback.
 		NotifyWebService webService = new NotifyWebService();
 
-		// The alarm payload is the owner's userId and userName joined by UserPopup.TAB.
-		String alarm = listener.owner.userId + UserPopup.TAB + listener.owner.userName;
+		// The alarm payload is the owner's userId and userName joined by ProfilePopup.TAB.
+		String alarm = listener.owner.userId + ProfilePopup.TAB + listener.owner.userName;
 		
 		NotifyResponse response = webService.setAlarmItem(alarm);
 		// Only a non-null, successful response posts 113 with the userId and closes the popup. On

@@ -25,14 +25,14 @@ final class CountryListAdapter extends ArrayAdapter<ContentValues> {
   private View.OnClickListener tagListener = new ButtonHolderClickListener(this);
   
   public CountryListAdapter(view_sms_auth originView, Activity context) {
-    super(context, R.layout.cell_sms_contry, originView.countryList);
+    super(context, R.layout.cell_sms_contry, originView.countries);
     smsAuthView = originView;
     activity = context;
   }
 
   @Override
   public int getItemViewType(int position) {
-    ContentValues contenvtValues = (ContentValues)smsAuthView.countryList.get(position);
+    ContentValues contenvtValues = (ContentValues)smsAuthView.countries.get(position);
     // getAsInteger returns null for a missing "type", and unboxing that throws, so every entry
     // needs the key.
     return contenvtValues.getAsInteger("type");
@@ -41,7 +41,7 @@ final class CountryListAdapter extends ArrayAdapter<ContentValues> {
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     View view = convertView;
-    ContentValues value = (ContentValues)smsAuthView.countryList.get(position);
+    ContentValues value = (ContentValues)smsAuthView.countries.get(position);
     LayoutInflater inflater = activity.getLayoutInflater();
  
     // create the row view only when there is none to reuse
@@ -57,8 +57,8 @@ final class CountryListAdapter extends ArrayAdapter<ContentValues> {
           // created.
           holderC.getCountryCode();
           holderC.getCountryName();
-          if(holderC.nickView == null) {
-            holderC.nickView = (TextView)holderC.itemView.findViewById(R.id.textViewContryNick);
+          if(holderC.countryLabel == null) {
+            holderC.countryLabel = (TextView)holderC.root.findViewById(R.id.textViewContryNick);
           }
           holderC.getCheckBox();
           
@@ -86,7 +86,7 @@ final class CountryListAdapter extends ArrayAdapter<ContentValues> {
         
         // Rows are reused, so the checkbox is set both ways. Only the row whose code matches
         // selectedCode, ignoring case, is checked.
-        if(gcode.equalsIgnoreCase(smsAuthView.selectedCode)) {
+        if(gcode.equalsIgnoreCase(smsAuthView.lcId)) {
           holderC.getCheckBox().setChecked(true);
         }
         else {

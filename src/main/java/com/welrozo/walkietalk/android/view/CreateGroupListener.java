@@ -26,7 +26,7 @@ final class CreateGroupListener implements DialogInterface.OnClickListener {
       String groupName = nameInput.getText().toString();
       // The checks run only when no room has this name, and the dialog is dismissed after any of
       // their outcomes.
-      if(owner.mainView.app.getRoomStore().findByName(groupName) == null) {
+      if(owner.mainView.app.getRoomStore().findGroupByName(groupName) == null) {
         // The member count is checked before the name. Names may be up to 20 characters, so
         // exactly 20 passes.
         if(owner.mainView.selectedCount > 20) {
@@ -39,8 +39,8 @@ final class CreateGroupListener implements DialogInterface.OnClickListener {
           owner.mainView.showToast("\uadf8\ub8f9\uba85\uc740 20\uc790 \uc774\ub0b4\ub85c \uc785\ub825 \ud558\uc5ec \uc8fc\uc138\uc694");
         }
         else {
-          UCSApplication.getInstance().connection.getSender()
-              .send(Packet.create((byte)0x2E, (byte)0x15, ViewMain.toNameArray(groupName)));
+          UCSApplication.getInstance().connection.getWatcher()
+              .addItem(Packet.createWithBuffers((byte)0x2E, (byte)0x15, ViewMain.buildSingleParam(groupName)));
         }
         dialog.dismiss();
       }

@@ -31,7 +31,7 @@ final class DelayTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected final void onPostExecute(final Void result) {
-		owner.startReceiveTask();
+		ViewReceiveMsg.sendRecordedMessage(owner);
 
 		super.onPostExecute(result);
 	}

@@ -19,7 +19,7 @@ final class DelayedStartTask extends AsyncTask {
 	protected void onPostExecute(Object result) 
     {
 		Void progress = (Void)result;
-		VoiceRecordPopup._remoteRecording(activity);
+		VoiceRecordPopup.finishRecording(activity);
 		super.onPostExecute(progress);
 	}
     

@@ -33,18 +33,18 @@ final class DeleteItemDialogListener implements DialogInterface.OnClickListener 
 		try {
 			// The stored position is bounds-checked because the list may have changed since the
 			// dialog opened. Out of range, nothing is removed and the failure toast shows.
-			if (this.owner.parent.position < this.owner.parent.activity.items.size() && this.owner.parent.position >= 0) {
-				ChatListItem item = this.owner.parent.activity.items.get(this.owner.parent.position);
+			if (this.owner.owner.selectedPosition < this.owner.owner.blockUserList.items.size() && this.owner.owner.selectedPosition >= 0) {
+				ChatListItem item = this.owner.owner.blockUserList.items.get(this.owner.owner.selectedPosition);
 				NotifyWebService service = new NotifyWebService();
-				UserDetails autoAdd = service.deleteAlarmItem(item.userId, item.userName);
-				if (null != autoAdd && autoAdd.isSuccess()) {
+				UserDetails autoAdd = service.deleteAlarmItem(item.peerId, item.name);
+				if (null != autoAdd && autoAdd.getResult()) {
 					// The row is removed only after the server reports success. The returned phone
 					// and email are copied onto the item before it is posted with message code
 					// 114.
-					this.owner.parent.activity.items.remove(this.owner.parent.position);
-					this.owner.parent.activity.adapter.notifyDataSetChanged();
+					this.owner.owner.blockUserList.items.remove(this.owner.owner.selectedPosition);
+					this.owner.owner.blockUserList.adapter.notifyDataSetChanged();
 					item.phone = autoAdd.phone;
-					item.email = autoAdd.email;
+					item.memo = autoAdd.email;
 					ViewMain.postMessage(Message2.create(
 							114, item));
 					success = true;
@@ -55,9 +55,9 @@ final class DeleteItemDialogListener implements DialogInterface.OnClickListener 
 			success = false;
 		}
 		if (!success) {
-			this.owner.parent.activity.showToast("차단 친구에서 해제 되는데 실패 하였습니다.");
+			this.owner.owner.blockUserList.showToast("차단 친구에서 해제 되는데 실패 하였습니다.");
 		} else {
-			this.owner.parent.activity.showToast("차단 친구에서 해제 되었습니다.");
+			this.owner.owner.blockUserList.showToast("차단 친구에서 해제 되었습니다.");
 		}
 	}
 }

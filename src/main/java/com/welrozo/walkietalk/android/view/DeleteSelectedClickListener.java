@@ -9,32 +9,32 @@ import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.media.ChatListItem;
 
 final class DeleteSelectedClickListener implements DialogInterface.OnClickListener {
-	private DeleteAllClickListener owner;
-	DeleteSelectedClickListener(DeleteAllClickListener owner){
+	private ViewGroupDeleteAllListener owner;
+	DeleteSelectedClickListener(ViewGroupDeleteAllListener owner){
 		this.owner = owner;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Walks backwards so removing index i leaves earlier indexes unchanged. Each item sends a
-		// delete packet with number and key, and matching messages leave the cached contact.
-		for(int i=owner.owner.items.size()-1;i>=0;i--){
-			UCSApplication.getInstance().connection.getChannel().send(Packet.create((byte) 45, (byte) 48, 
-					((ChatListItem)owner.owner.items.get(i)).contactNumber,((ChatListItem)owner.owner.items.get(i)).messageKey));
-			ContactItem contact = owner.owner.app.getRoomStore().findContact(((ChatListItem)owner.owner.items.get(i)).contactNumber);
+		// delete packet with the group id and member id, and matching messages leave the cached contact.
+		for(int i=owner.owner.listItems.size()-1;i>=0;i--){
+			UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte) 45, (byte) 48, 
+					owner.owner.groupId,((ChatListItem)owner.owner.listItems.get(i)).peerId));
+			ContactItem contact = owner.owner.app.getRoomStore().findGroup(owner.owner.groupId);
 			if(contact!=null){
 				for(int k=contact.members.size()-1;k>=0;k--){
-					if(((ChatMessage)contact.members.get(k)).messageKey.equals(((ChatListItem)owner.owner.items.get(i)).messageKey))
+					if(((ChatMessage)contact.members.get(k)).contactId.equals(((ChatListItem)owner.owner.listItems.get(i)).peerId))
 						contact.members.remove(k);
 				}
 			}
-			owner.owner.items.remove(i);
+			owner.owner.listItems.remove(i);
 		}
 		owner.owner.adapter.notifyDataSetChanged();
 		dialog.dismiss();
 		// After all deletions one more packet with the account number is sent, then the screen
 		// closes.
-		UCSApplication.getInstance().connection.getChannel().send(
-				Packet.create((byte) 46, (byte) 27, new String[]{owner.owner.accountNumber}));
+		UCSApplication.getInstance().connection.getWatcher().addItem(
+				Packet.create((byte) 46, (byte) 27, new String[]{owner.owner.groupId}));
 		owner.owner.finish();
 	}
 

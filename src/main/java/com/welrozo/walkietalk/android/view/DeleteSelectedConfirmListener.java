@@ -13,25 +13,25 @@ final class DeleteSelectedConfirmListener implements DialogInterface.OnClickList
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		for (int i = holder.owner.items.size() - 1; i >= 0; i--) {
-			if (holder.owner.items.get(i).selected) {
-        		UCSApplication.getInstance().connection.getChannel().send(Packet.create((byte)45, (byte)48, holder.owner.items.get(i).contactId, holder.owner.items.get(i).messageKey));
-        		ContactItem contact = holder.owner.app.getRoomStore().findContact(holder.owner.items.get(i).contactId);
+		for (int i = holder.owner.listItems.size() - 1; i >= 0; i--) {
+			if (holder.owner.listItems.get(i).selected) {
+        		UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)45, (byte)48, holder.owner.groupId, holder.owner.listItems.get(i).peerId));
+        		ContactItem contact = holder.owner.app.getRoomStore().findGroup(holder.owner.groupId);
         		if (contact != null) {
         			int ii;
     				for (ii = contact.members.size() - 1; ii >= 0; ii--) {
-    					if (contact.members.get(ii).messageKey.equals(holder.owner.items.get(i).messageKey)) {
+    					if (contact.members.get(ii).contactId.equals(holder.owner.listItems.get(i).peerId)) {
     						contact.members.remove(ii);
     					}
     				}
         		}
-				holder.owner.items.remove(i);
+				holder.owner.listItems.remove(i);
 			}
 		}
 		holder.owner.adapter.notifyDataSetChanged();
 		dialog.dismiss();
-		if (holder.owner.items.size() == 0) {
-    		UCSApplication.getInstance().connection.getChannel().send(Packet.create((byte)46, (byte)27, new String[] {holder.owner.groupId}));
+		if (holder.owner.listItems.size() == 0) {
+    		UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)46, (byte)27, new String[] {holder.owner.groupId}));
     		holder.owner.finish();
 		}
 		else {ViewMain.postMessage(Message2.create(15, null));}

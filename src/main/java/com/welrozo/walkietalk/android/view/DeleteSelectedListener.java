@@ -15,32 +15,32 @@ final class DeleteSelectedListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// 역순으로 삭제 ...
-		for (int groupPosition = owner.msgView.selectedItems.size() - 1; groupPosition >= 0; groupPosition--) {
+		for (int groupPosition = owner.voiceMsgView.selectedItems.size() - 1; groupPosition >= 0; groupPosition--) {
 			// 존재 유뮈 체크 ...
-			if (owner.msgView.app.getAddressBook().contains((MessageItem) owner.msgView.selectedItems.get(groupPosition)) == true) {
+			if (owner.voiceMsgView.app.getAddressBook().contains((MessageItem) owner.voiceMsgView.selectedItems.get(groupPosition)) == true) {
 				// 최근번호 추가 ...
-				if (owner.msgView.userId.equals("") == true) {
+				if (owner.voiceMsgView.userId.equals("") == true) {
 					// With no userId set, each removed item's destination goes to recent numbers:
-					// groupId for kind 0, roomId for any other kind.
-					final String destination = (((MessageItem) owner.msgView.selectedItems.get(groupPosition)).kind == 0) ? ((MessageItem) owner.msgView.selectedItems
-							.get(groupPosition)).groupId
-							: ((MessageItem) owner.msgView.selectedItems.get(groupPosition)).roomId;
+					// senderId for direction 0, receiverId for any other direction.
+					final String destination = (((MessageItem) owner.voiceMsgView.selectedItems.get(groupPosition)).direction == 0) ? ((MessageItem) owner.voiceMsgView.selectedItems
+							.get(groupPosition)).senderId
+							: ((MessageItem) owner.voiceMsgView.selectedItems.get(groupPosition)).receiverId;
 					ViewMain.addRecentNumber(destination);
 				}
 
 				// 메시지 삭제 ...
-				owner.msgView.selectedItems.remove(groupPosition);
+				owner.voiceMsgView.selectedItems.remove(groupPosition);
 			}
 		}
 
 		// 최근번호 추가 ...
-		if (owner.msgView.userId.equals("") == false) {
+		if (owner.voiceMsgView.userId.equals("") == false) {
 			// With a userId set, only that id is added, once, even if nothing was removed.
-			ViewMain.addRecentNumber(owner.msgView.userId);
+			ViewMain.addRecentNumber(owner.voiceMsgView.userId);
 		}
 
 		// 화면 갱신 ...
-		owner.msgView.adapter.notifyDataSetChanged();
+		owner.voiceMsgView.adapter.notifyDataSetChanged();
 
 		// 창 닫기 ...
 		dialog.dismiss();

@@ -34,9 +34,9 @@ final class GroupItemClickListener implements View.OnClickListener {
           // nothing, the note stays empty and is retried on the next click.
           if(item.note.equals("")) {
             // load the note from the store when it is not cached yet
-            MemberDataResult data = adapter.viewNotify.noticeStore.fetchMemberData(item.uniqKey);
+            MemberDataResult data = adapter.viewNotify.noticeStore.getNotifyItem(item.uniqKey);
             if((data != null) && (data.memberData != null)) {
-              item.note = data.memberData.note;
+              item.note = data.memberData.contents;
             }
           }
           item.selected = true;

@@ -25,7 +25,7 @@ final class GroupManagementAdapter extends ArrayAdapter
 
   public GroupManagementAdapter(ViewGroupManagement vgm, Activity act)
   {
-    super(act, R.layout.cell_group_item, vgm.items);
+    super(act, R.layout.cell_group_item, vgm.listItems);
 
     this.management = vgm;
     this.activity = act;
@@ -44,7 +44,7 @@ final class GroupManagementAdapter extends ArrayAdapter
 
   public final View getView(int paramInt, View view, ViewGroup paramViewGroup)
   {
-    ChatListItem item = (ChatListItem)this.management.items.get(paramInt);
+    ChatListItem item = (ChatListItem)this.management.listItems.get(paramInt);
 
     LayoutInflater inflater = this.activity.getLayoutInflater();
 

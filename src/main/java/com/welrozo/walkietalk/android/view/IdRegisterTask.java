@@ -27,7 +27,7 @@ final class IdRegisterTask extends AsyncTask {
             EditText editTextPhoneNo = (EditText) this.owner.registerView.findViewById(R.id.EditTextUserID);
             AuthWebService service = new AuthWebService();
             // result stays null when the request throws.
-            this.result = service.requestEmailAuth(editTextPhoneNo.getText().toString(), this.owner.registerView.emailText.getText().toString());
+            this.result = service.requestEmailAuth(editTextPhoneNo.getText().toString(), this.owner.registerView.emailEdit.getText().toString());
         } catch (Exception e) {
         }
         return null;
@@ -46,18 +46,18 @@ final class IdRegisterTask extends AsyncTask {
             // A null response counts as failure as well as a false result. Both branches hide the
             // progress overlay before showing a dialog.
             if (this.result == null || !this.result.getResult()) {
-                this.owner.registerView.progressLayout.setVisibility(View.GONE);
+                this.owner.registerView.loadingLayout.setVisibility(View.GONE);
                 dialog = new AlertDialog.Builder(this.owner.registerView);
                 dialog.setTitle(this.owner.registerView.getString(R.string.app_name));
-                dialog.setMessage(this.result.getMsg());
-                dialog.setPositiveButton("닫기", new IdRegisterCloseListener(this));
+                dialog.setMessage(this.result == null ? "네트워크 상태를 확인 하여 주십시오" : this.result.getMsg());
+                dialog.setPositiveButton("닫기", new ViewBoxDialogCloseListener(this));
                 dialog.show();
             } else {
-                this.owner.registerView.progressLayout.setVisibility(View.GONE);
+                this.owner.registerView.loadingLayout.setVisibility(View.GONE);
                 dialog = new AlertDialog.Builder(this.owner.registerView);
                 dialog.setTitle(this.owner.registerView.getString(R.string.app_name));
                 dialog.setMessage("인증 요청을 완료 했습니다.");
-                dialog.setPositiveButton("확인", new IdRegisterConfirmListener(this));
+                dialog.setPositiveButton("확인", new ViewBoxDialogDismissListener(this));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -70,7 +70,7 @@ final class IdRegisterTask extends AsyncTask {
         // The progress text and overlay appear on the UI thread before the background request
         // starts.
         super.onPreExecute();
-        this.owner.registerView.progressText.setText("인증 번호를 요청 중입니다...");
-        this.owner.registerView.progressLayout.setVisibility(View.VISIBLE);
+        this.owner.registerView.statusText.setText("인증 번호를 요청 중입니다...");
+        this.owner.registerView.loadingLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import com.welrozo.walkietalk.android.media.ChatListItem;
 
 final class ItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
-	private MemberAdapter owner;
-	ItemCheckedListener(MemberAdapter owner){
+	private GroupManagementAdapter owner;
+	ItemCheckedListener(GroupManagementAdapter owner){
 		this.owner = owner;
 	}
 	@Override
@@ -14,8 +14,8 @@ final class ItemCheckedListener implements CompoundButton.OnCheckedChangeListene
 		// The tag holds the row position; positions outside the item list are ignored and a null
 		// item is skipped.
 		int position  = (Integer)checkBox.getTag();
-		if(position<owner.management.items.size()&&position>=0){
-			ChatListItem user = (ChatListItem)owner.management.items.get(position);
+		if(position<owner.management.listItems.size()&&position>=0){
+			ChatListItem user = (ChatListItem)owner.management.listItems.get(position);
 			if(user!=null)
 				user.selected= checked;
 		}

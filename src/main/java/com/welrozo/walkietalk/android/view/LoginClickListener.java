@@ -34,7 +34,7 @@ final class LoginClickListener implements View.OnClickListener {
 				builder = new AlertDialog.Builder(register);
 				builder.setTitle("1472워키톡");
 				builder.setMessage("전화번호를 입력해주세요");
-				builder.setPositiveButton("닫기", new DismissDialogListenerG(this));
+				builder.setPositiveButton("닫기", new LoginAlertDismissListener(this));
 				builder.show();
 				tfUserID.requestFocus();
 			}
@@ -42,7 +42,7 @@ final class LoginClickListener implements View.OnClickListener {
 				builder = new AlertDialog.Builder(register);
 				builder.setTitle("1472워키톡");
 				builder.setMessage("전화번호는 최소 10 자리 이상 입력 하여 주십시오.");
-				builder.setPositiveButton("닫기", new DismissDialogListenerF(this));
+				builder.setPositiveButton("닫기", new LoginDialogDismissListener(this));
 				builder.show();
 				tfUserID.requestFocus();
 			}
@@ -50,7 +50,7 @@ final class LoginClickListener implements View.OnClickListener {
 				builder = new AlertDialog.Builder(register);
 				builder.setTitle("1472워키톡");
 				builder.setMessage("암호를 입력해주세요");
-				builder.setPositiveButton("닫기", new DismissDialogListenerI(this));
+				builder.setPositiveButton("닫기", new LoginMessageDismissListener(this));
 				builder.show();
 				tfUserPWD.requestFocus();
 			}
@@ -58,7 +58,7 @@ final class LoginClickListener implements View.OnClickListener {
 				builder = new AlertDialog.Builder(register);
 				builder.setTitle("1472워키톡");
 				builder.setMessage("암호는 최소 5자리 이상 입력 하여 주십시오");
-				builder.setPositiveButton("닫기", new DismissDialogListenerH(this));
+				builder.setPositiveButton("닫기", new LoginNoticeDismissListener(this));
 				builder.show();
 				tfUserPWD.requestFocus();
 			}
@@ -89,7 +89,7 @@ final class LoginClickListener implements View.OnClickListener {
 					builder = new AlertDialog.Builder(register);
 					builder.setTitle(register.getString(R.string.app_name));
 					builder.setMessage(response.getMsg());
-					builder.setPositiveButton("닫기", new DismissDialogListenerJ(this));
+					builder.setPositiveButton("닫기", new LoginPromptDismissListener(this));
 					builder.show();
 				}
 			}

@@ -10,8 +10,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		holder.activity.app.getAddressBook();
-		TalkDatabase.open(holder.noticeId);
+		holder.owner.app.getAddressBook().setClosedNotify(holder.noticeId);
 		dialog.dismiss();
 	}
 }

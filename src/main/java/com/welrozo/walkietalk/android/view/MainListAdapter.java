@@ -42,7 +42,7 @@ final class MainListAdapter extends ArrayAdapter
   }
 
   /**
-   * Must match the distinct viewType values, 0 and 1. Recycled rows are then only handed back to a
+   * Must match the distinct type values, 0 and 1. Recycled rows are then only handed back to a
    * row built from the same layout.
    */
   public final int getViewTypeCount()
@@ -53,7 +53,7 @@ final class MainListAdapter extends ArrayAdapter
   // Row type 0 is a user, 1 is a group.
   public final int getItemViewType(int position)
   {
-    return ((ChatListItem)this.main.items.get(position)).viewType;
+    return ((ChatListItem)this.main.items.get(position)).type;
   }
 
   public final View getView(int paramInt, View view, ViewGroup paramViewGroup)
@@ -127,7 +127,7 @@ final class MainListAdapter extends ArrayAdapter
       if (localViewUserItemHolder.statusView == null) {
         localViewUserItemHolder.statusView = ((TextView)localViewUserItemHolder.itemView.findViewById(R.id.textViewUserStatus));
       }
-      localViewUserItemHolder.statusView.setText(item.statusText);
+      localViewUserItemHolder.statusView.setText(item.memo);
       localViewUserItemHolder.getMsgCountView().setText("");
 
       // Positions are tagged again on every bind, since a recycled row may now stand for a
@@ -143,23 +143,23 @@ final class MainListAdapter extends ArrayAdapter
 
       // INVISIBLE (4) rather than GONE keeps the row layout the same whether or not there is a
       // status.
-      if (item.statusText.equals(""))
+      if (item.memo.equals(""))
         localViewUserItemHolder.getUserStatusLayout().setVisibility(4);
       else {
         localViewUserItemHolder.getUserStatusLayout().setVisibility(0);
       }
 
-      // photoKey only decides whether to load. The image is fetched by userId, with the default
+      // phone (photo key) only decides whether to load. The image is fetched by peerId, with the default
       // drawable passed as the placeholder.
-      if (!item.photoKey.equals("")) {
-        ImageLoader.display("http://203.0.113.10/usrphoto/" + item.userId + ".jpg", localViewUserItemHolder.getPictureView(), R.drawable.img_profile_def);
+      if (!item.phone.equals("")) {
+        ImageLoader.display("http://203.0.113.10/usrphoto/" + item.peerId + ".jpg", localViewUserItemHolder.getPictureView(), R.drawable.img_profile_def);
       }
       else {
         localViewUserItemHolder.getPictureView().setImageResource(R.drawable.img_profile_def);
       }
 
-      // Without detail, the address book fills the holder and the counters below are not touched.
-      if (!item.showDetail) {
+      // Without cached counters, the address book fills the holder and the counters below are not touched.
+      if (!item.waiting) {
         this.main.app.getAddressBook().bindUserItem(localViewUserItemHolder, item);
       }
       else

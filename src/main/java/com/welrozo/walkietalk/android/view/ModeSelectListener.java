@@ -30,8 +30,8 @@ final class ModeSelectListener implements View.OnClickListener {
 			this.owner.selectedIndex = this.owner.selectedHolder.position;
 			this.owner.selectedItem = item;
 			
-			// msgType 0 gets the receive options; any other type gets the send options.
-			if(this.owner.selectedItem.msgType == 0)
+			// Direction 0 gets the receive options; any other direction gets the send options.
+			if(this.owner.selectedItem.direction == 0)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.owner);
 				builder.setTitle("1472워키톡");

@@ -13,7 +13,7 @@ final class NameSubmitClickListener implements View.OnClickListener {
 		try {
 			String userName = owner.nameEditText.getText().toString();
 			if (userName.equals("")) {
-				AddUserPopup._showToast(owner, "이름을 입력 하여 주십시오.");
+				AddUserPopup.showToast(owner, "이름을 입력 하여 주십시오.");
 				return;
 			}
 			else {
@@ -21,7 +21,7 @@ final class NameSubmitClickListener implements View.OnClickListener {
 				if (owner.saveContact()) {
 					owner.dismiss();
 					UCSView view = UCSView.findView(ViewMain.class);
-					if (view != null) {((ViewMain)view).handleMessage(Message2.create(110, null));}
+					if (view != null) {((ViewMain)view).onMessage(Message2.create(110, null));}
 					owner.parentView.finish();
 				}
 			}

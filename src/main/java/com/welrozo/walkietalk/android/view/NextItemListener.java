@@ -22,7 +22,7 @@ final class NextItemListener implements View.OnClickListener {
 				// Playback stops and its state resets before the wheel moves. Both branches then
 				// select the next item and start playing it.
 				owner.stopMediaPlayer();
-				ViewReceiveMsg.resetPlaybackState();
+				ViewReceiveMsg.clearPlaying();
 				owner.stopPlayback();
 				owner.wheelView.b(next);
 				owner.wheelView.a(true);
@@ -30,8 +30,8 @@ final class NextItemListener implements View.OnClickListener {
 				owner.selectedIndex = next;
 				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
 				owner.currentFileName = owner.currentItem.fileName;
-				owner.senderId = owner.currentItem.senderId;
-				owner.accessKey = owner.currentItem.accessKey;
+				owner.fileKey1 = owner.currentItem.fileKey1;
+				owner.fileKey2 = owner.currentItem.fileKey2;
 
 				owner.startPlayback();
 			} // end if
@@ -44,8 +44,8 @@ final class NextItemListener implements View.OnClickListener {
 				owner.selectedIndex = next;
 				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
 				owner.currentFileName = owner.currentItem.fileName;
-				owner.senderId = owner.currentItem.senderId;
-				owner.accessKey = owner.currentItem.accessKey;
+				owner.fileKey1 = owner.currentItem.fileKey1;
+				owner.fileKey2 = owner.currentItem.fileKey2;
 
 				owner.startPlayback();
 			} // end else

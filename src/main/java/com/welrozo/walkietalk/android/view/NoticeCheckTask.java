@@ -52,20 +52,20 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 	protected final void onPostExecute(Object result) {
 		// A null or failed response leaves hasNewNotice false, as set in onPreExecute, and shows
 		// no dialog.
-		if (null != notice && notice.isSuccess()) {
+		if (null != notice && notice.getResult()) {
 			if (notice.hasNewNotify) {
-				owner.app.getStatus().hasNewNotice = true;
+				owner.app.getSession().newNotice = true;
 			}
 			// finishing is reset on every successful response and set again only when the update
 			// dialog is shown.
-			owner.finishing = false;
+			owner.stateFlag = false;
 			NotifyItem andNotice = notice.andNotice;
 			if (null != andNotice) {
 				// version must be a decimal string, or Integer.valueOf throws here on the UI
 				// thread. Only a value above 1017 shows the dialog.
 				int version = Integer.valueOf(andNotice.version).intValue();
 				if (version > 1017) {
-					owner.finishing = true;
+					owner.stateFlag = true;
 					String message = new StringBuilder(String.valueOf(andNotice.title)).append("\n\n").append(andNotice.contents).toString();
 					AlertDialog.Builder builder = new AlertDialog.Builder(owner);
 					builder.setTitle(R.string.app_name);
@@ -83,7 +83,7 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 			NotifyItem notice = this.notice.notice;
 			if (null != notice) {
 				this.noticeId = notice.uniqKey;
-				TalkDatabase db = this.owner.app.getDatabase();
+				TalkDatabase db = this.owner.app.getAddressBook();
 				// A notice whose key is recorded as closed is not shown again.
 				boolean isDismissed = db.isClosedNotify(this.noticeId);
 				if (!isDismissed) {
@@ -112,6 +112,6 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 		super.onPreExecute();
 		// Cleared before each check, so the flag is true only when this run's response reports a
 		// new notice.
-		this.owner.app.getStatus().hasNewNotice = false;
+		this.owner.app.getSession().newNotice = false;
 	}
 }

@@ -9,10 +9,10 @@ final class NoticeOpenListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent(holder.activity, ViewWeb.class);
+		Intent intent = new Intent(holder.owner, ViewWeb.class);
 		intent.putExtra("FURL", holder.linkUrl);
 		intent.putExtra("FTitle", "공지사항");
-		holder.activity.startActivity(intent);
+		holder.owner.startActivity(intent);
 		dialog.dismiss();
 	}
 }

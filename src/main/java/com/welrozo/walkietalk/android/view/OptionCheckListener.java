@@ -18,6 +18,6 @@ final class OptionCheckListener implements CompoundButton.OnCheckedChangeListene
    */
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked)
   {
-    UCSApplication.getInstance().getSession().setOptionChecked(isChecked);
+    UCSApplication.getInstance().getSession().setWakeupNotifyEnabled(isChecked);
   }
 }

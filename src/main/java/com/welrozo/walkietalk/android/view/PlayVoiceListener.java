@@ -20,7 +20,7 @@ final class PlayVoiceListener implements View.OnClickListener {
 		final MessageItem msgItem = (MessageItem) holder.owner.selectedItems.get(index);
 
 		if (msgItem != null) {
-			holder.owner.playVoiceMessage(msgItem, index, (ImageView) v);
+			holder.owner.playVoice(msgItem, index, (ImageView) v);
 		} // end if
 	}
 }

@@ -45,22 +45,22 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
   		// state is cleared.
   		if(this.playable==false){
   			msg.showToast("음성 메시지 재생에 실패 하였습니다. 네트워크 상태를 확인 하여 주십시오.");
-    		msg.app.getAddressBook().updateRecvMessage(msg.currentItem.key, msg.currentItem.fromId, msg.currentItem.fromNumber, msg.currentItem.toId, 
-    				msg.currentItem.toNumber, msg.currentItem.fileName, msg.currentItem.timestamp, 
-    				"4", msg.currentItem.duration, msg.currentItem.ownerId, 0);
-			ViewReceiveMsg.clearPlaybackState();
+    		msg.app.getAddressBook().updateRecord(msg.currentItem.messageId, msg.currentItem.receiverId, msg.currentItem.senderId, msg.currentItem.fileName, 
+    				msg.currentItem.timeText, msg.currentItem.duration, msg.currentItem.device, 
+    				"4", msg.currentItem.receiverName, msg.currentItem.senderName, 0);
+			ViewReceiveMsg.clearPlaying();
   			msg.stopPlayback();
   		}
-		if(msg.currentItem!=null){
+		else if(msg.currentItem!=null){
 			// 현재 재생하려는 메시지가 한번도 들어본적이 없다면
 			if(msg.currentItem.direction==0&&msg.currentItem.readState!=1){
 				msg.currentItem.readState=1;
-				msg.app.getAddressBook().updateRecvMessage(msg.currentItem.key, msg.currentItem.fromId, 
-						msg.currentItem.fromNumber, msg.currentItem.toId, 
-						msg.currentItem.toNumber, msg.currentItem.fileName, 
-						msg.currentItem.timestamp, "3", 
-						msg.currentItem.duration, msg.currentItem.ownerId, 1);
-				ViewMain.addRecentNumber(msg.currentItem.fromNumber);
+				msg.app.getAddressBook().updateRecord(msg.currentItem.messageId, msg.currentItem.receiverId, 
+						msg.currentItem.senderId, msg.currentItem.fileName, 
+						msg.currentItem.timeText, msg.currentItem.duration, 
+						msg.currentItem.device, "3", 
+						msg.currentItem.receiverName, msg.currentItem.senderName, 1);
+				ViewMain.addRecentNumber(msg.currentItem.senderId);
 				UCSView boxVoice= UCSView.findView(ViewBoxVoiceMsg.class);
 				if(boxVoice!=null){
 					Handler handler = boxVoice.getHandler();
@@ -68,7 +68,7 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
 						handler.sendMessage(
 										handler.obtainMessage(
 												112, 
-												Message2.create(112, msg.currentItem.key)));
+												Message2.create(112, msg.currentItem.messageId)));
 					}
 				}
 			}
@@ -86,7 +86,7 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
 					File file = new File(path);
 					if(file.exists()==true){
 						// In call mode the voice-call stream is used, otherwise the music stream.
-						if(UCSApplication.getInstance().getSession().isCallMode()){
+						if(UCSApplication.getInstance().getSession().isPrivateModeEnabled()){
 							msg.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL );
 						}else{
 							msg.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC );
@@ -97,14 +97,14 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
 						msg.mediaPlayer.start();
 						msg.playStartTime = System.currentTimeMillis();
 						if(msg.currentItem!=null){
-							if(msg.currentItem.numberVisible)
-								msg.currentNumber = msg.currentItem.fromNumber;
+							if(msg.currentItem.unknownSender)
+								msg.replyName = msg.currentItem.senderId;
 							else
-								msg.currentNumber = "";
+								msg.replyName = "";
 						}
 					}else{
 						msg.showToast("음성 메시지 재생이 중지 되었습니다.");
-						ViewReceiveMsg.clearPlaybackState();
+						ViewReceiveMsg.clearPlaying();
 			  			msg.stopPlayback();
 					}
 				} catch (Exception e) {
@@ -112,7 +112,7 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
 					// Any failure while opening, preparing or starting raises the event and clears
 					// playback state.
 					EventTypeMap.mapEvent(EventType.ULEvent);
-					ViewReceiveMsg.clearPlaybackState();
+					ViewReceiveMsg.clearPlaying();
 		  			msg.stopPlayback();
 				}
 			}

@@ -48,7 +48,7 @@ final class PrevMessageClickListener implements View.OnClickListener {
 			{
 				this.owner.stopMediaPlayer();
 				
-				ViewReceiveMsg.stopPlaying();
+				ViewReceiveMsg.clearPlaying();
 				
 				this.owner.stopPlayback();
 				
@@ -58,8 +58,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 				this.owner.currentItem = (MessageItem)ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
 				
-				this.owner.senderId = this.owner.currentItem.senderId;
-				this.owner.accessKey = this.owner.currentItem.accessKey;
+				this.owner.fileKey1 = this.owner.currentItem.fileKey1;
+				this.owner.fileKey2 = this.owner.currentItem.fileKey2;
 				
 				this.owner.selectedIndex = start;
 				
@@ -76,8 +76,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 				this.owner.currentItem = (MessageItem)ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
 				
-				this.owner.senderId = this.owner.currentItem.senderId;
-				this.owner.accessKey = this.owner.currentItem.accessKey;
+				this.owner.fileKey1 = this.owner.currentItem.fileKey1;
+				this.owner.fileKey2 = this.owner.currentItem.fileKey2;
 				
 				this.owner.startPlayback();
 			}

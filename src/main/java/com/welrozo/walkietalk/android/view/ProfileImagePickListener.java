@@ -15,7 +15,7 @@ final class ProfileImagePickListener implements DialogInterface.OnClickListener 
         // Item 0 takes a photo, and item 1 picks an image with request code 1. Other positions do
         // nothing.
         if (position == 0) {
-            ViewProfile.takePhoto(this.owner);
+            ViewProfile.startCameraCapture(this.owner);
         } else if (position == 1) {
             this.owner.startActivityForResult(new Intent("android.intent.action.PICK").setType("vnd.android.cursor.dir/image"), 1);
         }

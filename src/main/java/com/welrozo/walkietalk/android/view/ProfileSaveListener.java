@@ -53,7 +53,7 @@ final class ProfileSaveListener
       buffers[2] = FrameCodec.encodeString(statusMsg);
       buffers[3] = FrameCodec.encodeAscii("0");
 
-      UCSApplication.getInstance().connection.getChannel().sendPacket(Packet.createWithBuffers((byte) 32, (byte) 44, buffers));
+      UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createWithBuffers((byte) 32, (byte) 44, buffers));
 
       // The local status is updated as soon as the packet is sent, without waiting for any reply.
       this.profile.app.getMemberInfo().statusMessage = statusMsg;
@@ -66,7 +66,7 @@ final class ProfileSaveListener
 
         if (localMediaFile != null)
         {
-          UCSApplication.getInstance().getSession().getMediaList().getItems().add(localMediaFile);
+          UCSApplication.getInstance().getSession().getRecordList().getRecords().add(localMediaFile);
 
           new FileUploader().upload();
         }

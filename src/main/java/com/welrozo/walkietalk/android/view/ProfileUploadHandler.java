@@ -39,7 +39,7 @@ final class ProfileUploadHandler extends Handler
         // deleted and the screen closed. Otherwise an alert shows, and both the screen and the
         // file are kept.
         if (mediaFile.isSelected()) {
-          UCSApplication.getInstance().connection.getChannel().sendPacket(Packet.create((byte)60, (byte)84, this.profile.app.getMemberInfo().userId, this.profile.app.getMemberInfo().userName));
+          UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)60, (byte)84, this.profile.app.getMemberInfo().userId, this.profile.app.getMemberInfo().userName));
 
           File file = new File(mediaFile.getPath());
 

@@ -1,7 +1,6 @@
 package com.welrozo.walkietalk.android.view;
 
-import com.welrozo.walkietalk.R;
-import com.welrozo.walkietalk.android.message.MessageBuilder;
+import com.welrozo.walkietalk.android.message.Message2;
 
 import java.util.TimerTask;
 
@@ -15,18 +14,16 @@ public final class ReceiveMsgBlinkTask extends TimerTask {
     @Override
     public final void run() {
         try {
-            // Nothing happens while the view is null. Otherwise each run flips the state: the
-            // speaker drawable goes with message 20 and 0, a cleared background with 20 and 1.
+            // Nothing happens while the view is null. Otherwise each run flips the state, and the
+            // handler sets the speaker drawable on message 20 with 0, a cleared background with 20 and 1.
             if (this.receiver.blinkBackgroundView != null) {
                 if (this.receiver.blinkOn) {
                     this.receiver.blinkOn = false;
-                    this.receiver.blinkBackgroundView.setBackgroundResource(R.drawable.picker_speaker);
-                    ViewReceiveMsg.dispatchMessage(MessageBuilder.create(20, 0));
+                    ViewReceiveMsg.dispatchMessage(Message2.create(20, 0));
                     return;
                 }
                 this.receiver.blinkOn = true;
-                this.receiver.blinkBackgroundView.setBackgroundDrawable(null);
-                ViewReceiveMsg.dispatchMessage(MessageBuilder.create(20, 1));
+                ViewReceiveMsg.dispatchMessage(Message2.create(20, 1));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.connection.ProtocolDatagram;
+import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
@@ -69,8 +69,8 @@ final class ReceiveMsgHandler extends Handler {
 					owner.wheelView.invalidate();
 				} // end if
 
-				// msg.obj must be a Message2 holding an Integer: 0 shows icon_speaker, any other
-				// value icon_speaker2, and null changes nothing.
+				// msg.obj must be a Message2 holding an Integer: 0 shows icon_speaker and the row's speaker background, any other
+				// value icon_speaker2 and clears that background, and null changes nothing.
 				Integer isPlaying = (Integer) ((Message2) msg.obj).data;
 
 				if (isPlaying != null) {
@@ -78,11 +78,17 @@ final class ReceiveMsgHandler extends Handler {
 						if (owner.speakerBlinkView != null) {
 							owner.speakerBlinkView.setImageResource(R.drawable.icon_speaker);
 						}					
+						if (owner.blinkBackgroundView != null) {
+							owner.blinkBackgroundView.setBackgroundResource(R.drawable.picker_speaker);
+						}
 					} // end if
 
 					else {
 						if (owner.speakerBlinkView != null) {
 							owner.speakerBlinkView.setImageResource(R.drawable.icon_speaker2);
+						}
+						if (owner.blinkBackgroundView != null) {
+							owner.blinkBackgroundView.setBackgroundDrawable(null);
 						}
 					} // end else
 				} // end if
@@ -94,10 +100,10 @@ final class ReceiveMsgHandler extends Handler {
 
 		case 21:
 			try {
-				// With seekTimer null, seekAvailableSpace is called; otherwise countdownTicks is
+				// With seekTimer null, the countdown starts; otherwise countdownTicks is
 				// reset to 10.
 				if (owner.seekTimer == null) {
-					owner.seekAvailableSpace();
+					ViewReceiveMsg.startCountdown(owner);
 				} // end if
 
 				else {
@@ -115,7 +121,7 @@ final class ReceiveMsgHandler extends Handler {
 				// data is the seconds count as text, defaulting to 0. It is decremented and
 				// clamped at 0: "5" shows 4 and stores currentStatus "26" (30 - 4). Reaching 0
 				// reloads the message list.
-				int seconds = NumberParser.parseOrDefault(data, 0);
+				int seconds = NumberParser.parse(data, 0);
 
 				if (--seconds < 0) {
 					seconds = 0;
@@ -149,24 +155,24 @@ final class ReceiveMsgHandler extends Handler {
 						String destination = "";
 						String roomName = "";
 
-						// Kind 0 sends to groupId, labelled with senderName; any other kind sends
-						// to roomId, labelled with groupName.
-						if (owner.currentItem.kind == 0) {
-							destination = owner.currentItem.groupId;
+						// Direction 0 sends to senderId, labelled with senderName; any other direction sends
+						// to receiverId, labelled with receiverName.
+						if (owner.currentItem.direction == 0) {
+							destination = owner.currentItem.senderId;
 							roomName = owner.currentItem.senderName;
 						} // end if
 						else {
-							destination = owner.currentItem.roomId;
-							roomName = owner.currentItem.groupName;
+							destination = owner.currentItem.receiverId;
+							roomName = owner.currentItem.receiverName;
 						} // end else
 						
 						String msgId = UniqueIdGenerator.generate();
 						
-						ProtocolDatagram datagram = ProtocolDatagram.createRequest(msgId, "", destination, ViewReceiveMsg.createCommand(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", roomName, owner.app.getMemberInfo().name, files.getDescription(), files.getExtra()));
+						Packet datagram = Packet.createRequest(msgId, "", destination, ViewReceiveMsg.buildBuffers(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra()));
 
 						// The datagram is sent before the message is saved locally.
-						UCSApplication.getInstance().connection.getChannel().send(datagram);
-						owner.app.getAddressBook().saveMessage(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", "0", roomName, owner.app.getMemberInfo().name, files.getDescription(), files.getExtra());
+						UCSApplication.getInstance().connection.getWatcher().addItem(datagram);
+						owner.app.getAddressBook().saveMessage(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", "0", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra());
 						
 						owner.showToast("음성 메시지를 전송 했습니다.");
 						owner.onPlaybackStopped();
@@ -195,7 +201,7 @@ final class ReceiveMsgHandler extends Handler {
 			break;
 
 		case 24:
-			owner.updateMessageInfo();
+			ViewReceiveMsg.stopCountdown(owner);
 			break;
 
 		// Codes 100 and 104 show the same network toast.

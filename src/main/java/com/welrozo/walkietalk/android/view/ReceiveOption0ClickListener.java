@@ -11,10 +11,10 @@ final class ReceiveOption0ClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-	    if(activity.receiveOption == 0){}
+	    if(activity.selectedOption == 0){}
 	    else{
-	    	UCSApplication.getInstance().getSession().setOption1Enabled(false);
-	    	UCSApplication.getInstance().getSession().setOption2Enabled(false);
+	    	UCSApplication.getInstance().getSession().setDirectPlayEnabled(false);
+	    	UCSApplication.getInstance().getSession().setPrivateModeEnabled(false);
 		    UCSView view = UCSView.findView(ViewMain.class);
 	        if(view != null){
 	        	((ViewMain)view).updateModeText();

@@ -11,10 +11,10 @@ final class ReceiveOption1ClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-	   if(activity.receiveOption == 1){}
+	   if(activity.selectedOption == 1){}
 	    else{
-	    	UCSApplication.getInstance().getSession().setOption1Enabled(true);
-	    	UCSApplication.getInstance().getSession().setOption2Enabled(false);
+	    	UCSApplication.getInstance().getSession().setDirectPlayEnabled(true);
+	    	UCSApplication.getInstance().getSession().setPrivateModeEnabled(false);
 		    UCSView view = UCSView.findView(ViewMain.class);
 	        if(view != null){
 	        	((ViewMain)view).updateModeText();

@@ -11,10 +11,10 @@ final class ReceiveOption2ClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-	   if(activity.receiveOption == 2){}
+	   if(activity.selectedOption == 2){}
 	    else{
-	    	UCSApplication.getInstance().getSession().setOption1Enabled(false);
-	    	UCSApplication.getInstance().getSession().setOption2Enabled(true);
+	    	UCSApplication.getInstance().getSession().setDirectPlayEnabled(false);
+	    	UCSApplication.getInstance().getSession().setPrivateModeEnabled(true);
 		    UCSView view = UCSView.findView(ViewMain.class);
 	        if(view != null){
 	        	((ViewMain)view).updateModeText();

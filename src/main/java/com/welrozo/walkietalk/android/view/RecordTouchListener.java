@@ -36,7 +36,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 				{
 
 					
-					Long t = UCSApplication.getInstance().connection.getLastReceiveTime();
+					Long t = UCSApplication.getInstance().connection.getLastActivityTime();
 					
 					Long current = System.currentTimeMillis();
 					
@@ -57,7 +57,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 		        	
 					this.owner.stopMediaPlayer();
 					
-					ViewReceiveMsg.prepareRecording(this.owner);	
+					ViewReceiveMsg.clearPaused(this.owner);	
 					
 					LinearLayout linearLayoutRecv = (LinearLayout)this.owner.findViewById(R.id.linearLayoutRecv);
 					LinearLayout linearLayoutSend = (LinearLayout)this.owner.findViewById(R.id.linearLayoutSend);
@@ -73,28 +73,28 @@ final class RecordTouchListener implements View.OnTouchListener {
 					
 					TextView textViewReceiverName = (TextView)this.owner.findViewById(R.id.textViewReceiverName);
 					
-					// msgType 0 shows the sender; other types show the recipient. An empty name
+					// Direction 0 shows the sender; other types show the recipient. An empty name
 					// falls back to the number.
-					if(this.owner.currentItem.msgType == 0)
+					if(this.owner.currentItem.direction == 0)
 					{
-						if(this.owner.currentItem.fromName.equals(""))
+						if(this.owner.currentItem.senderName.equals(""))
 						{
-							textViewReceiverName.setText(this.owner.currentItem.fromNumber);
+							textViewReceiverName.setText(this.owner.currentItem.senderId);
 						}
 						else
 						{
-							textViewReceiverName.setText(this.owner.currentItem.fromName);
+							textViewReceiverName.setText(this.owner.currentItem.senderName);
 						}
 					}
 					else
 					{
-						if(this.owner.currentItem.toName.equals(""))
+						if(this.owner.currentItem.receiverName.equals(""))
 						{
-							textViewReceiverName.setText(this.owner.currentItem.toNumber);
+							textViewReceiverName.setText(this.owner.currentItem.receiverId);
 						}
 						else
 						{
-							textViewReceiverName.setText(this.owner.currentItem.toName);
+							textViewReceiverName.setText(this.owner.currentItem.receiverName);
 						}
 					}
 					
@@ -146,7 +146,8 @@ final class RecordTouchListener implements View.OnTouchListener {
 					this.owner.isSwitching = false;
 				}
 			}
-			else
+			// At "0" the countdown has already sent it.
+			else if(!str.equals("0"))
 			{
 				this.owner.loadMessageList();	
 			}

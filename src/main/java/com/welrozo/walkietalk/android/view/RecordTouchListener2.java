@@ -21,7 +21,7 @@ final class RecordTouchListener2 implements View.OnTouchListener
 		// gesture so ACTION_UP reaches this listener and sends the recording.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			Long lastPingTime = this.voiceMsgView.app.connection.getLastPingTime();
+			Long lastPingTime = this.voiceMsgView.app.connection.getLastActivityTime();
 			Long nowTime = System.currentTimeMillis();
 			
 			// A lastPingTime of 0 skips the check. Otherwise, more than 15000 ms since the last
@@ -34,7 +34,7 @@ final class RecordTouchListener2 implements View.OnTouchListener
 			v.setBackgroundResource(R.drawable.img_record_voice_box_selected);					
 			
 			this.voiceMsgView.recorder = new VoiceRecordPopup(v, this.voiceMsgView);
-			this.voiceMsgView.recorder.setDismissListener(new VoicePopupDismissListener(this));
+			this.voiceMsgView.recorder.setOnDismissListener(new VoicePopupDismissListener(this));
 			this.voiceMsgView.recorder.show();
 		}
 		

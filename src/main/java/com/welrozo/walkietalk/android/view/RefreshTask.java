@@ -28,7 +28,7 @@ final class RefreshTask extends AsyncTask<Object, Void, Object> {
 		// Loading runs off the UI thread; with no loader nothing is loaded, but onPostExecute
 		// still runs its steps.
 		if (null != activity.loader) {
-			activity.loader.load(activity);
+			activity.loader.syncContacts(activity);
 		}
 		return null;
 	}
@@ -41,15 +41,13 @@ final class RefreshTask extends AsyncTask<Object, Void, Object> {
 		try {
 			// The list is reloaded and redrawn only when the loader reports an update. An
 			// exception in any step skips the steps after it.
-			if (null != activity.loader && activity.loader.updated) {
+			if (null != activity.loader && activity.loader.synced) {
 				activity.loadItems();
 				activity.adapter.notifyDataSetChanged();
 			}
-			activity.syncRecentMessage();
-			activity.publishProgress();
+			ViewMain.clearLoader(activity);
+			ViewMain.updateInviteButton(activity);
 			activity.dismissProgress();
-			activity.app.getStatus().getNotifier().refresh(
-					activity.app.getAccount().userId);
 		} catch (Exception ignore) {
 		}
 		super.onPostExecute((Void) result);
@@ -64,7 +62,7 @@ final class RefreshTask extends AsyncTask<Object, Void, Object> {
 		// The progress indicator appears only while the list is empty, so a refresh with items
 		// already shown stays silent.
 		if (activity.items.size() == 0) {
-			activity.onStartProgress();
+			ViewMain.showSyncProgress(activity);
 		}
 	}
 }

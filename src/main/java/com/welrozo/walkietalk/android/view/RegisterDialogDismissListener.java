@@ -7,9 +7,14 @@ import android.content.DialogInterface;
  */
 final class RegisterDialogDismissListener implements DialogInterface.OnClickListener {
     private RegisterSubmitListener owner;
+    private ViewRegister registerView;
 
     RegisterDialogDismissListener(RegisterSubmitListener listener) {
         this.owner = listener;
+    }
+
+    RegisterDialogDismissListener(ViewRegister owner) {
+        this.registerView = owner;
     }
 
     @Override

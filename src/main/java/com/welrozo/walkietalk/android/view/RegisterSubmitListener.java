@@ -30,7 +30,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
         AlertDialog.Builder dig = new AlertDialog.Builder(registerView);
         dig.setTitle(registerView.getString(R.string.app_name));
         dig.setMessage("\ud734\ub300\uc804\ud654 \ubc88\ud638\ub97c \uc785\ub825 \ud558\uc5ec \uc8fc\uc2ed\uc2dc\uc624.");
-        dig.setPositiveButton("\ud655\uc778", new DismissDialogListenerC(this));
+        dig.setPositiveButton("\ud655\uc778", new RegisterAlertDismissListener(this));
         dig.show();
         return;
       }
@@ -44,7 +44,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
           dig.setTitle(registerView.getString(R.string.app_name));
           dig.setMessage("\ud604\uc7ac \uc120\ud0dd\ud55c \uad6d\uac00\ub294 \uc778\uc99d \ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
           
-          dig.setPositiveButton("\ub2eb\uae30", new DismissDialogListenerD(this));
+          dig.setPositiveButton("\ub2eb\uae30", new RegisterNoticeDismissListener(this));
           dig.show();
         }
         else {
@@ -66,7 +66,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
           AlertDialog.Builder dig = new AlertDialog.Builder(registerView);
           dig.setTitle(registerView.getString(R.string.app_name));
           dig.setMessage("\uc774\uba54\uc77c \uc8fc\uc18c\ub97c \uc785\ub825 \ud558\uc5ec \uc8fc\uc2ed\uc2dc\uc624.");
-          dig.setPositiveButton("\ub2eb\uae30", new DismissDialogListenerE(this));
+          dig.setPositiveButton("\ub2eb\uae30", new RegisterDialogDismissListener(this));
           dig.show();
         }
       }

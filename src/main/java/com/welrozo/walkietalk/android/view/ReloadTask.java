@@ -26,7 +26,7 @@ final class ReloadTask extends AsyncTask<Object, Void, Object> {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		if (null != activity.loader) {
-			activity.loader.load(activity);
+			activity.loader.syncContacts(activity);
 		}
 		return null;
 	}
@@ -37,15 +37,14 @@ final class ReloadTask extends AsyncTask<Object, Void, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		try {
-			if (null != activity.loader && activity.loader.updated) {
+			if (null != activity.loader && activity.loader.synced) {
 				activity.loadItems();
 				activity.adapter.notifyDataSetChanged();
 			}
-			activity.syncRecentMessage();
-			// The order differs from RefreshTask: progress is dismissed before publishProgress,
-			// and the notifier is not refreshed.
+			ViewMain.clearLoader(activity);
+			// The order differs from RefreshTask: progress is dismissed before updateInviteButton.
 			activity.dismissProgress();
-			activity.publishProgress();
+			ViewMain.updateInviteButton(activity);
 		} catch (Exception ignore) {
 		}
 		super.onPostExecute((Void) result);
@@ -59,6 +58,6 @@ final class ReloadTask extends AsyncTask<Object, Void, Object> {
 		super.onPreExecute();
 		// Unlike RefreshTask, the progress indicator is always shown, even when items are already
 		// listed.
-		activity.onStartProgress();
+		ViewMain.showSyncProgress(activity);
 	}
 }

@@ -23,19 +23,19 @@ final class SendSelectedMsgListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
         boolean needToSend = false;
-        for (int i = 0; i < this.owner.owner.owner.selectedList.size(); i++) {
+        for (int i = 0; i < this.owner.owner.mainView.selectedList.size(); i++) {
             // Entries whose number yields no trailing digits are skipped and send nothing.
-            String mobileNumber = ContactSync.extractTrailingDigits(((ChatListItem) this.owner.owner.owner.selectedList.get(i)).phoneNumber);
+            String mobileNumber = ContactSync.extractTrailingDigits(((ChatListItem) this.owner.owner.mainView.selectedList.get(i)).peerId);
             if (!mobileNumber.equals("")) {
                 // Fields in order: marker, number, name, chat id. Both packet kinds use type
                 // 45/58.
-                UCSApplication.getInstance().connection.getChannel().sendPacket(Packet.createWithBuffers((byte) 45, (byte) 58, new ByteBuffer[]{FrameCodec.encodeAscii("DATA"), FrameCodec.encodeAscii(mobileNumber), FrameCodec.encodeString(((ChatListItem) this.owner.owner.owner.selectedList.get(i)).name), FrameCodec.encodeAscii(this.owner.owner.owner.chatId)}));
+                UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createWithBuffers((byte) 45, (byte) 58, new ByteBuffer[]{FrameCodec.encodeAscii("DATA"), FrameCodec.encodeAscii(mobileNumber), FrameCodec.encodeString(((ChatListItem) this.owner.owner.mainView.selectedList.get(i)).name), FrameCodec.encodeAscii(this.owner.owner.mainView.statusText)}));
                 needToSend = true;
             }
         }
         // close the batch once at least one entry was sent
         if (needToSend) {
-            UCSApplication.getInstance().connection.getChannel().sendPacket(Packet.create((byte) 45, (byte) 58, "ETX", ""));
+            UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte) 45, (byte) 58, "ETX", ""));
         }
     }
 }

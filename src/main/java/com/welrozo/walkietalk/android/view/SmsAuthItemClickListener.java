@@ -13,7 +13,7 @@ final class SmsAuthItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        ContentValues item = (ContentValues) activity.items.get(position);
+        ContentValues item = (ContentValues) activity.countries.get(position);
         if(item != null ){
             int type = item.getAsInteger("type").intValue();
             if(type == 0){

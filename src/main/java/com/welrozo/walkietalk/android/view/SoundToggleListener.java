@@ -14,6 +14,6 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
         // Writes the checked state straight to the session as the sound setting.
-        UCSApplication.getInstance().getSession().setSoundEnabled(arg1);
+        UCSApplication.getInstance().getSession().setNotifyMsgEnabled(arg1);
     }
 }

@@ -13,7 +13,7 @@ final class StopClickListener implements View.OnClickListener {
     	SoundPlayer.playButtonClick();
 		
 		try {
-			activity._stopRecording();
+			activity.stopRecording();
 			SoundPlayer.playSendComplete();
 		}
 		catch (Exception e) {}

@@ -10,7 +10,7 @@ final class TimerStartTask extends AsyncTask {
 	
 	private Void loadInBackground(){
 		try {
-			VoiceRecordPopup._startRecording(activity);
+			VoiceRecordPopup.startRecording(activity);
 		}
 		catch (Exception e) {}
 		return null;

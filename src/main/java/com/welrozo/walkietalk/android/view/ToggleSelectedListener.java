@@ -19,15 +19,15 @@ final class ToggleSelectedListener implements View.OnClickListener {
 			// 체크 ...
 			if (ViewReceiveMsg.isPlaying == false) {
 				owner.currentFileName = owner.currentItem.fileName;
-				owner.senderId = owner.currentItem.senderId;
-				owner.accessKey = owner.currentItem.accessKey;
+				owner.fileKey1 = owner.currentItem.fileKey1;
+				owner.fileKey2 = owner.currentItem.fileKey2;
 				
 				// 재생 시작 ...
 				owner.startPlayback();
 			} // end if
 			else {
 				owner.stopMediaPlayer();
-				ViewReceiveMsg.resetPlaybackState();
+				ViewReceiveMsg.clearPlaying();
 				owner.stopPlayback();
 			} // end else
 		} // end if

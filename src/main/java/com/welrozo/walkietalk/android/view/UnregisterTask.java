@@ -22,7 +22,7 @@ final class UnregisterTask extends AsyncTask<Void,Void,Void> {
 	 */
 	private static Void sendUnregisterRequest() {
 		try {
-			UCSApplication.getInstance().connection.getChannel().send(Packet.create((byte) 32, (byte) 57,
+			UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte) 32, (byte) 57,
 					new String[]{UCSApplication.getInstance().getMemberInfo().userId}));
 			Thread.sleep(500);
 		} catch (Exception e1) {
@@ -55,13 +55,14 @@ final class UnregisterTask extends AsyncTask<Void,Void,Void> {
 		// Asks the C2DM service to drop this app's push registration; the pending intent
 		// identifies the app.
 		Intent intent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
+		intent.setPackage("com.google.android.gsf");
 		intent.putExtra("app",
 				PendingIntent.getBroadcast(owner.owner.owner, 0, new Intent(), 0));
 		owner.owner.owner.startService(intent);
-		UCSApplication.getInstance().getSession().getAccount().setToken("");
-		UCSApplication.getInstance().getRoomStore().clearAll();
+		UCSApplication.getInstance().getSession().getUserCredentials().setSessionId("");
+		UCSApplication.getInstance().getRoomStore().reset();
 		TalkDatabase db = UCSApplication.getInstance().getAddressBook();
-		String userKey = UCSApplication.getInstance().getSession().getAccount().getUserId();
+		String userKey = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 		
 		// The database is closed before its file, named "<userId>.db", is deleted; failures here
 		// are ignored.
@@ -74,7 +75,7 @@ final class UnregisterTask extends AsyncTask<Void,Void,Void> {
 		
 		
 		ViewMain.showDebug = true;
-		UCSApplication.getInstance().getSession().getLogin().setStage(LoginStage.cmRegistry);
+		UCSApplication.getInstance().getSession().getServerManager().setLoginStage(LoginStage.cmRegistry);
 		ViewMain.postMessage(Message2.create(106, null));
 
         

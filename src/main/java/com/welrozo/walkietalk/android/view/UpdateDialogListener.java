@@ -20,7 +20,7 @@ final class UpdateDialogListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface dialogInterface, int i)
   {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(noticeTask.linkUrl));
-    noticeTask.context.startActivity(intent);
+    noticeTask.owner.startActivity(intent);
     dialogInterface.dismiss();
 
     Process.killProcess(Process.myPid());

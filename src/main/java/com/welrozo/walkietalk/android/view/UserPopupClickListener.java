@@ -36,7 +36,7 @@ final class UserPopupClickListener implements View.OnClickListener {
 			if (null != owner.main.recorder) {
 				owner.main.recorder.dismiss();
 			}
-			owner.main.recorder = new ProfilePopup(view, owner.main, item.userId, item.userName, item.email);
+			owner.main.recorder = new ProfilePopup(view, owner.main, item.peerId, item.name, item.memo);
 			// The dismiss listener is attached before show(), so every dismissal of this popup
 			// reaches it.
 			owner.main.recorder.setOnDismissListener(

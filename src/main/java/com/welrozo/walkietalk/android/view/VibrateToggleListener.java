@@ -13,7 +13,7 @@ final class VibrateToggleListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        // Writes the checked state straight to the session as the vibrate setting.
-        UCSApplication.getInstance().getSession().setVibrateEnabled(arg1);
+        // Writes the checked state straight to the session as the sound-play setting.
+        UCSApplication.getInstance().getSession().setSoundPlayEnabled(arg1);
     }
 }

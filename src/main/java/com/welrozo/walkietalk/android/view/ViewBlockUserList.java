@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.media.ChatListItem;
 import com.welrozo.walkietalk.android.message.Message2;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.Queue;
 
 public class ViewBlockUserList extends UCSView 
 {	public BlockUserListAdapter adapter;
-	public ArrayList items = new ArrayList();
+	public ArrayList<ChatListItem> items = new ArrayList<ChatListItem>();
 	private Handler handler = new BlockUserListHandler(this);
     
 	ProgressDialog progressDialog = null;
@@ -30,7 +31,7 @@ public class ViewBlockUserList extends UCSView
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle(R.string.app_name);
 		progressDialog.setMessage("\ub370\uc774\ud130 \uc218\uc2e0 \uc911\uc785\ub2c8\ub2e4.");
-		progressDialog.setButton("\ucde8\uc18c", new BlockUserCancelClickListener(this));
+		progressDialog.setButton("\ucde8\uc18c", new BlockUserDialogListener(this));
 		progressDialog.setIndeterminate(true);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(false);

@@ -25,18 +25,18 @@ final class ViewBoxDeleteConfirmListener implements DialogInterface.OnClickListe
             // other entry stays in the list.
             if (((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).checked && this.owner.voiceMsgView.app.getAddressBook().deleteMessage((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)))
             {
-                if (this.owner.voiceMsgView.userId.endsWith(""))
+                if (this.owner.voiceMsgView.userId.equals(""))
                 {
-                    // For direction 0 the receiver id is recorded; for any other direction, the
-                    // sender id.
-                    ViewMain.addRecentNumber(((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).direction == 0 ? ((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).receiverId : ((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).senderId);
+                    // For direction 0 the sender id is recorded; for any other direction, the
+                    // receiver id.
+                    ViewMain.addRecentNumber(((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).direction == 0 ? ((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).senderId : ((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).receiverId);
                 }
 
                 this.owner.voiceMsgView.selectedItems.remove(index);
             }
         }
 
-        if (!this.owner.voiceMsgView.userId.endsWith(""))
+        if (!this.owner.voiceMsgView.userId.equals(""))
         {
             ViewMain.addRecentNumber(this.owner.voiceMsgView.userId);
         }

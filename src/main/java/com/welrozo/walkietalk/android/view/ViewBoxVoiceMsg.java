@@ -22,10 +22,10 @@ import android.widget.Toast;
 import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.contacts.ChatMessage;
-import com.welrozo.walkietalk.android.connection.BufferEncoder;
+import com.welrozo.walkietalk.android.connection.FrameCodec;
 import com.welrozo.walkietalk.android.country.SpeexConverter;
-import com.welrozo.walkietalk.android.country.log.EventLogger;
-import com.welrozo.walkietalk.android.country.log.LogType;
+import com.welrozo.walkietalk.android.e.event.EventTypeMap;
+import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.media.MessageItem;
 import com.welrozo.walkietalk.android.message.Message2;
 
@@ -59,7 +59,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
     boolean needsRefresh = false;
     
     public boolean allChecked = false;
-    public ArrayList selectedItems = new ArrayList();
+    public ArrayList<MessageItem> selectedItems = new ArrayList<MessageItem>();
     
     public String selectedCount = "0";
     
@@ -182,7 +182,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
         
     	pendingEvents.clear();
         
-        app.getAddressBook().load(selectedItems, 0, userId);
+        app.getAddressBook().loadMessages(selectedItems, 0, userId);
 
         TextView selectedCountTextView = (TextView)this.findViewById(R.id.textViewSelectedCount);
         selectedCountTextView.setText("(" + userName + ")");
@@ -244,7 +244,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	}
 	
 	public final String getSenderName() {
-		ChatMessage contact = app.getRoomStore().find(userId);
+		ChatMessage contact = app.getRoomStore().findEntry(userId);
 		// Falls back to the raw userId when the room store has no entry.
 		String name = userId;
 		if(contact != null) {
@@ -267,7 +267,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 		voiceStream = null;
 		// The play icon is restored only while its row is on screen. Otherwise the ImageView may
 		// already show another row. Direction 0 picks a receive icon by readState; other
-		// directions pick a send icon by sendState.
+		// directions pick a send icon by status.
 		if(playTimer != null) { 
 			playTimer.cancel();
 			playTimer = null;
@@ -281,9 +281,9 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 							playIcon.setImageResource(R.drawable.img_msg_receive_1);
 						}
 					} else {
-						if(playingMessage.sendState == 0) {
+						if(playingMessage.status == 0) {
 							playIcon.setImageResource(R.drawable.icon_outmsg2);
-						} else if(playingMessage.sendState == 1) {
+						} else if(playingMessage.status == 1) {
 							playIcon.setImageResource(R.drawable.icon_outmsg2);
 						} else {
 							playIcon.setImageResource(R.drawable.img_msg_send);
@@ -296,6 +296,16 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 		}
 		// -1 means no row is playing, so the next playVoice on any position starts fresh.
 		playingPosition = -1;
+	}
+
+	// Playback has ended: twin of ViewReceiveMsg.clearPlaying.
+	final void finishPlayback() {
+		isPlaying = false;
+	}
+
+	// Redraws the list after an item changed in place.
+	static void refreshList(ViewBoxVoiceMsg v) {
+		v.adapter.notifyDataSetChanged();
 	}
 
 	// 같은 위치를 다시 누르면 재생을 멈추고, 다른 위치면 새로 재생한다.
@@ -345,31 +355,31 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 						// BlinkTask runs every 300 ms, first after 300 ms, until stopPlayback
 						// cancels the timer.
 						playTimer.scheduleAtFixedRate(playTimerTask, 300L, 300L);
-						new VoicePlayTask(this).execute();
+						new VoiceMsgPlayTask(this).execute();
 					}
 				} catch(Exception e) {
 					isPlaying = false;
-					LogType type = LogType.ULEvent;
+					EventType type = EventType.ULEvent;
 					e.getMessage();
-					EventLogger.log(type);
+					EventTypeMap.mapEvent(type);
 				}
 			}
 		}
 	}
 
 	/**
-	 * The array keeps parameter order. Values 8 and 9 go through encodeNumber; all others go
-	 * through encodeString.
+	 * The array keeps parameter order. Values 8 and 9 go through FrameCodec.encodeString; all others go
+	 * through encodeAscii.
 	 */
 	static ByteBuffer[] toByteBuffers(String value1, String value2, String value3, String value4, String value5,
 			String value6, String value7, String value8, String value9, String value10, String value11) {
 		return new ByteBuffer[] {
-				BufferEncoder.encodeString(value1), BufferEncoder.encodeString(value2),
-				BufferEncoder.encodeString(value3), BufferEncoder.encodeString(value4),
-				BufferEncoder.encodeString(value5), BufferEncoder.encodeString(value6),
-				BufferEncoder.encodeString(value7), BufferEncoder.encodeNumber(value8),
-				BufferEncoder.encodeNumber(value9), BufferEncoder.encodeString(value10),
-				BufferEncoder.encodeString(value11)};
+				FrameCodec.encodeAscii(value1), FrameCodec.encodeAscii(value2),
+				FrameCodec.encodeAscii(value3), FrameCodec.encodeAscii(value4),
+				FrameCodec.encodeAscii(value5), FrameCodec.encodeAscii(value6),
+				FrameCodec.encodeAscii(value7), FrameCodec.encodeString(value8),
+				FrameCodec.encodeString(value9), FrameCodec.encodeAscii(value10),
+				FrameCodec.encodeAscii(value11)};
 	}
 
 	private ImageView statusIcon = null;
@@ -422,7 +432,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 			// An existing wav is reused with no download, and the method returns true.
 			if(!wavfile.exists()) 
 			{	
-				String uri = UCSApplication.getInstance().getSession().getServerInfo().getVoiceFileUrl(fileKey1, fileKey2, fileName);
+				String uri = UCSApplication.getInstance().getSession().getServerManager().buildServerUrl(fileKey1, fileKey2, fileName);
 				URL url = new URL(uri);
 				URLConnection urlConnection = url.openConnection();
 				// Set whether the connection should be kept alive
@@ -511,7 +521,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 				return;
 			
 			// Receiver mode already plays on the call stream, so proximity changes are ignored.
-			if(UCSApplication.getInstance().getSession().isReceiverMode())
+			if(UCSApplication.getInstance().getSession().isPrivateModeEnabled())
 				return;
 			
 			if(mediaPlayer == null)
@@ -524,7 +534,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 				// Readings closer than 100 ms to the previous one are ignored.
 				if( diff > 100 ) 
 				{
-					lastSensorTime = diff;
+					lastSensorTime = currentTime;
 					lastDistance = event.values[0]; 
 					// Below 1 counts as near the ear. savedVolume of -1 means no volume is saved,
 					// so the switch happens once per approach.
@@ -540,7 +550,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 							{
 								// Half of maxVolume, for example 7 for a maximum of 15. It stays 5
 								// if reading maxVolume fails.
-								lowVolume = (int)(app.getViewState().maxVolume * 0.5);
+								lowVolume = (int)(app.getViewState().savedVolume * 0.5);
 							}
 							catch(Exception err)
 							{
@@ -595,7 +605,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 								mediaPlayer.pause();
 								if(elapsed > 0) {
 									mediaPlayer.reset();
-									if(UCSApplication.getInstance().getSession().isReceiverMode())
+									if(UCSApplication.getInstance().getSession().isPrivateModeEnabled())
 									{	mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 									}
 									else

@@ -26,7 +26,7 @@ public class ViewGroupManagement extends UCSView {
 	public GroupManagementAdapter adapter;
 
 	// Data Items
-	public ArrayList listItems = new ArrayList();
+	public ArrayList<ChatListItem> listItems = new ArrayList<ChatListItem>();
 
 	String groupId = "";
 
@@ -40,7 +40,7 @@ public class ViewGroupManagement extends UCSView {
 	}
 
 	@Override
-	public final void handleMessage(Message2 message) {
+	public final void onMessage(Message2 message) {
 		// Messages that Message2.containsType finds in the pending queue are dropped instead of
 		// being queued again.
 		if (!Message2.containsType(pendingMessages, message)) {
@@ -92,29 +92,25 @@ public class ViewGroupManagement extends UCSView {
 		// Init controls/data/adapters
 		ViewGroupManagement.pendingMessages.clear();
 		listItems.clear();
-		group = UserSession.getInstance().getContactItem(groupId);
+		group = app.getRoomStore().findGroup(groupId);
 		if (group != null) {
 			// Add group
 			ArrayList lstChild = group.members;
 			for (int j = 0; j < lstChild.size(); j++) {
 				ChatMessage contact = (ChatMessage) lstChild.get(j);
-				// Members with userId "0" are not listed.
-				if (contact.userId.equals("0"))
+				// Members with contactId "0" are not listed.
+				if (contact.contactId.equals("0"))
 					continue;
-				// Members are kept sorted by title with case-sensitive compareTo. The scan runs
-				// back from the end to the last type-0 item whose title is lower, and the new item
-				// goes right after it, so equal titles go before existing ones. E.g. list Ann,
+				// Members are kept sorted by name with case-sensitive compareTo. The scan runs
+				// back from the end to the last type-0 item whose name is lower, and the new item
+				// goes right after it, so equal names go before existing ones. E.g. list Ann,
 				// Cid, adding Bob stops at Ann (index 0) and inserts at 1.
 				ChatListItem item = new ChatListItem();
 				item.type = 0;
-				item.checked = false;
-				item.userId = contact.userId;
-				item.description = "";
-				item.account = contact.account;
+				item.selected = false;
+				item.peerId = contact.contactId;
 
-				item.title = contact.displayName;
-				item.status = contact.status;
-				item.role = contact.role;
+				item.name = contact.name;
 
 				// add contact
 				{
@@ -122,7 +118,7 @@ public class ViewGroupManagement extends UCSView {
 					ArrayList toAdd = listItems;
 
 					// Set title
-					String title = item.title;
+					String title = item.name;
 
 					// Start finding at the end
 					int index = toAdd.size() - 1;
@@ -139,7 +135,7 @@ public class ViewGroupManagement extends UCSView {
 						ChatListItem current = (ChatListItem) toAdd.get(index);
 
 						// Compare current and new title
-						if ((current.type == 0) && (current.title.compareTo(title) < 0)) {
+						if ((current.type == 0) && (current.name.compareTo(title) < 0)) {
 							// The item should be inserted after the current item
 							index++;
 							break;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.audio.AudioController;
-import com.welrozo.walkietalk.android.connection.ParamEncoder;
+import com.welrozo.walkietalk.android.connection.FrameCodec;
 import com.welrozo.walkietalk.android.country.AudioRecorder;
 import com.welrozo.walkietalk.android.country.NotificationHelper;
 import com.welrozo.walkietalk.android.country.SoundPlayer;
@@ -48,10 +48,10 @@ import java.util.Queue;
  */
 public class ViewMain extends UCSView
 {
-	public ArrayList items = new ArrayList();
+	public ArrayList<ChatListItem> items = new ArrayList<ChatListItem>();
 
 	VoiceRecordPopup session = null;
-	UserPopup recorder = null;
+	ProfilePopup recorder = null;
 
 	int selectedCount = 0;
 
@@ -122,10 +122,10 @@ public class ViewMain extends UCSView
 			String value5, String value6, String value7, String value8, String value9, String value10,
 			String value11)
 	{
-		return new ByteBuffer[] { ParamEncoder.toBuffer(value1), ParamEncoder.toBuffer(value2),
-				ParamEncoder.toBuffer(value3), ParamEncoder.toBuffer(value4), ParamEncoder.toBuffer(value5),
-				ParamEncoder.toBuffer(value6), ParamEncoder.toBuffer(value7), ParamEncoder.toPackedBuffer(value8),
-				ParamEncoder.toPackedBuffer(value9), ParamEncoder.toBuffer(value10), ParamEncoder.toBuffer(value11) };
+		return new ByteBuffer[] { FrameCodec.encodeAscii(value1), FrameCodec.encodeAscii(value2),
+				FrameCodec.encodeAscii(value3), FrameCodec.encodeAscii(value4), FrameCodec.encodeAscii(value5),
+				FrameCodec.encodeAscii(value6), FrameCodec.encodeAscii(value7), FrameCodec.encodeString(value8),
+				FrameCodec.encodeString(value9), FrameCodec.encodeAscii(value10), FrameCodec.encodeAscii(value11) };
 	}
 
 	// 목록이 비어 있을 때만 초대 버튼을 보여준다.
@@ -151,7 +151,7 @@ public class ViewMain extends UCSView
 
 	static ByteBuffer[] buildSingleParam(String value)
 	{
-		return new ByteBuffer[] { ParamEncoder.toPackedBuffer(value) };
+		return new ByteBuffer[] { FrameCodec.encodeString(value) };
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class ViewMain extends UCSView
 		main.progressDialog = new ProgressDialog(main);
 		main.progressDialog.setTitle("1472워키톡");
 		main.progressDialog.setMessage("주소록 동기화 중입니다.");
-		main.progressDialog.setButton("취소", new SyncCancelListener(main));
+		main.progressDialog.setButton("취소", new DismissDialogListener3(main));
 		main.progressDialog.setIndeterminate(true);
 		main.progressDialog.setProgressStyle(0);
 		main.progressDialog.setCancelable(false);
@@ -353,9 +353,9 @@ public class ViewMain extends UCSView
 
 					item = (MessageItem) rawItems.get(index);
 
-					if (item.kind == 0)
+					if (item.direction == 0)
 					{
-						ChatMessage cmp = app.getRoomStore().findRoom(item.senderId);
+						ChatMessage cmp = app.getRoomStore().findEntry(item.senderId);
 
 						if (cmp != null)
 						{
@@ -366,7 +366,7 @@ public class ViewMain extends UCSView
 							String itemId = app.getAddressBook().getContactName(item.senderId);
 							if (itemId.equals(""))
 							{
-								item.unregistered = true;
+								item.unknownSender = true;
 							}
 							else
 							{
@@ -409,10 +409,10 @@ public class ViewMain extends UCSView
 		try
 		{
 			TalkDatabase d = app.getAddressBook();
-			String myId = UCSApplication.getInstance().getSession().getAccount().getUserId();
+			String myId = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 			try
 			{
-				d.insertContact(item.contactId, item.name, myId, item.phone, item.memo, "");
+				d.insertContact(item.peerId, item.name, myId, item.phone, item.memo, "");
 			}
 			catch (Exception ex2)
 			{
@@ -420,21 +420,21 @@ public class ViewMain extends UCSView
 
 			// 대화방 마지막 뿌리노드 하나 추가하자.
 			ChatMessage cm = new ChatMessage();
-			// Root rooms have parentId "0", and loadItems lists only these.
-			cm.parentId = "0";
-			cm.contactId = item.contactId;
-			cm.lastMessage = "";
-			cm.unread = false;
+			// Root rooms have groupId "0", and loadItems lists only these.
+			cm.groupId = "0";
+			cm.contactId = item.peerId;
+			cm.text = "";
+			cm.pinned = false;
 			cm.name = item.name;
-			cm.messageCount = 0;
+			cm.unreadCount = 0;
 			cm.lastTime = "";
-			cm.lastPath = "";
+			cm.extra = "";
 			cm.phone = item.phone;
 			cm.memo = item.memo;
-			cm.muted = false;
+			cm.hidden = false;
 			cm.sortKey = "";
 			cm.selected = false;
-			app.getRoomStore().addRoom(cm);
+			app.getRoomStore().addEntry(cm);
 
 		}
 		catch (Exception ex1)
@@ -477,7 +477,7 @@ public class ViewMain extends UCSView
 	 * one delivered on resume.
 	 */
 	@Override
-	public final void dispatchMessage(Message2 message)
+	public final void onMessage(Message2 message)
 	{
 		if (!Message2.containsType(pendingMessages, message))
 		{
@@ -529,14 +529,14 @@ public class ViewMain extends UCSView
 		try
 		{
 			boolean changed = false;
-			app.getRoomStore().removeRoom(id);
+			app.getRoomStore().removeEntry(id);
 
 			for (int i = items.size() - 1; i >= 0; --i)
 			{
 				ChatListItem item = (ChatListItem) items.get(i);
 				if (item.type == 0)
 				{
-					if (item.contactId.equals(id))
+					if (item.peerId.equals(id))
 					{
 						items.remove(i);
 						changed = true;
@@ -689,7 +689,7 @@ public class ViewMain extends UCSView
 	private CharSequence[] groupNames = null;
 
 	/**
-	 * Rebuilds the list from the room store: root rooms (parentId "0") become contacts, then every
+	 * Rebuilds the list from the room store: root rooms (groupId "0") become contacts, then every
 	 * group other than "0" is added. adapter is null when onCreate returned before building the
 	 * layout.
 	 */
@@ -702,14 +702,14 @@ public class ViewMain extends UCSView
 
 			items.clear();
 
-			ArrayList list = app.getRoomStore().getRooms();
+			ArrayList list = app.getRoomStore().getEntries();
 
 			int i = 0;
 			while (i < list.size())
 			{
 				ChatMessage cm = (ChatMessage) list.get(i);
 
-				if (cm.parentId.equals("0"))
+				if (cm.groupId.equals("0"))
 				{
 					item = new ChatListItem();
 
@@ -717,7 +717,7 @@ public class ViewMain extends UCSView
 					item.selected = cm.selected;
 					item.groupId = "0";
 					item.groupName = "";
-					item.contactId = cm.contactId;
+					item.peerId = cm.contactId;
 					item.name = cm.name;
 					item.phone = cm.phone;
 					item.memo = cm.memo;
@@ -734,15 +734,15 @@ public class ViewMain extends UCSView
 			for (i = 0; i < list.size(); ++i)
 			{
 				ContactItem ci = (ContactItem) list.get(i);
-				if (!ci.groupId.equals("0"))
+				if (!ci.name.equals("0"))
 				{
 					item = new ChatListItem();
 
 					item.type = 1;
-					item.selected = ci.selected;
-					item.groupId = ci.groupId;
-					item.groupName = ci.name;
-					item.contactId = "";
+					item.selected = ci.displayName;
+					item.groupId = ci.name;
+					item.groupName = ci.number;
+					item.peerId = "";
 					item.name = "";
 					item.phone = "";
 					item.memo = "";
@@ -810,11 +810,11 @@ public class ViewMain extends UCSView
 	public final void updateModeText()
 	{
 		TextView autoReceiveText = (TextView) findViewById(R.id.textViewModeType);
-		if (UCSApplication.getInstance().getSession().isWhisperMode() == true)
+		if (UCSApplication.getInstance().getSession().isPrivateModeEnabled() == true)
 		{
 			autoReceiveText.setText("소근소근모드");
 		}
-		else if (UCSApplication.getInstance().getSession().isInstantReceiveMode() == true)
+		else if (UCSApplication.getInstance().getSession().isDirectPlayEnabled() == true)
 		{
 			autoReceiveText.setText("즉시수신모드");
 		}
@@ -851,7 +851,7 @@ public class ViewMain extends UCSView
 			if (keepLoggedIn == false)
 			{
 				app.restart();
-				app.getSession().getAccount().setToken("");
+				app.getSession().getUserCredentials().setSessionId("");
 			}
 
 			AudioController ac = app.getViewState();
@@ -982,16 +982,16 @@ public class ViewMain extends UCSView
 		try
 		{
 			ViewMain.paused = false;
-			if (app.getSession().getLoginState().getStage() == LoginStage.cmRegitryInfo)
+			if (app.getSession().getServerManager().getLoginStage() == LoginStage.cmRegitryInfo)
 			{
 				finish();
 				return;
 			}
 
-			app.getSession().getAccount().setToken("");
+			app.getSession().getUserCredentials().setSessionId("");
 
-			String userId = UCSApplication.getInstance().getSession().getAccount().getUserId();
-			String pw = UCSApplication.getInstance().getSession().getAccount().getPassword();
+			String userId = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
+			String pw = UCSApplication.getInstance().getSession().getUserCredentials().getPassword();
 
 			if (userId.equals("") || pw.equals(""))
 			{
@@ -1005,26 +1005,27 @@ public class ViewMain extends UCSView
 			if (Integer.parseInt(Build.VERSION.SDK) < 8)// android 2.1.x =
 														// eclair
 			{
-				app.getSession().setDeviceType("ANDROID_OLD");
-				app.getSession().loadRegistrationId();
-				if (app.getSession().getRegistrationId().equals(""))
+				app.getSession().setClientType("ANDROID_OLD");
+				app.getSession().loadAuthCode();
+				if (app.getSession().getAuthCode().equals(""))
 				{
 					TelephonyManager m = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 					String deviceId = m.getDeviceId();
-					app.getSession().setRegistrationId(deviceId);
+					app.getSession().setAuthCode(deviceId);
 
 				}
 
 			}
 			else
 			{
-				app.getSession().setDeviceType("ANDROID");
-				app.getSession().loadRegistrationId();
-				if (app.getSession().getRegistrationId().equals(""))
+				app.getSession().setClientType("ANDROID");
+				app.getSession().loadAuthCode();
+				if (app.getSession().getAuthCode().equals(""))
 				{
 					// The request carries a PendingIntent under "app" and a sender. The activity
 					// then finishes, so it must be started again once an id is stored.
 					Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+					registrationIntent.setPackage("com.google.android.gsf");
 
 					registrationIntent.putExtra("app",
 							PendingIntent.getBroadcast(this, 0, new Intent(), 0));
@@ -1038,7 +1039,7 @@ public class ViewMain extends UCSView
 				}
 			}
 
-			if (app.getSession().getRegistrationId().equals(""))
+			if (app.getSession().getAuthCode().equals(""))
 			{
 				AlertDialog.Builder aDlg = new AlertDialog.Builder(ViewMain.this);
 				aDlg.setTitle(R.string.app_name);

@@ -20,7 +20,7 @@ import com.welrozo.walkietalk.android.contacts.ContactSync;
 import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
-import com.welrozo.walkietalk.android.message.EventMessage;
+import com.welrozo.walkietalk.android.message.Message2;
 import com.welrozo.walkietalk.android.media.ChatListItem;
 import com.welrozo.walkietalk.android.media.ContactData;
 import com.welrozo.walkietalk.android.media.MediaFile;
@@ -43,7 +43,7 @@ final class ViewMainHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        EventMessage inMsg;
+        Message2 inMsg;
         ArrayList<ChatListItem> succeededList;
         MediaFile mediaFile;
         int i;
@@ -78,28 +78,28 @@ final class ViewMainHandler extends Handler {
                 // The value is the parsed count minus one, floored at 0, and rootId is 30 minus
                 // that. For example, "5" gives val 4 and rootId "26". An unparsable value defaults
                 // to 0, which gives val 0 and rootId "30".
-                int val = NumberParser.parseIntOrDefault((String) ((EventMessage) msg.obj).data, 0) - 1;
+                int val = NumberParser.parse((String) ((Message2) msg.obj).data, 0) - 1;
                 if (val < 0) {
                     val = 0;
                 }
                 this.mainView.rootId = String.valueOf(30 - val);
 
                 if (this.mainView.session != null) {
-                    this.mainView.session.openMode.setText(String.valueOf(val));
+                    this.mainView.session.countDownView.setText(String.valueOf(val));
                 }
-                // At zero the session's player is stopped; any other value only updates the label.
+                // At zero the recording is sent; any other value only updates the label.
                 if (val == 0 && this.mainView.session != null) {
-                    this.mainView.session.stopMediaPlayer();
+                    this.mainView.session.sendRecording();
                     break;
                 }
                 break;
             case 4:
                 this.mainView.updateSelectedCount();
                 break;
-            // Sends the recorded media to every list entry marked needsSend. If data is null, only
+            // Sends the recorded media to every list entry marked selected. If data is null, only
             // the received items are cleared.
             case 5:
-                inMsg = (EventMessage) msg.obj;
+                inMsg = (Message2) msg.obj;
                 if (inMsg.data != null) {
                     mediaFile = (MediaFile) inMsg.data;
                     if (mediaFile.isSelected()) {
@@ -112,18 +112,18 @@ final class ViewMainHandler extends Handler {
                             // that have not been visited yet.
                             for (i = this.mainView.items.size() - 1; i >= 0; i--) {
                                 ct = (ChatListItem) this.mainView.items.get(i);
-                                if (ct.needsSend) {
+                                if (ct.selected) {
                                     // A group row fans out one message per member. The row itself
                                     // keeps its place and is not added to succeededList.
-                                    if (ct.kind != 0) {
-                                        if (ct.contact != null) {
-                                            for (int j = 0; j < ct.contact.members.size(); j++) {
-                                                ChatMessage cm = (ChatMessage) ct.contact.members.get(j);
-                                                peerId = cm.memberId;
-                                                String dispName = cm.memberName;
-                                                String msgId = UniqueIdGenerator.next();
+                                    if (ct.type != 0) {
+                                        if (ct.group != null) {
+                                            for (int j = 0; j < ct.group.members.size(); j++) {
+                                                ChatMessage cm = (ChatMessage) ct.group.members.get(j);
+                                                peerId = cm.contactId;
+                                                String dispName = cm.name;
+                                                String msgId = UniqueIdGenerator.generate();
 
-                                                UCSApplication.getInstance().connection.getSender().send(Packet.createRequest(msgId, "", peerId, ViewMain.buildChatPayload(
+                                                UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createRequest(msgId, "", peerId, ViewMain.buildRequestParams(
                                                         msgId, peerId, this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(),
                                                         nowTimestamp, this.mainView.rootId, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(),
                                                         mediaFile.getExtra())));
@@ -137,10 +137,10 @@ final class ViewMainHandler extends Handler {
                                         // A single-peer row is sent once, stamped, and taken out
                                         // of the list so it can be put back at the top.
                                         peerId = ct.peerId;
-                                        String dispName = ct.displayName;
-                                        String msgId = UniqueIdGenerator.next();
+                                        String dispName = ct.name;
+                                        String msgId = UniqueIdGenerator.generate();
 
-                                        UCSApplication.getInstance().connection.getSender().send(Packet.createRequest(msgId, "", peerId, ViewMain.buildChatPayload(
+                                        UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createRequest(msgId, "", peerId, ViewMain.buildRequestParams(
                                                 msgId, peerId, this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(),
                                                 nowTimestamp, this.mainView.rootId, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra())));
 
@@ -150,7 +150,7 @@ final class ViewMainHandler extends Handler {
 
                                         this.mainView.app.getAddressBook().updateTimestamp(peerId, nowTimestamp);
                                         ct.waiting = false;
-                                        ct.timestamp = nowTimestamp;
+                                        ct.sortKey = nowTimestamp;
 
                                         succeededList.add(ct);
                                         this.mainView.items.remove(i);
@@ -158,7 +158,7 @@ final class ViewMainHandler extends Handler {
                                     if (ct != null) {
                                         // Cleared for every row visited, whether or not it was
                                         // sent, so a later send does not repeat it.
-                                        ct.needsSend = false;
+                                        ct.selected = false;
                                     }
                                 }
                             }
@@ -166,7 +166,7 @@ final class ViewMainHandler extends Handler {
                             // This runs even if a send or save throws. Rows already removed are
                             // always put back, so none are lost from the list.
                             if (this.mainView.session != null) {
-                                this.mainView.session.clearReceivedItems();
+                                this.mainView.session.dismiss();
                             }
                             if (succeededList.size() > 0) {
                                 // succeededList is in reverse list order, and inserting each at
@@ -180,8 +180,8 @@ final class ViewMainHandler extends Handler {
                                 this.mainView.adapter.notifyDataSetChanged();
                                 chatListView.setSelection(0);
                                 // Queues event 4 so the selected-count display is recomputed after
-                                // needsSend was cleared.
-                                ViewMain.postMessage(EventMessage.create(4, null));
+                                // selected was cleared.
+                                ViewMain.postMessage(Message2.create(4, null));
                             }
                         }
                         break;
@@ -198,7 +198,7 @@ final class ViewMainHandler extends Handler {
                     }
                 } else {
                     if (this.mainView.session != null) {
-                        this.mainView.session.clearReceivedItems();
+                        this.mainView.session.dismiss();
                         break;
                     }
                     break;
@@ -242,7 +242,7 @@ final class ViewMainHandler extends Handler {
                                 item.waiting = false;
                                 String now = TimeFormatter.nowTimestamp();
                                 this.mainView.app.getAddressBook().updateTimestamp(phone, now);
-                                item.timestamp = now;
+                                item.sortKey = now;
                                 this.mainView.items.remove(i);
                                 this.mainView.items.add(0, item);
                                 updated = true;
@@ -267,49 +267,49 @@ final class ViewMainHandler extends Handler {
                 this.mainView.updateMenuButton();
                 break;
             case 13:
-                inMsg = (EventMessage) msg.obj;
+                inMsg = (Message2) msg.obj;
                 contactItem = (ContactItem) inMsg.data;
                 // Nothing is created when the group name is "0".
                 if (!contactItem.name.equals("0")) {
                     ChatListItem groupTab = new ChatListItem();
-                    groupTab.kind = 1;
-                    groupTab.needsSend = false;
-                    groupTab.groupName = contactItem.name;
-                    groupTab.number = contactItem.number;
+                    groupTab.type = 1;
+                    groupTab.selected = false;
+                    groupTab.groupId = contactItem.name;
+                    groupTab.groupName = contactItem.number;
                     groupTab.peerId = "";
-                    groupTab.displayName = "";
-                    groupTab.status = "";
-                    groupTab.note = "";
-                    groupTab.contact = contactItem;
+                    groupTab.name = "";
+                    groupTab.phone = "";
+                    groupTab.memo = "";
+                    groupTab.group = contactItem;
 
-                    // The group row goes at the position findGroupIndex returns for its number,
+                    // The group row goes at the position findGroupIndex returns for its name,
                     // not simply at the top.
-                    i = this.mainView.findGroupIndex(groupTab.number);
+                    i = this.mainView.findGroupIndex(groupTab.groupName);
                     this.mainView.items.add(i, groupTab);
 
                     this.mainView.adapter.notifyDataSetChanged();
                     this.mainView.selectedList.clear();
 
                     this.mainView.currentItem = groupTab;
-                    // statusText must hold the group name before the frames below are built,
+                    // statusText must hold the group id before the frames below are built,
                     // because each frame carries it.
-                    this.mainView.statusText = groupTab.groupName;
+                    this.mainView.statusText = groupTab.groupId;
 
                     // collect selected users that are not yet members of the new group
                     for (i = 0; i < this.mainView.items.size(); i++) {
                         ChatListItem checkItem = (ChatListItem) this.mainView.items.get(i);
-                        if (checkItem.kind == 0) {
+                        if (checkItem.type == 0) {
                             item = (ChatListItem) this.mainView.items.get(i);
-                            if (item.needsSend) {
+                            if (item.selected) {
                                 boolean selected = false;
                                 int j = 0;
 
                                 while (true) {
-                                    if (j >= this.mainView.currentItem.contact.members.size()) {
+                                    if (j >= this.mainView.currentItem.group.members.size()) {
                                         break;
                                     }
-                                    ChatMessage groupMember = (ChatMessage) this.mainView.currentItem.contact.members.get(j);
-                                    if (groupMember.memberId.equals(item.peerId)) {
+                                    ChatMessage groupMember = (ChatMessage) this.mainView.currentItem.group.members.get(j);
+                                    if (groupMember.contactId.equals(item.peerId)) {
                                         selected = true;
                                         break;
                                     }
@@ -331,9 +331,9 @@ final class ViewMainHandler extends Handler {
                             bufs = new ByteBuffer[4];
                             bufs[0] = FrameCodec.encodeAscii("DATA");
                             bufs[1] = FrameCodec.encodeAscii(num);
-                            bufs[2] = FrameCodec.encodeString(((ChatListItem) this.mainView.selectedList.get(i)).displayName);
+                            bufs[2] = FrameCodec.encodeString(((ChatListItem) this.mainView.selectedList.get(i)).name);
                             bufs[3] = FrameCodec.encodeAscii(this.mainView.statusText);
-                            UCSApplication.getInstance().connection.getSender().send(Packet.createWithBuffers((byte) 45, (byte) 58, bufs));
+                            UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createWithBuffers((byte) 45, (byte) 58, bufs));
                             anyValid = true;
                         }
                     }
@@ -341,7 +341,7 @@ final class ViewMainHandler extends Handler {
                     // The ETX frame ends the batch. It is sent only if at least one DATA frame
                     // went out, so an empty batch sends nothing.
                     if (anyValid) {
-                        UCSApplication.getInstance().connection.getSender().send(Packet.create((byte) 45, (byte) 58, "ETX", ""));
+                        UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte) 45, (byte) 58, "ETX", ""));
                         break;
                     }
                 }
@@ -353,7 +353,7 @@ final class ViewMainHandler extends Handler {
                     builder = new AlertDialog.Builder(this.mainView);
                     builder.setTitle("1472워키톡");
                     builder.setItems(this.mainView.getGroupNames(), new AddMemberClickListener(this));
-                    builder.setNegativeButton("닫기", new AddMemberCancelListener(this));
+                    builder.setNegativeButton("닫기", new CancelDialogListener3(this));
                     builder.show();
                     break;
                 }
@@ -364,12 +364,12 @@ final class ViewMainHandler extends Handler {
                 this.mainView.updateSelectedCount();
                 break;
             case 16:
-                inMsg = (EventMessage) msg.obj;
-                // This payload is matched against groupName, not a peer id. Only the first
+                inMsg = (Message2) msg.obj;
+                // This payload is matched against groupId, not a peer id. Only the first
                 // matching group row is removed.
                 peerId = (String) inMsg.data;
                 for (i = 0; i < this.mainView.items.size(); i++) {
-                    if (((ChatListItem) this.mainView.items.get(i)).kind == 1 && ((ChatListItem) this.mainView.items.get(i)).groupName.equals(peerId)) {
+                    if (((ChatListItem) this.mainView.items.get(i)).type == 1 && ((ChatListItem) this.mainView.items.get(i)).groupId.equals(peerId)) {
                         this.mainView.items.remove(i);
                         break;
                     }
@@ -381,7 +381,7 @@ final class ViewMainHandler extends Handler {
                 this.mainView.selectedCount = 0;
                 break;
             case 19:
-                inMsg = (EventMessage) msg.obj;
+                inMsg = (Message2) msg.obj;
                 if (inMsg.data != null) {
                     peerId = (String) inMsg.data;
                     i = 0;
@@ -400,7 +400,7 @@ final class ViewMainHandler extends Handler {
                 this.mainView.updateMenuButton();
                 break;
             case 25:
-                inMsg = (EventMessage) msg.obj;
+                inMsg = (Message2) msg.obj;
                 if (inMsg.data != null) {
                     peerId = (String) inMsg.data;
                     for (i = 0; i < this.mainView.items.size(); i++) {
@@ -414,16 +414,16 @@ final class ViewMainHandler extends Handler {
                 }
                 break;
             case 27:
-                peerId = (String) ((EventMessage) msg.obj).data;
+                peerId = (String) ((Message2) msg.obj).data;
                 for (i = 0; i < this.mainView.items.size(); i++) {
-                    // Only single-peer rows take notes. The scan stops at the first match even if
+                    // Only single-peer rows take status messages. The scan stops at the first match even if
                     // the store has no member for it.
-                    if (((ChatListItem) this.mainView.items.get(i)).kind == 0) {
+                    if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
                         item = (ChatListItem) this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
-                            ChatMessage members2 = this.mainView.app.getRoomStore().findMember(peerId);
+                            ChatMessage members2 = this.mainView.app.getRoomStore().findEntry(peerId);
                             if (members2 != null) {
-                                item.note = members2.note;
+                                item.memo = members2.memo;
                                 this.mainView.adapter.notifyDataSetChanged();
                             }
                             break;
@@ -432,14 +432,14 @@ final class ViewMainHandler extends Handler {
                 }
                 break;
             case 28:
-                cd = (ContactData) ((EventMessage) msg.obj).data;
+                cd = (ContactData) ((Message2) msg.obj).data;
                 i = 0;
                 while (i < this.mainView.items.size()) {
-                    if (((ChatListItem) this.mainView.items.get(i)).kind == 0) {
+                    if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
                         item = (ChatListItem) this.mainView.items.get(i);
                         // Updates only the first single-peer row with this peerId.
                         if (item.peerId.equals(cd.peerId)) {
-                            item.displayName = cd.displayName;
+                            item.name = cd.name;
                             this.mainView.adapter.notifyDataSetChanged();
                             break;
                         }
@@ -466,7 +466,7 @@ final class ViewMainHandler extends Handler {
                     builder.setView(inflated);
                     builder.setMessage("그룹 이름을 입력 하세요.");
                     builder.setPositiveButton("확인", new CreateGroupListener(this, editText));
-                    builder.setNegativeButton("닫기", new GroupNameCancelListener(this));
+                    builder.setNegativeButton("닫기", new MainHandlerDismissListener(this));
                     builder.show();
                     break;
                 }
@@ -477,19 +477,19 @@ final class ViewMainHandler extends Handler {
                 builder.setTitle(R.string.app_name);
                 builder.setMessage("전체 음성메시지를 삭제 하시겠습니까?");
                 builder.setPositiveButton("확인", new DeleteAllConfirmListener(this));
-                builder.setNegativeButton("닫기", new DeleteAllCancelListener(this));
+                builder.setNegativeButton("닫기", new DismissDialogListener4(this));
                 builder.show();
                 break;
             case 109:
-                peerId = (String) ((EventMessage) msg.obj).data;
+                peerId = (String) ((Message2) msg.obj).data;
                 for (i = 0; i < this.mainView.items.size(); i++) {
-                    // Same lookup as event 27, but copies status instead of note.
-                    if (((ChatListItem) this.mainView.items.get(i)).kind == 0) {
+                    // Same lookup as event 27, but copies the photo key instead of the status message.
+                    if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
                         item = (ChatListItem) this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
-                            ChatMessage members = this.mainView.app.getRoomStore().findMember(peerId);
+                            ChatMessage members = this.mainView.app.getRoomStore().findEntry(peerId);
                             if (members != null) {
-                                item.status = members.status;
+                                item.phone = members.phone;
                                 this.mainView.adapter.notifyDataSetChanged();
                             }
                             break;
@@ -505,7 +505,7 @@ final class ViewMainHandler extends Handler {
                 break;
             case 113:
                 try {
-                    inMsg = (EventMessage) msg.obj;
+                    inMsg = (Message2) msg.obj;
                     // Null data or any exception ends the event with nothing changed. Return and
                     // break both leave the handler here.
                     if (inMsg.data != null) {
@@ -519,13 +519,13 @@ final class ViewMainHandler extends Handler {
                 }
             case 114:
                 try {
-                    inMsg = (EventMessage) msg.obj;
+                    inMsg = (Message2) msg.obj;
                     // The item is added and the list refreshed only when the payload is present.
                     // Failures are ignored.
                     if (inMsg.data != null) {
                         ct = (ChatListItem) inMsg.data;
                         this.mainView.addItem(ct);
-                        ViewMain.refreshAfterAdd(this.mainView);
+                        ViewMain.updateInviteButton(this.mainView);
                         break;
                     }
                     return;
@@ -534,7 +534,7 @@ final class ViewMainHandler extends Handler {
                 }
             case 115:
                 try {
-                    inMsg = (EventMessage) msg.obj;
+                    inMsg = (Message2) msg.obj;
                     updated = false;
                     if (inMsg.data != null) {
                         peerId = (String) inMsg.data;

@@ -22,7 +22,7 @@ final class ViewMainPopupDismissListener implements PopupWindow.OnDismissListene
     public final void onDismiss() {
         try {
             if (this.owner.owner.session != null) {
-                this.owner.owner.session.isPopupShown();
+                this.owner.owner.session.stopRecording();
             }
             ((ImageButton) this.owner.owner.findViewById(R.id.imageButtonRecodeVoice)).setBackgroundResource(R.drawable.img_record_voice);
             // Signals the recorder to stop; the recorder itself is not stopped here.

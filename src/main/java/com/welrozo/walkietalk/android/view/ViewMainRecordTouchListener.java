@@ -44,7 +44,7 @@ final class ViewMainRecordTouchListener implements View.OnTouchListener
                 return false;
             }
 
-            Long lastResponseTime = UCSApplication.getInstance().connection.getLastResponseTime();
+            Long lastResponseTime = UCSApplication.getInstance().connection.getLastActivityTime();
             Long now = System.currentTimeMillis();
 
             // Warns when the last server response is more than 15000 ms old, e.g. 20000 ms ago. A

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.notify.NotifyListItem;
 import com.welrozo.walkietalk.android.notify.NotifyWebService;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  */
 public class ViewNotify extends UCSView
 {
-	ArrayList notices = new ArrayList();
+	ArrayList<NotifyListItem> notices = new ArrayList<NotifyListItem>();
 	NotifyListAdapter adapter;
 	NotifyWebService noticeStore = new NotifyWebService();
 

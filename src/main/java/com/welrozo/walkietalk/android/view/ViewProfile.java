@@ -114,7 +114,7 @@ public class ViewProfile extends UCSView implements View.OnClickListener {
 		try {
 			// Text
 			EditText editStatusMsg =  (EditText)findViewById(R.id.editTextStatusMsg);
-			editStatusMsg.setText(UserSession.getCurrent().statusMessage);
+			editStatusMsg.setText(app.getMemberInfo().statusMessage);
 
 			// Complete
 			Button buttonComplete = (Button)findViewById(R.id.btnComplete);
@@ -138,7 +138,7 @@ public class ViewProfile extends UCSView implements View.OnClickListener {
 
 			pictureView = (ImageView) findViewById(R.id.imageViewPicture);
 
-			Bitmap bitmap = BitmapDownloader.download("http://203.0.113.52/usrphoto/" + UserSession.getCurrent().userId + ".jpg");
+			Bitmap bitmap = BitmapDownloader.download("http://203.0.113.52/usrphoto/" + app.getMemberInfo().userId + ".jpg");
 
 			// A null download falls back to the bundled default profile image.
 			if (bitmap == null) {

@@ -21,17 +21,17 @@ import android.widget.Toast;
 
 import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.connection.PacketUtil;
-import com.welrozo.walkietalk.android.connection.UploadSender;
+import com.welrozo.walkietalk.android.connection.FrameCodec;
+import com.welrozo.walkietalk.android.connection.FileUploader;
 import com.welrozo.walkietalk.android.media.MessageItem;
-import com.welrozo.walkietalk.android.data.VoiceUploadItem;
+import com.welrozo.walkietalk.android.media.MediaFile;
 import com.welrozo.walkietalk.android.message.Message2;
-import com.welrozo.walkietalk.android.util.AudioConverter;
+import com.welrozo.walkietalk.android.country.SpeexConverter;
 import com.welrozo.walkietalk.android.country.AudioRecorder;
-import com.welrozo.walkietalk.android.util.FileNames;
+import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.ImageLoader;
 import com.welrozo.walkietalk.android.country.SoundPlayer;
-import com.welrozo.walkietalk.android.util.SpeexEncoder;
+import com.welrozo.walkietalk.android.country.SpeexEncoder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -57,7 +57,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     /**
      * This static list is shared across instances and is cleared when the popup is destroyed.
      */
-    static ArrayList receivedItems = new ArrayList();
+    static ArrayList<MessageItem> receivedItems = new ArrayList<MessageItem>();
     public static int openMode = 0;
     private static Queue pendingEvents = new LinkedList();
     private static boolean popupShown = false;
@@ -82,8 +82,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	public MediaPlayer mediaPlayer = null;    
     String currentFileName = "";
     String convertedFileName = "";
-    String senderId = "";
-    String accessKey = "";
+    String fileKey1 = "";
+    String fileKey2 = "";
     Timer autoHideTimer = null;
     private VoiceRecordTask autoHideTask = null;    
     private Timer tickTimer = null;
@@ -91,7 +91,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     private Timer blinkTimer = null;
     private ReceiveMsgBlinkTask blinkTask = null;
     Timer seekTimer = null;
-    CountdownTask seekTask = null;    
+    ReceiveMsgCountdownTask seekTask = null;    
     String rawFilePath = "";
     String wavFilePath = "";
     String destKey = "";
@@ -154,7 +154,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     }
 
     @Override
-    public final void handleMessage(Message2 param) {
+    public final void onMessage(Message2 param) {
         // No message is sent when Message2.containsType reports a match in pendingEvents.
         if(!Message2.containsType(pendingEvents, param)) {
             if(handler != null) {            	
@@ -217,9 +217,9 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
             // 이미 변환 된 wav 파일이 있다면 다운로드와 변환 과정을 생략한다
             if(!wavFile.exists()) {
             	
-            	String urlstr = UCSApplication.getInstance().getSession().getServerInfo().buildUrl(
-                        senderId,
-                        accessKey,
+            	String urlstr = UCSApplication.getInstance().getSession().getServerManager().buildServerUrl(
+                        fileKey1,
+                        fileKey2,
                         currentFileName);
             	
             	// 음성 파일 다운로드 
@@ -255,7 +255,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 
                 // 스피스 파일을 wav으로 변환				
 				synchronized(this) {
-					  AudioConverter.convert(new String[] {
+					  SpeexConverter.convert(new String[] {
                               "-n",
                               rawFilePath,
                               wavFilePath
@@ -345,7 +345,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 				voiceBoxNotified = true;
 				UCSView voiceViewbox = findView(ViewBoxVoiceMsg.class);
 				if (voiceViewbox != null)
-					voiceViewbox.handleMessage(Message2.create(11, null));
+					voiceViewbox.onMessage(Message2.create(11, null));
 			}
 		}
 		catch(Exception e) {
@@ -367,8 +367,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         try {
                 if(currentItem != null && userNameView != null && userPhotoView != null) {
                     playItemLayout.setVisibility(LinearLayout.VISIBLE);
-                    userNameView.setText(currentItem.userName);
-                    String s = "http://203.0.113.10/usrphoto/" + currentItem.userId + ".jpg";
+                    userNameView.setText(currentItem.senderName);
+                    String s = "http://203.0.113.10/usrphoto/" + currentItem.senderId + ".jpg";
                     ImageLoader.display(s, userPhotoView, R.drawable.img_mphoto_def);
                 }
         }
@@ -389,7 +389,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         	boolean isDuplicated = false;
             for(Iterator iterator = receivedItems.iterator(); iterator.hasNext();) {
             	MessageItem msgItem = (MessageItem)iterator.next();
-                if(msgItem.id.equals(messageItem.id)) {
+                if(msgItem.messageId.equals(messageItem.messageId)) {
                 	isDuplicated = true;
                     break;
                 }
@@ -397,7 +397,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 
             if(!isDuplicated) {
             	receivedItems.add(messageItem);
-            	if(UCSApplication.getInstance().getSession().isConnected()) {
+            	if(UCSApplication.getInstance().getSession().isDirectPlayEnabled()) {
 	               	UCSView view = findView(ViewReceiveMsg.class);
 	            	if((!isPlaying) && (view != null) && (!((ViewReceiveMsg)view).isSwitching)) {
 	            		ViewReceiveMsg viewReceive = (ViewReceiveMsg)view;
@@ -405,8 +405,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 		        		viewReceive.wheelView.a(true);
 		        		viewReceive.currentItem = messageItem;
 	                    viewReceive.currentFileName = messageItem.fileName;
-	                    viewReceive.senderId = messageItem.senderId;
-	                    viewReceive.accessKey = messageItem.accessKey;
+	                    viewReceive.fileKey1 = messageItem.fileKey1;
+	                    viewReceive.fileKey2 = messageItem.fileKey2;
 	            		viewReceive.startPlayback();
 	            	}
             	}
@@ -431,23 +431,23 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     }
 
     /**
-     * The order of the eleven parts is kept in the array. Parts 8 and 9 go through toValueBuffer
-     * and the rest through toTextBuffer.
+     * The order of the eleven parts is kept in the array. Parts 8 and 9 go through FrameCodec.encodeString
+     * and the rest through encodeAscii.
      */
     static ByteBuffer[] buildBuffers(String part1, String part2, String part3, String part4, String part5,
             String part6, String part7, String part8, String part9, String part10, String part11) {
         return new ByteBuffer[] {
-                PacketUtil.toTextBuffer(part1),
-                PacketUtil.toTextBuffer(part2),
-                PacketUtil.toTextBuffer(part3),
-                PacketUtil.toTextBuffer(part4),
-                PacketUtil.toTextBuffer(part5),
-                PacketUtil.toTextBuffer(part6),
-                PacketUtil.toTextBuffer(part7),
-                PacketUtil.toValueBuffer(part8),
-                PacketUtil.toValueBuffer(part9),
-                PacketUtil.toTextBuffer(part10),
-                PacketUtil.toTextBuffer(part11)
+                FrameCodec.encodeAscii(part1),
+                FrameCodec.encodeAscii(part2),
+                FrameCodec.encodeAscii(part3),
+                FrameCodec.encodeAscii(part4),
+                FrameCodec.encodeAscii(part5),
+                FrameCodec.encodeAscii(part6),
+                FrameCodec.encodeAscii(part7),
+                FrameCodec.encodeString(part8),
+                FrameCodec.encodeString(part9),
+                FrameCodec.encodeAscii(part10),
+                FrameCodec.encodeAscii(part11)
         };
     }
 
@@ -464,7 +464,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         msg.countdownTicks = 10;
         msg.countdownExpired = false;
         msg.seekTimer = new Timer();
-        msg.seekTask = new CountdownTask(msg);
+        msg.seekTask = new ReceiveMsgCountdownTask(msg);
         msg.seekTimer.scheduleAtFixedRate(msg.seekTask, 0L, 500L);
     }
 
@@ -513,11 +513,11 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
                     statusView.setText("\uc804\uc1a1\uc911\uc785\ub2c8\ub2e4.");
                     statusView.setTextColor(Color.rgb(255, 255, 255));
                     // The remote path uses a literal backslash separator.
-                    String remotePath = "record\\" + FileNames.newFileName();
-                    VoiceUploadItem uploadItem = VoiceUploadItem.create(msg.wavFilePath, msg.destKey, msg, remotePath, "");
+                    String remotePath = "record\\" + TimeFormatter.today();
+                    MediaFile uploadItem = MediaFile.create(msg.wavFilePath, msg.destKey, msg, remotePath, "");
                     if(uploadItem != null) {
-                        UCSApplication.getInstance().getSession().getUploadManager().getQueue().add(uploadItem);
-                        new UploadSender().send();
+                        UCSApplication.getInstance().getSession().getRecordList().getRecords().add(uploadItem);
+                        new FileUploader().upload();
                     }
                 }
             } else {
@@ -587,8 +587,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	                finish();
 	            } else {
                     currentFileName = currentItem.fileName;
-                    senderId        = currentItem.senderId;
-                    accessKey 		= currentItem.accessKey;
+                    fileKey1        = currentItem.fileKey1;
+                    fileKey2 		= currentItem.fileKey2;
                     isPlaying       = false;
                     showSenderInfo();
 	            	wheelView 		= (WheelView)findViewById(R.id.wheelReceivedItems);	            	
@@ -620,7 +620,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	                tickTimer.scheduleAtFixedRate(tickTask, 1000, 1000);
 	                
 	            	// Playback starts automatically only when the session is connected.
-	            	if(app.getSession().isConnected()) {
+	            	if(app.getSession().isDirectPlayEnabled()) {
 	            		startPlayback();
 	            	}
 	                
@@ -739,14 +739,14 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 				
 				// With the speaker on, proximity events are ignored entirely and the volume is not
 				// touched.
-				if (UCSApplication.getInstance().getSession().isSpeakerOn()) {
+				if (UCSApplication.getInstance().getSession().isPrivateModeEnabled()) {
 					return; // 스피커 모드일 때는 근접센서를 감지하지 않는다. in out 모드일 때만 인식한다.
 				}
 				
 				long curTime = System.currentTimeMillis() - lastSensorTime;					
 				if((mediaPlayer != null) && (curTime > 100)) {
 					
-					lastSensorTime = curTime;
+					lastSensorTime = System.currentTimeMillis();
 					lastProximity = event.values[0];
 
 					// A reading below 1 counts as near and anything else as far. savedVolume == -1
@@ -764,7 +764,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 							try {
             			
 				            	// 절반 정도의 볼륨으로 설정한다.
-				                int half = app.getViewState().maxVolume; 
+				                int half = app.getViewState().savedVolume; 
 				                // Half of the maximum, truncated. For example, a max of 15 gives
 				                // 7. If reading maxVolume fails, the volume stays at 5.
 				                half = (int)((double)half * 0.5);
@@ -845,7 +845,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 			        			// 다시 재생 모드로 진입하면서 커런트 타임부터 재생을 시작한다
 			        			mediaPlayer.reset();
 			
-			        			if (UCSApplication.getInstance().getSession().isSpeakerOn()) {
+			        			if (UCSApplication.getInstance().getSession().isPrivateModeEnabled()) {
 				        			mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 			        			}
 			        			else
@@ -885,7 +885,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         if(!isPlaying) {        	
             isPlaying = true;
             if(currentItem != null) {
-            	currentItemId = currentItem.id;
+            	currentItemId = currentItem.messageId;
             }
             wheelView.a(true);
             paused = false;           

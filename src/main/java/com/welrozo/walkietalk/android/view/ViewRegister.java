@@ -97,7 +97,7 @@ public class ViewRegister extends UCSView {
 		
 	
 	@Override
-	public final void postMessage(Message2 msg)
+	public final void onMessage(Message2 msg)
 	{
 		// Skipped when Message2.containsType reports the queue already holds this message's type,
 		// so the queued copy is the one that gets handled.

@@ -14,7 +14,7 @@ import android.widget.ToggleButton;
 
 import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.audio.VolumeInfo;
+import com.welrozo.walkietalk.android.audio.AudioController;
 import com.welrozo.walkietalk.android.settings.AppSettings;
 
 /**
@@ -34,7 +34,7 @@ public class ViewSetup extends UCSView {
 	static void applyVolume(ViewSetup setup, int volume)
 	{
 		// 최대 볼륨의 절반 이하이면 경고 표시
-		if((float)volume / UCSApplication.getInstance().getVolumeInfo().maxVolume <= 0.5F)
+		if((float)volume / UCSApplication.getInstance().getViewState().savedVolume <= 0.5F)
 		{
 			try
 			{
@@ -58,9 +58,9 @@ public class ViewSetup extends UCSView {
 			}
 		}
 		
-		VolumeInfo info = UCSApplication.getInstance().getVolumeInfo();
+		AudioController info = UCSApplication.getInstance().getViewState();
 		AppSettings.setRateAppliedVolume(volume);
-		info.volumeChanged = true;
+		info.volumeAdjusted = true;
 	}
 	
 	@Override
@@ -162,7 +162,7 @@ public class ViewSetup extends UCSView {
 		
 		// Changed settings are pushed through ViewController.update before the activity is torn
 		// down.
-		ViewController.getInstance().update();
+		UCSApplication.getInstance().getViewState().restoreVolume();
 		super.onDestroy();
 	}
 

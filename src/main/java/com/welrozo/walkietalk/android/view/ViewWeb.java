@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welrozo.walkietalk.R;
+import com.welrozo.walkietalk.android.settings.ServerManager;
 
 /**
  * Shows the page given in extra FURL, with FTitle as the heading.
@@ -59,7 +60,7 @@ public class ViewWeb extends UCSView  {
 					title.setText(this.sTitle);
 				
 				if(webView != null)
-					webView.loadUrl(this.url);		
+					webView.loadUrl(ServerManager.resolveHost(this.url));		
 			}
 			
 

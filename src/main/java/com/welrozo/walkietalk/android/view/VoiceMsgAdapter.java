@@ -100,19 +100,19 @@ final class VoiceMsgAdapter extends ArrayAdapter {
         holder.getTypeIcon().setTag(position);
         
         // The playing row's icon is remembered in owner.playIcon, which the blink task checks.
-        // Received rows pick the icon by read flag; sent rows show the same icon for sendState 0
+        // Received rows pick the icon by read flag; sent rows show the same icon for status 0
         // and 1 and the sent icon otherwise.
         if (owner.playingMessage == element) {
         	if (element.direction == 0) {
-        		if(element.read==1){
+        		if(element.readState==1){
         			holder.getTypeIcon().setImageResource(R.drawable.img_msg_receive);
         		}else{
         			holder.getTypeIcon().setImageResource(R.drawable.img_msg_receive_1);
         		}
         	} else {
-        		if(element.sendState==0){
+        		if(element.status==0){
         			holder.getTypeIcon().setImageResource(R.drawable.icon_outmsg2);
-        		}else if(element.sendState==1){
+        		}else if(element.status==1){
         			holder.getTypeIcon().setImageResource(R.drawable.icon_outmsg2);
         		}else{
         			holder.getTypeIcon().setImageResource(R.drawable.img_msg_send);
@@ -121,27 +121,27 @@ final class VoiceMsgAdapter extends ArrayAdapter {
         	owner.playIcon = holder.getTypeIcon(); 
 		} else {
         	if (element.direction == 0) {
-        		if(element.read==1){
+        		if(element.readState==1){
         			holder.getTypeIcon().setImageResource(R.drawable.img_msg_receive);
         		}else{
         			holder.getTypeIcon().setImageResource(R.drawable.img_msg_receive_1);
         		}
         	} else {
-        		if(element.sendState==0){
+        		if(element.status==0){
         			holder.getTypeIcon().setImageResource(R.drawable.icon_outmsg2);
-        		}else if(element.sendState==1){
+        		}else if(element.status==1){
         			holder.getTypeIcon().setImageResource(R.drawable.icon_outmsg2);
         		}else{
         			holder.getTypeIcon().setImageResource(R.drawable.img_msg_send);
         		}
             }  
 		}
-        // The missed icon shows for sent messages with sendState 0 and received ones with
-        // sendState 4; otherwise GONE so it takes no space.
-        if(element.direction==1 && element.sendState == 0){
+        // The missed icon shows for sent messages with status 0 and received ones with
+        // status 4; otherwise GONE so it takes no space.
+        if(element.direction==1 && element.status == 0){
    	   		holder.getMissIcon().setImageResource(R.drawable.btn_missedmessage);
    	   		holder.getMissIcon().setVisibility(View.VISIBLE);
-        }else if(element.direction==0 && element.sendState == 4){
+        }else if(element.direction==0 && element.status == 4){
    	   		holder.getMissIcon().setImageResource(R.drawable.btn_missedmessage);
    	   		holder.getMissIcon().setVisibility(View.VISIBLE);
         }else{

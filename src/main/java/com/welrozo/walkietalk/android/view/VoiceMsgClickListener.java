@@ -36,8 +36,8 @@ final class VoiceMsgClickListener implements View.OnClickListener {
 		if (null != item) {
 			// The item's user ID and name travel under the extra keys userID and userName.
 			Intent intent = new Intent(owner.main, ViewBoxVoiceMsg.class);
-			intent.putExtra("userID", item.userId);
-			intent.putExtra("userName", item.userName);
+			intent.putExtra("userID", item.peerId);
+			intent.putExtra("userName", item.name);
 			owner.main.startActivity(intent);
 		}
 	}

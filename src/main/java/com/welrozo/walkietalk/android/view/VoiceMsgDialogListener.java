@@ -23,16 +23,16 @@ final class VoiceMsgDialogListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     if(which == 1) {
-      if(owner.owner.item != null) {
+      if(owner.owner.selectedItem != null) {
         // The list entry is removed only if the address book removal succeeds, so the two stay in
         // step.
-        boolean res = owner.owner.voiceBox.app.getAddressBook().removeItem(owner.owner.item);
+        boolean res = owner.owner.owner.app.getAddressBook().deleteMessage(owner.owner.selectedItem);
         if(res) {
           // For direction 0 the sender's number is recorded; otherwise the receiver's number is.
-          ViewMain.addRecentNumber(owner.owner.item.direction == 0 ? owner.owner.item.senderId : owner.owner.item.receiverId);
+          ViewMain.addRecentNumber(owner.owner.selectedItem.direction == 0 ? owner.owner.selectedItem.senderId : owner.owner.selectedItem.receiverId);
 
-          owner.owner.voiceBox.selectedItems.remove(owner.owner.position);
-          owner.owner.voiceBox.adapter.notifyDataSetChanged();
+          owner.owner.owner.selectedItems.remove(owner.owner.selectedIndex);
+          owner.owner.owner.adapter.notifyDataSetChanged();
         }
       }
       dialog.dismiss();
@@ -40,16 +40,16 @@ final class VoiceMsgDialogListener implements DialogInterface.OnClickListener {
     else if(which == 0) {
       TimeFormatter.nowTimestamp();
       // A resend needs a room for the receiver ID and a sequence that is not already being sent.
-      if(owner.owner.voiceBox.app.getRoomStore().findById(owner.owner.item.receiverId) != null) {
+      if(owner.owner.owner.app.getRoomStore().findEntry(owner.owner.selectedItem.receiverId) != null) {
         try {
-          String seq = owner.owner.item.seq;
+          String seq = owner.owner.selectedItem.messageId;
 
-          boolean bSending = UCSApplication.getInstance().connection.getSender().isSending(seq);
+          boolean bSending = UCSApplication.getInstance().connection.getWatcher().containsItem(seq);
           if(!bSending) {
             // The file is looked up under the storage directory in "voicefile/", using the item's
             // file name.
             String voicePath = UCSApplication.getInstance().getStorageDirectory() + "/" + "voicefile/"
-                + owner.owner.item.fileName;
+                + owner.owner.selectedItem.fileName;
 
             File file = new File(voicePath);
 
@@ -58,25 +58,25 @@ final class VoiceMsgDialogListener implements DialogInterface.OnClickListener {
             String param = "";
 
             if(file.exists()) {
-              MediaFile vitem = MediaFile.create(voicePath, owner.owner.item.fileName, owner.owner.voiceBox, path, param);
+              MediaFile vitem = MediaFile.create(voicePath, owner.owner.selectedItem.fileName, owner.owner.owner, path, param);
               if(vitem != null) {
-                vitem.tag = owner.owner.item;
+                vitem.tag = owner.owner.selectedItem;
 
                 UCSApplication app = UCSApplication.getInstance();
                 // The file is added to the pending files before upload() is called.
-                app.getSession().getFileStore().getPendingFiles().add(vitem);
+                app.getSession().getRecordList().getRecords().add(vitem);
 
                 FileUploader uploader = new FileUploader();
                 uploader.upload();
               }
             }
             else {
-              owner.owner.voiceBox.showToast("\uc800\uc7a5\ub41c \uc74c\uc131 \uba54\uc2dc\uc9c0\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");
+              owner.owner.owner.showToast("\uc800\uc7a5\ub41c \uc74c\uc131 \uba54\uc2dc\uc9c0\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");
             }
           }
         }
         catch(Exception e) {
-          owner.owner.voiceBox.showToast("\uc120\ud0dd\ub41c \uc74c\uc131 \uba54\uc2dc\uc9c0\ub294 \ud604\uc7ac \uc804\uc1a1 \uc911\uc785\ub2c8\ub2e4.");
+          owner.owner.owner.showToast("\uc120\ud0dd\ub41c \uc74c\uc131 \uba54\uc2dc\uc9c0\ub294 \ud604\uc7ac \uc804\uc1a1 \uc911\uc785\ub2c8\ub2e4.");
         }
       }
       dialog.dismiss();

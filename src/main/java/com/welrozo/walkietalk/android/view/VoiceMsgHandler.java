@@ -17,6 +17,8 @@ import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
 import com.welrozo.walkietalk.android.contacts.ChatMessage;
 import com.welrozo.walkietalk.android.message.Message2;
 
+import java.nio.ByteBuffer;
+
 /**
  * Handles the voice message screen: recording countdown, sending new or retried voice messages,
  * list reloads, play icon updates, and send and read results.
@@ -43,7 +45,7 @@ final class VoiceMsgHandler extends Handler
 				Message2 message = (Message2) msg.obj;
 				String count = (String) message.data;
 				
-				int iCont = NumberParser.parseOrDefault(count, 0);
+				int iCont = NumberParser.parse(count, 0);
 				iCont = iCont - 1;
 				if(iCont < 0)
 				{
@@ -85,12 +87,12 @@ final class VoiceMsgHandler extends Handler
 							
 							// The room store must hold a ChatMessage for userId. Without one
 							// nothing is sent and a failure dialog is shown.
-							ChatMessage group = this.voiceMsgView.app.getRoomStore().findMessage(this.voiceMsgView.userId);
+							ChatMessage group = this.voiceMsgView.app.getRoomStore().findEntry(this.voiceMsgView.userId);
 							if (group != null)
 							{
 								String receiverNumber = this.voiceMsgView.userId;
-								String receiverName = group.senderName;
-								String msgKey = UniqueIdGenerator.generateId();
+								String receiverName = group.name;
+								String msgKey = UniqueIdGenerator.generate();
 								
 								ViewMain.addRecentNumber(receiverNumber);
 								
@@ -100,22 +102,22 @@ final class VoiceMsgHandler extends Handler
 								if (selectedMedia.tag != null)
 								{
 									MessageItem item = (MessageItem) selectedMedia.tag;
-									String retryMsgKey = UniqueIdGenerator.generateId();
+									String retryMsgKey = UniqueIdGenerator.generate();
 
 									// The stored row moves to the retry key with status "0" before
 									// sending, so results 102 and 103 for that key can find it.
-									this.voiceMsgView.app.getAddressBook().setMessageStatus(item.messageKey, retryMsgKey, "0");
+									this.voiceMsgView.app.getAddressBook().setMessageStatus(item.messageId, retryMsgKey, "0");
 
-									byte[] buffer = ViewBoxVoiceMsg.buildVoiceBuffer(retryMsgKey, receiverNumber, 
-											this.voiceMsgView.app.getMemberInfo().memberId, 
-											selectedMedia.getTitle(), item.time, item.duration, 
+									ByteBuffer[] buffer = ViewBoxVoiceMsg.toByteBuffers(retryMsgKey, receiverNumber, 
+											this.voiceMsgView.app.getMemberInfo().userId, 
+											selectedMedia.getTitle(), item.timeText, item.duration, 
 											"ANDROID", receiverName, 
-											this.voiceMsgView.app.getMemberInfo().memberName,
+											this.voiceMsgView.app.getMemberInfo().userName,
 											selectedMedia.getDescription(), selectedMedia.getExtra());
-									UCSApplication.getInstance().connection.getSender().send(
+									UCSApplication.getInstance().connection.getWatcher().addItem(
 											Packet.createRequest(retryMsgKey, "", receiverNumber, buffer));
 
-									this.voiceMsgView.app.getAddressBook().setLastMessage(receiverNumber, item.time);
+									this.voiceMsgView.app.getAddressBook().updateTimestamp(receiverNumber, item.timeText);
 									ViewBoxVoiceMsg.postMessage(Message2.create(11, null));
 								}
 								else
@@ -123,22 +125,22 @@ final class VoiceMsgHandler extends Handler
 									// A new message uses the current timestamp and selectedCount
 									// as its duration, and is stored under the same msgKey with
 									// status "0".
-									byte[] buffer = ViewBoxVoiceMsg.buildVoiceBuffer(msgKey, receiverNumber, 
-											this.voiceMsgView.app.getMemberInfo().memberId, 
+									ByteBuffer[] buffer = ViewBoxVoiceMsg.toByteBuffers(msgKey, receiverNumber, 
+											this.voiceMsgView.app.getMemberInfo().userId, 
 											selectedMedia.getTitle(), time, this.voiceMsgView.selectedCount, 
 											"ANDROID", receiverName, 
-											this.voiceMsgView.app.getMemberInfo().memberName,
+											this.voiceMsgView.app.getMemberInfo().userName,
 											selectedMedia.getDescription(), selectedMedia.getExtra());
-									UCSApplication.getInstance().connection.getSender().send(Packet.createRequest(msgKey, "", 
+									UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createRequest(msgKey, "", 
 											receiverNumber, buffer));
 
-									this.voiceMsgView.app.getAddressBook().addMessage(msgKey, receiverNumber, 
-											this.voiceMsgView.app.getMemberInfo().memberId, selectedMedia.getTitle(), 
+									this.voiceMsgView.app.getAddressBook().saveMessage(msgKey, receiverNumber, 
+											this.voiceMsgView.app.getMemberInfo().userId, selectedMedia.getTitle(), 
 											time, this.voiceMsgView.selectedCount, "ANDROID", "0", 
-											receiverName, this.voiceMsgView.app.getMemberInfo().memberName,
+											receiverName, this.voiceMsgView.app.getMemberInfo().userName,
 											selectedMedia.getDescription(), selectedMedia.getExtra());
 
-									this.voiceMsgView.app.getAddressBook().setLastMessage(receiverNumber, time);                                    
+									this.voiceMsgView.app.getAddressBook().updateTimestamp(receiverNumber, time);                                    
 									// Posting 11 reloads the list from the address book.
 									ViewBoxVoiceMsg.postMessage(Message2.create(11, null));
 								}
@@ -166,7 +168,7 @@ final class VoiceMsgHandler extends Handler
 							{
 								ImageButton recordButton = (ImageButton) this.voiceMsgView.findViewById(R.id.imageButtonRecodeVoice);
 								SendFailPopupView popupView = new SendFailPopupView(recordButton, this.voiceMsgView, selectedMedia, this.voiceMsgView.recorder);
-								popupView.setDismissListener(new PopupDismissListener2(this));
+								popupView.setOnDismissListener(new PopupDismissListener2(this));
 								popupView.showAtCenter();
 							}
 						}
@@ -217,7 +219,7 @@ final class VoiceMsgHandler extends Handler
 								if (this.voiceMsgView.playingMessage != null)
 								{
 									// For direction 0, readState 1 picks the read image and any
-									// other value the unread one. For other directions, sendState
+									// other value the unread one. For other directions, status
 									// 0 and 1 share an image and any other state, such as 2 from
 									// code 103, uses the send image.
 									if (this.voiceMsgView.playingMessage.direction == 0)
@@ -233,11 +235,11 @@ final class VoiceMsgHandler extends Handler
 									}
 									else
 									{
-										if (this.voiceMsgView.playingMessage.sendState == 0)
+										if (this.voiceMsgView.playingMessage.status == 0)
 										{
 											this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg20);
 										}
-										else if (this.voiceMsgView.playingMessage.sendState == 1)
+										else if (this.voiceMsgView.playingMessage.status == 1)
 										{
 											this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg20);
 										}
@@ -265,11 +267,11 @@ final class VoiceMsgHandler extends Handler
 									}
 									else
 									{
-										if (this.voiceMsgView.playingMessage.sendState == 0)
+										if (this.voiceMsgView.playingMessage.status == 0)
 										{
 											this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg21);
 										}
-										else if (this.voiceMsgView.playingMessage.sendState == 1)
+										else if (this.voiceMsgView.playingMessage.status == 1)
 										{
 											this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg21);
 										}
@@ -296,11 +298,11 @@ final class VoiceMsgHandler extends Handler
 							}
 							else
 							{
-								if (this.voiceMsgView.playingMessage.sendState == 0)
+								if (this.voiceMsgView.playingMessage.status == 0)
 								{
 									this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg2);
 								}
-								else if (this.voiceMsgView.playingMessage.sendState == 1)
+								else if (this.voiceMsgView.playingMessage.status == 1)
 								{
 									this.voiceMsgView.playIcon.setImageResource(R.drawable.icon_outmsg2);
 								}
@@ -335,9 +337,9 @@ final class VoiceMsgHandler extends Handler
 					// list. Each messageKey must be non-null.
 					for (int i = 0; i < this.voiceMsgView.selectedItems.size(); i++)
 					{
-						if (this.voiceMsgView.selectedItems.get(i).messageKey.equals(key))
+						if (this.voiceMsgView.selectedItems.get(i).messageId.equals(key))
 						{
-							this.voiceMsgView.selectedItems.get(i).sendState = 1;
+							this.voiceMsgView.selectedItems.get(i).status = 1;
 							break;
 						}
 					}
@@ -355,10 +357,10 @@ final class VoiceMsgHandler extends Handler
 				{
 					for (int i = 0; i < this.voiceMsgView.selectedItems.size(); i++)
 					{
-						if (this.voiceMsgView.selectedItems.get(i).messageKey.equals(key))
+						if (this.voiceMsgView.selectedItems.get(i).messageId.equals(key))
 						{
 							// 2 marks a failed send. Code 102 sets 1 for a successful one.
-							this.voiceMsgView.selectedItems.get(i).sendState = 2;
+							this.voiceMsgView.selectedItems.get(i).status = 2;
 							break;
 						}
 					}						
@@ -382,7 +384,7 @@ final class VoiceMsgHandler extends Handler
 					MessageItem item = this.voiceMsgView.selectedItems.get(i);
 					if (item.direction == 0)
 					{
-						if (item.messageKey.equals(nativeKey))
+						if (item.messageId.equals(nativeKey))
 						{
 							if (item.readState == 0)
 							{

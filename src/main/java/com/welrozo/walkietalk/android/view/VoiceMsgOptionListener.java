@@ -17,13 +17,13 @@ final class VoiceMsgOptionListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     if(which == 1) {
-      if(owner.owner.item != null) {
-        boolean res = owner.owner.voiceBox.app.getAddressBook().removeItem(owner.owner.item);
+      if(owner.owner.selectedItem != null) {
+        boolean res = owner.owner.owner.app.getAddressBook().deleteMessage(owner.owner.selectedItem);
         if(res) {
-          ViewMain.addRecentNumber(owner.owner.item.direction == 0 ? owner.owner.item.senderId : owner.owner.item.receiverId);
+          ViewMain.addRecentNumber(owner.owner.selectedItem.direction == 0 ? owner.owner.selectedItem.senderId : owner.owner.selectedItem.receiverId);
 
-          owner.owner.voiceBox.selectedItems.remove(owner.owner.position);
-          owner.owner.voiceBox.adapter.notifyDataSetChanged();
+          owner.owner.owner.selectedItems.remove(owner.owner.selectedIndex);
+          owner.owner.owner.adapter.notifyDataSetChanged();
         }
       }
       dialog.dismiss();
@@ -31,8 +31,8 @@ final class VoiceMsgOptionListener implements DialogInterface.OnClickListener {
     else if(which == 0) {
       // Playback failures are caught so that the dialog is still dismissed.
       try {
-        ViewBoxVoiceMsg.playMessage(owner.owner.voiceBox, owner.owner.item, owner.owner.position,
-            owner.owner.option.getFlag());
+        owner.owner.owner.playVoice(owner.owner.selectedItem, owner.owner.selectedIndex,
+            owner.owner.selectedHolder.getTypeIcon());
       }
       catch(Exception e) {
       }

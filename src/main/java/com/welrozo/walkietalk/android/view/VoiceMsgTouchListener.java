@@ -37,8 +37,8 @@ final class VoiceMsgTouchListener implements View.OnTouchListener {
 			ChatListItem item = owner.main.items.get(pos);
 			if (null != item) {
 				Intent intent = new Intent(owner.main, ViewBoxVoiceMsg.class);
-				intent.putExtra("userID", item.userId);
-				intent.putExtra("userName", item.userName);
+				intent.putExtra("userID", item.peerId);
+				intent.putExtra("userName", item.name);
 				owner.main.startActivity(intent);
 			}
 		}

@@ -13,7 +13,7 @@ final class VoicePlaybackCompletionListener implements MediaPlayer.OnCompletionL
   @Override
   public void onCompletion(MediaPlayer mp) {
     // The view's playback state is finished first, then playback is stopped.
-    ViewBoxVoiceMsg.finishPlayback(owner.view);
+    owner.view.finishPlayback();
     owner.view.stopPlayback();
   }
 }

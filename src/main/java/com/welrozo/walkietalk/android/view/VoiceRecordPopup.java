@@ -12,12 +12,11 @@ import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.connection.FileUploader;
 import com.welrozo.walkietalk.android.country.AudioRecorder;
-import com.welrozo.walkietalk.android.country.DateUtil;
+import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.PopupHelper;
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 import com.welrozo.walkietalk.android.country.SpeexEncoder;
-import com.welrozo.walkietalk.android.country.TimeUtil;
-import com.welrozo.walkietalk.android.model.UploadItem;
+import com.welrozo.walkietalk.android.media.MediaFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +36,7 @@ public final class VoiceRecordPopup extends PopupHelper
     String encodedFilePath = "";
     String encodedFileName = "";
     boolean recordingDone = false;
+    private boolean sendStarted = false;
     FileUploader uploader = null;
     AudioRecorder recorder = null;
     private final Context context;
@@ -73,10 +73,10 @@ public final class VoiceRecordPopup extends PopupHelper
     {
         try
         {
-            SoundPlayer.playRecordStart();
-            String baseName = UCSApplication.getInstance().getUserInfo().userId + "_" + TimeUtil.getTimestamp();
-            popup.voiceFilePath = UCSApplication.getInstance().getDataPath() + "/voicefile/" + baseName + ".wav";
-            popup.encodedFilePath = UCSApplication.getInstance().getDataPath() + "/voicefile/" + baseName + ".spx";
+            SoundPlayer.playRecordingStart();
+            String baseName = UCSApplication.getInstance().getMemberInfo().userId + "_" + TimeFormatter.nowTimestamp();
+            popup.voiceFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + baseName + ".wav";
+            popup.encodedFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + baseName + ".spx";
             popup.encodedFileName = baseName + ".spx";
             File parentFile = new File(popup.voiceFilePath).getParentFile();
 
@@ -89,7 +89,7 @@ public final class VoiceRecordPopup extends PopupHelper
             // stopRecording sets this shared static flag to true. It is reset here so each new
             // recording starts with it false.
             AudioRecorder.stopRequested = false;
-            popup.recorder.setOutputFile(popup.voiceFilePath);
+            popup.recorder.setOutputPath(popup.voiceFilePath);
             popup.recorder.prepare();
             popup.recorder.start();
         }
@@ -106,7 +106,7 @@ public final class VoiceRecordPopup extends PopupHelper
     static void finishRecording(VoiceRecordPopup popup)
     {
         popup.stopRecording();
-        SoundPlayer.playRecordStop();
+        SoundPlayer.playSendComplete();
         TextView msgView = (TextView)popup.rowContainer.findViewById(R.id.textViewRecodingMsg);
 
         if (popup.recordingDone)
@@ -148,8 +148,8 @@ public final class VoiceRecordPopup extends PopupHelper
                         msgView.setTextColor(Color.rgb(255, 255, 255));
                         // The remote directory is "record\" followed by the date string, with a
                         // backslash separator.
-                        String remoteDir = "record\\" + DateUtil.getDateString();
-                        UploadItem item = UploadItem.create(popup.encodedFilePath, popup.encodedFileName, popup.caller, remoteDir, "");
+                        String remoteDir = "record\\" + TimeFormatter.today();
+                        MediaFile item = MediaFile.create(popup.encodedFilePath, popup.encodedFileName, popup.caller, remoteDir, "");
 
                         // A null item queues nothing and starts no uploader, and the popup stays
                         // open.
@@ -157,9 +157,9 @@ public final class VoiceRecordPopup extends PopupHelper
                         {
                             // The item is added to the pending list before a new uploader is
                             // started.
-                            UCSApplication.getInstance().getClient().getUploadManager().getPendingList().add(item);
+                            UCSApplication.getInstance().getSession().getRecordList().getRecords().add(item);
                             popup.uploader = new FileUploader();
-                            popup.uploader.start();
+                            popup.uploader.upload();
                         }
                     }
                 }
@@ -249,6 +249,12 @@ public final class VoiceRecordPopup extends PopupHelper
 
     public final void sendRecording()
     {
+        // The countdown's end and the release both call this: only the first sends.
+        if (this.sendStarted)
+        {
+            return;
+        }
+        this.sendStarted = true;
         (new DelayedStartTask(this)).execute(new Void[0]);
     }
 }

@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.view;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.country.AudioRecorder;
-import com.welrozo.walkietalk.android.country.FileIdGenerator;
+import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
@@ -29,7 +29,7 @@ public final class VoiceRecordTask extends TimerTask {
 				// countdown just started: prepare the voice file and start recording
 				if(mCurrentTime.equals("30")){
 					String sId = UCSApplication.getInstance().getMemberInfo().userId;
-					String sFileId = FileIdGenerator.generate();
+					String sFileId = TimeFormatter.nowTimestamp();
 					StringBuffer stringBufferBaseFileName = new StringBuffer();
 					stringBufferBaseFileName.append(sId).append("_").append(sFileId);
 					
@@ -49,8 +49,8 @@ public final class VoiceRecordTask extends TimerTask {
 					
 					AudioRecorder.stopRequested = false;
 					activity.audioPlayer.setOutputPath(activity.rawFilePath );
-					activity.audioPlayer.prepare2();
-					activity.audioPlayer.start2();
+					activity.audioPlayer.prepare();
+					activity.audioPlayer.start();
 				}
 				
 				NumberParser.parse(mCurrentTime, 0);

@@ -5,6 +5,7 @@ import java.util.TimerTask;
 import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
 import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.country.AudioRecorder;
 
 public final class VoiceStatusTimerTask extends TimerTask {
 	private VoiceRecordPopup activity = null;
@@ -15,14 +16,14 @@ public final class VoiceStatusTimerTask extends TimerTask {
     public void run(){
 		try {
 			EventTypeMap.mapEvent(EventType.ULException);
-			if(activity.stopRequested == true){
-				activity._stopRecording();
+			if(AudioRecorder.stopRequested == true){
+				activity.stopRecording();
 			}			
 			if (activity.countDownView != null) {
 				String mCurrentTime = activity.countDownView.getText().toString();
 				
 				if(!mCurrentTime.equals("30")){
-					VoiceRecordPopup._checkStopState(activity);
+					VoiceRecordPopup.setRecordingDone(activity);
 				}
 				
 				if(activity.caller.getClass() == ViewMain.class)

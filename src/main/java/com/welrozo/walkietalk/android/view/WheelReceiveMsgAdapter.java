@@ -48,7 +48,7 @@ final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
       // Only the current item, while it is playing, is recorded in blinkBackgroundView. It gets
       // the speaker background only if no view was recorded before. Other rows have their
       // background cleared, since views are reused.
-      if (ViewReceiveMsg.currentItemId.equals(item.itemId))
+      if (ViewReceiveMsg.currentItemId.equals(item.messageId))
       {
         if (ViewReceiveMsg.isPlaying)
         {
@@ -66,28 +66,28 @@ final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
       else {
         speak.setBackgroundDrawable(null);
       }
-      // nameMode 0 prefers displayName over name. Any other mode prefers alias over fallbackName.
+      // direction 0 prefers senderName over senderId. Any other direction prefers receiverName over receiverId.
       // An empty string counts as absent.
-      if (item.nameMode == 0)
+      if (item.direction == 0)
       {
-        if (item.displayName.equals(""))
-          name.setText(item.name);
-        else name.setText(item.displayName);
+        if (item.senderName.equals(""))
+          name.setText(item.senderId);
+        else name.setText(item.senderName);
       }
-      else if (item.alias.equals("")) {
-        name.setText(item.fallbackName);
+      else if (item.receiverName.equals("")) {
+        name.setText(item.receiverId);
       } else {
-        name.setText(item.alias);
+        name.setText(item.receiverName);
       }
-      // For example, a durationSeconds of 12 shows "(12초)".
-      duration.setText("(" + item.durationSeconds + "초)");
+      // For example, a duration of "12" shows "(12초)".
+      duration.setText("(" + item.duration + "초)");
 
       Date dd = new Date(System.currentTimeMillis());
 
       // With a null date the timestamp view is left as it was.
-      if (item.receivedDate != null)
+      if (item.time != null)
       {
-        String text = TimeFormatter.timeAgo(item.receivedDate);
+        String text = TimeFormatter.timeAgo(item.time);
 
         if (!text.equals(""))
         {

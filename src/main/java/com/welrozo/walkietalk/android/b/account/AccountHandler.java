@@ -174,7 +174,7 @@ public final class AccountHandler
 					
 					if (mainView != null)
 					{
-						((ViewMain)mainView).processMessage(Message2.create(111, null));
+						((ViewMain)mainView).onMessage(Message2.create(111, null));
 					}
 				}
 			}

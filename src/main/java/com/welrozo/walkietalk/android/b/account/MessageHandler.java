@@ -42,10 +42,10 @@ public final class MessageHandler
 				
 				app.connection.getWatcher().removeItem(itemKey);
 				
-				UCSApplication.getInstance().getAddressBook().setState(user, "2");
+				UCSApplication.getInstance().getAddressBook().setStatus(user, "2");
 				
 				// Fire event
-				UCSView.broadcastMessage(Message2.create(103, user));
+				UCSView.dispatchToAll(Message2.create(103, user));
 				
 				// Fire event
 				ViewMain.postMessage(Message2.create(115, calldata));

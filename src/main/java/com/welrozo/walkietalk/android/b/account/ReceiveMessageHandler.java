@@ -38,19 +38,19 @@ public final class ReceiveMessageHandler {
 			{
 			MessageItem  msg = new MessageItem();
 			msg.messageId  = FrameCodec.decodeAscii(frame.getBuffer(0));
-			msg.roomId     = FrameCodec.decodeAscii(frame.getBuffer(1));
+			msg.receiverId = FrameCodec.decodeAscii(frame.getBuffer(1));
 			msg.senderId   = FrameCodec.decodeAscii(frame.getBuffer(2));			
-			msg.receiverId = FrameCodec.decodeAscii(frame.getBuffer(3));
+			msg.fileName   = FrameCodec.decodeAscii(frame.getBuffer(3));
 			msg.timeText   = FrameCodec.decodeAscii(frame.getBuffer(4));
-			// An unparseable time leaves sentAt unset; timeText is still stored.
+			// An unparseable time leaves time unset; timeText is still stored.
 			try {
-				msg.sentAt = TimeFormatter.dateTimeFormat.parse(msg.timeText);
+				msg.time = TimeFormatter.dateTimeFormat.parse(msg.timeText);
 			}
 			catch (Exception ex) {
 			}
-			msg.subject    = FrameCodec.decodeAscii(frame.getBuffer(5));
-			msg.title      = FrameCodec.decodeAscii(frame.getBuffer(6));
-			msg.content    = FrameCodec.decodeUtf8 (frame.getBuffer(7));
+			msg.duration   = FrameCodec.decodeAscii(frame.getBuffer(5));
+			msg.device     = FrameCodec.decodeAscii(frame.getBuffer(6));
+			msg.receiverName= FrameCodec.decodeUtf8 (frame.getBuffer(7));
 			// Name lookup order is roster entry, then address book, then buffer 8. unknownSender
 			// is set only when neither local source knows the sender.
 			ChatMessage item = app.getRoomStore().findEntry(msg.senderId);
@@ -74,11 +74,11 @@ public final class ReceiveMessageHandler {
 				}
 				
 			}
-			msg.fileName   = FrameCodec.decodeAscii(frame.getBuffer(9));
-			msg.filePath   = FrameCodec.decodeAscii(frame.getBuffer(10));
+			msg.fileKey1   = FrameCodec.decodeAscii(frame.getBuffer(9));
+			msg.fileKey2   = FrameCodec.decodeAscii(frame.getBuffer(10));
 			msg.status = 0;
 			// acknowledge the message to the server.
-			UCSApplication.getInstance().connection.getWatcher().send(Packet.create((byte)0x35, (byte)0x2d, msg.senderId, msg.messageId, "3", app.getMemberInfo().id));
+			UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)0x35, (byte)0x2d, msg.senderId, msg.messageId, "3", app.getMemberInfo().userId));
 			// determine main view state
 			boolean processState = UCSView.noViewInForeground();
 			// An open talk session or an active recording counts as talking and blocks the popup
@@ -87,7 +87,7 @@ public final class ReceiveMessageHandler {
 			// set talk session state
 			ViewMain mainView = (ViewMain)UCSView.findView(ViewMain.class);
 			if (mainView != null) {
-				talkSession = mainView.hasSession();
+				talkSession = mainView.isRecording();
 			}
 			// check recording state
 			ViewBoxVoiceMsg voiceView = (ViewBoxVoiceMsg)UCSView.findView(ViewBoxVoiceMsg.class);
@@ -100,8 +100,8 @@ public final class ReceiveMessageHandler {
 			}
 			// set foreground flag if talking.
 			if (talkSession) {
-				// Only ever set here, never cleared.
-				ViewReceiveMsg.foregroundFlag = true;
+				// Cleared when ViewReceiveMsg is created.
+				ViewReceiveMsg.inForeground = true;
 			}
 			// check auto popup dialog show state
 			if (ViewReceiveMsg.isPopupShown()) {
@@ -125,11 +125,11 @@ public final class ReceiveMessageHandler {
 				// add to received list
 				ViewReceiveMsg.addReceivedItem(msg);
 				// store in database.
-				app.getAddressBook().insertRecvMessage(msg.messageId, msg.roomId,
-						                               msg.senderId, msg.receiverId, 
-						                               msg.timeText, msg.subject, msg.title,
-						                               "3", msg.content, msg.senderName, msg.fileName,
-						                               msg.filePath);
+				app.getAddressBook().saveMessage(msg.messageId, msg.receiverId,
+						                               msg.senderId, msg.fileName, 
+						                               msg.timeText, msg.duration, msg.device,
+						                               "3", msg.receiverName, msg.senderName, msg.fileKey1,
+						                               msg.fileKey2);
 				// show notification in status bar
 				NotificationHelper.showIncomingMessage("1472\uc6cc\ud0a4\ud1a1", 
 						                               "\uc74c\uc131\uba54\uc2dc\uc9c0 \uc218\uc2e0 : " + msg.senderName);				
@@ -170,20 +170,22 @@ public final class ReceiveMessageHandler {
 				ViewReceiveMsg.addReceivedItem(msg);
 				// Posted after the item is added to the received list.
 				ViewReceiveMsg.dispatchMessage(Message2.create(18, null));
+				// The popup blinks its received-message header for the new item (case 21).
+				ViewReceiveMsg.dispatchMessage(Message2.create(21, null));
 				// store in database.
 				msg.readState = 0;
-				app.getAddressBook().insertRecvMessage(msg.messageId, msg.roomId,
-                                                       msg.senderId, msg.receiverId, 
-                                                       msg.timeText, msg.subject, msg.title,
-                                                       "3", msg.content, msg.senderName, msg.fileName,
-                                                       msg.filePath);
+				app.getAddressBook().saveMessage(msg.messageId, msg.receiverId,
+                                                       msg.senderId, msg.fileName, 
+                                                       msg.timeText, msg.duration, msg.device,
+                                                       "3", msg.receiverName, msg.senderName, msg.fileKey1,
+                                                       msg.fileKey2);
 				ViewMain.addRecentNumber(msg.senderId);
 			}
 			// notify the voice box view if opened.
 			if (UCSView.findView(ViewBoxVoiceMsg.class) != null) {
 				// Posted to the voice box view only when it exists, after either branch has stored
 				// the message.
-				ViewBoxVoiceMsg.dispatchMessage(Message2.create(26, null));
+				ViewBoxVoiceMsg.postMessage(Message2.create(26, null));
 			}
 			}
 			break;
@@ -196,7 +198,7 @@ public final class ReceiveMessageHandler {
 			// acknowledge the delivery report.
 			FrameCodec.sendRequest(app.connection, (byte)0x3c, messageId);
 			// update the status of the sent message.
-			UCSApplication.getInstance().getAddressBook().updateSendStatus(pteId, "2");
+			UCSApplication.getInstance().getAddressBook().setStatus(pteId, "2");
 			}
 			break;
 		}

@@ -41,11 +41,11 @@ public final class ServerEventHandler {
 			MemberInfo mi = app.getMemberInfo();
 			// Applied only when buffer 0 matches the own member id; buffers 2, 6 and 8 to 10 are
 			// not read.
-			if (mi != null && mi.id != null && mi.id.equals(FrameCodec.decodeAscii(frame.getBuffer(0)))) {
-				mi.name = FrameCodec.decodeUtf8(frame.getBuffer(1));
-				mi.phone = FrameCodec.decodeAscii(frame.getBuffer(3));
+			if (mi != null && mi.userId != null && mi.userId.equals(FrameCodec.decodeAscii(frame.getBuffer(0)))) {
+				mi.userName = FrameCodec.decodeUtf8(frame.getBuffer(1));
+				mi.mobilePhone = FrameCodec.decodeAscii(frame.getBuffer(3));
 				mi.status = FrameCodec.decodeAscii(frame.getBuffer(4));
-				mi.statusText = FrameCodec.decodeAscii(frame.getBuffer(5));
+				mi.statusMessage = FrameCodec.decodeAscii(frame.getBuffer(5));
 				mi.avatarUrl = FrameCodec.decodeAscii(frame.getBuffer(7));
 				mi.address = FrameCodec.decodeAscii(frame.getBuffer(11));
 			}
@@ -76,7 +76,7 @@ public final class ServerEventHandler {
 			}
 			else if (stage.equals("ETX")) {
 				// The ETX of this list sends packet 0x20/0x19 carrying the own member id.
-				UCSApplication.getInstance().connection.getWatcher().send(Packet.create((byte)0x20, (byte)0x19, new String [] {app.getMemberInfo().id}));
+				UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)0x20, (byte)0x19, new String [] {app.getMemberInfo().userId}));
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			else if (stage.equals("ADD")) {
@@ -112,32 +112,32 @@ public final class ServerEventHandler {
 				// they are.
 				if (app.getRoomStore().findEntry(number) == null) {
 					ChatMessage ci = new ChatMessage();
-					ci.kind = type;
-					ci.id = number;
-					ci.preview = "";
+					ci.groupId = type;
+					ci.contactId = number;
+					ci.text = "";
 					ci.pinned = false;
 					ci.name = FrameCodec.decodeUtf8(frame.getBuffer(3));
 					ci.unreadCount = 0;
 					ci.lastTime = "";
 					ci.extra = "";
-					ci.group = FrameCodec.decodeAscii(frame.getBuffer(4));
-					ci.note = FrameCodec.decodeUtf8(frame.getBuffer(5));
+					ci.phone = FrameCodec.decodeAscii(frame.getBuffer(4));
+					ci.memo = FrameCodec.decodeUtf8(frame.getBuffer(5));
 					ci.hidden = false;
 					app.getRoomStore().addEntry(ci);
 					app.getRoomStore().getFavorites().add(ci);					
-					app.getAddressBook().updateContact(ci.id, ci.name, app.getSession().getUserCredentials().getUserId(), ci.group, ci.note);
+					app.getAddressBook().updateContact(ci.contactId, ci.name, app.getSession().getUserCredentials().getUserId(), ci.phone, ci.memo);
 				} else if (!type.equals("0")) {
 					ChatMessage ci = new ChatMessage();
-					ci.kind = type;
-					ci.id = number;
-					ci.preview = "";
+					ci.groupId = type;
+					ci.contactId = number;
+					ci.text = "";
 					ci.pinned = false;
 					ci.name = FrameCodec.decodeUtf8(frame.getBuffer(3));
 					ci.unreadCount = 0;
 					ci.lastTime = "";
 					ci.extra = "";
-					ci.group = FrameCodec.decodeAscii(frame.getBuffer(4));
-					ci.note = FrameCodec.decodeUtf8(frame.getBuffer(5));
+					ci.phone = FrameCodec.decodeAscii(frame.getBuffer(4));
+					ci.memo = FrameCodec.decodeUtf8(frame.getBuffer(5));
 					ci.hidden = false;
 					app.getRoomStore().addEntry(ci);
 				}
@@ -146,7 +146,7 @@ public final class ServerEventHandler {
 			else if (stage.equals("ETX")) {
 				// The user id used to open the database is filled only at this point, before
 				// message 6 is posted.
-				app.getSession().getUserCredentials().setUserId(app.getMemberInfo().id);				
+				app.getSession().getUserCredentials().setUserId(app.getMemberInfo().userId);				
 				ViewMain.postMessage(Message2.create(6, null));
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
@@ -156,17 +156,17 @@ public final class ServerEventHandler {
 		case (byte)34: 
 			EventTypeMap.mapEvent(EventType.ULEvent);
 			// Stores the frame after the event is mapped; each frame replaces the previous one.
-			app.getSession().getConnectionHolder().frame = frame;
+			app.getSession().getConnectionHolder().connection = frame;
 			break;			
 		// user status change
 		case (byte)42: 
 			{
 			RosterManager roomStore = app.getRoomStore();
 			String userId     = FrameCodec.decodeAscii(frame.getBuffer(1));
-			int    status     = NumberParser.parseInt(FrameCodec.decodeAscii(frame.getBuffer(2)), 0);
+			int    status     = NumberParser.parse(FrameCodec.decodeAscii(frame.getBuffer(2)), 0);
 			// Buffers 3 and 5 are decoded and discarded. Only the id in buffer 1 and the status in
 			// buffer 2 are applied, with 0 as the parse default.
-			NumberParser.parseInt(FrameCodec.decodeAscii(frame.getBuffer(3)), 0);
+			NumberParser.parse(FrameCodec.decodeAscii(frame.getBuffer(3)), 0);
 			FrameCodec.decodeAscii(frame.getBuffer(5));			
 			roomStore.setStatus(userId, status);			
 			}
@@ -209,7 +209,7 @@ public final class ServerEventHandler {
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			else if (stage.equals("ETX")) {
-				UCSApplication.getInstance().connection.getWatcher().send(Packet.create((byte)0x20, (byte)0x45, new String [] {""}));
+				UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)0x20, (byte)0x45, new String [] {""}));
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			}
@@ -224,14 +224,14 @@ public final class ServerEventHandler {
 			else if (stage.equals("DATA")) {
 				RosterItem item = new RosterItem();
 				item.contact.type = UserType.utClassUser;
-				item.contact.loginId    = FrameCodec.decodeAscii(frame.getBuffer(1));
+				item.contact.groupKey   = FrameCodec.decodeAscii(frame.getBuffer(1));
 				item.contact.deviceId   = "";
 				item.contact.passcode   = "";				
 				item.contact.contactId  = FrameCodec.decodeAscii(frame.getBuffer(2));
 				item.contact.memo       = FrameCodec.decodeUtf8(frame.getBuffer(3));
 				item.contact.phone      = FrameCodec.decodeAscii(frame.getBuffer(4));
 				item.contact.email      = FrameCodec.decodeUtf8(frame.getBuffer(5));
-				item.contact.statusCode = NumberParser.parseInt(FrameCodec.decodeAscii(frame.getBuffer(7)), 0);
+				item.contact.status     = NumberParser.parse(FrameCodec.decodeAscii(frame.getBuffer(7)), 0);
 				item.contact.address    = FrameCodec.decodeAscii(frame.getBuffer(8));				
 				item.contact.birthday   = FrameCodec.decodeAscii(frame.getBuffer(9));
 				item.contact.sex        = FrameCodec.decodeAscii(frame.getBuffer(10));				
@@ -261,7 +261,7 @@ public final class ServerEventHandler {
 				app.getRoomStore().attachItem(item);
 			}
 			else if (stage.equals("ETX")) {
-				UCSApplication.getInstance().connection.getWatcher().send(Packet.create((byte)0x31, (byte)0x0a, new String [] {""}));
+				UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)0x31, (byte)0x0a, new String [] {""}));
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			}
@@ -272,21 +272,21 @@ public final class ServerEventHandler {
 			String stage = FrameCodec.decodeAscii(frame.getBuffer(0));				
 			if (stage.equals("STX")) {
 				// STX clears, DATA adds, ETX commits. The two follow-up packets go out only when
-				// the commit left dirty set, and the flag is reset first so they are sent once.
-				app.getSession().getServerManager().clear();
+				// the commit left loaded set, and the flag is reset first so they are sent once.
+				app.getSession().getServerManager().clearServers();
 			}
 			else if (stage.equals("DATA")) {
 				String id       = FrameCodec.decodeAscii(frame.getBuffer(1));
 				String state    = FrameCodec.decodeAscii(frame.getBuffer(2));
 				String lastTime = FrameCodec.decodeAscii(frame.getBuffer(3));
-				app.getSession().getServerManager().addMember(id, state, lastTime);
+				app.getSession().getServerManager().addServer(id, state, lastTime);
 			}
 			else if (stage.equals("ETX")) {
-				app.getSession().getServerManager().commit();
-				if (app.getSession().getServerManager().dirty) {
-					app.getSession().getServerManager().dirty = false;
-					UCSApplication.getInstance().connection.getWatcher().send(Packet.create((byte)0x35, (byte)0x46, new String [] {""}));
-					UCSApplication.getInstance().connection.getWatcher().send(Packet.create((byte)0x35, (byte)0x4b, new String [] {""}));
+				app.getSession().getServerManager().markUpdated();
+				if (app.getSession().getServerManager().loaded) {
+					app.getSession().getServerManager().loaded = false;
+					UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)0x35, (byte)0x46, new String [] {""}));
+					UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)0x35, (byte)0x4b, new String [] {""}));
 				}
 			}
 			}
@@ -298,6 +298,7 @@ public final class ServerEventHandler {
 			if (viewMain != null) {
 				UCSApplication.getInstance().pushEnabled = true;
 		    	Intent registrationintent = new Intent("com.google.android.c2dm.intent.REGISTER");
+		    	registrationintent.setPackage("com.google.android.gsf");
 		    	// sets the app name in the intent
 		    	registrationintent.putExtra("app", PendingIntent.getBroadcast(viewMain, 0, new Intent(), 0));
 		    	registrationintent.putExtra("sender", "push.sender@mail.example");

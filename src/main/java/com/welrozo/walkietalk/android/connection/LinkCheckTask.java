@@ -10,12 +10,12 @@ import java.util.TimerTask;
  * While the application is not active, this reconnects a dropped socket. Otherwise it restarts the
  * watcher, and if that fails it disconnects and schedules a new check.
  */
-public final class HeartbeatTask extends TimerTask {
+public final class LinkCheckTask extends TimerTask {
 
 	private Listener owner = null;
 
 
-	public HeartbeatTask(Listener inst) {
+	public LinkCheckTask(Listener inst) {
 		owner = inst;
 	}
 
@@ -42,7 +42,7 @@ public final class HeartbeatTask extends TimerTask {
 				return;
 			}
 
-			if (!UCSApplication.getInstance().connection.getWatcher().start())
+			if (!UCSApplication.getInstance().connection.getWatcher().getHost())
 				UCSApplication.getInstance().connection
 						.disconnect(true);
 			EventTypeMap.mapEvent(

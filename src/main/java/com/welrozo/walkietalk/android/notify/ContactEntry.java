@@ -1,0 +1,20 @@
+package com.welrozo.walkietalk.android.notify;
+
+// Stands in for the missing group-member entry of the SetMyMemberData2 answer (ContactWebService -> ContactSync).
+public final class ContactEntry
+{
+	// Group id (GROUPID); "0" marks a plain friend
+	public String type = "";
+	// Member's user id (MEMBERID)
+	public String roomName = "";
+	// Member's display name (USERNAME)
+	public String name = "";
+	// Photo key (IMG_REGDATE); "" means no photo
+	public String imgRegDate = "";
+	// Status message (SUB_NAME)
+	public String subName = "";
+	// Last-activity timestamp kept from the current main-list row (local)
+	public String sortKey = "";
+	// Selection kept from the current main-list row (local)
+	public boolean selected = false;
+}

@@ -1,0 +1,62 @@
+// Stands in for ksoap2's HttpTransportSE (obfuscated name a.a.a.c): posts a SOAP 1.1 request over HTTP and reads the reply.
+package a.a.a;
+
+import com.welrozo.walkietalk.android.settings.ServerManager;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class c
+{
+	private final String url;
+
+	/** Debug flag; nothing is kept for debugging. */
+	public boolean c;
+
+	public c(String url)
+	{
+		this.url = url;
+	}
+
+	/**
+	 * Sends envelope.b and sets envelope.a_3 to the reply. A Fault, a status other than 200 or a
+	 * network error throws.
+	 */
+	public void a(String soapAction, a.a.b.c envelope) throws Exception
+	{
+		byte[] request = envelope.toXml().getBytes("UTF-8");
+		HttpURLConnection connection = (HttpURLConnection) new URL(ServerManager.resolveHost(url)).openConnection();
+		try
+		{
+			connection.setConnectTimeout(20000);
+			connection.setReadTimeout(20000);
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+			connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+			connection.setFixedLengthStreamingMode(request.length);
+			OutputStream out = connection.getOutputStream();
+			out.write(request);
+			out.close();
+
+			int status = connection.getResponseCode();
+			if (status != HttpURLConnection.HTTP_OK)
+				throw new Exception("HTTP " + status + " from " + url);
+			InputStream in = connection.getInputStream();
+			try
+			{
+				envelope.parseResponse(in);
+			}
+			finally
+			{
+				in.close();
+			}
+		}
+		finally
+		{
+			connection.disconnect();
+		}
+	}
+}
