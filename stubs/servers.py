@@ -5,7 +5,7 @@ The main server speaks the frame protocol of connection/FrameCodec and Packet, t
 takes FileUploader's chunks, and the web server serves the uploaded files, the pages the app opens
 and the SOAP calls of notify/. All three share one state, loaded from the data file (default
 stubs/server_data.json) and kept in memory for the life of the process. WALKIETALK_HOST is the
-address handed to the client in the server list and in links (default 127.0.0.1).
+address they listen on and hand to the client in the server list and in links (default 127.0.0.1).
 """
 import base64
 import itertools
@@ -238,13 +238,15 @@ def push_lists(conn, uid):
     mine = groups_of(uid)
     # 32/24 groups: DATA [A groupId, B groupName]
     conn.send_list(24, [[g["id"], B(g["name"])] for g in mine])
-    # 32/27 favorites: DATA [A type "0", A friend id, B name, A group "0", B status text]
-    conn.send_list(27, [["0", f, B(USERS[f]["name"]), "0", B(USERS[f]["status"])] for f in friends_of(uid)])
     # 32/68 categories: DATA [A groupId, B groupName, A member count (non-empty), A alias = groupId]
     conn.send_list(68, [[g["id"], B(g["name"]), str(len(g["members"])), g["id"]] for g in mine])
     # 32/70 roster: one DATA per other member of each of the user's groups (attached by groupId)
     conn.send_list(70, [roster_row(g["id"], USERS[m]) for g in mine for m in g["members"]
                         if m != uid and m in USERS])
+    # 32/27 favorites, last: the client empties its roster entries at the categories' STX and
+    # shows its list at this ETX. DATA [A group "0", A friend id, B name, A photo key, B status]
+    conn.send_list(27, [["0", f, B(USERS[f]["name"]), USERS[f]["img_regdate"], B(USERS[f]["status"])]
+                        for f in friends_of(uid)])
 
 
 def roster_row(gid, u):
@@ -634,8 +636,8 @@ class TCPServer(socketserver.ThreadingTCPServer):
 def main():
     load(sys.argv[1] if len(sys.argv) > 1 else os.path.join(STUBS, "server_data.json"))
     os.makedirs(FILES, exist_ok=True)
-    servers = [TCPServer(("", MAIN_PORT), MainHandler), TCPServer(("", UPLOAD_PORT), UploadHandler),
-               ThreadingHTTPServer(("", WEB_PORT), WebHandler)]
+    servers = [TCPServer((HOST, MAIN_PORT), MainHandler), TCPServer((HOST, UPLOAD_PORT), UploadHandler),
+               ThreadingHTTPServer((HOST, WEB_PORT), WebHandler)]
     threads = [threading.Thread(target=s.serve_forever, daemon=True) for s in servers]
     for t in threads:
         t.start()

@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -23,6 +26,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.welrozo.walkietalk.android.view.ViewMain;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +46,8 @@ public class AppHost {
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<Intent> outside = new ArrayList<>();
+	/** The phone's contacts. */
+	public final PhoneBook phoneBook = Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final ShadowApplication shadowApp = shadowOf(app);
 	private int toastsSeen = 0;
@@ -54,6 +61,29 @@ public class AppHost {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		start(launch);
 		return run(millis);
+	}
+
+	/**
+	 * Starts the app as a user who logged in before (their id and password stored, as the
+	 * registration screen's login stores them) and runs it until ViewMain lists the server's
+	 * friends and groups.
+	 */
+	public ViewMain loginAs(String id, String password) {
+		app.getSharedPreferences("walkietalk", 0).edit().putString("userID", id).putString("userPWD", password).commit();
+		launch(0);
+		runUntil(() -> top() instanceof ViewMain && !((ViewMain) top()).items.isEmpty(), 20000);
+		return waitFor(ViewMain.class, 0);
+	}
+
+	/** Leaves the app: its activities close, top first, and with them its link to the server. */
+	public void quit() {
+		for (boolean resumed = true; !stack.isEmpty(); resumed = false) {
+			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+			if (resumed)
+				c.pause();
+			c.stop().destroy();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public Activity top() {
@@ -167,7 +197,11 @@ public class AppHost {
 		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
 		for (String name : wm.getViewRootNames()) {
 			View v = wm.getRootView(name);
-			if (v != null && v.isShown())
+			Context owner = v == null ? null : v.getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity))
+				owner = ((ContextWrapper) owner).getBaseContext();
+			// A window outlives its activity here; on a device it closes with it.
+			if (v != null && v.isShown() && !(owner instanceof Activity && ((Activity) owner).isDestroyed()))
 				roots.add(v);
 		}
 		return roots;

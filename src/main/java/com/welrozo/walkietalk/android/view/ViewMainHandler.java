@@ -205,7 +205,7 @@ final class ViewMainHandler extends Handler {
                 }
                 break;
             case 6:
-                this.mainView.adapter.notifyDataSetChanged();
+                this.mainView.loadItems();
                 break;
             case 7:
                 builder = new AlertDialog.Builder(UCSView.getCurrentView());
