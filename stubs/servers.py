@@ -258,7 +258,7 @@ def roster_row(gid, u):
 
 def own_info(conn, head, p):  # 32/25 [own id], the client's follow-up to the group list's ETX
     u = USERS[conn.user]
-    conn.send(32, 22, u["id"], B(u["name"]), "", u["id"], "0", u["status"], "", photo_url(u),
+    conn.send(32, 22, u["id"], B(u["name"]), "", u["id"], "0", B(u["status"]), "", photo_url(u),
               "", "", "", "")
 
 
@@ -334,10 +334,11 @@ def remove_member(conn, head, p):  # 45/48 [groupId, memberId] (either order)
         group["members"].remove(member)
 
 
-def remove_group(conn, head, p):  # 46/27 [groupId]
+def remove_group(conn, head, p):  # 46/27 [groupId] -> 32/24 DELETE [A groupId]
     group = find_group(txt(p, 0), conn.user)
     if group:
         GROUPS.remove(group)
+        conn.send(32, 24, "DELETE", group["id"])
 
 
 def profile(conn, head, p):  # 32/44 [A userId, A userName, B status text, A "0"]

@@ -115,6 +115,38 @@ public class AppHost {
 		return cls.isInstance(top()) ? cls.cast(top()) : null;
 	}
 
+	/** The power key: the screen goes off and the top activity pauses, or comes on and it resumes. */
+	public void setScreenOn(boolean on) {
+		shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE)).turnScreenOn(on);
+		if (!stack.isEmpty() && on)
+			stack.get(stack.size() - 1).resume();
+		else if (!stack.isEmpty())
+			stack.get(stack.size() - 1).pause();
+	}
+
+	/**
+	 * Runs the app until an alert dialog with this message shows over one of its activities, at most
+	 * for the given time; null if none did. (A task an earlier test left running may show one over
+	 * that test's activities.)
+	 */
+	public android.app.AlertDialog dialog(String message, long millis) {
+		android.app.AlertDialog[] found = {null};
+		runUntil(() -> {
+			for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+				if (d instanceof android.app.AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()))
+						&& stack.stream().anyMatch(c -> c.get() == activityOf(d.getContext())))
+					found[0] = (android.app.AlertDialog) d;
+			return found[0] != null;
+		}, millis);
+		return found[0];
+	}
+
+	private static Context activityOf(Context c) {
+		while (c instanceof ContextWrapper && !(c instanceof Activity))
+			c = ((ContextWrapper) c).getBaseContext();
+		return c;
+	}
+
 	private void step() {
 		try {
 			Thread.sleep(20);

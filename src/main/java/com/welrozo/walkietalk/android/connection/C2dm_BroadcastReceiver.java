@@ -87,7 +87,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver
 			String notify_name = "";
 			String call_data = "";
 
-			String[] arr = message.split(",");
+			String[] arr = message.split(",", -1);
 
 			if(arr.length > 2)
 			{

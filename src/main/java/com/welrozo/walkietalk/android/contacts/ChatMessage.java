@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.contacts;
 
-// Stands in for the missing roster entry class: one entry of RosterManager (ungrouped friend or group member).
+// One entry of RosterManager (ungrouped friend or group member).
 public final class ChatMessage
 {
 	// Group id; "0" marks an ungrouped friend (RosterManager.addEntry)

@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.country;
 
-// Stands in for the missing number helper: the int in s, or def when s is no int.
+// The int in s, or def when s is no int.
 public final class NumberParser
 {
 	public static int parse(String s, int def)

@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.country;
 
-// Stands in for the missing id helper: a unique ASCII id, the time in ms and a counter.
+// A unique ASCII id, the time in ms and a counter.
 public final class UniqueIdGenerator
 {
 	private static int counter = 0;

@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.media;
 
 import com.welrozo.walkietalk.android.contacts.ContactItem;
 
-// Stands in for the missing main-list row class: one row of ViewMain (user or group), also used by the block and group screens.
+// One row of ViewMain (user or group), also used by the block and group screens.
 public final class ChatListItem
 {
 	// Row type: 0 user, 1 group

@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.media;
 
-// Stands in for the missing stored-contact class: one address-book row that TalkDatabase.loadContacts puts into RosterManager.getContacts().
+// One address-book row that TalkDatabase.loadContacts puts into RosterManager.getContacts().
 public final class ContactData
 {
 	// Row kind; RosterManager.refresh makes an entry only of type 1 (a friend)

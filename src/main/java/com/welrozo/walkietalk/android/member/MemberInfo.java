@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.member;
 
-// Stands in for the missing logged-in member record (filled by AccountHandler on login 31/70).
+// The logged-in member (filled by AccountHandler on login 31/70).
 public final class MemberInfo
 {
 	public String sessionId;

@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.notify;
 
-// Stands in for the missing group-member entry of the SetMyMemberData2 answer (ContactWebService -> ContactSync).
+// One group-member entry of the SetMyMemberData2 answer (ContactWebService -> ContactSync).
 public final class ContactEntry
 {
 	// Group id (GROUPID); "0" marks a plain friend

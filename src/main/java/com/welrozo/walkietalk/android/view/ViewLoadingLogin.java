@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.welrozo.walkietalk.R;
 
-// Stands in for the missing loading screen that ViewMain opens: it shows the loading layout and starts LoginLoadingTask.
+// The loading screen that ViewMain opens: it shows the loading layout and starts LoginLoadingTask.
 public class ViewLoadingLogin extends UCSView
 {
 	@Override

@@ -982,7 +982,7 @@ public class ViewMain extends UCSView
 		try
 		{
 			ViewMain.paused = false;
-			if (app.getSession().getServerManager().getLoginStage() == LoginStage.cmRegitryInfo)
+			if (app.getSession().getServerManager().getLoginStage() == LoginStage.cmRegitryInfo || app.getSession().getServerManager().getLoginStage() == LoginStage.cmRegistry)
 			{
 				finish();
 				return;

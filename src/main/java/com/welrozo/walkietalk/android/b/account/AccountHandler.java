@@ -119,7 +119,10 @@ public final class AccountHandler
 			{
 				// Fire event
 				app.restart();
-				ViewRegister.dispatch(Message2.create(31, null));
+				if (UCSView.findView(ViewRegister.class) != null)
+					ViewRegister.dispatch(Message2.create(31, null));
+				else
+					ViewMain.postMessage(Message2.create(9, null));
 			}
 			
 			break;

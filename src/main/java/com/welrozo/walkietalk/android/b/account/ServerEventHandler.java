@@ -45,7 +45,7 @@ public final class ServerEventHandler {
 				mi.userName = FrameCodec.decodeUtf8(frame.getBuffer(1));
 				mi.mobilePhone = FrameCodec.decodeAscii(frame.getBuffer(3));
 				mi.status = FrameCodec.decodeAscii(frame.getBuffer(4));
-				mi.statusMessage = FrameCodec.decodeAscii(frame.getBuffer(5));
+				mi.statusMessage = FrameCodec.decodeUtf8(frame.getBuffer(5));
 				mi.avatarUrl = FrameCodec.decodeAscii(frame.getBuffer(7));
 				mi.address = FrameCodec.decodeAscii(frame.getBuffer(11));
 			}
@@ -57,8 +57,8 @@ public final class ServerEventHandler {
 			{
 			String stage = FrameCodec.decodeAscii(frame.getBuffer(0));				
 			if (stage.equals("STX")) {
-				// Group "0" is added once at STX. DATA and ADD append as received; ADD also posts
-				// message 13 to the main view.
+				// Group "0" is added once at STX. DATA adds a group not yet known (each login sends
+				// the list again); ADD appends as received and posts message 13 to the main view.
 				if (app.getRoomStore().findGroup("0") == null) {
 					ContactItem ci = new ContactItem();
 					ci.name = "0";
@@ -71,7 +71,8 @@ public final class ServerEventHandler {
 				ContactItem ci = new ContactItem();
 				ci.name = FrameCodec.decodeAscii(frame.getBuffer(1));
 				ci.number = FrameCodec.decodeUtf8(frame.getBuffer(2));
-				app.getRoomStore().getGroups().add(ci);
+				if (app.getRoomStore().findGroup(ci.name) == null)
+					app.getRoomStore().getGroups().add(ci);
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			else if (stage.equals("ETX")) {

@@ -1,0 +1,89 @@
+package com.welrozo.walkietalk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.view.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J15: the notice check at login (GetNotifyInfo), the notice list (GetNotifyList) and a notice's
+ * body (GetNotifyItem). The server's current notice is 2, "그룹 기능 안내", linking /notice/2.html.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+	static final String NOTICE = "그룹 기능 안내\n\n친구를 선택하고 그룹을 만들면 여러 명에게 한 번에 음성 메시지를 보낼 수 있습니다.";
+
+	@Test
+	public void noticeAtLoginOpensItsLinkAndTheListLoadsBodies() {
+		AppHost host = new AppHost();
+		ViewMain main = host.loginAs("01023456789", "23456");
+		AlertDialog notice = host.dialog(NOTICE, 5000);
+		assertTrue(UCSApplication.getInstance().getSession().newNotice);
+		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ViewWeb web = host.waitFor(ViewWeb.class, 3000);
+		assertEquals("공지사항", ((TextView) web.findViewById(R.id.webview_title)).getText().toString());
+		assertTrue(shadowOf((WebView) web.findViewById(R.id.webview1472link)).getLastLoadedUrl().endsWith("/notice/2.html"));
+		web.findViewById(R.id.buttonGoHome).performClick();
+		assertSame(main, host.waitFor(ViewMain.class, 3000));
+
+		main.findViewById(R.id.btnSetup).performClick();
+		host.waitFor(view_select_menu.class, 3000).findViewById(R.id.ImageButtonNotice).performClick();
+		ViewNotify notify = host.waitFor(ViewNotify.class, 3000);
+		ListView list = notify.findViewById(R.id.lstvw_notify);
+		assertTrue(host.runUntil(() -> list.getChildCount() == 2, 5000));
+		assertEquals("그룹 기능 안내", text(list.getChildAt(0), R.id.textViewTitle));
+		assertEquals("03/01", text(list.getChildAt(0), R.id.textViewDate));
+		assertEquals("서비스 오픈 안내", text(list.getChildAt(1), R.id.textViewTitle));
+
+		// A tap on a title loads and shows its body; a tap on another closes the first.
+		list.getChildAt(1).findViewById(R.id.linearLayoutTitle).performClick();
+		host.run(100);
+		assertEquals("1472워키톡 서비스를 시작합니다. 길게 눌러 말하고 놓으면 전송됩니다.", text(list.getChildAt(1), R.id.textViewContents));
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.linearLayoutContents).getVisibility());
+		list.getChildAt(0).findViewById(R.id.linearLayoutTitle).performClick();
+		host.run(100);
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.linearLayoutContents).getVisibility());
+		assertEquals("친구를 선택하고 그룹을 만들면 여러 명에게 한 번에 음성 메시지를 보낼 수 있습니다.", text(list.getChildAt(0), R.id.textViewContents));
+		notify.findViewById(R.id.buttonGoHome).performClick();
+		assertSame(main, host.waitFor(ViewMain.class, 3000));
+		host.quit();
+	}
+
+	@Test
+	public void closedNoticeComesBackUnlessNotToBeShownAgain() {
+		AppHost host = new AppHost();
+		host.loginAs("01023456789", "23456");
+		host.dialog(NOTICE, 5000).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		host.run(100);
+		host.quit();
+
+		host.loginAs("01023456789", "23456");
+		host.dialog(NOTICE, 5000).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		host.run(100);
+		assertTrue(UCSApplication.getInstance().getAddressBook().isClosedNotify(2));
+		host.quit();
+
+		// The check still runs and flags the new notice, but shows no dialog.
+		UCSApplication.getInstance().getSession().newNotice = false;
+		host.loginAs("01023456789", "23456");
+		assertTrue(host.runUntil(() -> UCSApplication.getInstance().getSession().newNotice, 5000));
+		assertNull(host.dialog(NOTICE, 300));
+		host.quit();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
