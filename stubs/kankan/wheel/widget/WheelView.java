@@ -46,16 +46,6 @@ public class WheelView extends LinearLayout
 		a(true);
 	}
 
-	public void selectItem(int index)
-	{
-		b(index);
-	}
-
-	public void setCurrentItem(int index)
-	{
-		b(index);
-	}
-
 	public int getSelectedIndex()
 	{
 		return current;
@@ -78,16 +68,6 @@ public class WheelView extends LinearLayout
 			row.setOnClickListener(new RowClickListener(i));
 			addView(row);
 		}
-	}
-
-	public void redraw(boolean clear)
-	{
-		a(clear);
-	}
-
-	public void setHighlight(boolean clear)
-	{
-		a(clear);
 	}
 
 	private final class RowClickListener implements View.OnClickListener

@@ -8,25 +8,24 @@ import android.view.ViewGroup;
 
 public abstract class c
 {
-	/** The app's wheel row layout, res/layout/wheel_receive_msg_item.xml. */
-	private static final String ROW_LAYOUT = "wheel_receive_msg_item";
-
 	private final Context context;
+	private final int itemResource;
 
-	protected c(Context context)
+	/** itemResource: the layout each row is inflated from. */
+	protected c(Context context, int itemResource)
 	{
 		this.context = context;
+		this.itemResource = itemResource;
 	}
 
 	/** Number of rows. */
 	public abstract int a();
 
-	/** The row at index: view when given, otherwise a new row inflated from the row layout. */
+	/** The row at index: view when given, otherwise a new row inflated from itemResource. */
 	public View a(int index, View view, ViewGroup parent)
 	{
 		if (view != null)
 			return view;
-		int layout = context.getResources().getIdentifier(ROW_LAYOUT, "layout", context.getPackageName());
-		return LayoutInflater.from(context).inflate(layout, parent, false);
+		return LayoutInflater.from(context).inflate(itemResource, parent, false);
 	}
 }

@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.welrozo.walkietalk.android.application.UCSApplication;
+import com.welrozo.walkietalk.android.connection.Listener;
 import com.welrozo.walkietalk.android.view.ViewMain;
 
 import org.robolectric.Robolectric;
@@ -56,6 +58,15 @@ public class AppHost {
 	/** Where {@link #showScreens} prints the screens it sees; null prints nothing. */
 	public File screenDir = null;
 
+	private static AppHost previous;
+
+	/** A test that failed before its quit() leaves its app running: its process ends here. */
+	public AppHost() {
+		if (previous != null)
+			previous.endProcess();
+		previous = this;
+	}
+
 	/** Starts the app as the launcher does and runs it for the given time. */
 	public AppHost launch(long millis) {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -75,7 +86,10 @@ public class AppHost {
 		return waitFor(ViewMain.class, 0);
 	}
 
-	/** Leaves the app: its activities close, top first, and with them its link to the server. */
+	/**
+	 * Leaves the app: its activities close, top first, and its process ends: the link's reader,
+	 * check timer and send queue timer stop (the next test's app is a new process).
+	 */
 	public void quit() {
 		for (boolean resumed = true; !stack.isEmpty(); resumed = false) {
 			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
@@ -84,6 +98,16 @@ public class AppHost {
 			c.stop().destroy();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		endProcess();
+	}
+
+	private void endProcess() {
+		Listener link = ((UCSApplication) app).connection;
+		if (link != null) {
+			((UCSApplication) app).restart();
+			link.cancelCheck();
+			link.getWatcher().getLastActivityTime();
+		}
 	}
 
 	public Activity top() {

@@ -52,8 +52,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 				
 				this.owner.stopPlayback();
 				
-				this.owner.wheelView.selectItem(start);
-				this.owner.wheelView.redraw(true);
+				this.owner.wheelView.b(start);
+				this.owner.wheelView.a(true);
 				
 				this.owner.currentItem = (MessageItem)ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
@@ -68,8 +68,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 			else
 			{
 				this.owner.currentItem = (MessageItem)ViewReceiveMsg.receivedItems.get(start);
-				this.owner.wheelView.selectItem(start);
-				this.owner.wheelView.redraw(true);
+				this.owner.wheelView.b(start);
+				this.owner.wheelView.a(true);
 				
 				this.owner.selectedIndex = start;
 				

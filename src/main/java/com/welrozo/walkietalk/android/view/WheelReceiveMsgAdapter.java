@@ -18,7 +18,7 @@ final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
 
   protected WheelReceiveMsgAdapter(ViewReceiveMsg msg, Context context)
   {
-    super(context);
+    super(context, R.layout.wheel_receive_msg_item);
     this.msg = msg;
   }
 
