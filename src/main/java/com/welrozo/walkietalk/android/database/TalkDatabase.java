@@ -2,7 +2,6 @@ package com.welrozo.walkietalk.android.database;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
@@ -138,11 +137,6 @@ public class TalkDatabase
 		item.sendFailed = c.moveToFirst() && c.getString(0).equals("0");
 		c.close();
 		item.waiting = true;
-		// The holder shows them as MainListAdapter shows cached counters.
-		holder.getReceivedCountLayout().setVisibility(item.hasRecent || item.messageCount != 0 ? View.VISIBLE : View.INVISIBLE);
-		holder.getSendFailView().setVisibility(item.sendFailed ? View.VISIBLE : View.GONE);
-		holder.getNewMsgCountView().setText(String.valueOf(item.newMessageCount));
-		holder.getNewMsgCountView().setVisibility(item.newMessageCount != 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private int count(String where, String arg)

@@ -158,12 +158,10 @@ final class MainListAdapter extends ArrayAdapter
         localViewUserItemHolder.getPictureView().setImageResource(R.drawable.img_profile_def);
       }
 
-      // Without cached counters, the address book fills the holder and the counters below are not touched.
+      // Without cached counters, the address book reads them into the item first.
       if (!item.waiting) {
         this.main.app.getAddressBook().bindUserItem(localViewUserItemHolder, item);
       }
-      else
-      {
         // The received-count area is hidden only when there is neither a recent message nor a
         // message count.
         if ((!item.hasRecent) && (item.messageCount == 0))
@@ -192,7 +190,6 @@ final class MainListAdapter extends ArrayAdapter
         else {
           localViewUserItemHolder.getNewMsgCountView().setVisibility(8);
         }
-      }
       break;
     case 1:
       if (item.selected)
