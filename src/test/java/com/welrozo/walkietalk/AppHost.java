@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -236,6 +237,20 @@ public class AppHost {
 		else
 			return;
 		app.sendBroadcast(reply);
+	}
+
+	/** The rows the query finds in the app's database, each its columns joined by spaces. */
+	public static List<String> rows(String sql) {
+		List<String> rows = new ArrayList<>();
+		Cursor c = UCSApplication.getInstance().getAddressBook().db.rawQuery(sql, null);
+		while (c.moveToNext()) {
+			StringBuilder row = new StringBuilder(c.getString(0));
+			for (int i = 1; i < c.getColumnCount(); i++)
+				row.append(' ').append(c.getString(i));
+			rows.add(row.toString());
+		}
+		c.close();
+		return rows;
 	}
 
 	/** The visible texts of every window now shown (activity, dialogs, popups), top last. */

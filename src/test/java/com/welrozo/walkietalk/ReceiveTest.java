@@ -3,7 +3,6 @@ package com.welrozo.walkietalk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -55,12 +54,7 @@ public class ReceiveTest {
 
 	/** The stored messages as "msgId status readState fileName" lines. */
 	static List<String> rows() {
-		List<String> rows = new ArrayList<>();
-		Cursor c = UCSApplication.getInstance().getAddressBook().db.rawQuery("SELECT msg_id, status, read_state, file_name FROM message ORDER BY time", null);
-		while (c.moveToNext())
-			rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getString(3));
-		c.close();
-		return rows;
+		return AppHost.rows("SELECT msg_id, status, read_state, file_name FROM message ORDER BY time");
 	}
 
 	/** The pitch of a WAV file's samples, from their zero crossings. */

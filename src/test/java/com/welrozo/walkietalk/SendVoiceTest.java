@@ -3,7 +3,6 @@ package com.welrozo.walkietalk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,12 +99,7 @@ public class SendVoiceTest {
 
 	/** Stored messages as "receiver status". */
 	static List<String> sent() {
-		List<String> rows = new ArrayList<>();
-		Cursor c = UCSApplication.getInstance().getAddressBook().db.rawQuery("SELECT receiver_id, status FROM message ORDER BY receiver_id", null);
-		while (c.moveToNext())
-			rows.add(c.getString(0) + " " + c.getString(1));
-		c.close();
-		return rows;
+		return AppHost.rows("SELECT receiver_id, status FROM message ORDER BY receiver_id");
 	}
 
 	/** The file a 53/43 names, as the upload server stored it. */

@@ -64,12 +64,7 @@ public class SyncTest {
 	}
 
 	static List<String> storedContacts() {
-		List<String> ids = new ArrayList<>();
-		Cursor c = UCSApplication.getInstance().getAddressBook().db.rawQuery("SELECT contact_id, name FROM contact ORDER BY contact_id", null);
-		while (c.moveToNext())
-			ids.add(c.getString(0) + " " + c.getString(1));
-		c.close();
-		return ids;
+		return AppHost.rows("SELECT contact_id, name FROM contact ORDER BY contact_id");
 	}
 
 	/** The phone's contacts as the app reads them: "name number". */
