@@ -341,12 +341,26 @@ def remove_group(conn, head, p):  # 46/27 [groupId] -> 32/24 DELETE [A groupId]
         conn.send(32, 24, "DELETE", group["id"])
 
 
+def to_friends(uid, sub_type, *fields):
+    """Sends 32/sub_type [A id, A uid, fields...] to every online user who has uid as a friend."""
+    for other, other_conn in list(live.items()):
+        if uid in friends_of(other):
+            try:
+                other_conn.send(32, sub_type, new_id(), uid, *fields)
+            except OSError:
+                pass
+
+
 def profile(conn, head, p):  # 32/44 [A userId, A userName, B status text, A "0"]
-    USERS[conn.user]["status"] = txt(p, 2)
+    u = USERS[conn.user]
+    u["status"] = txt(p, 2)
+    to_friends(u["id"], 44, B(u["status"]), B(u["name"]))  # the client takes status, then name
 
 
-def photo_changed(conn, head, p):  # 60/84 [userId, userName]
-    USERS[conn.user]["img_regdate"] = now14()
+def photo_changed(conn, head, p):  # 60/84 [userId, userName] -> friends 32/43 [.., A photo key]
+    u = USERS[conn.user]
+    u["img_regdate"] = now14()
+    to_friends(u["id"], 43, u["img_regdate"])
 
 
 def unregister(conn, head, p):  # 32/57 [userId]
@@ -515,7 +529,7 @@ def request_sms_auth(p):  # phone number (RequestorID, else localeCode): registe
     if len(phone) < 10:
         return fail("휴대폰 번호를 정확히 입력하여 주십시오.")
     u = USERS.get(phone) or register(phone)
-    send_out("SMS", phone, "[1472워키톡] 비밀번호: %s" % u["password"])
+    send_out("SMS", phone, "[com.welrozo.walkietalk] 비밀번호: %s" % u["password"])
     return ok("비밀번호를 문자로 보냈습니다.")
 
 
@@ -529,7 +543,7 @@ def request_email_auth(p):  # RequestorID = phone number, email: register or re-
     if u["email"] and u["email"] != email:
         return fail("등록된 이메일 주소와 다릅니다.")
     u["email"] = email
-    send_out("EMAIL", email, "[1472워키톡] %s 의 비밀번호: %s" % (uid, u["password"]))
+    send_out("EMAIL", email, "[com.welrozo.walkietalk] %s 의 비밀번호: %s" % (uid, u["password"]))
     return ok("비밀번호를 이메일로 보냈습니다.")
 
 

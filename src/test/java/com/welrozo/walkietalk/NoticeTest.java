@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -12,6 +13,10 @@ import android.widget.TextView;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.view.*;
+
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +55,7 @@ public class NoticeTest {
 		// A tap on a title loads and shows its body; a tap on another closes the first.
 		list.getChildAt(1).findViewById(R.id.linearLayoutTitle).performClick();
 		host.run(100);
-		assertEquals("1472워키톡 서비스를 시작합니다. 길게 눌러 말하고 놓으면 전송됩니다.", text(list.getChildAt(1), R.id.textViewContents));
+		assertEquals("com.welrozo.walkietalk 서비스를 시작합니다. 길게 눌러 말하고 놓으면 전송됩니다.", text(list.getChildAt(1), R.id.textViewContents));
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.linearLayoutContents).getVisibility());
 		list.getChildAt(0).findViewById(R.id.linearLayoutTitle).performClick();
 		host.run(100);
@@ -81,6 +86,46 @@ public class NoticeTest {
 		assertTrue(host.runUntil(() -> UCSApplication.getInstance().getSession().newNotice, 5000));
 		assertNull(host.dialog(NOTICE, 300));
 		host.quit();
+	}
+
+	@Test
+	public void updateDialogOpensTheUpdatesLinkBesideANoticeWithAnother() throws Exception {
+		// Servers of its own on another loopback address: an update above 1017 with its own link.
+		Path data = Files.createTempFile("update", ".json");
+		Files.writeString(data, """
+				{"login_limits": {"short": 50, "long": 150, "default_volume": 5, "max_volume": 5},
+				 "file_servers": [], "groups": [], "blocks": {}, "pages": {},
+				 "users": [{"id": "01090001111", "password": "1111", "name": "갑", "status": "", "email": "", "img_regdate": ""},
+				           {"id": "01090002222", "password": "2222", "name": "을", "status": "", "email": "", "img_regdate": ""}],
+				 "friends": {"01090001111": ["01090002222"]},
+				 "notices": [{"UNIQ_KEY": 7, %1$s, "TITLE": "점검", "CONTENTS": "안내", "LINK": "/notice/7.html"}],
+				 "update": {"UNIQ_KEY": 8, %1$s, "TITLE": "새 버전", "CONTENTS": "받기", "LINK": "/update.html", "VERSION": "1018"}}
+				""".formatted("\"NOTI_TYPE\": 0, \"REG_DATE\": \"20240101090000\", \"START_DATE\": \"20240101000000\", "
+				+ "\"END_DATE\": \"20991231235959\", \"VISIBLE\": 1, \"FILENAME\": \"\""));
+		ProcessBuilder builder = new ProcessBuilder("python3", "stubs/servers.py", data.toString()).inheritIO();
+		builder.environment().put("WALKIETALK_HOST", "127.0.0.3");
+		Process servers = builder.start();
+		String server = System.getProperty("walkietalk.host");
+		System.setProperty("walkietalk.host", "127.0.0.3");
+		AppHost host = new AppHost();
+		try {
+			for (int i = 0; i < 50; i++, Thread.sleep(100))
+				try (Socket web = new Socket("127.0.0.3", 80)) {
+					break;
+				} catch (java.io.IOException e) {
+				}
+			host.loginAs("01090001111", "1111");
+			AlertDialog update = host.dialog("새 버전\n\n받기", 5000);
+			assertNotNull(host.dialog("점검\n\n안내", 5000));
+			update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			host.run(100);
+			assertEquals(Uri.parse("http://127.0.0.3/update.html"), host.outside.get(host.outside.size() - 1).getData());
+		} finally {
+			host.quit();
+			System.setProperty("walkietalk.host", server);
+			servers.destroy();
+			Files.delete(data);
+		}
 	}
 
 	private static String text(View row, int id) {

@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,22 @@ public class ProfileTest {
 		profile = openProfile(host, host.loginAs("01023456789", "23456"));
 		assertEquals(fifty, ((EditText) profile.findViewById(R.id.editTextStatusMsg)).getText().toString());
 		save(host, profile, "회의 중");
+	}
+
+	@Test
+	public void friendsRowShowsANewStatusAtOnce() throws Exception {
+		AppHost host = new AppHost();
+		ViewMain main = host.loginAs("01023456789", "23456");
+		int row = IntStream.range(0, main.items.size()).filter(i -> "01012345678".equals(main.items.get(i).peerId)).findFirst().getAsInt();
+		try (Peer hong = new Peer("01012345678", "12345", "홍길동")) {
+			hong.send(32, 44, Peer.a(hong.id), Peer.a(hong.name), Peer.b("산책 중"), Peer.a("0"));
+			assertTrue(host.runUntil(() -> "산책 중".equals(MainListTest.text(MainListTest.rowView(main, row), R.id.textViewUserStatus)), 5000));
+			assertEquals("홍길동", UCSApplication.getInstance().getRoomStore().findEntry(hong.id).name);
+			hong.send(32, 44, Peer.a(hong.id), Peer.a(hong.name), Peer.b("안녕하세요"), Peer.a("0"));
+			MainListTest.acks(hong, 3);
+		} finally {
+			host.quit();
+		}
 	}
 
 	@Test

@@ -195,6 +195,8 @@ public class SendVoiceTest {
 			host.run(300);
 			assertFalse(host.screen().contains("음성 메시지 전송에 실패했습니다."));
 			assertFalse(host.screen().contains("전송중입니다."));
+			// Only the group was selected: the selection is released all the same.
+			assertEquals("0", ((TextView) main.findViewById(R.id.textViewSelectedCount)).getText().toString());
 		}
 	}
 }

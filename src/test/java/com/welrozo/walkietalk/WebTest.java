@@ -43,7 +43,7 @@ public class WebTest {
 		assertSame(main, host.waitFor(ViewMain.class, 2000));
 
 		main.findViewById(R.id.imageViewWeblink).performClick();
-		web = page(host, "또다른 1472시리즈", SERVER + "/messenger/mobile/main_M.html", "1472워키톡 모바일 홈입니다.");
+		web = page(host, "또다른 1472시리즈", SERVER + "/messenger/mobile/main_M.html", "com.welrozo.walkietalk 모바일 홈입니다.");
 		web.findViewById(R.id.buttonGoHome).performClick();
 		assertSame(main, host.waitFor(ViewMain.class, 2000));
 

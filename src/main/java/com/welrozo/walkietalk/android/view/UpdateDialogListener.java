@@ -8,18 +8,21 @@ import android.os.Process;
 final class UpdateDialogListener implements DialogInterface.OnClickListener
 {
   private NoticeCheckTask noticeTask = null;
+  private String linkUrl;
 
   UpdateDialogListener(NoticeCheckTask noticeTask)
   {
     this.noticeTask = noticeTask;
+    this.linkUrl = noticeTask.linkUrl;
   }
 
   /**
-   * Opens linkUrl, dismisses the dialog, then kills this app's own process at once.
+   * Opens the update's link, kept when the dialog was made, dismisses the dialog, then kills
+   * this app's own process at once.
    */
   public final void onClick(DialogInterface dialogInterface, int i)
   {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(noticeTask.linkUrl));
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(linkUrl));
     noticeTask.owner.startActivity(intent);
     dialogInterface.dismiss();
 

@@ -176,13 +176,13 @@ final class ViewMainHandler extends Handler {
                                     ChatListItem succeeded = (ChatListItem) succeededList.get(i);
                                     this.mainView.items.add(0, succeeded);
                                 }
-                                ListView chatListView = this.mainView.findViewById(R.id.listViewCounselDialog);
-                                this.mainView.adapter.notifyDataSetChanged();
-                                chatListView.setSelection(0);
-                                // Queues event 4 so the selected-count display is recomputed after
-                                // selected was cleared.
-                                ViewMain.postMessage(Message2.create(4, null));
                             }
+                            ListView chatListView = this.mainView.findViewById(R.id.listViewCounselDialog);
+                            this.mainView.adapter.notifyDataSetChanged();
+                            chatListView.setSelection(0);
+                            // Queues event 4 so the selected-count display is recomputed after
+                            // selected was cleared.
+                            ViewMain.postMessage(Message2.create(4, null));
                         }
                         break;
                     } else {
