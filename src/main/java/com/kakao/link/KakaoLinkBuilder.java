@@ -53,11 +53,11 @@ public final class KakaoLinkBuilder {
             throw new IllegalArgumentException();
         }
 
-        // encoding
+        // encoding: the message keeps the text the given charset holds; the link carries it as UTF-8
         Charset charset = Charset.forName(encoding);
         
         if (!utf8Charset.equals(charset) && !isBlank(msg)) {
-            this.msg = new String(msg.getBytes(charset.name()), utf8Name);
+            this.msg = new String(msg.getBytes(charset.name()), charset.name());
         }
         		
 		StringBuilder builder = new StringBuilder();

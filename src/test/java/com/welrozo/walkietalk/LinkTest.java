@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.connection.FrameCodec;
@@ -29,6 +32,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** J24: the link's upkeep: pings, reconnects, the packet queue's acks, resends and time-outs, forced logout. */
@@ -68,6 +73,16 @@ public class LinkTest {
 		assertTrue(host.runUntil(() -> !second.equals(app.getMemberInfo().sessionId), 10000));
 		host.run(1000);
 		assertEquals(rows, rows(main));
+
+		// A phone with no mobile radio loses its Wi-Fi: the change is taken, the link left as it is.
+		ShadowConnectivityManager networks = shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		networks.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		networks.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		String third = app.getMemberInfo().sessionId;
+		host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		host.run(1000);
+		assertEquals(third, app.getMemberInfo().sessionId);
 	}
 
 	@Test

@@ -85,22 +85,9 @@ public class ProfileTest {
 		ViewProfile profile = openProfile(host, register(host, phone));
 		File uploaded = new File("stubs/files/usrphoto/" + phone + ".jpg");
 
-		// 사진촬영: the camera writes its shot to the file the intent names, the crop screen returns
-		// a 90x90 bitmap.
-		profile.findViewById(R.id.imageButtonPicture).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		host.run(100);
-		Intent camera = host.outside.get(host.outside.size() - 1);
-		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-		File shot = new File(((Uri) camera.getParcelableExtra("output")).getPath());
-		try (OutputStream out = new FileOutputStream(shot)) {
-			picture(320, 240, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
-		host.run(100);
-		Intent crop = host.outside.get(host.outside.size() - 1);
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals(Uri.fromFile(shot), crop.getData());
+		// The camera's shot is cropped to a 90x90 bitmap.
+		Intent crop = shoot(host, profile);
+		File shot = new File(crop.getData().getPath());
 		assertEquals(90, crop.getIntExtra("outputX", 0));
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture(90, 90, Color.RED)));
 		host.run(100);
@@ -119,7 +106,12 @@ public class ProfileTest {
 		profile = host.waitFor(ViewProfile.class, 3000);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.imageViewPicture)).getDrawable()).getBitmap();
 		assertEquals(90, shown.getWidth());
-		profile.findViewById(R.id.buttonGoHome).performClick();
+		// A crop that returns no picture saves nothing: 저장 closes at once, the photo stays.
+		shadowOf(profile).receiveResult(shoot(host, profile), Activity.RESULT_OK, new Intent().putExtra("return-data", false));
+		host.run(100);
+		profile.findViewById(R.id.btnComplete).performClick();
+		assertTrue(host.runUntil(profile::isFinishing, 100));
+		assertEquals(90, BitmapFactory.decodeFile(uploaded.getPath()).getWidth());
 
 		// The fresh user goes again (J21), taking the photo along.
 		assertSame(setup, host.waitFor(ViewSetup.class, 3000));
@@ -128,6 +120,28 @@ public class ProfileTest {
 				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(host.runUntil(() -> !uploaded.exists(), 5000));
 		host.quit();
+	}
+
+	/**
+	 * 사진촬영: the camera writes a shot to the file its intent names; returns the crop request
+	 * that follows.
+	 */
+	private static Intent shoot(AppHost host, ViewProfile profile) throws Exception {
+		profile.findViewById(R.id.imageButtonPicture).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		host.run(100);
+		Intent camera = host.outside.get(host.outside.size() - 1);
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		File shot = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+		try (OutputStream out = new FileOutputStream(shot)) {
+			picture(320, 240, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+		host.run(100);
+		Intent crop = host.outside.get(host.outside.size() - 1);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(shot), crop.getData());
+		return crop;
 	}
 
 	/** Registers a fresh user through the SMS-auth flow (the password comes in the outbox) and logs in. */

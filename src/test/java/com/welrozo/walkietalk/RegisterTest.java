@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,9 @@ public class RegisterTest {
 	@Test
 	public void smsAuthWithCountryPicker() throws Exception {
 		ViewRegister register = open();
+		// Each country shows its own calling code.
+		assertEquals("+242", pick(register, "콩고"));
+		assertEquals("+993", pick(register, "트르크메니스탄"));
 		register.findViewById(R.id.buttonSelectLC).performClick();
 		view_sms_auth picker = host.waitFor(view_sms_auth.class, 3000);
 		ListView list = (ListView) picker.findViewById(R.id.listViewCounselDialog);
@@ -103,6 +107,19 @@ public class RegisterTest {
 		consent.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		host.run(100);
 		return register;
+	}
+
+	/** Picks the country of that name in the picker and returns the calling code the screen then shows. */
+	private String pick(ViewRegister register, String name) {
+		register.findViewById(R.id.buttonSelectLC).performClick();
+		view_sms_auth picker = host.waitFor(view_sms_auth.class, 3000);
+		int row = 0;
+		while (!name.equals(((ContentValues) picker.countries.get(row)).getAsString("Name")))
+			row++;
+		((ListView) picker.findViewById(R.id.listViewCounselDialog)).performItemClick(null, row, row);
+		assertTrue(host.runUntil(() -> host.top() == register, 3000));
+		host.run(100);
+		return text(register, R.id.textViewLCode);
 	}
 
 	/** Presses the request button and returns the message of the dialog that answers it. */

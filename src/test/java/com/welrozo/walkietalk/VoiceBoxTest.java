@@ -197,6 +197,13 @@ public class VoiceBoxTest {
 			assertNotEquals(sentKey, again.a(0));
 			assertTrue(host.runUntil(() -> ReceiveTest.rows().get(1).startsWith(again.a(0) + " 2 "), 3000));
 			assertEquals(2, ReceiveTest.rows().size());
+
+			// Leaving the box while a message plays stops and releases its player.
+			cell(box, 0, R.id.imageViewType).performClick();
+			assertTrue(host.runUntil(() -> state() == State.STARTED, 3000));
+			box.findViewById(R.id.buttonGoHome).performClick();
+			host.run(100);
+			assertEquals(State.END, state());
 		}
 		host.quit();
 	}

@@ -21,7 +21,7 @@ public class ConnReceiver extends BroadcastReceiver
 			NetworkInfo netInfo2 = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (netInfo != null)
 			{
-				if (netInfo.isConnected() || netInfo2.isConnected())
+				if (netInfo.isConnected() || (netInfo2 != null && netInfo2.isConnected()))
 				{
 					try
 					{

@@ -130,8 +130,8 @@ public final class FileUploader {
                     // The frame is an 8-byte little-endian prefix from buildHeader followed by the
                     // header text. Both are rebuilt and sent again on every resend of the same
                     // chunk.
-                    byte[] lengthHeader = buildHeader(header.length());
                     byte[] headerBytes = header.getBytes();
+                    byte[] lengthHeader = buildHeader(headerBytes.length);
                     ByteBuffer packet = ByteBuffer.allocate(lengthHeader.length + headerBytes.length);
                     packet.put(lengthHeader);
                     packet.put(headerBytes);
@@ -292,8 +292,8 @@ public final class FileUploader {
     }
 
     /**
-     * Returns true only when the socket ends up connected and open. Every call resets cancelled,
-     * fileSize and bytesSent.
+     * Returns true only when the socket ends up connected and open. Every call resets fileSize and
+     * bytesSent, and cancelled unless cancel() has stopped the upload.
      */
     final boolean connect() {
         boolean result = false;
@@ -303,7 +303,7 @@ public final class FileUploader {
 
             InetSocketAddress sockA;
 
-            this.cancelled = false;
+            this.cancelled = this.stopped;
 
             this.fileSize = 0;
             this.bytesSent = 0;

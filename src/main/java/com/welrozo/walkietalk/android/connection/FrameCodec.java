@@ -259,7 +259,7 @@ public final class FrameCodec
         if (capacity < HEADER_LENGTH + 4 + 3)
             return false;
         byte[] buf = data.array();
-        if (!(buf[0] == MAGIC[0] || buf[1] == MAGIC[1] || buf[2] == MAGIC[2] || buf[3] == MAGIC[3] || buf[4] == MAGIC[4] || buf[5] == MAGIC[5] || buf[6] == MAGIC[6]))
+        if (!(buf[0] == MAGIC[0] && buf[1] == MAGIC[1] && buf[2] == MAGIC[2] && buf[3] == MAGIC[3] && buf[4] == MAGIC[4] && buf[5] == MAGIC[5] && buf[6] == MAGIC[6]))
         {
             pending = ByteBuffer.allocate(0);
             return false;

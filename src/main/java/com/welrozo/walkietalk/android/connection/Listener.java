@@ -139,7 +139,7 @@ public final class Listener extends Thread {
 						lastActivityTime = System.currentTimeMillis();
 						
 						watcher.getHost();
-						return false;
+						return true;
 					}
 
 					EventTypeMap.mapEvent(EventType.ULEvent);

@@ -52,11 +52,12 @@ public final class PhotoUploader
         
         if (entry != null)
         {
+            Socket socket = null;
             try
             {
                 InetAddress host = InetAddress.getByName(entry.host);
                 InetSocketAddress address = new InetSocketAddress(host, entry.port);
-                Socket socket = new Socket();
+                socket = new Socket();
                 socket.connect(address, 3000);
                 
                 if (socket.isConnected() && !(socket.isClosed()))
@@ -64,8 +65,8 @@ public final class PhotoUploader
                     photoName = UCSApplication.getInstance().getMemberInfo().userId + ".jpg";
                     
                     String stream = prefix + separator + "usrphoto" + separator + photoName + separator + suffix + separator;
-                    byte[] response_stream = buildHeader(stream.length());
                     byte[] body = stream.getBytes();
+                    byte[] response_stream = buildHeader(body.length);
                     
                     ByteBuffer buffer = ByteBuffer.allocate(response_stream.length + body.length);
                     buffer.put(response_stream);
@@ -79,6 +80,20 @@ public final class PhotoUploader
             catch (Exception ex)
             {
                 
+            }
+            
+            finally
+            {
+                try
+                {
+                    if (socket != null)
+                        socket.close();
+                }
+                
+                catch (Exception ex)
+                {
+                    
+                }
             }
         }
     }

@@ -140,7 +140,7 @@ public final class TransferQueue {
             // the search with the result found so far.
             for (int i = items.size() - 1; i >= 0; i--)
 
-                if (((Packet) items.get(i)).getName().equals(qid)) {
+                if (items.get(i) != null && ((Packet) items.get(i)).getName().equals(qid)) {
                     result = true;
                     break;
                 }

@@ -345,8 +345,8 @@ public class AudioRecorder
 					int bytesRead = audioRecord.read(buffer, 0, buffer.length);
 					if (bytesRead > 0) 
 					{
-						outputFile.write(buffer);
-						bytesWritten += buffer.length;
+						outputFile.write(buffer, 0, bytesRead);
+						bytesWritten += bytesRead;
 					}									
 				}
 				catch (Exception e) 
@@ -386,8 +386,8 @@ public class AudioRecorder
 			else
 			{
 				mediaRecorder.stop();
+				state = RecorderState.STOPPED;
 			}
-			state = RecorderState.STOPPED;
 		}
 		else
 		{

@@ -82,6 +82,10 @@ public final class BitmapDownloader
 			{
 				((AndroidHttpClient) client).close();
 			}
+			else
+			{
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}

@@ -91,6 +91,10 @@ public final class ImageLoadTask extends AsyncTask
 		{
 			getRequest.abort();
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}

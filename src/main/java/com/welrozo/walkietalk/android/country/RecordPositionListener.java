@@ -39,16 +39,17 @@ final class RecordPositionListener implements android.media.AudioRecord.OnRecord
 		}
 		else
 		{
-			AudioRecorder.audioRecord.read(recorder.buffer, 0, recorder.buffer.length); //Fill buffer
+			// An error code counts as nothing read.
+			int bytesRead = Math.max(0, AudioRecorder.audioRecord.read(recorder.buffer, 0, recorder.buffer.length)); //Fill buffer
 			try
 			{ 
-				recorder.outputFile.write(recorder.buffer); //Write buffer to file							
-				recorder.bytesWritten += recorder.buffer.length;
+				recorder.outputFile.write(recorder.buffer, 0, bytesRead); //Write buffer to file							
+				recorder.bytesWritten += bytesRead;
 
 				//store ongoing peak level:
 				if (recorder.bitsPerSample == 16)
 				{
-					for (int i=0; i<recorder.buffer.length/2; i++) // 16bit sample size
+					for (int i=0; i<bytesRead/2; i++) // 16bit sample size
 					{ 
 						// Little-endian: the low byte is masked and the high byte is
 						// sign-extended. The bytes 0x34, 0x12 give 0x1234 = 4660. Only positive
@@ -62,7 +63,7 @@ final class RecordPositionListener implements android.media.AudioRecord.OnRecord
 				}
 				else // 8bit sample size
 				{
-					for (int i=0; i<recorder.buffer.length; i++)
+					for (int i=0; i<bytesRead; i++)
 					{ 
 						if (recorder.buffer[i] > recorder.peakLevel) 
 						{

@@ -37,8 +37,8 @@ final class RecordingTask extends AsyncTask
      			int bytesRead = AudioRecorder.audioRecord.read(recorder.buffer, 0, recorder.buffer.length);
      			if (bytesRead > 0)
      			{
-     				recorder.outputFile.write(recorder.buffer);	
-     				recorder.bytesWritten += recorder.buffer.length;				
+     				recorder.outputFile.write(recorder.buffer, 0, bytesRead);	
+     				recorder.bytesWritten += bytesRead;				
      			} 				
      		}
      		catch (Exception e)

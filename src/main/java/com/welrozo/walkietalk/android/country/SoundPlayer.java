@@ -99,10 +99,14 @@ public final class SoundPlayer {
 	 * Each call builds a new pool and reloads all seven sounds. The pool has one stream, so a new
 	 * play may stop a sound still playing. Earpiece mode uses stream type 0, the voice call
 	 * stream, instead of music. Exceptions are swallowed, so the pool may stay null or hold only
-	 * some sounds.
+	 * some sounds. The previous pool is released first.
 	 */
 	public static void loadSounds() {
 		try {
+			if (soundPool != null) {
+				soundPool.release();
+				soundPool = null;
+			}
 			if (UCSApplication.getInstance().getSession().isPrivateModeEnabled()) {
 				soundPool = new SoundPool(1, 0, 0);
 

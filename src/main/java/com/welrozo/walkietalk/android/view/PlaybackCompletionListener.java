@@ -15,9 +15,10 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 		// MediaPlayer.
 		try {
 			this.owner.msg.onPlaybackFinished();
-			// Advances only when playback reached the full duration; an index of 0 or less from
+			// Advances only when playback reached the full duration, within half a second since the
+			// reported end position can fall a few milliseconds short; an index of 0 or less from
 			// findNextIndex ends the chain.
-			if (mp.getCurrentPosition() == mp.getDuration()) {
+			if (mp.getCurrentPosition() + 500 >= mp.getDuration()) {
 				int index = this.owner.msg.findNextIndex();
 				if (index > 0) {
 					this.owner.msg.wheelView.b(index);

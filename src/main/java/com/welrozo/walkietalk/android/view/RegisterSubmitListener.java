@@ -54,7 +54,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
       }
       else {
         String email = registerView.emailEdit.getText().toString();
-        Pattern p = Pattern.compile("^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$");
+        Pattern p = Pattern.compile("^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(email);
         // matches() requires the whole input to fit the pattern; otherwise an alert is shown and
         // no task starts.

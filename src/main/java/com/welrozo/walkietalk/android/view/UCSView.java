@@ -89,19 +89,21 @@ public class UCSView extends Activity
 	 * and no later view is tried.
 	 */
 	public static void dispatchToForeground(Message2 msg) {
-		for(Iterator it=openViews.iterator(); it.hasNext(); ) {
-			UCSView view = (UCSView)it.next();
-			if(view.state != 1) {// 포그라운드 뷰에만 보낸다.
-				continue;
-			}
-			
-			if(view.getHandler() == null) {
+		synchronized(openViews) {
+			for(Iterator it=openViews.iterator(); it.hasNext(); ) {
+				UCSView view = (UCSView)it.next();
+				if(view.state != 1) {// 포그라운드 뷰에만 보낸다.
+					continue;
+				}
+				
+				if(view.getHandler() == null) {
+					break;
+				}
+				
+				Message message = view.getHandler().obtainMessage(msg.type, msg);
+				view.getHandler().sendMessage(message);
 				break;
 			}
-			
-			Message message = view.getHandler().obtainMessage(msg.type, msg);
-			view.getHandler().sendMessage(message);
-			break;
 		}
 	}
 	
@@ -110,14 +112,16 @@ public class UCSView extends Activity
 	 * queued on their handler, or get nothing if they have none.
 	 */
 	public static void dispatchToAll(Message2 msg) {
-		for(Iterator it=openViews.iterator(); it.hasNext(); ) {
-			UCSView view = (UCSView)it.next();
-			if(view.state == 0) {
-				view.onMessage(msg);
-			} else if(view.state == 1) {
-				if(view.getHandler() != null) {
-					Message message = view.getHandler().obtainMessage(msg.type, msg);
-					view.getHandler().sendMessage(message);
+		synchronized(openViews) {
+			for(Iterator it=openViews.iterator(); it.hasNext(); ) {
+				UCSView view = (UCSView)it.next();
+				if(view.state == 0) {
+					view.onMessage(msg);
+				} else if(view.state == 1) {
+					if(view.getHandler() != null) {
+						Message message = view.getHandler().obtainMessage(msg.type, msg);
+						view.getHandler().sendMessage(message);
+					}
 				}
 			}
 		}

@@ -446,13 +446,17 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 		        ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(50*1024);
 	            byte[] buffer = new byte[50*1024];
 	
-	            while (true) 
-	            {
-	                int n = bufInStream.read(buffer, 0, buffer.length);
-	                if (n < 0) {
-	                    break;
+	            try {
+	                while (true) 
+	                {
+	                    int n = bufInStream.read(buffer, 0, buffer.length);
+	                    if (n < 0) {
+	                        break;
+	                    }
+	                    byteArrayBuffer.append(buffer, 0, n);
 	                }
-	                byteArrayBuffer.append(buffer, 0, n);
+	            } finally {
+	                bufInStream.close();
 	            }
 
                 File parentFile = file.getParentFile();
@@ -464,8 +468,11 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
       
                 FileOutputStream fileOutputStream = new FileOutputStream(file); 
                                
-                fileOutputStream.write(byteArrayBuffer.toByteArray());
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(byteArrayBuffer.toByteArray());
+                } finally {
+                    fileOutputStream.close();
+                }
                 
 				// Conversions started from this view never overlap.
 				synchronized(this)
@@ -663,9 +670,15 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	}
 	
 	public void onDestroy() {
-		// The player is stopped before the activity is torn down.
+		// The player is stopped, the blink timer cancelled and the player released before the
+		// activity is torn down.
 		if(isPlaying) {
 			stopMediaPlayer();
+			stopPlayback();
+		}
+		if(mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		super.onDestroy();
 	}

@@ -77,12 +77,15 @@ public class ViewProfile extends UCSView implements View.OnClickListener {
 
 				try {
 					// The timestamp gives each saved crop its own file name, so photoFile always
-					// points at the latest JPEG, written at quality 70.
+					// points at the latest JPEG, written at quality 70. A failed save clears
+					// photoFile, so no unwritten file is uploaded.
 					String tmpName = "tmp_new" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 					photoFile = new File(Environment.getExternalStorageDirectory(), tmpName);
 					FileOutputStream fileStream = new FileOutputStream(photoFile);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileStream);
+					fileStream.close();
 				} catch (Exception e) {
+					photoFile = null;
 				}
 			}
 

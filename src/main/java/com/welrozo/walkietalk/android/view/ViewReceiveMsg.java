@@ -250,8 +250,11 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
                     }
                 }
                 FileOutputStream lfos = new FileOutputStream(spxFile);
-                lfos.write(baf.toByteArray());
-                lfos.close();
+                try {
+                    lfos.write(baf.toByteArray());
+                } finally {
+                    lfos.close();
+                }
 
                 // 스피스 파일을 wav으로 변환				
 				synchronized(this) {
@@ -284,6 +287,16 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         	
         	isConverted = false;
         	
+        } finally {
+            // Closing the buffered wrapper closes the connection's stream as well.
+            try {
+                if(bis != null) {
+                    bis.close();
+                } else if(is != null) {
+                    is.close();
+                }
+            } catch(Exception e) {
+            }
         }
         
         return isConverted;
@@ -627,7 +640,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	            }
 	        }
         } catch(Exception e) {
-        	Log.e("ViewReceiveMsg oncreate - ", e.getMessage());
+        	Log.e("ViewReceiveMsg oncreate - ", String.valueOf(e.getMessage()));
         }
     }
 

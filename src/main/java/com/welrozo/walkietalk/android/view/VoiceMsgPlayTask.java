@@ -107,6 +107,8 @@ final class VoiceMsgPlayTask extends AsyncTask {
                         this.view.finishPlayback();
                     }
                 } catch (Exception e2) {
+                    this.view.stopPlayback();
+                    this.view.finishPlayback();
                 }
             }
         }

@@ -85,8 +85,9 @@ public class view_msg_notify extends Activity {
 			if (keyguardManager == null) {
 				keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 				keyguardLock = keyguardManager.newKeyguardLock("keyguard");
-				keyguardLock.disableKeyguard();
 			} // end if			
+			// The lock is made once; each notification disables it again after restoreKeyguard.
+			keyguardLock.disableKeyguard();
 		} // end try
 		catch (Exception e) {
 		}
