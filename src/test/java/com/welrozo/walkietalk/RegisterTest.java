@@ -42,14 +42,7 @@ public class RegisterTest {
 		// Each country shows its own calling code.
 		assertEquals("+242", pick(register, "콩고"));
 		assertEquals("+993", pick(register, "트르크메니스탄"));
-		register.findViewById(R.id.buttonSelectLC).performClick();
-		view_sms_auth picker = host.waitFor(view_sms_auth.class, 3000);
-		ListView list = (ListView) picker.findViewById(R.id.listViewCounselDialog);
-		host.run(100);
-		list.performItemClick(list.getChildAt(1), 1, 1); // row 0 is the header "주요국", row 1 대한민국
-		assertTrue(host.runUntil(() -> host.top() == register, 3000));
-		host.run(100);
-		assertEquals("+82", text(register, R.id.textViewLCode));
+		assertEquals("+82", pick(register, "대한민국"));
 		assertEquals("대한민국", text(register, R.id.buttonSelectLC));
 
 		int sent = outbox().size();
