@@ -58,6 +58,10 @@ public final class VoiceRecordTask extends TimerTask {
 				ViewReceiveMsg.dispatchMessage(Message2.create(3, mCurrentTime));
 			}
 		}
-		catch(Exception ex) {}
+		catch(Exception ex) {
+			// A failed start ends the countdown at once: the send finds no file and says it stopped.
+			activity.cancelAutoHide();
+			ViewReceiveMsg.dispatchMessage(Message2.create(3, "0"));
+		}
     }
 }
