@@ -23,19 +23,19 @@ public final class ImageLoadTask extends AsyncTask
 {
 	private String cacheKey;
 	private WeakReference imageViewRef;
-	private int sizeHint = 0;
+	private int defaultImageId = 0;
 	public String url;
 
 	/**
 	 * The URL given here is the cache key. The URL that is actually downloaded comes from the
 	 * first execute() argument.
 	 */
-	public ImageLoadTask(String argUrl, ImageView argImageView, int argSizeHint)
+	public ImageLoadTask(String argUrl, ImageView argImageView, int argDefaultImageId)
 	{
 		cacheKey = argUrl;
 		url = argUrl;
 		imageViewRef = new WeakReference(argImageView);
-		sizeHint = argSizeHint;
+		defaultImageId = argDefaultImageId;
 
 	}
 

@@ -23,7 +23,7 @@ public final class ImageLoader {
 	 * loading into it. The same URL leaves that task running. A different URL cancels it before a
 	 * new task starts.
 	 */
-	public static void display(String url, ImageView imageView, int defaultRoster) {
+	public static void display(String url, ImageView imageView, int defaultImageId) {
 		Bitmap cached = (Bitmap) ImageLoader.cache
 				.get(url);
 		if (cached != null) {
@@ -53,7 +53,7 @@ public final class ImageLoader {
 					ImageLoader.cache.clear();
 				}
 
-				ImageLoadTask newTask = new ImageLoadTask(url, imageView, defaultRoster);
+				ImageLoadTask newTask = new ImageLoadTask(url, imageView, defaultImageId);
 				// The placeholder points back to the task so a later call for this view can find
 				// and cancel it.
 				imageView.setImageDrawable(new AsyncPhotoDrawable(newTask));
