@@ -28,7 +28,7 @@ public final class AppInfo
 		"메일로 초대하기"
 	};
 	
-	public static void showSetupDialog(UCSView view)
+	public static void showInviteDialog(UCSView view)
 	{
 		// The view is kept statically after the dialog closes. It is passed to the builder as the
 		// context, so it must be a live Context.

@@ -12,9 +12,9 @@ final class ExecuteMenuClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			// Any exception from showing the setup dialog is swallowed, so the click then does
+			// Any exception from showing the invite dialog is swallowed, so the click then does
 			// nothing.
-			AppInfo.showSetupDialog(owner);
+			AppInfo.showInviteDialog(owner);
 		} catch (Exception e) {
 			;
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.welrozo.walkietalk.android.country.AppInfo;
 
 /**
- * Opens the setup dialog over the main view, without a click sound.
+ * Opens the invite dialog over the main view, without a click sound.
  */
 final class ViewMainSettingsListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ final class ViewMainSettingsListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        AppInfo.showSetupDialog(this.owner);
+        AppInfo.showInviteDialog(this.owner);
     }
 }
