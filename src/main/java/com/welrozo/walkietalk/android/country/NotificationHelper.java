@@ -35,7 +35,7 @@ public final class NotificationHelper
 		try
 		{
 			// The title is used both for the in-app window and for the notification.
-			final String n_alert = "1472워키톡";			
+			final String title = "1472워키톡";			
 			
 			NotificationManager notificationManager = (NotificationManager) UCSApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -46,11 +46,11 @@ public final class NotificationHelper
 			PendingIntent contentIntent = PendingIntent.getActivity(UCSApplication.getInstance(), 0, viewMainActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 
-			showIncomingMessage(n_alert, messageContents);
+			showIncomingMessage(title, messageContents);
 			
 			Notification notification = new Notification(R.drawable.icon, "1472워키톡 공지", System.currentTimeMillis());
 
-			notification.setLatestEventInfo(UCSApplication.getInstance(), n_alert, messageContents, contentIntent);
+			notification.setLatestEventInfo(UCSApplication.getInstance(), title, messageContents, contentIntent);
 			// The count is taken before the increment, so the first notification shows 0 until
 			// resetCount() is called.
 			notification.number = notifyCount;
@@ -81,8 +81,8 @@ public final class NotificationHelper
 	{
 		try
 		{
-			final String n_alert = "1472워키톡";			
-			final String n_text = "음성메시지 수신 : " + messageContents; 
+			final String title = "1472워키톡";			
+			final String text = "음성메시지 수신 : " + messageContents; 
 			
 			NotificationManager notificationManager = (NotificationManager) UCSApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -91,11 +91,11 @@ public final class NotificationHelper
 			PendingIntent contentIntent = PendingIntent.getActivity(UCSApplication.getInstance(), 0, viewMainActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 
-			showIncomingMessage("1472워키톡", n_text);
+			showIncomingMessage("1472워키톡", text);
 			
 			Notification notification = new Notification(R.drawable.icon, "1472워키톡 음성 수신", System.currentTimeMillis());
 
-			notification.setLatestEventInfo(UCSApplication.getInstance(), n_alert, n_text, contentIntent);
+			notification.setLatestEventInfo(UCSApplication.getInstance(), title, text, contentIntent);
 			notification.number = notifyCount;
 			notifyCount++;
 			currentPartner = fromPeer;

@@ -29,39 +29,39 @@ public final class TimeFormatter {
 			Long now = Long.valueOf(System.currentTimeMillis());
 			Long ago = now - convTime;
 			String agoFormat = "";
-			long ft;
+			long count;
 			if (ago > 0) {
-				ft = ago / 31536000000L;
+				count = ago / 31536000000L;
 
-				if (ft > 0) {
-					agoFormat = String.valueOf(ft);
+				if (count > 0) {
+					agoFormat = String.valueOf(count);
 					r_agoText = agoFormat + "년전";
 				} else {
-					ft = ago / 2592000000L;
-					if (ft > 0) {
-						agoFormat = String.valueOf(ft);
+					count = ago / 2592000000L;
+					if (count > 0) {
+						agoFormat = String.valueOf(count);
 						r_agoText = agoFormat + "개월전";
 					} else {
-						ft = ago / 86400000L;
-						if (ft > 0) {
-							agoFormat = String.valueOf(ft);
+						count = ago / 86400000L;
+						if (count > 0) {
+							agoFormat = String.valueOf(count);
 							r_agoText = agoFormat + "일전";
 						} else {
-							ft = ago / 3600000L;
-							if (ft > 0) {
-								agoFormat = String.valueOf(ft);
+							count = ago / 3600000L;
+							if (count > 0) {
+								agoFormat = String.valueOf(count);
 								r_agoText = agoFormat + "시간전";
 							} else {
-								ft = ago / 60000L;
-								if (ft > 0) {
-									agoFormat = String.valueOf(ft);
+								count = ago / 60000L;
+								if (count > 0) {
+									agoFormat = String.valueOf(count);
 									r_agoText = agoFormat + "분전";
 								} else {
-									ft = ago / 1000L;
-									if (ft > 0) {
-										agoFormat = String.valueOf(ft);
+									count = ago / 1000L;
+									if (count > 0) {
+										agoFormat = String.valueOf(count);
 										r_agoText = agoFormat + "초전";
-									} else if (ft == 0) {
+									} else if (count == 0) {
 										r_agoText = "1초전";
 									}
 								}
