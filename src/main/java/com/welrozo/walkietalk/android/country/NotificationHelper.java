@@ -65,7 +65,7 @@ public final class NotificationHelper
 			notificationManager.notify(1234, notification);
 		
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(UCSApplication.getInstance(), "1472워키톡" + " \r\n" + messageContents, 0).show();
+			Toast.makeText(UCSApplication.getInstance(), "1472워키톡" + " \r\n" + messageContents, Toast.LENGTH_SHORT).show();
 		}
 		catch (Exception e)
 		{
@@ -106,7 +106,7 @@ public final class NotificationHelper
 		
 			notificationManager.notify(1234, notification);
 			
-			Toast.makeText(UCSApplication.getInstance(), "1472워키톡 음성 메시지 수신 : " + messageContents, 0).show();
+			Toast.makeText(UCSApplication.getInstance(), "1472워키톡 음성 메시지 수신 : " + messageContents, Toast.LENGTH_SHORT).show();
 		}
 		catch (Exception e)
 		{

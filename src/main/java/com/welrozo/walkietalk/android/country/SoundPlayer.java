@@ -108,7 +108,7 @@ public final class SoundPlayer {
 				soundPool = null;
 			}
 			if (UCSApplication.getInstance().getSession().isPrivateModeEnabled()) {
-				soundPool = new SoundPool(1, 0, 0);
+				soundPool = new SoundPool(1, AudioManager.STREAM_VOICE_CALL, 0);
 
 				soundRecordingStart = soundPool.load(UCSApplication.getInstance(),
 						R.raw.recoding_start, 1);
