@@ -49,8 +49,7 @@ public final class BitmapDownloader
 				try
 				{
 					inputStream = entity.getContent();
-					final Bitmap bitmap1 = BitmapFactory.decodeStream(new SkippingInputStreamCompat(inputStream));
-					return bitmap1;
+					return BitmapFactory.decodeStream(new SkippingInputStreamCompat(inputStream));
 				}
 				finally
 				{

@@ -31,7 +31,7 @@ public final class ImageLoader {
 		} else {
 			boolean needsLoad = true;
 			Drawable drawable;
-			Object task;
+			ImageLoadTask task;
 			if (imageView != null
 					&& (drawable = imageView.getDrawable()) instanceof AsyncPhotoDrawable) {
 				task = ((AsyncPhotoDrawable) drawable).getTask();
@@ -40,11 +40,11 @@ public final class ImageLoader {
 			}
 
 			if (task != null) {
-				String taskUrl = ((ImageLoadTask) task).url;
+				String taskUrl = task.url;
 				if (taskUrl != null && taskUrl.equals(url)) {
 					needsLoad = false;
 				} else {
-					((ImageLoadTask) task).cancel(true);
+					task.cancel(true);
 				}
 			}
 
