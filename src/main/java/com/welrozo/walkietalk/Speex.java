@@ -6,12 +6,12 @@ public class Speex {
         System.loadLibrary("speex_jni");
     }
 
-    // bảng kích thước frame theo chỉ số
+    // frame sizes, by index
     private static final int[] FRAME_SIZES = {
 		        6,10,15,20,20,28,28,38,38,46,62
     };
 
-    // trả về kích thước frame tại chỉ số idx
+    // returns the frame size at index idx
     public static int getFrameSize(int idx) {
 		return FRAME_SIZES[idx];
     }

@@ -48,7 +48,8 @@ public final class FileUploader {
     private long startTime = System.currentTimeMillis();
 
     /**
-     * 从上传队列取出第一个文件，按10240字节分块发送，每块等待服务器确认
+     * Takes the first file off the upload queue and sends it in 10240-byte chunks, waiting for
+     * the server to confirm each chunk.
      */
     static void runUpload(FileUploader uploader) {
         DataOutputStream out = null;
@@ -143,7 +144,8 @@ public final class FileUploader {
                     uploader.bytesSent += read;
                     out.write(buffer, 0, read);
 
-                    // 等待服务器回复：33 表示已收到，37 表示需重发；超过5秒则重连后重发
+                    // Wait for the server reply: 33 means received, 37 means resend; after 5 seconds,
+                    // reconnect and resend.
                     while (true) {
                         // available() is polled instead of a blocking read so the 5-second timeout
                         // below can be checked. Replies shorter than 8 bytes, or with any code
@@ -262,15 +264,15 @@ public final class FileUploader {
     }
 
     /**
-     * 构建消息头 <br>
-     * 结构如下:<br>
+     * Builds the message header <br>
+     * Its layout:<br>
      * <ul>
      * <li>1.MM_SIGNATURE</li>
      * <li>2.DATASIZE</li>
      * </ul>
      *
-     * @param dataSize   数据的长度(不含消息头)
-     * @return 消息头
+     * @param dataSize   length of the data (without the header)
+     * @return the header
      */
     static byte[] buildHeader(int dataSize) {
         byte[] bArray = null;
@@ -413,7 +415,7 @@ public final class FileUploader {
     }
 
     /**
-     * 上传
+     * Uploads
      */
     public final void upload() {
         try {

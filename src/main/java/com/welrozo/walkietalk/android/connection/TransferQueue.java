@@ -32,7 +32,7 @@ public final class TransferQueue {
     }
 
     /**
-     * 启动定时任务，3秒后开始，每5秒执行一次
+     * Starts the timer task: first run after 3 seconds, then every 5 seconds
      */
     public final void getWatcher() {
         try {
@@ -50,8 +50,8 @@ public final class TransferQueue {
     }
 
     /**
-     * 追加数据包到队列里，并发送
-     * @param item 数据包
+     * Appends a packet to the queue and sends it
+     * @param item the packet
      */
     public final void addItem(Packet item) {
         // Items are appended even when null or when send fails. A successful send marks an item
@@ -88,7 +88,7 @@ public final class TransferQueue {
             }
         }
 
-        // 队列中没有对应的项
+        // No matching item in the queue
         this.dirty = true;
     }
 
@@ -121,7 +121,7 @@ public final class TransferQueue {
     }
 
     public final boolean getHost() {
-        // 注册阶段不发送
+        // Not sent during registration
         LoginStage loginState = UCSApplication.getInstance().getSession().getServerManager().getLoginStage();
         // Nothing is sent during either registration stage.
         if (loginState == LoginStage.cmRegitryInfo || loginState == LoginStage.cmRegistry)
@@ -131,7 +131,7 @@ public final class TransferQueue {
     }
 
     /**
-     * 数据包队列里是否含有名称为qid的项
+     * Whether the packet queue holds an item named qid
      */
     public final boolean containsItem(String qid) {
         boolean result = false;
