@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.media.MediaFile;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.settings.ServerEntry;
 import com.welrozo.walkietalk.android.view.UCSView;
 
@@ -386,7 +386,7 @@ public final class FileUploader {
         // to the view's handler.
         if (task != null) task.setSelected(true);
 
-        Message2 message = Message2.create(5, task);
+        ViewMessage message = ViewMessage.create(5, task);
         UCSView view = task.getView();
         if (view != null) {
             Handler visualHandler = view.getHandler();
@@ -399,7 +399,7 @@ public final class FileUploader {
     final void notifyFailure() {
         if (task != null) task.setSelected(false);
 
-        Message2 message = Message2.create(5, task);
+        ViewMessage message = ViewMessage.create(5, task);
         UCSView view = task.getView();
         if (view != null) {
             Handler visualHandler = view.getHandler();

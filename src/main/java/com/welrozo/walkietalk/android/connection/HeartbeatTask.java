@@ -1,7 +1,7 @@
 package com.welrozo.walkietalk.android.connection;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.view.UCSView;
 
 import java.util.TimerTask;
@@ -69,7 +69,7 @@ public final class HeartbeatTask extends TimerTask
 
 								// 시간이 지나간 항목을 삭제한다.
 								if (!(UCSView.noViewInForeground()))
-									UCSView.dispatchToForeground(Message2.create(100, item.getSourceId()));
+									UCSView.dispatchToForeground(ViewMessage.create(100, item.getSourceId()));
 							}
 						}
 
@@ -94,7 +94,7 @@ public final class HeartbeatTask extends TimerTask
 									this.owner.items.remove(i);
 
 									if (!(UCSView.noViewInForeground()))
-										UCSView.dispatchToForeground(Message2.create(100, item.getName()));
+										UCSView.dispatchToForeground(ViewMessage.create(100, item.getName()));
 								}
 
 								else
@@ -126,7 +126,7 @@ public final class HeartbeatTask extends TimerTask
 								{
 									this.owner.items.remove(i);
 
-									UCSView.dispatchToForeground(Message2.create(101, item.getName()));
+									UCSView.dispatchToForeground(ViewMessage.create(101, item.getName()));
 								}
 							}
 

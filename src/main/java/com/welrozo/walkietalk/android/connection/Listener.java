@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Message;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
 import com.welrozo.walkietalk.android.view.UCSView;
@@ -150,7 +150,7 @@ public final class Listener extends Thread {
 			// from the third failure on.
 			++failCount;
 			if (failCount > 2)
-				UCSView.dispatchToForeground(Message2
+				UCSView.dispatchToForeground(ViewMessage
 						.create(104, null));
 
 			e.getMessage();

@@ -1,7 +1,7 @@
 package com.welrozo.walkietalk.android.connection;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.settings.LoginStage;
 import com.welrozo.walkietalk.android.view.UCSView;
 
@@ -80,8 +80,8 @@ public final class TransferQueue {
                 else {
                     FrameCodec.sendRequest(listener, (byte) 50, qid);
                     UCSApplication.getInstance().getAddressBook().setStatus(packet.getName(), "1");
-                    UCSView.dispatchToAll(Message2.create(102, packet.getName()));
-                    UCSView.dispatchToAll(Message2.create(19, packet.getLabel()));
+                    UCSView.dispatchToAll(ViewMessage.create(102, packet.getName()));
+                    UCSView.dispatchToAll(ViewMessage.create(19, packet.getLabel()));
                 }
 
                 return;

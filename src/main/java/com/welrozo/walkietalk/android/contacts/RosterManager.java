@@ -4,7 +4,7 @@ import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.media.ContactData;
 import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.country.ImageLoader;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.view.UCSView;
 import com.welrozo.walkietalk.android.view.ViewMain;
 
@@ -159,7 +159,7 @@ public final class RosterManager {
 		// this contact load it again.
 		if (refresh) {
 			ImageLoader.removeCached("http://203.0.113.10/usrphoto/" + contactId + ".jpg");
-			ViewMain.postMessage(Message2.create(109, contactId));
+			ViewMain.postMessage(ViewMessage.create(109, contactId));
 		}
 	}
 	
@@ -191,7 +191,7 @@ public final class RosterManager {
 			}
 		}
 		if (refresh) {
-			ViewMain.postMessage(Message2.create(27, contactId));
+			ViewMain.postMessage(ViewMessage.create(27, contactId));
 		}
 	}
 
@@ -342,9 +342,9 @@ public final class RosterManager {
 			// finally, this runs even when loading throws.
 			UCSView uc = UCSView.findView(ViewMain.class);
 			if (uc != null) {
-				uc.onMessage(Message2.create(2, null));
+				uc.onMessage(ViewMessage.create(2, null));
 			} else {
-				ViewMain.postMessage(Message2.create(2, null));
+				ViewMain.postMessage(ViewMessage.create(2, null));
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.view;
 
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.util.TimerTask;
 
@@ -20,10 +20,10 @@ final public class BlinkTask extends TimerTask {
 			if(owner.playIcon!=null){
 				if(owner.timerReset==true){
 					owner.timerReset = false;
-					ViewBoxVoiceMsg.postMessage(Message2.create(20, 1));
+					ViewBoxVoiceMsg.postMessage(ViewMessage.create(20, 1));
 				}else{
 					owner.timerReset = true;
-					ViewBoxVoiceMsg.postMessage(Message2.create(20, 0));
+					ViewBoxVoiceMsg.postMessage(ViewMessage.create(20, 0));
 				}
 			}
 		} catch (Exception e) {

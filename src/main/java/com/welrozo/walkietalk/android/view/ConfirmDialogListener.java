@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.welrozo.walkietalk.android.notify.NotifyResponse;
 import com.welrozo.walkietalk.android.notify.NotifyWebService;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class ConfirmDialogListener implements android.content.DialogInterface.OnClickListener
 {
@@ -28,7 +28,7 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
 		// Only a non-null, successful response posts 113 with the userId and closes the popup. On
 		// failure the popup stays open.
 		if (response != null && response.getResult()) {
-			ViewMain.postMessage(Message2.create(113, listener.owner.userId));
+			ViewMain.postMessage(ViewMessage.create(113, listener.owner.userId));
 			listener.owner.popupBase.dismiss();
 		}
 	}

@@ -3,7 +3,7 @@ package com.welrozo.walkietalk.android.view;
 import android.content.DialogInterface;
 
 import com.welrozo.walkietalk.android.media.ChatListItem;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.notify.NotifyWebService;
 import com.welrozo.walkietalk.android.notify.UserDetails;
 
@@ -45,7 +45,7 @@ final class DeleteItemDialogListener implements DialogInterface.OnClickListener 
 					this.owner.owner.blockUserList.adapter.notifyDataSetChanged();
 					item.phone = autoAdd.phone;
 					item.memo = autoAdd.email;
-					ViewMain.postMessage(Message2.create(
+					ViewMain.postMessage(ViewMessage.create(
 							114, item));
 					success = true;
 				}

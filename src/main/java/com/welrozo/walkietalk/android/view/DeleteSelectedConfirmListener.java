@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.contacts.ContactItem;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class DeleteSelectedConfirmListener implements DialogInterface.OnClickListener {
 	private ViewGroupDeleteListener holder = null;
@@ -34,6 +34,6 @@ final class DeleteSelectedConfirmListener implements DialogInterface.OnClickList
     		UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)46, (byte)27, new String[] {holder.owner.groupId}));
     		holder.owner.finish();
 		}
-		else {ViewMain.postMessage(Message2.create(15, null));}
+		else {ViewMain.postMessage(ViewMessage.create(15, null));}
 	}
 }

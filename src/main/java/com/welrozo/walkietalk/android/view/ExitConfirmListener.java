@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.view;
 
 import android.content.DialogInterface;
 
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class ExitConfirmListener implements DialogInterface.OnClickListener {
     private SyncAddressBookListener owner;
@@ -19,7 +19,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
             // unless an earlier step throws.
             UCSView findView = UCSView.findView(ViewMain.class);
             if (findView != null) {
-                ((ViewMain) findView).onMessage(Message2.create(110, null));
+                ((ViewMain) findView).onMessage(ViewMessage.create(110, null));
             }
             this.owner.menu.finish();
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.view;
 
 import android.view.View;
 
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class NameSubmitClickListener implements View.OnClickListener {
 	private AddUserPopup owner = null;
@@ -21,7 +21,7 @@ final class NameSubmitClickListener implements View.OnClickListener {
 				if (owner.saveContact()) {
 					owner.dismiss();
 					UCSView view = UCSView.findView(ViewMain.class);
-					if (view != null) {((ViewMain)view).onMessage(Message2.create(110, null));}
+					if (view != null) {((ViewMain)view).onMessage(ViewMessage.create(110, null));}
 					owner.parentView.finish();
 				}
 			}

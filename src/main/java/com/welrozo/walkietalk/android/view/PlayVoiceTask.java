@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
 
@@ -68,7 +68,7 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
 						handler.sendMessage(
 										handler.obtainMessage(
 												112, 
-												Message2.create(112, msg.currentItem.messageId)));
+												ViewMessage.create(112, msg.currentItem.messageId)));
 					}
 				}
 			}

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.media.MediaFile;
 import com.welrozo.walkietalk.android.connection.Packet;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ final class ProfileUploadHandler extends Handler
   }
 
   /**
-   * Only what 5 is handled. obj must be a Message2 whose data is a MediaFile, and null data is
+   * Only what 5 is handled. obj must be a ViewMessage whose data is a MediaFile, and null data is
    * ignored.
    */
   public final void handleMessage(Message msg)
@@ -29,7 +29,7 @@ final class ProfileUploadHandler extends Handler
     switch (msg.what)
     {
     case 5:
-      Message2 message = (Message2)msg.obj;
+      ViewMessage message = (ViewMessage)msg.obj;
 
       if (message.data != null)
       {

@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.view;
 
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.util.TimerTask;
 
@@ -19,11 +19,11 @@ public final class ReceiveMsgBlinkTask extends TimerTask {
             if (this.receiver.blinkBackgroundView != null) {
                 if (this.receiver.blinkOn) {
                     this.receiver.blinkOn = false;
-                    ViewReceiveMsg.dispatchMessage(Message2.create(20, 0));
+                    ViewReceiveMsg.dispatchMessage(ViewMessage.create(20, 0));
                     return;
                 }
                 this.receiver.blinkOn = true;
-                ViewReceiveMsg.dispatchMessage(Message2.create(20, 1));
+                ViewReceiveMsg.dispatchMessage(ViewMessage.create(20, 1));
             }
         } catch (Exception e) {
             e.printStackTrace();

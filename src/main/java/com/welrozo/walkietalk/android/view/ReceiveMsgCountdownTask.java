@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.view;
 
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.util.TimerTask;
 
@@ -17,13 +17,13 @@ public final class ReceiveMsgCountdownTask extends TimerTask {
             // Once ticks reach zero, message 24 is sent on every run. Before that, 22 and 23
             // alternate through countdownExpired.
             if (this.receiver.countdownTicks <= 0) {
-                ViewReceiveMsg.dispatchMessage(Message2.create(24, null));
+                ViewReceiveMsg.dispatchMessage(ViewMessage.create(24, null));
             } else if (this.receiver.countdownExpired) {
                 this.receiver.countdownExpired = false;
-                ViewReceiveMsg.dispatchMessage(Message2.create(22, null));
+                ViewReceiveMsg.dispatchMessage(ViewMessage.create(22, null));
             } else {
                 this.receiver.countdownExpired = true;
-                ViewReceiveMsg.dispatchMessage(Message2.create(23, null));
+                ViewReceiveMsg.dispatchMessage(ViewMessage.create(23, null));
             }
         } catch (Exception e) {
             e.printStackTrace();

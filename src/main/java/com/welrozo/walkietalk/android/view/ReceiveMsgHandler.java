@@ -13,7 +13,7 @@ import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.media.MediaFile;
 
 /**
@@ -69,9 +69,9 @@ final class ReceiveMsgHandler extends Handler {
 					owner.wheelView.invalidate();
 				} // end if
 
-				// msg.obj must be a Message2 holding an Integer: 0 shows icon_speaker and the row's speaker background, any other
+				// msg.obj must be a ViewMessage holding an Integer: 0 shows icon_speaker and the row's speaker background, any other
 				// value icon_speaker2 and clears that background, and null changes nothing.
-				Integer isPlaying = (Integer) ((Message2) msg.obj).data;
+				Integer isPlaying = (Integer) ((ViewMessage) msg.obj).data;
 
 				if (isPlaying != null) {
 					if (isPlaying == 0) {
@@ -117,7 +117,7 @@ final class ReceiveMsgHandler extends Handler {
 
 		case 3:
 			try {
-				String data = (String) ((Message2) msg.obj).data;
+				String data = (String) ((ViewMessage) msg.obj).data;
 				// data is the seconds count as text, defaulting to 0. It is decremented and
 				// clamped at 0: "5" shows 4 and stores currentStatus "26" (30 - 4). Reaching 0
 				// reloads the message list.
@@ -145,7 +145,7 @@ final class ReceiveMsgHandler extends Handler {
 
 		case 5:
 			try {
-				Message2 params = (Message2) msg.obj;
+				ViewMessage params = (ViewMessage) msg.obj;
 
 				if(params.data != null) {					
 					MediaFile files = (MediaFile) params.data; 

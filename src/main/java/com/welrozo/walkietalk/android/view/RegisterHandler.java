@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.welrozo.walkietalk.android.country.CountryCodes;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 /**
  * Turns registration result codes into a toast, dismissal of the progress dialog and, on 32 and
@@ -53,10 +53,10 @@ final class RegisterHandler extends Handler
 				break;
 			case 116:
 			{
-				// obj must be a Message2. When its data is present it must be ContentValues
+				// obj must be a ViewMessage. When its data is present it must be ContentValues
 				// holding "NCode". With no data the calling-code field and the country button stay
 				// unchanged.
-				Message2 message2 = (Message2)msg.obj;
+				ViewMessage message2 = (ViewMessage)msg.obj;
 				if(message2.data != null)
 				{
 					ContentValues values = (ContentValues)message2.data;

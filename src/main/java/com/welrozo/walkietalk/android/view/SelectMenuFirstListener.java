@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.view;
 
 import android.view.View;
 
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class SelectMenuFirstListener implements View.OnClickListener {
   
@@ -19,7 +19,7 @@ final class SelectMenuFirstListener implements View.OnClickListener {
       // exception is thrown.
       ViewMain vmain = (ViewMain) UCSView.findView(ViewMain.class);
       if(vmain != null) {
-        vmain.postMessage(Message2.create(14, null));
+        vmain.postMessage(ViewMessage.create(14, null));
       }
       menu.finish();
     }

@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.view;
 
 import android.view.View;
 
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class SelectMenuSecondListener implements View.OnClickListener {
   
@@ -18,7 +18,7 @@ final class SelectMenuSecondListener implements View.OnClickListener {
       // The message is posted only when a main view exists, and the menu then closes regardless.
       ViewMain vmain = (ViewMain) UCSView.findView(ViewMain.class);
       if(vmain != null) {
-        vmain.postMessage(Message2.create(107, null));
+        vmain.postMessage(ViewMessage.create(107, null));
       }
       menu.finish();
     }

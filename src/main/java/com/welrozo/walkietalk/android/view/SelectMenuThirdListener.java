@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.view;
 
 import android.view.View;
 
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class SelectMenuThirdListener implements View.OnClickListener {
   
@@ -18,7 +18,7 @@ final class SelectMenuThirdListener implements View.OnClickListener {
       // If no main view is found nothing is posted, but the menu still finishes.
       ViewMain vmain = (ViewMain) UCSView.findView(ViewMain.class);
       if(vmain != null) {
-        vmain.postMessage(Message2.create(108, null));
+        vmain.postMessage(ViewMessage.create(108, null));
       }
       menu.finish();
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class SmsAuthItemClickListener implements AdapterView.OnItemClickListener {
 	private view_sms_auth activity = null;
@@ -17,7 +17,7 @@ final class SmsAuthItemClickListener implements AdapterView.OnItemClickListener 
         if(item != null ){
             int type = item.getAsInteger("type").intValue();
             if(type == 0){
-            	ViewRegister.dispatch(Message2.create(116, item));
+            	ViewRegister.dispatch(ViewMessage.create(116, item));
             	activity.finish();
             }
         }

@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.country.NotificationHelper;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,7 +88,7 @@ public class UCSView extends Activity
 	 * Only the first view in state 1 is used. If that view has no handler, the message is dropped
 	 * and no later view is tried.
 	 */
-	public static void dispatchToForeground(Message2 msg) {
+	public static void dispatchToForeground(ViewMessage msg) {
 		synchronized(openViews) {
 			for(Iterator it=openViews.iterator(); it.hasNext(); ) {
 				UCSView view = (UCSView)it.next();
@@ -111,7 +111,7 @@ public class UCSView extends Activity
 	 * Background views get onMessage on the caller's thread. Foreground views get the message
 	 * queued on their handler, or get nothing if they have none.
 	 */
-	public static void dispatchToAll(Message2 msg) {
+	public static void dispatchToAll(ViewMessage msg) {
 		synchronized(openViews) {
 			for(Iterator it=openViews.iterator(); it.hasNext(); ) {
 				UCSView view = (UCSView)it.next();
@@ -163,7 +163,7 @@ public class UCSView extends Activity
 	{	return null;
 	}
 
-	public void onMessage(Message2 msg)
+	public void onMessage(ViewMessage msg)
 	{
 	}
 	

@@ -10,7 +10,7 @@ import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.connection.PhotoUploader;
 import com.welrozo.walkietalk.android.database.TalkDatabase;
 import com.welrozo.walkietalk.android.settings.LoginStage;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class UnregisterTask extends AsyncTask<Void,Void,Void> {
 	private boolean finished;
@@ -76,7 +76,7 @@ final class UnregisterTask extends AsyncTask<Void,Void,Void> {
 		
 		ViewMain.showDebug = true;
 		UCSApplication.getInstance().getSession().getServerManager().setLoginStage(LoginStage.cmRegistry);
-		ViewMain.postMessage(Message2.create(106, null));
+		ViewMain.postMessage(ViewMessage.create(106, null));
 
         
 		Intent intent2 = new Intent(owner.owner.owner, ViewMain.class);

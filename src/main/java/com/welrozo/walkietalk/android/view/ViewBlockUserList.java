@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.media.ChatListItem;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -78,11 +78,11 @@ public class ViewBlockUserList extends UCSView
 	}
 	private Toast toast = null;
 
-	public final void onMessage(Message2 msg)
+	public final void onMessage(ViewMessage msg)
 	{	
 		// If containsType matches msg against the queue, msg is dropped, so an event already
 		// waiting for onResume is not queued twice.
-		if(Message2.containsType(pendingEvents, msg)) {
+		if(ViewMessage.containsType(pendingEvents, msg)) {
 			return;
 		}
 
@@ -139,7 +139,7 @@ public class ViewBlockUserList extends UCSView
 
 		// Drains the queue in arrival order onto this view's handler. Null entries are skipped.
 		while(pendingEvents.size() > 0) {
-			Message2 event = (Message2)pendingEvents.remove();
+			ViewMessage event = (ViewMessage)pendingEvents.remove();
 			if(event == null) {
 				continue;
 			}

@@ -27,7 +27,7 @@ import com.welrozo.walkietalk.android.country.SpeexConverter;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
 import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.media.MessageItem;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -73,7 +73,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	 * Sends straight to the handler only when the current view is a resumed ViewBoxVoiceMsg.
 	 * Otherwise, or if sending throws, the event waits for onResume.
 	 */
-	public static void postMessage(Message2 event) {
+	public static void postMessage(ViewMessage event) {
 		UCSView cur = UCSView.getCurrentView();
 		boolean toView = false;
 		if(cur != null && cur.getState() == 1) {
@@ -117,9 +117,9 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 		}
 	}
 
-	public final void onMessage(Message2 event)
+	public final void onMessage(ViewMessage event)
 	{	
-		if(Message2.containsType(pendingEvents, event)) {
+		if(ViewMessage.containsType(pendingEvents, event)) {
 			return;
 		}
 		
@@ -693,7 +693,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 		// Queued events are replayed in arrival order, and then the list is redrawn if something
 		// changed while paused.
 		while(pendingEvents.size() > 0) {
-			Message2 event = (Message2)pendingEvents.remove();
+			ViewMessage event = (ViewMessage)pendingEvents.remove();
 			if(event == null) {
 				continue;
 			}

@@ -10,7 +10,7 @@ import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.media.ChatListItem;
 import com.welrozo.walkietalk.android.contacts.ChatMessage;
 import com.welrozo.walkietalk.android.contacts.ContactItem;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -40,10 +40,10 @@ public class ViewGroupManagement extends UCSView {
 	}
 
 	@Override
-	public final void onMessage(Message2 message) {
-		// Messages that Message2.containsType finds in the pending queue are dropped instead of
+	public final void onMessage(ViewMessage message) {
+		// Messages that ViewMessage.containsType finds in the pending queue are dropped instead of
 		// being queued again.
-		if (!Message2.containsType(pendingMessages, message)) {
+		if (!ViewMessage.containsType(pendingMessages, message)) {
 
 			Message msg;
 			if (handler != null) {
@@ -199,7 +199,7 @@ public class ViewGroupManagement extends UCSView {
 			Object obj = ViewGroupManagement.pendingMessages.remove();
 			if (obj != null) {
 
-				Message msg = handler.obtainMessage(((Message2) obj).type,
+				Message msg = handler.obtainMessage(((ViewMessage) obj).type,
 						obj);
 				handler.sendMessage(msg);
 			}

@@ -31,7 +31,7 @@ import com.welrozo.walkietalk.android.contacts.ChatMessage;
 import com.welrozo.walkietalk.android.contacts.ContactItem;
 import com.welrozo.walkietalk.android.contacts.ContactSync;
 import com.welrozo.walkietalk.android.database.TalkDatabase;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.media.ChatListItem;
 import com.welrozo.walkietalk.android.media.MessageItem;
 import com.welrozo.walkietalk.android.settings.AppSettings;
@@ -85,7 +85,7 @@ public class ViewMain extends UCSView
 	 * state 1 and has a handler. Otherwise, or if sending throws, the message is queued so it is
 	 * not lost.
 	 */
-	public static void postMessage(Message2 message)
+	public static void postMessage(ViewMessage message)
 	{
 		boolean wait = true;
 		UCSView view = UCSView.getCurrentView();
@@ -273,7 +273,7 @@ public class ViewMain extends UCSView
 			Object o = pendingMessages.remove();
 			if (o != null)
 			{
-				Message2 m = (Message2) o;
+				ViewMessage m = (ViewMessage) o;
 				Message msg = handler.obtainMessage(m.type, o);
 				handler.sendMessage(msg);
 			}
@@ -473,13 +473,13 @@ public class ViewMain extends UCSView
 	}
 
 	/**
-	 * Skipped when Message2.containsType finds a match already pending, so the queued copy is the
+	 * Skipped when ViewMessage.containsType finds a match already pending, so the queued copy is the
 	 * one delivered on resume.
 	 */
 	@Override
-	public final void onMessage(Message2 message)
+	public final void onMessage(ViewMessage message)
 	{
-		if (!Message2.containsType(pendingMessages, message))
+		if (!ViewMessage.containsType(pendingMessages, message))
 		{
 			if (handler != null)
 			{
@@ -515,7 +515,7 @@ public class ViewMain extends UCSView
 		{
 			selectedCount = 0;
 			adapter.notifyDataSetChanged();
-			postMessage(Message2.create(4, null));
+			postMessage(ViewMessage.create(4, null));
 		}
 	}
 
@@ -961,7 +961,7 @@ public class ViewMain extends UCSView
 
 		try
 		{
-			postMessage(Message2.create(10, ""));
+			postMessage(ViewMessage.create(10, ""));
 			flushPendingMessages();
 			updateMenuButton();
 		}

@@ -20,7 +20,7 @@ import com.welrozo.walkietalk.android.contacts.ContactSync;
 import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.media.ChatListItem;
 import com.welrozo.walkietalk.android.media.ContactData;
 import com.welrozo.walkietalk.android.media.MediaFile;
@@ -43,7 +43,7 @@ final class ViewMainHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Message2 inMsg;
+        ViewMessage inMsg;
         ArrayList<ChatListItem> succeededList;
         MediaFile mediaFile;
         int i;
@@ -78,7 +78,7 @@ final class ViewMainHandler extends Handler {
                 // The value is the parsed count minus one, floored at 0, and rootId is 30 minus
                 // that. For example, "5" gives val 4 and rootId "26". An unparsable value defaults
                 // to 0, which gives val 0 and rootId "30".
-                int val = NumberParser.parse((String) ((Message2) msg.obj).data, 0) - 1;
+                int val = NumberParser.parse((String) ((ViewMessage) msg.obj).data, 0) - 1;
                 if (val < 0) {
                     val = 0;
                 }
@@ -99,7 +99,7 @@ final class ViewMainHandler extends Handler {
             // Sends the recorded media to every list entry marked selected. If data is null, only
             // the received items are cleared.
             case 5:
-                inMsg = (Message2) msg.obj;
+                inMsg = (ViewMessage) msg.obj;
                 if (inMsg.data != null) {
                     mediaFile = (MediaFile) inMsg.data;
                     if (mediaFile.isSelected()) {
@@ -182,7 +182,7 @@ final class ViewMainHandler extends Handler {
                             chatListView.setSelection(0);
                             // Queues event 4 so the selected-count display is recomputed after
                             // selected was cleared.
-                            ViewMain.postMessage(Message2.create(4, null));
+                            ViewMain.postMessage(ViewMessage.create(4, null));
                         }
                         break;
                     } else {
@@ -267,7 +267,7 @@ final class ViewMainHandler extends Handler {
                 this.mainView.updateMenuButton();
                 break;
             case 13:
-                inMsg = (Message2) msg.obj;
+                inMsg = (ViewMessage) msg.obj;
                 contactItem = (ContactItem) inMsg.data;
                 // Nothing is created when the group name is "0".
                 if (!contactItem.name.equals("0")) {
@@ -364,7 +364,7 @@ final class ViewMainHandler extends Handler {
                 this.mainView.updateSelectedCount();
                 break;
             case 16:
-                inMsg = (Message2) msg.obj;
+                inMsg = (ViewMessage) msg.obj;
                 // This payload is matched against groupId, not a peer id. Only the first
                 // matching group row is removed.
                 peerId = (String) inMsg.data;
@@ -381,7 +381,7 @@ final class ViewMainHandler extends Handler {
                 this.mainView.selectedCount = 0;
                 break;
             case 19:
-                inMsg = (Message2) msg.obj;
+                inMsg = (ViewMessage) msg.obj;
                 if (inMsg.data != null) {
                     peerId = (String) inMsg.data;
                     i = 0;
@@ -400,7 +400,7 @@ final class ViewMainHandler extends Handler {
                 this.mainView.updateMenuButton();
                 break;
             case 25:
-                inMsg = (Message2) msg.obj;
+                inMsg = (ViewMessage) msg.obj;
                 if (inMsg.data != null) {
                     peerId = (String) inMsg.data;
                     for (i = 0; i < this.mainView.items.size(); i++) {
@@ -414,7 +414,7 @@ final class ViewMainHandler extends Handler {
                 }
                 break;
             case 27:
-                peerId = (String) ((Message2) msg.obj).data;
+                peerId = (String) ((ViewMessage) msg.obj).data;
                 for (i = 0; i < this.mainView.items.size(); i++) {
                     // Only single-peer rows take status messages. The scan stops at the first match even if
                     // the store has no member for it.
@@ -432,7 +432,7 @@ final class ViewMainHandler extends Handler {
                 }
                 break;
             case 28:
-                cd = (ContactData) ((Message2) msg.obj).data;
+                cd = (ContactData) ((ViewMessage) msg.obj).data;
                 i = 0;
                 while (i < this.mainView.items.size()) {
                     if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
@@ -481,7 +481,7 @@ final class ViewMainHandler extends Handler {
                 builder.show();
                 break;
             case 109:
-                peerId = (String) ((Message2) msg.obj).data;
+                peerId = (String) ((ViewMessage) msg.obj).data;
                 for (i = 0; i < this.mainView.items.size(); i++) {
                     // Same lookup as event 27, but copies the photo key instead of the status message.
                     if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
@@ -505,7 +505,7 @@ final class ViewMainHandler extends Handler {
                 break;
             case 113:
                 try {
-                    inMsg = (Message2) msg.obj;
+                    inMsg = (ViewMessage) msg.obj;
                     // Null data or any exception ends the event with nothing changed. Return and
                     // break both leave the handler here.
                     if (inMsg.data != null) {
@@ -519,7 +519,7 @@ final class ViewMainHandler extends Handler {
                 }
             case 114:
                 try {
-                    inMsg = (Message2) msg.obj;
+                    inMsg = (ViewMessage) msg.obj;
                     // The item is added and the list refreshed only when the payload is present.
                     // Failures are ignored.
                     if (inMsg.data != null) {
@@ -534,7 +534,7 @@ final class ViewMainHandler extends Handler {
                 }
             case 115:
                 try {
-                    inMsg = (Message2) msg.obj;
+                    inMsg = (ViewMessage) msg.obj;
                     updated = false;
                     if (inMsg.data != null) {
                         peerId = (String) inMsg.data;

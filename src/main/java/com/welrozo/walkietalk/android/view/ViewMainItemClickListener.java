@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welrozo.walkietalk.android.country.SoundPlayer;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.media.ChatListItem;
 
 final class ViewMainItemClickListener implements AdapterView.OnItemClickListener
@@ -81,7 +81,7 @@ final class ViewMainItemClickListener implements AdapterView.OnItemClickListener
                 }
 
                 // Posted after every handled click, even when the row is null.
-                ViewMain.postMessage(Message2.create(4, (Object)null));
+                ViewMain.postMessage(ViewMessage.create(4, (Object)null));
             }
         }
         catch (Exception e)

@@ -25,7 +25,7 @@ import com.welrozo.walkietalk.android.connection.FrameCodec;
 import com.welrozo.walkietalk.android.connection.FileUploader;
 import com.welrozo.walkietalk.android.media.MessageItem;
 import com.welrozo.walkietalk.android.media.MediaFile;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.country.SpeexConverter;
 import com.welrozo.walkietalk.android.country.AudioRecorder;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
@@ -133,7 +133,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
      * A message is delivered straight away only when the current view is a ViewReceiveMsg in state
      * 1 with a handler. Otherwise, or if sending throws, it waits in pendingEvents until onResume.
      */
-    public static void dispatchMessage(Message2 message) {
+    public static void dispatchMessage(ViewMessage message) {
         UCSView view = getCurrentView();
         boolean isTarget = false;
         if((view != null) && (view.getState() == 1)) {
@@ -154,9 +154,9 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     }
 
     @Override
-    public final void onMessage(Message2 param) {
-        // No message is sent when Message2.containsType reports a match in pendingEvents.
-        if(!Message2.containsType(pendingEvents, param)) {
+    public final void onMessage(ViewMessage param) {
+        // No message is sent when ViewMessage.containsType reports a match in pendingEvents.
+        if(!ViewMessage.containsType(pendingEvents, param)) {
             if(handler != null) {            	
                 Message receiveMessage = handler.obtainMessage(param.type, param); // android.os.Message
                 handler.sendMessage(receiveMessage);
@@ -358,7 +358,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 				voiceBoxNotified = true;
 				UCSView voiceViewbox = findView(ViewBoxVoiceMsg.class);
 				if (voiceViewbox != null)
-					voiceViewbox.onMessage(Message2.create(11, null));
+					voiceViewbox.onMessage(ViewMessage.create(11, null));
 			}
 		}
 		catch(Exception e) {
@@ -698,7 +698,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     		while(pendingEvents.size() > 0) {
     			Object poll = pendingEvents.remove();
     			if(poll != null) {
-    				Message2 event = (Message2)poll;
+    				ViewMessage event = (ViewMessage)poll;
     				Message receiveMessage = handler.obtainMessage(event.type, event);
                     handler.sendMessage(receiveMessage);
     			}

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.country.CountryCodes;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.util.LinkedList;
 import java.util.Locale;
@@ -63,7 +63,7 @@ public class ViewRegister extends UCSView {
 	 * Delivers straight to the handler only when the current view is a ViewRegister with
 	 * getState() == 1. Otherwise, or if sending throws, the message is queued so it is not lost.
 	 */
-	public static void dispatch(Message2 msg)
+	public static void dispatch(ViewMessage msg)
 	{
 		UCSView view = UCSView.getCurrentView();
 		boolean foreground = false;
@@ -97,11 +97,11 @@ public class ViewRegister extends UCSView {
 		
 	
 	@Override
-	public final void onMessage(Message2 msg)
+	public final void onMessage(ViewMessage msg)
 	{
-		// Skipped when Message2.containsType reports the queue already holds this message's type,
+		// Skipped when ViewMessage.containsType reports the queue already holds this message's type,
 		// so the queued copy is the one that gets handled.
-		if(!Message2.containsType(ViewRegister.pendingMessages, msg))
+		if(!ViewMessage.containsType(ViewRegister.pendingMessages, msg))
 		{
 			if(this.handler != null)
 			{
@@ -301,7 +301,7 @@ public class ViewRegister extends UCSView {
 			Object o = ViewRegister.pendingMessages.remove();
 			if(o != null)
 			{
-				Message m = this.handler.obtainMessage(((Message2)o).type, o);
+				Message m = this.handler.obtainMessage(((ViewMessage)o).type, o);
 				this.handler.sendMessage(m);						
 			}
 		}

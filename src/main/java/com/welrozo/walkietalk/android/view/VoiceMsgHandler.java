@@ -15,7 +15,7 @@ import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
 import com.welrozo.walkietalk.android.contacts.ChatMessage;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.nio.ByteBuffer;
 
@@ -42,7 +42,7 @@ final class VoiceMsgHandler extends Handler
 			case 3:
 			{
 				//3. RECORD Count
-				Message2 message = (Message2) msg.obj;
+				ViewMessage message = (ViewMessage) msg.obj;
 				String count = (String) message.data;
 				
 				int iCont = NumberParser.parse(count, 0);
@@ -76,7 +76,7 @@ final class VoiceMsgHandler extends Handler
 				//5. RECORD
 				try
 				{
-					Message2 message = (Message2) msg.obj;
+					ViewMessage message = (ViewMessage) msg.obj;
 					if (message.data != null)
 					{
 						MediaFile selectedMedia =(MediaFile) message.data;
@@ -118,7 +118,7 @@ final class VoiceMsgHandler extends Handler
 											Packet.createRequest(retryMsgKey, "", receiverNumber, buffer));
 
 									this.voiceMsgView.app.getAddressBook().updateTimestamp(receiverNumber, item.timeText);
-									ViewBoxVoiceMsg.postMessage(Message2.create(11, null));
+									ViewBoxVoiceMsg.postMessage(ViewMessage.create(11, null));
 								}
 								else
 								{
@@ -142,7 +142,7 @@ final class VoiceMsgHandler extends Handler
 
 									this.voiceMsgView.app.getAddressBook().updateTimestamp(receiverNumber, time);                                    
 									// Posting 11 reloads the list from the address book.
-									ViewBoxVoiceMsg.postMessage(Message2.create(11, null));
+									ViewBoxVoiceMsg.postMessage(ViewMessage.create(11, null));
 								}
 							}
 							else
@@ -197,7 +197,7 @@ final class VoiceMsgHandler extends Handler
 			case 20:
 			{
 				//PLAYING UPDATE
-				Message2 message = (Message2) msg.obj;
+				ViewMessage message = (ViewMessage) msg.obj;
 				int readState = (Integer) message.data;
 				
 				if (this.voiceMsgView.playIcon != null)
@@ -328,7 +328,7 @@ final class VoiceMsgHandler extends Handler
 			case 102:
 			{
 				//SendOk
-				Message2 message = (Message2) msg.obj;
+				ViewMessage message = (ViewMessage) msg.obj;
 				String key = (String) message.data;
 				
 				if (key != null)
@@ -350,7 +350,7 @@ final class VoiceMsgHandler extends Handler
 			case 103:
 			{
 				//SendFail
-				Message2 message = (Message2) msg.obj;
+				ViewMessage message = (ViewMessage) msg.obj;
 				String key = (String) message.data;
 				
 				if (key != null)
@@ -374,7 +374,7 @@ final class VoiceMsgHandler extends Handler
 			case 112:
 			{
 				//ReadOk
-				Message2 message = (Message2) msg.obj;
+				ViewMessage message = (ViewMessage) msg.obj;
 				String nativeKey = (String) message.data;
 				
 				// Only received items, with direction 0, are matched. readState goes from 0 to 1

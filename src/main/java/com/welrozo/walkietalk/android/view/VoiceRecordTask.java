@@ -6,7 +6,7 @@ import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,13 +55,13 @@ public final class VoiceRecordTask extends TimerTask {
 				
 				NumberParser.parse(mCurrentTime, 0);
 				
-				ViewReceiveMsg.dispatchMessage(Message2.create(3, mCurrentTime));
+				ViewReceiveMsg.dispatchMessage(ViewMessage.create(3, mCurrentTime));
 			}
 		}
 		catch(Exception ex) {
 			// A failed start ends the countdown at once: the send finds no file and says it stopped.
 			activity.cancelAutoHide();
-			ViewReceiveMsg.dispatchMessage(Message2.create(3, "0"));
+			ViewReceiveMsg.dispatchMessage(ViewMessage.create(3, "0"));
 		}
     }
 }

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.country.AudioRecorder;
 
 public final class VoiceStatusTimerTask extends TimerTask {
@@ -27,9 +27,9 @@ public final class VoiceStatusTimerTask extends TimerTask {
 				}
 				
 				if(activity.caller.getClass() == ViewMain.class)
-					ViewMain.postMessage(Message2.create(3, mCurrentTime));
+					ViewMain.postMessage(ViewMessage.create(3, mCurrentTime));
 				else if(activity.caller.getClass() == ViewBoxVoiceMsg.class)
-					ViewBoxVoiceMsg.postMessage(Message2.create(3, mCurrentTime));
+					ViewBoxVoiceMsg.postMessage(ViewMessage.create(3, mCurrentTime));
 			}		
 		}catch(Exception e){
 			e.printStackTrace();

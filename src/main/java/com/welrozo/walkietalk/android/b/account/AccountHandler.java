@@ -5,7 +5,7 @@ import com.welrozo.walkietalk.android.connection.FrameCodec;
 import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.member.MemberInfo;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.settings.AppSettings;
 import com.welrozo.walkietalk.android.settings.LoginStage;
 import com.welrozo.walkietalk.android.settings.UserCredentials;
@@ -89,12 +89,12 @@ public final class AccountHandler
 					// Fire event
 					if (UCSView.findView(ViewRegister.class) != null)
 					{
-						ViewRegister.dispatch(Message2.create(7, null));
+						ViewRegister.dispatch(ViewMessage.create(7, null));
 					}
 					
 					else
 					{
-						ViewMain.postMessage(Message2.create(7, null));
+						ViewMain.postMessage(ViewMessage.create(7, null));
 					}
 				}
 				
@@ -103,12 +103,12 @@ public final class AccountHandler
 					// Fire event
 					if (UCSView.findView(ViewRegister.class) != null)
 					{
-						ViewRegister.dispatch(Message2.create(8, null));
+						ViewRegister.dispatch(ViewMessage.create(8, null));
 					}
 					
 					else
 					{
-						ViewMain.postMessage(Message2.create(8, null));
+						ViewMain.postMessage(ViewMessage.create(8, null));
 					}
 				}
 			}
@@ -120,9 +120,9 @@ public final class AccountHandler
 				// Fire event
 				app.restart();
 				if (UCSView.findView(ViewRegister.class) != null)
-					ViewRegister.dispatch(Message2.create(31, null));
+					ViewRegister.dispatch(ViewMessage.create(31, null));
 				else
-					ViewMain.postMessage(Message2.create(9, null));
+					ViewMain.postMessage(ViewMessage.create(9, null));
 			}
 			
 			break;
@@ -177,7 +177,7 @@ public final class AccountHandler
 					
 					if (mainView != null)
 					{
-						((ViewMain)mainView).onMessage(Message2.create(111, null));
+						((ViewMain)mainView).onMessage(ViewMessage.create(111, null));
 					}
 				}
 			}

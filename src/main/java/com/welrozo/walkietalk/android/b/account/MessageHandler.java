@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.b.account;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.connection.FrameCodec;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.view.UCSView;
 import com.welrozo.walkietalk.android.view.ViewMain;
 
@@ -45,10 +45,10 @@ public final class MessageHandler
 				UCSApplication.getInstance().getAddressBook().setStatus(user, "2");
 				
 				// Fire event
-				UCSView.dispatchToAll(Message2.create(103, user));
+				UCSView.dispatchToAll(ViewMessage.create(103, user));
 				
 				// Fire event
-				ViewMain.postMessage(Message2.create(115, calldata));
+				ViewMain.postMessage(ViewMessage.create(115, calldata));
 			}
 			
 			break;

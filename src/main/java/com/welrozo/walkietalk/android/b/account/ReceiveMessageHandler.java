@@ -9,7 +9,7 @@ import com.welrozo.walkietalk.android.country.NotificationHelper;
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.VibrateHelper;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.media.MessageItem;
 import com.welrozo.walkietalk.android.contacts.ChatMessage;
 import com.welrozo.walkietalk.android.view.UCSView;
@@ -169,9 +169,9 @@ public final class ReceiveMessageHandler {
 				// data handling
 				ViewReceiveMsg.addReceivedItem(msg);
 				// Posted after the item is added to the received list.
-				ViewReceiveMsg.dispatchMessage(Message2.create(18, null));
+				ViewReceiveMsg.dispatchMessage(ViewMessage.create(18, null));
 				// The popup blinks its received-message header for the new item (case 21).
-				ViewReceiveMsg.dispatchMessage(Message2.create(21, null));
+				ViewReceiveMsg.dispatchMessage(ViewMessage.create(21, null));
 				// store in database.
 				msg.readState = 0;
 				app.getAddressBook().saveMessage(msg.messageId, msg.receiverId,
@@ -185,7 +185,7 @@ public final class ReceiveMessageHandler {
 			if (UCSView.findView(ViewBoxVoiceMsg.class) != null) {
 				// Posted to the voice box view only when it exists, after either branch has stored
 				// the message.
-				ViewBoxVoiceMsg.postMessage(Message2.create(26, null));
+				ViewBoxVoiceMsg.postMessage(ViewMessage.create(26, null));
 			}
 			}
 			break;

@@ -10,7 +10,7 @@ import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
 import com.welrozo.walkietalk.android.member.MemberInfo;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.contacts.ChatMessage;
 import com.welrozo.walkietalk.android.contacts.ContactGroup;
 import com.welrozo.walkietalk.android.contacts.ContactItem;
@@ -85,14 +85,14 @@ public final class ServerEventHandler {
 				ci.name = FrameCodec.decodeAscii(frame.getBuffer(1));
 				ci.number = FrameCodec.decodeUtf8(frame.getBuffer(2));
 				app.getRoomStore().getGroups().add(ci);
-				ViewMain.postMessage(Message2.create(13, ci));
+				ViewMain.postMessage(ViewMessage.create(13, ci));
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			else if (stage.equals("DELETE")) {
 				String name = FrameCodec.decodeAscii(frame.getBuffer(1));
 				// Message 16 is posted only when a group was actually removed.
 				if (app.getRoomStore().removeGroup(name)) {
-					ViewMain.postMessage(Message2.create(16, name));
+					ViewMain.postMessage(ViewMessage.create(16, name));
 				}
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
@@ -148,7 +148,7 @@ public final class ServerEventHandler {
 				// The user id used to open the database is filled only at this point, before
 				// message 6 is posted.
 				app.getSession().getUserCredentials().setUserId(app.getMemberInfo().userId);				
-				ViewMain.postMessage(Message2.create(6, null));
+				ViewMain.postMessage(ViewMessage.create(6, null));
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			}

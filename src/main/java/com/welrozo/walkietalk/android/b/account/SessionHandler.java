@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.b.account;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.connection.FrameCodec;
-import com.welrozo.walkietalk.android.message.Message2;
+import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.view.ViewRegister;
 
 public final class SessionHandler
@@ -22,7 +22,7 @@ public final class SessionHandler
 				
 				// Fire event
 				app.restart();
-				ViewRegister.dispatch(Message2.create(33, null));
+				ViewRegister.dispatch(ViewMessage.create(33, null));
 				
 				break;
 		}
