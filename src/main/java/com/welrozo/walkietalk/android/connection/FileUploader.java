@@ -420,7 +420,7 @@ public final class FileUploader {
     public final void upload() {
         try {
             // Exceptions from execute() are only logged.
-            new ConnectTask(this).execute();
+            new UploadTask(this).execute();
         } catch (Exception e) {
             Log.e("FUSClient", "Upload():" + e.getMessage());
         }

@@ -2,11 +2,11 @@ package com.welrozo.walkietalk.android.connection;
 
 import android.os.AsyncTask;
 
-final class ConnectTask extends AsyncTask<Object, Integer, Object>
+final class UploadTask extends AsyncTask<Object, Integer, Object>
 {
 	private FileUploader owner = null;
 	
-	ConnectTask(FileUploader owner)
+	UploadTask(FileUploader owner)
 	{
 		this.owner = owner;
 	}
