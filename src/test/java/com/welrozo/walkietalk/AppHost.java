@@ -107,7 +107,7 @@ public class AppHost {
 		if (link != null) {
 			((UCSApplication) app).restart();
 			link.cancelCheck();
-			link.getWatcher().getLastActivityTime();
+			link.getWatcher().stopHeartbeat();
 		}
 	}
 

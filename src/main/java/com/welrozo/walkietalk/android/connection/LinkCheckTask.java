@@ -7,8 +7,8 @@ import com.welrozo.walkietalk.android.e.event.EventTypeMap;
 import java.util.TimerTask;
 
 /**
- * While the application is not active, this reconnects a dropped socket. Otherwise it restarts the
- * watcher, and if that fails it disconnects and schedules a new check.
+ * While the application is not active, this reconnects a dropped socket. Otherwise it sends a
+ * ping, and if that fails it disconnects and schedules a new check.
  */
 public final class LinkCheckTask extends TimerTask {
 
@@ -42,7 +42,7 @@ public final class LinkCheckTask extends TimerTask {
 				return;
 			}
 
-			if (!UCSApplication.getInstance().connection.getWatcher().getHost())
+			if (!UCSApplication.getInstance().connection.getWatcher().sendPing())
 				UCSApplication.getInstance().connection
 						.disconnect(true);
 			EventTypeMap.mapEvent(

@@ -78,7 +78,7 @@ public final class Listener extends Thread {
 			}
 
 			if (watcher != null)
-				watcher.getLastActivityTime();
+				watcher.stopHeartbeat();
 
 			if (scheduleCheck)
 				scheduleCheck();
@@ -108,7 +108,7 @@ public final class Listener extends Thread {
 			if (socket != null && socket.isConnected())
 				disconnect(false);
 
-			watcher.getWatcher();
+			watcher.startHeartbeat();
 
 			Listener.sleep(20);
 
@@ -138,7 +138,7 @@ public final class Listener extends Thread {
 						input = socket.getInputStream();
 						lastActivityTime = System.currentTimeMillis();
 						
-						watcher.getHost();
+						watcher.sendPing();
 						return true;
 					}
 

@@ -20,30 +20,30 @@ public final class TransferQueue {
      */
     ArrayList items = new ArrayList();
 
-    private Timer timer2 = null;
+    private Timer heartbeatTimer = null;
     private HeartbeatTask heartbeatTask = null;
 
     boolean dirty = false;
 
     private boolean paused = false;
 
-    public TransferQueue(Listener host) {
-        this.listener = host;
+    public TransferQueue(Listener listener) {
+        this.listener = listener;
     }
 
     /**
      * Starts the timer task: first run after 3 seconds, then every 5 seconds
      */
-    public final void getWatcher() {
+    public final void startHeartbeat() {
         try {
 
             // Any running timer is cancelled first, so only one heartbeat timer exists at a time.
-            if (timer2 != null)
-                getLastActivityTime();
+            if (heartbeatTimer != null)
+                stopHeartbeat();
 
-            timer2 = new Timer();
+            heartbeatTimer = new Timer();
             heartbeatTask = new HeartbeatTask(this);
-            timer2.scheduleAtFixedRate(heartbeatTask, 3000L, 5000L);
+            heartbeatTimer.scheduleAtFixedRate(heartbeatTask, 3000L, 5000L);
         } catch (Exception ignored) {
 
         }
@@ -92,10 +92,10 @@ public final class TransferQueue {
         this.dirty = true;
     }
 
-    public final void getLastActivityTime() {
-        if (timer2 != null) {
-            timer2.cancel();
-            timer2 = null;
+    public final void stopHeartbeat() {
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
         }
     }
 
@@ -120,7 +120,7 @@ public final class TransferQueue {
         }
     }
 
-    public final boolean getHost() {
+    public final boolean sendPing() {
         // Not sent during registration
         LoginStage loginState = UCSApplication.getInstance().getSession().getServerManager().getLoginStage();
         // Nothing is sent during either registration stage.
@@ -152,7 +152,7 @@ public final class TransferQueue {
         return result;
     }
 
-    public final void getPort() {
+    public final void markDirty() {
         // Only sets dirty.
         this.dirty = true;
     }

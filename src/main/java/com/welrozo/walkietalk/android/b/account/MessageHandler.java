@@ -21,7 +21,7 @@ public final class MessageHandler
 		{
 			case 35:
 				
-				app.connection.getWatcher().getPort();
+				app.connection.getWatcher().markDirty();
 				
 				break;
 				
