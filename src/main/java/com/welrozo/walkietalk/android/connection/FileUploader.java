@@ -245,19 +245,19 @@ public final class FileUploader {
         }
     }
 
-    private static void logEvent(String s) {
-        Log.i("FUSClient", "ProcessEvent():" + s);
+    private static void logEvent(String message) {
+        Log.i("FUSClient", "ProcessEvent():" + message);
     }
 
     /**
      * For example, 300 becomes {0x2C, 0x01, 0x00, 0x00}.
      */
-    private static byte[] toLittleEndian(int i) {
+    private static byte[] toLittleEndian(int value) {
         byte[] bArray = null;
         ByteBuffer byteBuffer = ByteBuffer.allocate(4);
 
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        byteBuffer.putInt(i);
+        byteBuffer.putInt(value);
         bArray = byteBuffer.array();
 
         return bArray;

@@ -224,11 +224,11 @@ public final class AppSettings
 	public boolean loggedOut;
 	public boolean unregistered;
 
-	public final void setAuthCode(String s)
+	public final void setAuthCode(String code)
 	{
-		authCode = s;
+		authCode = code;
 		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
-		editor.putString("authCode", s);
+		editor.putString("authCode", code);
 		editor.commit();
 	}
 
@@ -257,9 +257,9 @@ public final class AppSettings
 		return "1.0.17";
 	}
 
-	public final void setClientType(String s)
+	public final void setClientType(String type)
 	{
-		clientType = s;
+		clientType = type;
 	}
 
 	public final String getClientType()

@@ -31,12 +31,12 @@ public final class ServerManager
 
 	/**
 	 * The host setting: with the system property walkietalk.host set, the code's two server
-	 * addresses in s are pointed at that host; without it s is returned as it is.
+	 * addresses in address are pointed at that host; without it address is returned as it is.
 	 */
-	public static String resolveHost(String s)
+	public static String resolveHost(String address)
 	{
 		String host = System.getProperty("walkietalk.host");
-		return host == null ? s : s.replace("203.0.113.52", host).replace("203.0.113.10", host);
+		return host == null ? address : address.replace("203.0.113.52", host).replace("203.0.113.10", host);
 	}
 
 	public final LoginStage getLoginStage()
@@ -48,7 +48,7 @@ public final class ServerManager
 	 * Searches only the underscore-named servers; the first exact name match wins, and null means
 	 * none matched.
 	 */
-	public final ServerEntry findHiddenServer(String s)
+	public final ServerEntry findHiddenServer(String name)
 	{
 		Iterator iterator = hiddenServers.iterator();
 		do
@@ -56,7 +56,7 @@ public final class ServerManager
 			if (!iterator.hasNext())
 				return null;
 			ServerEntry serverEntry = (ServerEntry) iterator.next();
-			if (serverEntry.name.equals(s))
+			if (serverEntry.name.equals(name))
 				return serverEntry;
 		} while (true);
 	}
@@ -64,11 +64,11 @@ public final class ServerManager
 	/**
 	 * Searches both lists by exact name; null means none matched.
 	 */
-	public final ServerEntry getServer(String s)
+	public final ServerEntry getServer(String name)
 	{
-		ServerEntry serverEntry = findHiddenServer(s);
+		ServerEntry serverEntry = findHiddenServer(name);
 		for (int i = 0; serverEntry == null && i < servers.size(); i++)
-			if (((ServerEntry) servers.get(i)).name.equals(s))
+			if (((ServerEntry) servers.get(i)).name.equals(name))
 				serverEntry = (ServerEntry) servers.get(i);
 		return serverEntry;
 	}
@@ -81,30 +81,30 @@ public final class ServerManager
 	/**
 	 * The name must be non-empty, since its first character decides which list the entry joins.
 	 */
-	public final void addServer(String s, String s1, String s2)
+	public final void addServer(String name, String host, String port)
 	{
 		ServerEntry serverEntry = new ServerEntry(this);
-		serverEntry.name = s;
-		serverEntry.host = s1;
+		serverEntry.name = name;
+		serverEntry.host = host;
 		// The fallback 15130 matches ServerEntry's default port.
-		serverEntry.port = NumberParser.parse(s2, 15130);
+		serverEntry.port = NumberParser.parse(port, 15130);
 		// Names starting with an underscore are kept apart from the selectable servers
-		if (s.substring(0, 1).equals("_"))
+		if (name.substring(0, 1).equals("_"))
 			hiddenServers.add(serverEntry);
 		else
 			servers.add(serverEntry);
 	}
 
-	public final String buildServerUrl(String s, String s1, String s2)
+	public final String buildServerUrl(String serverName, String dir, String fileName)
 	{
 		for (int i = 0; i < servers.size(); i++)
 		{
 			ServerEntry serverEntry = (ServerEntry) servers.get(i);
-			if (serverEntry.name.equals(s))
+			if (serverEntry.name.equals(serverName))
 			{
-				s1 = s1.replace("\\", "/");
-				return (new StringBuilder()).append("http://").append(serverEntry.host).append("/").append(s1).append("/")
-						.append(s2).toString();
+				dir = dir.replace("\\", "/");
+				return (new StringBuilder()).append("http://").append(serverEntry.host).append("/").append(dir).append("/")
+						.append(fileName).toString();
 			}
 		}
 

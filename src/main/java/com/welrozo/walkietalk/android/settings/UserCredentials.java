@@ -27,14 +27,14 @@ public final class UserCredentials
 		return userIdBuffer.toString();
 	}
 
-	public final void setUserId(String s)
+	public final void setUserId(String userId)
 	{
 		try
 		{
 			// This is kept in memory only; setting an empty value makes getUserId fall back to the
 			// stored "userID".
 			userIdBuffer = new StringBuilder();
-			userIdBuffer.append(s);
+			userIdBuffer.append(userId);
 		} 
 		catch (Exception exception) {}
 	}
@@ -55,12 +55,12 @@ public final class UserCredentials
 		return passwordBuffer.toString();
 	}
 
-	public final void setPassword(String s)
+	public final void setPassword(String password)
 	{
 		try
 		{
 			passwordBuffer = new StringBuilder();
-			passwordBuffer.append(s);
+			passwordBuffer.append(password);
 		} 
 		catch (Exception exception) {}
 	}
@@ -82,9 +82,9 @@ public final class UserCredentials
 		return sessionId;
 	}
 
-	public final void setSessionId(String s)
+	public final void setSessionId(String id)
 	{
-		sessionId = s;
+		sessionId = id;
 	}
 	
 }
