@@ -28,7 +28,7 @@ public class UCSApplication extends Application {
 	private RosterManager  roomStore = new RosterManager();
 	private TalkDatabase  addressBook   = new TalkDatabase();
 	private boolean        appActive   = true;
-	private AudioController       viewState   = new AudioController();
+	private AudioController       audioController   = new AudioController();
 
 	public Listener        connection  = null;
 	public boolean         pushEnabled = false;
@@ -67,8 +67,8 @@ public class UCSApplication extends Application {
 		return addressBook;
 	}
 
-	public final AudioController getViewState() {
-		return viewState;
+	public final AudioController getAudioController() {
+		return audioController;
 	}
 
 	public final boolean isActive() {
@@ -193,9 +193,9 @@ public class UCSApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		viewState.volumeAdjusted = false;
-		viewState.savedVolume = -1;
-		viewState.originalVolume = -1;
+		audioController.volumeAdjusted = false;
+		audioController.savedVolume = -1;
+		audioController.originalVolume = -1;
 		// The database is opened with this id, so it stays empty until the favorites ETX frame
 		// stores the member id.
 		session.getUserCredentials().setUserId("");

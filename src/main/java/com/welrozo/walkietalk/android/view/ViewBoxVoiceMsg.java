@@ -550,19 +550,19 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 						if( savedVolume == -1 ) 
 						{
 							savedVolume = 0;
-							savedVolume = app.getViewState().getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
+							savedVolume = app.getAudioController().getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
 							
 							int lowVolume = 5;
 							try 
 							{
 								// Half of maxVolume, for example 7 for a maximum of 15. It stays 5
 								// if reading maxVolume fails.
-								lowVolume = (int)(app.getViewState().savedVolume * 0.5);
+								lowVolume = (int)(app.getAudioController().savedVolume * 0.5);
 							}
 							catch(Exception err)
 							{
 							}
-							app.getViewState().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, lowVolume, 0);								
+							app.getAudioController().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, lowVolume, 0);								
 							
 							if(voiceStream != null) {
 								mediaPlayer.getDuration(); 
@@ -601,7 +601,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 							savedVolume = -1;
 							try
 							{	
-								app.getViewState().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, backupVolume, 0);
+								app.getAudioController().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, backupVolume, 0);
 							}
 							catch(Exception err)
 							{	

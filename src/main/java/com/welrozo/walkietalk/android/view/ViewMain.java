@@ -854,7 +854,7 @@ public class ViewMain extends UCSView
 				app.getSession().getUserCredentials().setSessionId("");
 			}
 
-			AudioController ac = app.getViewState();
+			AudioController ac = app.getAudioController();
 
 			ac.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, ac.originalVolume, 0);
 		}
@@ -1105,7 +1105,7 @@ public class ViewMain extends UCSView
 			ImageView imgWeblink = (ImageView) findViewById(R.id.imageViewWeblink);
 			imgWeblink.setOnClickListener(new WebLinkClickListener(this));
 
-			AudioController avc = app.getViewState();
+			AudioController avc = app.getAudioController();
 
 			try
 			{

@@ -770,14 +770,14 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 						if (savedVolume == -1) {
 							
 							savedVolume = 0;
-							savedVolume = app.getViewState().getAudioManager().getStreamVolume(
+							savedVolume = app.getAudioController().getAudioManager().getStreamVolume(
 		                            AudioManager.STREAM_MUSIC);
 							
 							int vol = 5;
 							try {
             			
 				            	// 절반 정도의 볼륨으로 설정한다.
-				                int half = app.getViewState().savedVolume; 
+				                int half = app.getAudioController().savedVolume; 
 				                // Half of the maximum, truncated. For example, a max of 15 gives
 				                // 7. If reading maxVolume fails, the volume stays at 5.
 				                half = (int)((double)half * 0.5);
@@ -786,7 +786,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 							}							
 				            
 							// 재생 파일은 접근센서가 가려져 있을때는 안들리기 때문에 강제로 설정해 준다..
-							app.getViewState().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, 
+							app.getAudioController().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, 
 									vol, 0);							
 	
 							if(playbackStream != null) {
@@ -836,7 +836,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 						savedVolume = -1;
 						
 						try {
-							app.getViewState().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, 
+							app.getAudioController().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, 
 									sv, 0);
 						}catch(Exception ex) {							
 						}

@@ -34,7 +34,7 @@ public class ViewSetup extends UCSView {
 	static void applyVolume(ViewSetup setup, int volume)
 	{
 		// 최대 볼륨의 절반 이하이면 경고 표시
-		if((float)volume / UCSApplication.getInstance().getViewState().savedVolume <= 0.5F)
+		if((float)volume / UCSApplication.getInstance().getAudioController().savedVolume <= 0.5F)
 		{
 			try
 			{
@@ -58,7 +58,7 @@ public class ViewSetup extends UCSView {
 			}
 		}
 		
-		AudioController info = UCSApplication.getInstance().getViewState();
+		AudioController info = UCSApplication.getInstance().getAudioController();
 		AppSettings.setRateAppliedVolume(volume);
 		info.volumeAdjusted = true;
 	}
@@ -162,7 +162,7 @@ public class ViewSetup extends UCSView {
 		
 		// Changed settings are pushed through ViewController.update before the activity is torn
 		// down.
-		UCSApplication.getInstance().getViewState().restoreVolume();
+		UCSApplication.getInstance().getAudioController().restoreVolume();
 		super.onDestroy();
 	}
 
