@@ -69,7 +69,7 @@ public class ProfileTest {
 		try (Peer hong = new Peer("01012345678", "12345", "홍길동")) {
 			hong.send(32, 44, Peer.a(hong.id), Peer.a(hong.name), Peer.b("산책 중"), Peer.a("0"));
 			assertTrue(host.runUntil(() -> "산책 중".equals(MainListTest.text(MainListTest.rowView(main, row), R.id.textViewUserStatus)), 5000));
-			assertEquals("홍길동", UCSApplication.getInstance().getRoomStore().findEntry(hong.id).name);
+			assertEquals("홍길동", UCSApplication.getInstance().getRoster().findEntry(hong.id).name);
 			hong.send(32, 44, Peer.a(hong.id), Peer.a(hong.name), Peer.b("안녕하세요"), Peer.a("0"));
 			MainListTest.acks(hong, 3);
 		} finally {

@@ -72,7 +72,7 @@ public class UnregisterTest {
 		SharedPreferences prefs = app.getSharedPreferences("walkietalk", 0);
 		assertFalse(prefs.contains("userID") || prefs.contains("userPWD"));
 		assertEquals("", app.getSession().getAuthCode()); // the push service's answer to UNREGISTER
-		assertTrue(app.getRoomStore().getEntries().isEmpty());
+		assertTrue(app.getRoster().getEntries().isEmpty());
 		assertFalse(app.getAddressBook().isClosedNotify(2));
 		assertEquals(404, status(photoUrl));
 		// The server no longer knows the user.

@@ -25,7 +25,7 @@ public class UCSApplication extends Application {
 
 	private AppSettings   session    = new AppSettings();
 	private MemberInfo    memberInfo = new MemberInfo();
-	private RosterManager  roomStore = new RosterManager();
+	private RosterManager  roster = new RosterManager();
 	private TalkDatabase  addressBook   = new TalkDatabase();
 	private boolean        appActive   = true;
 	private AudioController       audioController   = new AudioController();
@@ -49,8 +49,8 @@ public class UCSApplication extends Application {
 		return memberInfo;
 	}
 
-	public final RosterManager getRoomStore() {
-		return roomStore;
+	public final RosterManager getRoster() {
+		return roster;
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class UCSApplication extends Application {
 		}
 		catch (Exception ex) {
 		}
-		roomStore.refresh();
+		roster.refresh();
 	}
 
 	public final void connectServer() {

@@ -119,7 +119,7 @@ public final class ContactSync
                             }
                     }
                 }
-            app.getRoomStore().reset();
+            app.getRoster().reset();
             db.deleteAllContacts();
             if(result.groupList != null)
                 for(NameValue c: result.groupList)
@@ -133,7 +133,7 @@ public final class ContactSync
                             cItem.displayName = cli.selected;
                             break;
                         }
-                    app.getRoomStore().getGroups().add(cItem);
+                    app.getRoster().getGroups().add(cItem);
                 }
             if(result.groupMembers != null)
                 for(ContactEntry cEntry: members)
@@ -160,7 +160,7 @@ public final class ContactSync
                         chatEntry.hidden = false;
                         chatEntry.sortKey = cEntry.sortKey;
                         chatEntry.selected = cEntry.selected;
-                        app.getRoomStore().addEntry(chatEntry);
+                        app.getRoster().addEntry(chatEntry);
                     }
                     else
                     {
@@ -176,7 +176,7 @@ public final class ContactSync
                         chatEntry.name = name;
                         chatEntry.memo = bandNumber;
                         chatEntry.hidden = false;
-                        app.getRoomStore().addEntry(chatEntry);
+                        app.getRoster().addEntry(chatEntry);
                     }
                 }
             synced = true;

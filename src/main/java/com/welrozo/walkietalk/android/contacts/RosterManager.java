@@ -268,7 +268,7 @@ public final class RosterManager {
 		room.name = "0";
 		room.number = "";
 
-		UCSApplication.getInstance().getRoomStore().addGroup(room);
+		UCSApplication.getInstance().getRoster().addGroup(room);
 	}
 	
 	public final void removeEntry(String contactId) {

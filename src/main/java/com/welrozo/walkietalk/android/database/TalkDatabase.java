@@ -178,7 +178,7 @@ public class TalkDatabase
 	/** Fills RosterManager.getContacts() with ownerId's contacts, each a friend (type 1). */
 	public void loadContacts(String ownerId)
 	{
-		ArrayList contacts = UCSApplication.getInstance().getRoomStore().getContacts();
+		ArrayList contacts = UCSApplication.getInstance().getRoster().getContacts();
 		Cursor c = db.rawQuery("SELECT contact_id, name, photo_key, memo, status FROM contact WHERE owner_id = ?", new String[] {ownerId});
 		while (c.moveToNext())
 		{

@@ -26,7 +26,7 @@ final class CreateGroupListener implements DialogInterface.OnClickListener {
       String groupName = nameInput.getText().toString();
       // The checks run only when no room has this name, and the dialog is dismissed after any of
       // their outcomes.
-      if(owner.mainView.app.getRoomStore().findGroupByName(groupName) == null) {
+      if(owner.mainView.app.getRoster().findGroupByName(groupName) == null) {
         // The member count is checked before the name. Names may be up to 20 characters, so
         // exactly 20 passes.
         if(owner.mainView.selectedCount > 20) {

@@ -20,7 +20,7 @@ final class DeleteSelectedClickListener implements DialogInterface.OnClickListen
 		for(int i=owner.owner.listItems.size()-1;i>=0;i--){
 			UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte) 45, (byte) 48, 
 					owner.owner.groupId,((ChatListItem)owner.owner.listItems.get(i)).peerId));
-			ContactItem contact = owner.owner.app.getRoomStore().findGroup(owner.owner.groupId);
+			ContactItem contact = owner.owner.app.getRoster().findGroup(owner.owner.groupId);
 			if(contact!=null){
 				for(int k=contact.members.size()-1;k>=0;k--){
 					if(((ChatMessage)contact.members.get(k)).contactId.equals(((ChatListItem)owner.owner.listItems.get(i)).peerId))

@@ -16,7 +16,7 @@ final class DeleteSelectedConfirmListener implements DialogInterface.OnClickList
 		for (int i = holder.owner.listItems.size() - 1; i >= 0; i--) {
 			if (holder.owner.listItems.get(i).selected) {
         		UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)45, (byte)48, holder.owner.groupId, holder.owner.listItems.get(i).peerId));
-        		ContactItem contact = holder.owner.app.getRoomStore().findGroup(holder.owner.groupId);
+        		ContactItem contact = holder.owner.app.getRoster().findGroup(holder.owner.groupId);
         		if (contact != null) {
         			int ii;
     				for (ii = contact.members.size() - 1; ii >= 0; ii--) {

@@ -60,7 +60,7 @@ final class UnregisterTask extends AsyncTask<Void,Void,Void> {
 				PendingIntent.getBroadcast(owner.owner.owner, 0, new Intent(), 0));
 		owner.owner.owner.startService(intent);
 		UCSApplication.getInstance().getSession().getUserCredentials().setSessionId("");
-		UCSApplication.getInstance().getRoomStore().reset();
+		UCSApplication.getInstance().getRoster().reset();
 		TalkDatabase db = UCSApplication.getInstance().getAddressBook();
 		String userKey = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 		

@@ -244,7 +244,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	}
 	
 	public final String getSenderName() {
-		ChatMessage contact = app.getRoomStore().findEntry(userId);
+		ChatMessage contact = app.getRoster().findEntry(userId);
 		// Falls back to the raw userId when the room store has no entry.
 		String name = userId;
 		if(contact != null) {

@@ -92,7 +92,7 @@ public class ViewGroupManagement extends UCSView {
 		// Init controls/data/adapters
 		ViewGroupManagement.pendingMessages.clear();
 		listItems.clear();
-		group = app.getRoomStore().findGroup(groupId);
+		group = app.getRoster().findGroup(groupId);
 		if (group != null) {
 			// Add group
 			ArrayList lstChild = group.members;

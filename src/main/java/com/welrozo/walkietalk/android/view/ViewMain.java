@@ -355,7 +355,7 @@ public class ViewMain extends UCSView
 
 					if (item.direction == 0)
 					{
-						ChatMessage cmp = app.getRoomStore().findEntry(item.senderId);
+						ChatMessage cmp = app.getRoster().findEntry(item.senderId);
 
 						if (cmp != null)
 						{
@@ -434,7 +434,7 @@ public class ViewMain extends UCSView
 			cm.hidden = false;
 			cm.sortKey = "";
 			cm.selected = false;
-			app.getRoomStore().addEntry(cm);
+			app.getRoster().addEntry(cm);
 
 		}
 		catch (Exception ex1)
@@ -529,7 +529,7 @@ public class ViewMain extends UCSView
 		try
 		{
 			boolean changed = false;
-			app.getRoomStore().removeEntry(id);
+			app.getRoster().removeEntry(id);
 
 			for (int i = items.size() - 1; i >= 0; --i)
 			{
@@ -702,7 +702,7 @@ public class ViewMain extends UCSView
 
 			items.clear();
 
-			ArrayList list = app.getRoomStore().getEntries();
+			ArrayList list = app.getRoster().getEntries();
 
 			int i = 0;
 			while (i < list.size())
@@ -729,7 +729,7 @@ public class ViewMain extends UCSView
 				i++;
 			}
 
-			list = app.getRoomStore().getGroups();
+			list = app.getRoster().getGroups();
 
 			for (i = 0; i < list.size(); ++i)
 			{

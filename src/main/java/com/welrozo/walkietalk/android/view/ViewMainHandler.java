@@ -421,7 +421,7 @@ final class ViewMainHandler extends Handler {
                     if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
                         item = (ChatListItem) this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
-                            ChatMessage members2 = this.mainView.app.getRoomStore().findEntry(peerId);
+                            ChatMessage members2 = this.mainView.app.getRoster().findEntry(peerId);
                             if (members2 != null) {
                                 item.memo = members2.memo;
                                 this.mainView.adapter.notifyDataSetChanged();
@@ -487,7 +487,7 @@ final class ViewMainHandler extends Handler {
                     if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
                         item = (ChatListItem) this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
-                            ChatMessage members = this.mainView.app.getRoomStore().findEntry(peerId);
+                            ChatMessage members = this.mainView.app.getRoster().findEntry(peerId);
                             if (members != null) {
                                 item.phone = members.phone;
                                 this.mainView.adapter.notifyDataSetChanged();

@@ -40,7 +40,7 @@ final class VoiceMsgDialogListener implements DialogInterface.OnClickListener {
     else if(which == 0) {
       TimeFormatter.nowTimestamp();
       // A resend needs a room for the receiver ID and a sequence that is not already being sent.
-      if(owner.owner.owner.app.getRoomStore().findEntry(owner.owner.selectedItem.receiverId) != null) {
+      if(owner.owner.owner.app.getRoster().findEntry(owner.owner.selectedItem.receiverId) != null) {
         try {
           String seq = owner.owner.selectedItem.messageId;
 

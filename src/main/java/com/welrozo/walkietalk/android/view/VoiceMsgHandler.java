@@ -87,7 +87,7 @@ final class VoiceMsgHandler extends Handler
 							
 							// The room store must hold a ChatMessage for userId. Without one
 							// nothing is sent and a failure dialog is shown.
-							ChatMessage group = this.voiceMsgView.app.getRoomStore().findEntry(this.voiceMsgView.userId);
+							ChatMessage group = this.voiceMsgView.app.getRoster().findEntry(this.voiceMsgView.userId);
 							if (group != null)
 							{
 								String receiverNumber = this.voiceMsgView.userId;

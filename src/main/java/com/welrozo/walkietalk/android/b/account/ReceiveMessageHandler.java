@@ -53,7 +53,7 @@ public final class ReceiveMessageHandler {
 			msg.receiverName= FrameCodec.decodeUtf8 (frame.getBuffer(7));
 			// Name lookup order is roster entry, then address book, then buffer 8. unknownSender
 			// is set only when neither local source knows the sender.
-			ChatMessage item = app.getRoomStore().findEntry(msg.senderId);
+			ChatMessage item = app.getRoster().findEntry(msg.senderId);
 			if (item != null) {
 				msg.senderName = item.name;
 			}
@@ -153,7 +153,7 @@ public final class ReceiveMessageHandler {
 					String userName = msg.senderId;
 					// This name is used only for the notification; msg.senderName keeps the value
 					// chosen above.
-					ChatMessage ci = app.getRoomStore().findEntry(msg.senderId);
+					ChatMessage ci = app.getRoster().findEntry(msg.senderId);
 					if (ci != null) {
 						userName = ci.name;
 					}

@@ -59,11 +59,11 @@ public final class ServerEventHandler {
 			if (stage.equals("STX")) {
 				// Group "0" is added once at STX. DATA adds a group not yet known (each login sends
 				// the list again); ADD appends as received and posts message 13 to the main view.
-				if (app.getRoomStore().findGroup("0") == null) {
+				if (app.getRoster().findGroup("0") == null) {
 					ContactItem ci = new ContactItem();
 					ci.name = "0";
 					ci.number = "";
-					app.getRoomStore().addGroup(ci);
+					app.getRoster().addGroup(ci);
 				}
 				EventTypeMap.mapEvent(EventType.ULEvent);				
 			}
@@ -71,8 +71,8 @@ public final class ServerEventHandler {
 				ContactItem ci = new ContactItem();
 				ci.name = FrameCodec.decodeAscii(frame.getBuffer(1));
 				ci.number = FrameCodec.decodeUtf8(frame.getBuffer(2));
-				if (app.getRoomStore().findGroup(ci.name) == null)
-					app.getRoomStore().getGroups().add(ci);
+				if (app.getRoster().findGroup(ci.name) == null)
+					app.getRoster().getGroups().add(ci);
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			else if (stage.equals("ETX")) {
@@ -84,14 +84,14 @@ public final class ServerEventHandler {
 				ContactItem ci = new ContactItem();
 				ci.name = FrameCodec.decodeAscii(frame.getBuffer(1));
 				ci.number = FrameCodec.decodeUtf8(frame.getBuffer(2));
-				app.getRoomStore().getGroups().add(ci);
+				app.getRoster().getGroups().add(ci);
 				ViewMain.postMessage(ViewMessage.create(13, ci));
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			else if (stage.equals("DELETE")) {
 				String name = FrameCodec.decodeAscii(frame.getBuffer(1));
 				// Message 16 is posted only when a group was actually removed.
-				if (app.getRoomStore().removeGroup(name)) {
+				if (app.getRoster().removeGroup(name)) {
 					ViewMain.postMessage(ViewMessage.create(16, name));
 				}
 				EventTypeMap.mapEvent(EventType.ULEvent);
@@ -104,14 +104,14 @@ public final class ServerEventHandler {
 			String stage = FrameCodec.decodeAscii(frame.getBuffer(0));				
 			if (stage.equals("STX")) {
 				// STX empties the favorites list only; roster entries stay.
-				app.getRoomStore().getFavorites().clear();
+				app.getRoster().getFavorites().clear();
 			} else if (stage.equals("DATA")) {
 				String number = FrameCodec.decodeAscii(frame.getBuffer(2));
 				String type = FrameCodec.decodeAscii(frame.getBuffer(1));
 				// A new number goes into the roster, favorites and address book. A known number is
 				// replaced in the roster only when its type is not "0", and favorites are left as
 				// they are.
-				if (app.getRoomStore().findEntry(number) == null) {
+				if (app.getRoster().findEntry(number) == null) {
 					ChatMessage ci = new ChatMessage();
 					ci.groupId = type;
 					ci.contactId = number;
@@ -124,8 +124,8 @@ public final class ServerEventHandler {
 					ci.phone = FrameCodec.decodeAscii(frame.getBuffer(4));
 					ci.memo = FrameCodec.decodeUtf8(frame.getBuffer(5));
 					ci.hidden = false;
-					app.getRoomStore().addEntry(ci);
-					app.getRoomStore().getFavorites().add(ci);					
+					app.getRoster().addEntry(ci);
+					app.getRoster().getFavorites().add(ci);					
 					app.getAddressBook().updateContact(ci.contactId, ci.name, app.getSession().getUserCredentials().getUserId(), ci.phone, ci.memo);
 				} else if (!type.equals("0")) {
 					ChatMessage ci = new ChatMessage();
@@ -140,7 +140,7 @@ public final class ServerEventHandler {
 					ci.phone = FrameCodec.decodeAscii(frame.getBuffer(4));
 					ci.memo = FrameCodec.decodeUtf8(frame.getBuffer(5));
 					ci.hidden = false;
-					app.getRoomStore().addEntry(ci);
+					app.getRoster().addEntry(ci);
 				}
 				EventTypeMap.mapEvent(EventType.ULEvent);				
 			}
@@ -162,39 +162,39 @@ public final class ServerEventHandler {
 		// user status change
 		case (byte)42: 
 			{
-			RosterManager roomStore = app.getRoomStore();
+			RosterManager roster = app.getRoster();
 			String userId     = FrameCodec.decodeAscii(frame.getBuffer(1));
 			int    status     = NumberParser.parse(FrameCodec.decodeAscii(frame.getBuffer(2)), 0);
 			// Buffers 3 and 5 are decoded and discarded. Only the id in buffer 1 and the status in
 			// buffer 2 are applied, with 0 as the parse default.
 			NumberParser.parse(FrameCodec.decodeAscii(frame.getBuffer(3)), 0);
 			FrameCodec.decodeAscii(frame.getBuffer(5));			
-			roomStore.setStatus(userId, status);			
+			roster.setStatus(userId, status);			
 			}
 			break;
 		// user profile
 		case (byte)44:
-			// No braces here, so roomStore and userId stay in scope for case 43 below, which
+			// No braces here, so roster and userId stay in scope for case 43 below, which
 			// assigns them again. Wrapping this case in a block breaks case 43.
-			RosterManager roomStore = app.getRoomStore();
+			RosterManager roster = app.getRoster();
 			String userId     = FrameCodec.decodeAscii(frame.getBuffer(1));
 			String name       = FrameCodec.decodeUtf8(frame.getBuffer(2));
 			String statusText = FrameCodec.decodeUtf8(frame.getBuffer(3));
-			roomStore.updateProfile(userId, name, statusText);
+			roster.updateProfile(userId, name, statusText);
 			break;
 		// user photo	
 		case (byte)43: 
-			roomStore = app.getRoomStore();
+			roster = app.getRoster();
 			userId = FrameCodec.decodeAscii(frame.getBuffer(1));
 			String photoId = FrameCodec.decodeAscii(frame.getBuffer(2));
-			roomStore.updatePhoto(userId, photoId);
+			roster.updatePhoto(userId, photoId);
 			break;	
 		// user groups
 		case 68:
 			{
 			String stage = FrameCodec.decodeAscii(frame.getBuffer(0));				
 			if (stage.equals("STX")) {
-				app.getRoomStore().clearCategories();				
+				app.getRoster().clearCategories();				
 				EventTypeMap.mapEvent(EventType.ULEvent);				
 			}
 			else if (stage.equals("DATA")) {
@@ -205,7 +205,7 @@ public final class ServerEventHandler {
 					group.groupName = FrameCodec.decodeUtf8(frame.getBuffer(2));
 					group.note = FrameCodec.decodeAscii(frame.getBuffer(3));
 					group.alias = FrameCodec.decodeAscii(frame.getBuffer(4));
-					app.getRoomStore().addCategory(group);
+					app.getRoster().addCategory(group);
 				}
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
@@ -259,7 +259,7 @@ public final class ServerEventHandler {
 				item.signature    = FrameCodec.decodeUtf8(frame.getBuffer(18));
 				item.displayName  = FrameCodec.decodeAscii(frame.getBuffer(19));
 				// call room store update
-				app.getRoomStore().attachItem(item);
+				app.getRoster().attachItem(item);
 			}
 			else if (stage.equals("ETX")) {
 				UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)0x31, (byte)0x0a, new String [] {""}));
