@@ -242,7 +242,7 @@ public class AppHost {
 	/** The rows the query finds in the app's database, each its columns joined by spaces. */
 	public static List<String> rows(String sql) {
 		List<String> rows = new ArrayList<>();
-		Cursor c = UCSApplication.getInstance().getAddressBook().db.rawQuery(sql, null);
+		Cursor c = UCSApplication.getInstance().getDatabase().db.rawQuery(sql, null);
 		while (c.moveToNext()) {
 			StringBuilder row = new StringBuilder(c.getString(0));
 			for (int i = 1; i < c.getColumnCount(); i++)

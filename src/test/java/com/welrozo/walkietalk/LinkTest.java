@@ -89,7 +89,7 @@ public class LinkTest {
 	public void packetsSentWhileTheLinkIsDown() throws Exception {
 		host.loginAs("01045678901", "45678");
 		String me = app.getMemberInfo().userId, key = UniqueIdGenerator.generate();
-		app.getAddressBook().saveMessage(key, "0", me, me + "_1.spx", TimeFormatter.nowTimestamp(), "1", "ANDROID", "0", "-", "-", "file1", "record");
+		app.getDatabase().saveMessage(key, "0", me, me + "_1.spx", TimeFormatter.nowTimestamp(), "1", "ANDROID", "0", "-", "-", "file1", "record");
 		app.connection.out.close();
 		TransferQueue queue = app.connection.getWatcher();
 		// A request unanswered for 5 s is dropped with the network message; a voice message is
@@ -124,7 +124,7 @@ public class LinkTest {
 
 	private int status(String key) {
 		ArrayList<MessageItem> list = new ArrayList<>();
-		app.getAddressBook().loadMessages(list, 0, "0");
+		app.getDatabase().loadMessages(list, 0, "0");
 		return list.stream().filter(m -> m.messageId.equals(key)).findFirst().get().status;
 	}
 }

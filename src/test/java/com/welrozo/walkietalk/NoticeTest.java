@@ -77,7 +77,7 @@ public class NoticeTest {
 		host.loginAs("01023456789", "23456");
 		host.dialog(NOTICE, 5000).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		host.run(100);
-		assertTrue(UCSApplication.getInstance().getAddressBook().isClosedNotify(2));
+		assertTrue(UCSApplication.getInstance().getDatabase().isClosedNotify(2));
 		host.quit();
 
 		// The check still runs and flags the new notice, but shows no dialog.

@@ -45,7 +45,7 @@ public class UnregisterTest {
 		host.dialog(NOTICE, 10000).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		host.run(200);
 		UCSApplication app = UCSApplication.getInstance();
-		assertTrue(app.getAddressBook().isClosedNotify(2));
+		assertTrue(app.getDatabase().isClosedNotify(2));
 		// The user's photo on the server.
 		Path photo = Paths.get("stubs/files/usrphoto/" + phone + ".jpg");
 		Files.createDirectories(photo.getParent());
@@ -73,7 +73,7 @@ public class UnregisterTest {
 		assertFalse(prefs.contains("userID") || prefs.contains("userPWD"));
 		assertEquals("", app.getSession().getAuthCode()); // the push service's answer to UNREGISTER
 		assertTrue(app.getRoster().getEntries().isEmpty());
-		assertFalse(app.getAddressBook().isClosedNotify(2));
+		assertFalse(app.getDatabase().isClosedNotify(2));
 		assertEquals(404, status(photoUrl));
 		// The server no longer knows the user.
 		((EditText) register.findViewById(R.id.EditTextUserID)).setText(phone);

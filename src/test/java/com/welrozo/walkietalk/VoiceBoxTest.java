@@ -187,7 +187,7 @@ public class VoiceBoxTest {
 			// under a new key.
 			record(host, box, kim, 0);
 			String sentKey = box.selectedItems.get(1).messageId;
-			UCSApplication.getInstance().getAddressBook().setStatus(sentKey, "0");
+			UCSApplication.getInstance().getDatabase().setStatus(sentKey, "0");
 			box.findViewById(R.id.buttonGoHome).performClick();
 			box = openBox(host);
 			option(host, box, 1, "[다시전송하기] [전송취소하기]", 0);

@@ -26,7 +26,7 @@ public class UCSApplication extends Application {
 	private AppSettings   session    = new AppSettings();
 	private MemberInfo    memberInfo = new MemberInfo();
 	private RosterManager  roster = new RosterManager();
-	private TalkDatabase  addressBook   = new TalkDatabase();
+	private TalkDatabase  database   = new TalkDatabase();
 	private boolean        appActive   = true;
 	private AudioController       audioController   = new AudioController();
 
@@ -57,14 +57,14 @@ public class UCSApplication extends Application {
 	 * Opens the database lazily for the current credentials user id, and reopens it whenever its
 	 * db handle is null.
 	 */
-	public final TalkDatabase getAddressBook() {
-		if (addressBook == null) {
-			addressBook = new TalkDatabase();
-			addressBook.open(session.getUserCredentials().getUserId());
-		} else if (addressBook.db == null) {
-			addressBook.open(session.getUserCredentials().getUserId());
+	public final TalkDatabase getDatabase() {
+		if (database == null) {
+			database = new TalkDatabase();
+			database.open(session.getUserCredentials().getUserId());
+		} else if (database.db == null) {
+			database.open(session.getUserCredentials().getUserId());
 		}
-		return addressBook;
+		return database;
 	}
 
 	public final AudioController getAudioController() {
@@ -103,7 +103,7 @@ public class UCSApplication extends Application {
 		try {
 			// Reopens the database for whatever user id is stored now; failures are ignored so the
 			// roster refresh still runs.
-			addressBook.open(session.getUserCredentials().getUserId());			
+			database.open(session.getUserCredentials().getUserId());			
 		}
 		catch (Exception ex) {
 		}
@@ -127,7 +127,7 @@ public class UCSApplication extends Application {
 				} catch (Exception ex) {
 				}
 			}
-			addressBook.close();
+			database.close();
 			memberInfo.clear();
 			EventTypeMap.mapEvent(EventType.ULEvent);
 		}

@@ -79,7 +79,7 @@ public final class TransferQueue {
                     items.remove(i);
                 else {
                     FrameCodec.sendRequest(listener, (byte) 50, qid);
-                    UCSApplication.getInstance().getAddressBook().setStatus(packet.getName(), "1");
+                    UCSApplication.getInstance().getDatabase().setStatus(packet.getName(), "1");
                     UCSView.dispatchToAll(ViewMessage.create(102, packet.getName()));
                     UCSView.dispatchToAll(ViewMessage.create(19, packet.getLabel()));
                 }

@@ -52,7 +52,7 @@ public final class ContactSync
             UCSApplication app = 
                     UCSApplication.getInstance();
 
-            TalkDatabase db = app.getAddressBook();
+            TalkDatabase db = app.getDatabase();
 
             String number = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 

@@ -313,7 +313,7 @@ public final class RosterManager {
 			if (!newID.equals(prevID)) {
 				this.reset();
 
-				UCSApplication.getInstance().getAddressBook().loadContacts(UCSApplication.getInstance().getSession().getUserCredentials().getUserId());
+				UCSApplication.getInstance().getDatabase().loadContacts(UCSApplication.getInstance().getSession().getUserCredentials().getUserId());
 
 				// Only contacts of type 1 become entries, each ungrouped with groupId "0".
 				for (int i = 0; i < this.contacts.size(); i++) {

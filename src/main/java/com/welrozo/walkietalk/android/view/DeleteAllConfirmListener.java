@@ -32,7 +32,7 @@ final class DeleteAllConfirmListener implements DialogInterface.OnClickListener 
     
     // This runs inside the click callback, so the spinner is dismissed below only after deleteAll
     // returns.
-    owner.mainView.app.getAddressBook().deleteAll();
+    owner.mainView.app.getDatabase().deleteAll();
     
     // Clear every selection so the menu buttons updated below match an empty selection.
     for(int i = 0; i < owner.mainView.items.size(); i++) {

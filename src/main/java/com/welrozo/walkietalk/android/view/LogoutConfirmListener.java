@@ -10,7 +10,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		holder.owner.app.getAddressBook().setClosedNotify(holder.noticeId);
+		holder.owner.app.getDatabase().setClosedNotify(holder.noticeId);
 		dialog.dismiss();
 	}
 }

@@ -160,7 +160,7 @@ final class MainListAdapter extends ArrayAdapter
 
       // Without cached counters, the address book reads them into the item first.
       if (!item.waiting) {
-        this.main.app.getAddressBook().bindUserItem(localViewUserItemHolder, item);
+        this.main.app.getDatabase().bindUserItem(localViewUserItemHolder, item);
       }
         // The received-count area is hidden only when there is neither a recent message nor a
         // message count.

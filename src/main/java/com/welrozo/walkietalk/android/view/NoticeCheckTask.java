@@ -83,7 +83,7 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 			NotifyItem notice = this.notice.notice;
 			if (null != notice) {
 				this.noticeId = notice.uniqKey;
-				TalkDatabase db = this.owner.app.getAddressBook();
+				TalkDatabase db = this.owner.app.getDatabase();
 				// A notice whose key is recorded as closed is not shown again.
 				boolean isDismissed = db.isClosedNotify(this.noticeId);
 				if (!isDismissed) {

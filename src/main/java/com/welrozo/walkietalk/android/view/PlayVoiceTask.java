@@ -45,7 +45,7 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
   		// state is cleared.
   		if(this.playable==false){
   			msg.showToast("음성 메시지 재생에 실패 하였습니다. 네트워크 상태를 확인 하여 주십시오.");
-    		msg.app.getAddressBook().updateRecord(msg.currentItem.messageId, msg.currentItem.receiverId, msg.currentItem.senderId, msg.currentItem.fileName, 
+    		msg.app.getDatabase().updateRecord(msg.currentItem.messageId, msg.currentItem.receiverId, msg.currentItem.senderId, msg.currentItem.fileName, 
     				msg.currentItem.timeText, msg.currentItem.duration, msg.currentItem.device, 
     				"4", msg.currentItem.receiverName, msg.currentItem.senderName, 0);
 			ViewReceiveMsg.clearPlaying();
@@ -55,7 +55,7 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
 			// 현재 재생하려는 메시지가 한번도 들어본적이 없다면
 			if(msg.currentItem.direction==0&&msg.currentItem.readState!=1){
 				msg.currentItem.readState=1;
-				msg.app.getAddressBook().updateRecord(msg.currentItem.messageId, msg.currentItem.receiverId, 
+				msg.app.getDatabase().updateRecord(msg.currentItem.messageId, msg.currentItem.receiverId, 
 						msg.currentItem.senderId, msg.currentItem.fileName, 
 						msg.currentItem.timeText, msg.currentItem.duration, 
 						msg.currentItem.device, "3", 

@@ -172,7 +172,7 @@ final class ReceiveMsgHandler extends Handler {
 
 						// The datagram is sent before the message is saved locally.
 						UCSApplication.getInstance().connection.getWatcher().addItem(datagram);
-						owner.app.getAddressBook().saveMessage(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", "0", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra());
+						owner.app.getDatabase().saveMessage(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", "0", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra());
 						
 						owner.showToast("음성 메시지를 전송 했습니다.");
 						owner.onPlaybackStopped();

@@ -61,7 +61,7 @@ final class UnregisterTask extends AsyncTask<Void,Void,Void> {
 		owner.owner.owner.startService(intent);
 		UCSApplication.getInstance().getSession().getUserCredentials().setSessionId("");
 		UCSApplication.getInstance().getRoster().reset();
-		TalkDatabase db = UCSApplication.getInstance().getAddressBook();
+		TalkDatabase db = UCSApplication.getInstance().getDatabase();
 		String userKey = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 		
 		// The database is closed before its file, named "<userId>.db", is deleted; failures here

@@ -23,7 +23,7 @@ final class ViewBoxDeleteConfirmListener implements DialogInterface.OnClickListe
         {
             // An entry is removed only if it is checked and the address-book delete succeeds. Any
             // other entry stays in the list.
-            if (((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).checked && this.owner.voiceMsgView.app.getAddressBook().deleteMessage((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)))
+            if (((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).checked && this.owner.voiceMsgView.app.getDatabase().deleteMessage((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)))
             {
                 if (this.owner.voiceMsgView.userId.equals(""))
                 {

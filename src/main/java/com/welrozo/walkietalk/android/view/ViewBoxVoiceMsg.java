@@ -182,7 +182,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
         
     	pendingEvents.clear();
         
-        app.getAddressBook().loadMessages(selectedItems, 0, userId);
+        app.getDatabase().loadMessages(selectedItems, 0, userId);
 
         TextView selectedCountTextView = (TextView)this.findViewById(R.id.textViewSelectedCount);
         selectedCountTextView.setText("(" + userName + ")");

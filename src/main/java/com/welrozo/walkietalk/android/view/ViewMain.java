@@ -338,7 +338,7 @@ public class ViewMain extends UCSView
 
 			ArrayList rawItems = new ArrayList();
 
-			app.getAddressBook().loadMessages(rawItems, 1, "");
+			app.getDatabase().loadMessages(rawItems, 1, "");
 
 			if (rawItems.size() > 0)
 			{
@@ -363,7 +363,7 @@ public class ViewMain extends UCSView
 						}
 						else
 						{
-							String itemId = app.getAddressBook().getContactName(item.senderId);
+							String itemId = app.getDatabase().getContactName(item.senderId);
 							if (itemId.equals(""))
 							{
 								item.unknownSender = true;
@@ -408,7 +408,7 @@ public class ViewMain extends UCSView
 	{
 		try
 		{
-			TalkDatabase d = app.getAddressBook();
+			TalkDatabase d = app.getDatabase();
 			String myId = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 			try
 			{
@@ -556,7 +556,7 @@ public class ViewMain extends UCSView
 				}
 			}
 
-			TalkDatabase d = app.getAddressBook();
+			TalkDatabase d = app.getDatabase();
 			try
 			{
 				d.deleteContact(id);
@@ -643,7 +643,7 @@ public class ViewMain extends UCSView
 		{
 			ImageButton btnMenu = (ImageButton) findViewById(R.id.btnMemu);
 
-			if (app.getAddressBook().hasUnreadMessages())
+			if (app.getDatabase().hasUnreadMessages())
 			{
 				btnMenu.setBackgroundResource(R.drawable.selector_menu);
 			}

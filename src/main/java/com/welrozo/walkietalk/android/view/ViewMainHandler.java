@@ -128,7 +128,7 @@ final class ViewMainHandler extends Handler {
                                                         nowTimestamp, this.mainView.rootId, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(),
                                                         mediaFile.getExtra())));
 
-                                                this.mainView.app.getAddressBook().saveMessage(msgId, peerId,
+                                                this.mainView.app.getDatabase().saveMessage(msgId, peerId,
                                                         this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(), nowTimestamp, this.mainView.rootId, "ANDROID", "0",
                                                         dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra());
                                             }
@@ -144,11 +144,11 @@ final class ViewMainHandler extends Handler {
                                                 msgId, peerId, this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(),
                                                 nowTimestamp, this.mainView.rootId, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra())));
 
-                                        this.mainView.app.getAddressBook().saveMessage(msgId, peerId, this.mainView.app.getMemberInfo().userId,
+                                        this.mainView.app.getDatabase().saveMessage(msgId, peerId, this.mainView.app.getMemberInfo().userId,
                                                 mediaFile.getTitle(), nowTimestamp, this.mainView.rootId, "ANDROID", "0", dispName,
                                                 this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra());
 
-                                        this.mainView.app.getAddressBook().updateTimestamp(peerId, nowTimestamp);
+                                        this.mainView.app.getDatabase().updateTimestamp(peerId, nowTimestamp);
                                         ct.waiting = false;
                                         ct.sortKey = nowTimestamp;
 
@@ -241,7 +241,7 @@ final class ViewMainHandler extends Handler {
                             if (item.peerId.equals(phone)) {
                                 item.waiting = false;
                                 String now = TimeFormatter.nowTimestamp();
-                                this.mainView.app.getAddressBook().updateTimestamp(phone, now);
+                                this.mainView.app.getDatabase().updateTimestamp(phone, now);
                                 item.sortKey = now;
                                 this.mainView.items.remove(i);
                                 this.mainView.items.add(0, item);

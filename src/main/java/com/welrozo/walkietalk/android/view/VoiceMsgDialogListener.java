@@ -26,7 +26,7 @@ final class VoiceMsgDialogListener implements DialogInterface.OnClickListener {
       if(owner.owner.selectedItem != null) {
         // The list entry is removed only if the address book removal succeeds, so the two stay in
         // step.
-        boolean res = owner.owner.owner.app.getAddressBook().deleteMessage(owner.owner.selectedItem);
+        boolean res = owner.owner.owner.app.getDatabase().deleteMessage(owner.owner.selectedItem);
         if(res) {
           // For direction 0 the sender's number is recorded; otherwise the receiver's number is.
           ViewMain.addRecentNumber(owner.owner.selectedItem.direction == 0 ? owner.owner.selectedItem.senderId : owner.owner.selectedItem.receiverId);

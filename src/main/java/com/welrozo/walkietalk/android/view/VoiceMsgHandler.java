@@ -106,7 +106,7 @@ final class VoiceMsgHandler extends Handler
 
 									// The stored row moves to the retry key with status "0" before
 									// sending, so results 102 and 103 for that key can find it.
-									this.voiceMsgView.app.getAddressBook().setMessageStatus(item.messageId, retryMsgKey, "0");
+									this.voiceMsgView.app.getDatabase().setMessageStatus(item.messageId, retryMsgKey, "0");
 
 									ByteBuffer[] buffer = ViewBoxVoiceMsg.toByteBuffers(retryMsgKey, receiverNumber, 
 											this.voiceMsgView.app.getMemberInfo().userId, 
@@ -117,7 +117,7 @@ final class VoiceMsgHandler extends Handler
 									UCSApplication.getInstance().connection.getWatcher().addItem(
 											Packet.createRequest(retryMsgKey, "", receiverNumber, buffer));
 
-									this.voiceMsgView.app.getAddressBook().updateTimestamp(receiverNumber, item.timeText);
+									this.voiceMsgView.app.getDatabase().updateTimestamp(receiverNumber, item.timeText);
 									ViewBoxVoiceMsg.postMessage(ViewMessage.create(11, null));
 								}
 								else
@@ -134,13 +134,13 @@ final class VoiceMsgHandler extends Handler
 									UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createRequest(msgKey, "", 
 											receiverNumber, buffer));
 
-									this.voiceMsgView.app.getAddressBook().saveMessage(msgKey, receiverNumber, 
+									this.voiceMsgView.app.getDatabase().saveMessage(msgKey, receiverNumber, 
 											this.voiceMsgView.app.getMemberInfo().userId, selectedMedia.getTitle(), 
 											time, this.voiceMsgView.selectedCount, "ANDROID", "0", 
 											receiverName, this.voiceMsgView.app.getMemberInfo().userName,
 											selectedMedia.getDescription(), selectedMedia.getExtra());
 
-									this.voiceMsgView.app.getAddressBook().updateTimestamp(receiverNumber, time);                                    
+									this.voiceMsgView.app.getDatabase().updateTimestamp(receiverNumber, time);                                    
 									// Posting 11 reloads the list from the address book.
 									ViewBoxVoiceMsg.postMessage(ViewMessage.create(11, null));
 								}
@@ -190,7 +190,7 @@ final class VoiceMsgHandler extends Handler
 			{
 				// Codes 11 and 26 both reload selectedItems for userId, starting at 0, and redraw
 				// the list.
-				this.voiceMsgView.app.getAddressBook().loadMessages(this.voiceMsgView.selectedItems, 0, this.voiceMsgView.userId);
+				this.voiceMsgView.app.getDatabase().loadMessages(this.voiceMsgView.selectedItems, 0, this.voiceMsgView.userId);
 				this.voiceMsgView.adapter.notifyDataSetChanged();
 				break;
 			}
@@ -318,7 +318,7 @@ final class VoiceMsgHandler extends Handler
 			}
 			case 26:
 			{
-				this.voiceMsgView.app.getAddressBook().loadMessages(this.voiceMsgView.selectedItems, 0, this.voiceMsgView.userId);
+				this.voiceMsgView.app.getDatabase().loadMessages(this.voiceMsgView.selectedItems, 0, this.voiceMsgView.userId);
 				this.voiceMsgView.adapter.notifyDataSetChanged();
 				break;
 			}				

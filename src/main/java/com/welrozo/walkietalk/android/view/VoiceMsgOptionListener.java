@@ -18,7 +18,7 @@ final class VoiceMsgOptionListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     if(which == 1) {
       if(owner.owner.selectedItem != null) {
-        boolean res = owner.owner.owner.app.getAddressBook().deleteMessage(owner.owner.selectedItem);
+        boolean res = owner.owner.owner.app.getDatabase().deleteMessage(owner.owner.selectedItem);
         if(res) {
           ViewMain.addRecentNumber(owner.owner.selectedItem.direction == 0 ? owner.owner.selectedItem.senderId : owner.owner.selectedItem.receiverId);
 

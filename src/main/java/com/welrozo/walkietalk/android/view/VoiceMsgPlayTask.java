@@ -45,7 +45,7 @@ final class VoiceMsgPlayTask extends AsyncTask {
             this.view.showToast("음성 메시지 재생에 실패 하였습니다. 네트워크 상태를 확인 하여 주십시오.");
             if (this.view.playingMessage.direction == 0) {
                 this.view.playingMessage.readState = 0;
-                this.view.app.getAddressBook().updateRecord(this.view.playingMessage.messageId, this.view.playingMessage.receiverId, this.view.playingMessage.senderId, this.view.playingMessage.fileName, this.view.playingMessage.timeText, this.view.playingMessage.duration, this.view.playingMessage.device, "4", this.view.playingMessage.receiverName, this.view.playingMessage.senderName, 0);
+                this.view.app.getDatabase().updateRecord(this.view.playingMessage.messageId, this.view.playingMessage.receiverId, this.view.playingMessage.senderId, this.view.playingMessage.fileName, this.view.playingMessage.timeText, this.view.playingMessage.duration, this.view.playingMessage.device, "4", this.view.playingMessage.receiverName, this.view.playingMessage.senderName, 0);
                 ViewMain.addRecentNumber(this.view.playingMessage.senderId);
             }
             this.view.stopPlayback();
@@ -56,7 +56,7 @@ final class VoiceMsgPlayTask extends AsyncTask {
                 // status of 4 becomes 3, and the list redraws.
                 if (this.view.playingMessage.direction == 0 && this.view.playingMessage.readState != 1) {
                     this.view.playingMessage.readState = 1;
-                    this.view.app.getAddressBook().updateRecord(this.view.playingMessage.messageId, this.view.playingMessage.receiverId, this.view.playingMessage.senderId, this.view.playingMessage.fileName, this.view.playingMessage.timeText, this.view.playingMessage.duration, this.view.playingMessage.device, "3", this.view.playingMessage.receiverName, this.view.playingMessage.senderName, 1);
+                    this.view.app.getDatabase().updateRecord(this.view.playingMessage.messageId, this.view.playingMessage.receiverId, this.view.playingMessage.senderId, this.view.playingMessage.fileName, this.view.playingMessage.timeText, this.view.playingMessage.duration, this.view.playingMessage.device, "3", this.view.playingMessage.receiverName, this.view.playingMessage.senderName, 1);
                     ViewMain.addRecentNumber(this.view.playingMessage.senderId);
                     if (this.view.playingMessage.status == 4) {
                         this.view.playingMessage.status = 3;

@@ -42,7 +42,7 @@ public final class MessageHandler
 				
 				app.connection.getWatcher().removeItem(itemKey);
 				
-				UCSApplication.getInstance().getAddressBook().setStatus(user, "2");
+				UCSApplication.getInstance().getDatabase().setStatus(user, "2");
 				
 				// Fire event
 				UCSView.dispatchToAll(ViewMessage.create(103, user));

@@ -51,14 +51,14 @@ public final class ReceiveMessageHandler {
 			msg.duration   = FrameCodec.decodeAscii(frame.getBuffer(5));
 			msg.device     = FrameCodec.decodeAscii(frame.getBuffer(6));
 			msg.receiverName= FrameCodec.decodeUtf8 (frame.getBuffer(7));
-			// Name lookup order is roster entry, then address book, then buffer 8. unknownSender
+			// Name lookup order is roster entry, then the database, then buffer 8. unknownSender
 			// is set only when neither local source knows the sender.
 			ChatMessage item = app.getRoster().findEntry(msg.senderId);
 			if (item != null) {
 				msg.senderName = item.name;
 			}
 			else {
-				String contactName = app.getAddressBook().getContactName(msg.senderId);
+				String contactName = app.getDatabase().getContactName(msg.senderId);
 				if (!contactName.equals("")) {
 					msg.senderName = contactName;
 				}
@@ -125,7 +125,7 @@ public final class ReceiveMessageHandler {
 				// add to received list
 				ViewReceiveMsg.addReceivedItem(msg);
 				// store in database.
-				app.getAddressBook().saveMessage(msg.messageId, msg.receiverId,
+				app.getDatabase().saveMessage(msg.messageId, msg.receiverId,
 						                               msg.senderId, msg.fileName, 
 						                               msg.timeText, msg.duration, msg.device,
 						                               "3", msg.receiverName, msg.senderName, msg.fileKey1,
@@ -158,7 +158,7 @@ public final class ReceiveMessageHandler {
 						userName = ci.name;
 					}
 					else {
-						userName = app.getAddressBook().getContactName(msg.senderId);
+						userName = app.getDatabase().getContactName(msg.senderId);
 						if (userName.equals("")) {
 							userName = msg.senderId;
 							msg.unknownSender = true;
@@ -174,7 +174,7 @@ public final class ReceiveMessageHandler {
 				ViewReceiveMsg.dispatchMessage(ViewMessage.create(21, null));
 				// store in database.
 				msg.readState = 0;
-				app.getAddressBook().saveMessage(msg.messageId, msg.receiverId,
+				app.getDatabase().saveMessage(msg.messageId, msg.receiverId,
                                                        msg.senderId, msg.fileName, 
                                                        msg.timeText, msg.duration, msg.device,
                                                        "3", msg.receiverName, msg.senderName, msg.fileKey1,
@@ -198,7 +198,7 @@ public final class ReceiveMessageHandler {
 			// acknowledge the delivery report.
 			FrameCodec.sendRequest(app.connection, (byte)0x3c, messageId);
 			// update the status of the sent message.
-			UCSApplication.getInstance().getAddressBook().setStatus(pteId, "2");
+			UCSApplication.getInstance().getDatabase().setStatus(pteId, "2");
 			}
 			break;
 		}

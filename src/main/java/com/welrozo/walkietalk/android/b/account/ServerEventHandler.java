@@ -108,7 +108,7 @@ public final class ServerEventHandler {
 			} else if (stage.equals("DATA")) {
 				String number = FrameCodec.decodeAscii(frame.getBuffer(2));
 				String type = FrameCodec.decodeAscii(frame.getBuffer(1));
-				// A new number goes into the roster, favorites and address book. A known number is
+				// A new number goes into the roster, favorites and database. A known number is
 				// replaced in the roster only when its type is not "0", and favorites are left as
 				// they are.
 				if (app.getRoster().findEntry(number) == null) {
@@ -126,7 +126,7 @@ public final class ServerEventHandler {
 					ci.hidden = false;
 					app.getRoster().addEntry(ci);
 					app.getRoster().getFavorites().add(ci);					
-					app.getAddressBook().updateContact(ci.contactId, ci.name, app.getSession().getUserCredentials().getUserId(), ci.phone, ci.memo);
+					app.getDatabase().updateContact(ci.contactId, ci.name, app.getSession().getUserCredentials().getUserId(), ci.phone, ci.memo);
 				} else if (!type.equals("0")) {
 					ChatMessage ci = new ChatMessage();
 					ci.groupId = type;
