@@ -194,7 +194,7 @@ public class UCSApplication extends Application {
 		super.onCreate();
 		instance = this;
 		audioController.volumeAdjusted = false;
-		audioController.savedVolume = -1;
+		audioController.maxVolume = -1;
 		audioController.originalVolume = -1;
 		// The database is opened with this id, so it stays empty until the favorites ETX frame
 		// stores the member id.

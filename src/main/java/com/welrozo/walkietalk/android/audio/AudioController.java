@@ -9,7 +9,7 @@ public final class AudioController
 {
 
 	public boolean volumeAdjusted;
-	public int savedVolume;
+	public int maxVolume;
 	public int originalVolume;
 	private AudioManager audioManager;
 
@@ -41,7 +41,7 @@ public final class AudioController
 	public AudioController()
 	{
 		volumeAdjusted = false;
-		savedVolume = -1;
+		maxVolume = -1;
 		originalVolume = -1;
 		audioManager = null;
 	}

@@ -557,7 +557,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 							{
 								// Half of maxVolume, for example 7 for a maximum of 15. It stays 5
 								// if reading maxVolume fails.
-								lowVolume = (int)(app.getAudioController().savedVolume * 0.5);
+								lowVolume = (int)(app.getAudioController().maxVolume * 0.5);
 							}
 							catch(Exception err)
 							{

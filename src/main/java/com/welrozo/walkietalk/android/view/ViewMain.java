@@ -1112,10 +1112,10 @@ public class ViewMain extends UCSView
 				AudioManager am = avc.getAudioManager();
 				// The rate volume is set only while it is still -1: a max of 15 and a current
 				// level of 5 give max(12, 5) = 12.
-				avc.savedVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				avc.maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				avc.originalVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 				if (AppSettings.getRateAppliedVolume() == -1)
-					AppSettings.setRateAppliedVolume(Math.max((int) (avc.savedVolume * 0.8), avc.originalVolume));
+					AppSettings.setRateAppliedVolume(Math.max((int) (avc.maxVolume * 0.8), avc.originalVolume));
 				avc.restoreVolume();
 			}
 			catch (Exception ex3)

@@ -777,7 +777,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 							try {
             			
 				            	// 절반 정도의 볼륨으로 설정한다.
-				                int half = app.getAudioController().savedVolume; 
+				                int half = app.getAudioController().maxVolume; 
 				                // Half of the maximum, truncated. For example, a max of 15 gives
 				                // 7. If reading maxVolume fails, the volume stays at 5.
 				                half = (int)((double)half * 0.5);

@@ -34,7 +34,7 @@ public class ViewSetup extends UCSView {
 	static void applyVolume(ViewSetup setup, int volume)
 	{
 		// 최대 볼륨의 절반 이하이면 경고 표시
-		if((float)volume / UCSApplication.getInstance().getAudioController().savedVolume <= 0.5F)
+		if((float)volume / UCSApplication.getInstance().getAudioController().maxVolume <= 0.5F)
 		{
 			try
 			{
