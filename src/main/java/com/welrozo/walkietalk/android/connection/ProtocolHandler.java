@@ -15,9 +15,9 @@ public final class ProtocolHandler extends Handler
 {
 	private AccountHandler        accountHandler = new AccountHandler();
 	private SessionHandler        sessionHandler = new SessionHandler();
-	private ServerEventHandler    registrationHandler = new ServerEventHandler();
+	private ServerEventHandler    serverEventHandler = new ServerEventHandler();
 	private MessageHandler        messageHandler = new MessageHandler();
-	private ReceiveMessageHandler fileHandler = new ReceiveMessageHandler();
+	private ReceiveMessageHandler receiveMessageHandler = new ReceiveMessageHandler();
 	
 	@Override
 	public final void handleMessage(Message msg)
@@ -42,8 +42,8 @@ public final class ProtocolHandler extends Handler
 				
 			case 32:
 				
-				// Registration Handler
-				registrationHandler.handle((FrameCodec)msg.obj);
+				// Server Event Handler
+				serverEventHandler.handle((FrameCodec)msg.obj);
 				
 				break;
 				
@@ -56,8 +56,8 @@ public final class ProtocolHandler extends Handler
 				
 			case 53:
 				
-				// Message Handler
-				fileHandler.handle((FrameCodec)msg.obj);
+				// Receive Message Handler
+				receiveMessageHandler.handle((FrameCodec)msg.obj);
 				
 				break;
 		}
