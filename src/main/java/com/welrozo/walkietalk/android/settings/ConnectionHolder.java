@@ -8,10 +8,10 @@ public final class ConnectionHolder
 	/**
 	 * Public, and null until a caller assigns it.
 	 */
-	public FrameCodec connection;
+	public FrameCodec frame;
 
 	public ConnectionHolder()
 	{
-		connection = null;
+		frame = null;
 	}
 }

@@ -157,7 +157,7 @@ public final class ServerEventHandler {
 		case (byte)34: 
 			EventTypeMap.mapEvent(EventType.ULEvent);
 			// Stores the frame after the event is mapped; each frame replaces the previous one.
-			app.getSession().getConnectionHolder().connection = frame;
+			app.getSession().getConnectionHolder().frame = frame;
 			break;			
 		// user status change
 		case (byte)42: 
