@@ -279,11 +279,11 @@ public final class FileUploader {
         try {
             // With dataSize 20 the result is 02 00 00 00 14 00 00 00 (hex).
             byte[] signature = toLittleEndian(2);
-            byte[] sZipsize = toLittleEndian(dataSize);
+            byte[] sizeBytes = toLittleEndian(dataSize);
 
-            ByteBuffer byteBuffer = ByteBuffer.allocate(signature.length + sZipsize.length);
+            ByteBuffer byteBuffer = ByteBuffer.allocate(signature.length + sizeBytes.length);
             byteBuffer.put(signature);
-            byteBuffer.put(sZipsize);
+            byteBuffer.put(sizeBytes);
 
             bArray = byteBuffer.array();
         } catch (Exception ignored) {

@@ -20,12 +20,12 @@ public final class HeartbeatTask extends TimerTask
 	{
 		try
 		{
-			long elapsedTime = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			long lastActivityTime = UCSApplication.getInstance().connection.getLastActivityTime();
 
 			if (lastActivityTime != 0)
 			{
-				if ((elapsedTime - lastActivityTime) > 7000)
+				if ((now - lastActivityTime) > 7000)
 				{
 					this.owner.dirty = false;
 
@@ -62,7 +62,7 @@ public final class HeartbeatTask extends TimerTask
 						if (item.getAckState() == 0)
 						{
 							// 시간 경과
-							if ((elapsedTime - item.getTimestamp()) > 5000)
+							if ((now - item.getTimestamp()) > 5000)
 							{
 								this.owner.items.remove(i);
 								this.owner.dirty = false;
@@ -84,7 +84,7 @@ public final class HeartbeatTask extends TimerTask
 						if (item.getAckState() == 0)
 						{
 							// 시간 경과
-							if ((elapsedTime - item.getTimestamp()) > 5000)
+							if ((now - item.getTimestamp()) > 5000)
 							{
 								if (item.getRetryCount() > 5)
 								{
@@ -122,7 +122,7 @@ public final class HeartbeatTask extends TimerTask
 							if (item.getReplyState() == 0)
 							{
 								// 60초 동안 응답이 없으면 항목 삭제
-								if ((elapsedTime - item.getTimestamp()) > (60000))
+								if ((now - item.getTimestamp()) > (60000))
 								{
 									this.owner.items.remove(i);
 

@@ -64,12 +64,12 @@ public final class PhotoUploader
                 {
                     photoName = UCSApplication.getInstance().getMemberInfo().userId + ".jpg";
                     
-                    String stream = prefix + separator + "usrphoto" + separator + photoName + separator + suffix + separator;
-                    byte[] body = stream.getBytes();
-                    byte[] response_stream = buildHeader(body.length);
+                    String text = prefix + separator + "usrphoto" + separator + photoName + separator + suffix + separator;
+                    byte[] body = text.getBytes();
+                    byte[] header = buildHeader(body.length);
                     
-                    ByteBuffer buffer = ByteBuffer.allocate(response_stream.length + body.length);
-                    buffer.put(response_stream);
+                    ByteBuffer buffer = ByteBuffer.allocate(header.length + body.length);
+                    buffer.put(header);
                     buffer.put(body);
                     
                     socket.getOutputStream().write(buffer.array());
