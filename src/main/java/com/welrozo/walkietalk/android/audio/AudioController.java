@@ -30,10 +30,9 @@ public final class AudioController
 		try{
 			int lastapplied = AppSettings.getRateAppliedVolume();
 			AudioManager audioManager = getAudioManager();
-			// Stream 3 is the music stream, and the volume is only ever raised here, never
-			// lowered.
-			if (audioManager.getStreamVolume(3) < lastapplied)
-				audioManager.setStreamVolume(3, lastapplied, 0);
+			// The music stream's volume is only ever raised here, never lowered.
+			if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) < lastapplied)
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, lastapplied, 0);
 		}
 		catch (Exception exception) {}
 	}

@@ -1,5 +1,6 @@
 package com.welrozo.walkietalk.android.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -35,7 +36,7 @@ public final class AppSettings
 		// The loaded flag is set before the read. wakeupNotify is true when the key is absent.
 		if (!wakeupNotifyLoaded)
 		{
-			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0);
+			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE);
 			wakeupNotifyLoaded = true;
 			wakeupNotifyEnabled = sharedpreferences.getBoolean("wakeupNotify", true);
 		}
@@ -47,14 +48,14 @@ public final class AppSettings
 		// Clearing the loaded flag makes the next get reread the preference, so the field itself
 		// is never updated here. commit() writes synchronously before returning.
 		wakeupNotifyLoaded = false;
-		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("wakeupNotify", flag);
 		editor.commit();
 	}
 
 	public static void setRateAppliedVolume(int volume)
 	{
-		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
 		editor.putInt("rateAppliedVolume", volume);
 		editor.commit();
 	}
@@ -63,7 +64,7 @@ public final class AppSettings
 	{
 		// -1 means no volume was stored. AudioController.restoreVolume then changes nothing, since
 		// a stream volume is never below -1.
-		return UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).getInt("rateAppliedVolume", -1);
+		return UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).getInt("rateAppliedVolume", -1);
 	}
 
 	public final ServerManager getServerManager()
@@ -80,7 +81,7 @@ public final class AppSettings
 	{
 		if(!notifyMsgLoaded)
 		{
-			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0);
+			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE);
 			notifyMsgLoaded = true;
 			notifyMsgEnabled = sharedpreferences.getBoolean("notifyMsg", true);
 		}
@@ -90,7 +91,7 @@ public final class AppSettings
 	public final void setNotifyMsgEnabled(boolean flag)
 	{
 		notifyMsgLoaded = false;
-		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("notifyMsg", flag);
 		editor.commit();
 	}
@@ -99,7 +100,7 @@ public final class AppSettings
 	{
 		if (!soundPlayLoaded)
 		{
-			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0);
+			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE);
 			soundPlayLoaded = true;
 			soundPlayEnabled = sharedpreferences.getBoolean("soundPlay", true);
 		}
@@ -109,7 +110,7 @@ public final class AppSettings
 	public final void setSoundPlayEnabled(boolean flag)
 	{
 		soundPlayLoaded = false;
-		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("soundPlay", flag);
 		editor.commit();
 	}
@@ -118,7 +119,7 @@ public final class AppSettings
 	{
 		if (!soundEffectPlayLoaded)
 		{
-			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0);
+			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE);
 			soundEffectPlayLoaded = true;
 			soundEffectPlayEnabled = sharedpreferences.getBoolean("soundEffectPlay", true);
 		}
@@ -128,7 +129,7 @@ public final class AppSettings
 	public final void setSoundEffectPlayEnabled(boolean flag)
 	{
 		soundEffectPlayLoaded = false;
-		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("soundEffectPlay", flag);
 		editor.commit();
 	}
@@ -137,7 +138,7 @@ public final class AppSettings
 	{
 		if (!vibrateLoaded)
 		{
-			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0);
+			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE);
 			vibrateLoaded = true;
 			vibrateEnabled = sharedpreferences.getBoolean("vibrate", true);
 		}
@@ -147,7 +148,7 @@ public final class AppSettings
 	public final void setVibrateEnabled(boolean flag)
 	{
 		vibrateLoaded = false;
-		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("vibrate", flag);
 		editor.commit();
 	}
@@ -156,7 +157,7 @@ public final class AppSettings
 	{
 		if (!directPlayLoaded)
 		{
-			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0);
+			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE);
 			directPlayLoaded = true;
 			directPlayEnabled = sharedpreferences.getBoolean("directPlay", true);
 		}
@@ -166,7 +167,7 @@ public final class AppSettings
 	public final void setDirectPlayEnabled(boolean flag)
 	{
 		directPlayLoaded = false;
-		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("directPlay", flag);
 		editor.commit();
 	}
@@ -175,7 +176,7 @@ public final class AppSettings
 	{
 		if (!privateModeLoaded)
 		{
-			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0);
+			SharedPreferences sharedpreferences = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE);
 			privateModeLoaded = true;
 			// Unlike the other flags, privateMode is false when the key is absent.
 			privateModeEnabled = sharedpreferences.getBoolean("privateMode", false);
@@ -186,7 +187,7 @@ public final class AppSettings
 	public final void setPrivateModeEnabled(boolean flag)
 	{
 		privateModeLoaded = false;
-		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("privateMode", flag);
 		editor.commit();
 	}
@@ -227,7 +228,7 @@ public final class AppSettings
 	public final void setAuthCode(String code)
 	{
 		authCode = code;
-		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+		Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
 		editor.putString("authCode", code);
 		editor.commit();
 	}
@@ -238,7 +239,7 @@ public final class AppSettings
 		// code, and loadAuthCode rereads it unconditionally.
 		if (authCode == null || authCode.equals(""))
 		{
-			authCode = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).getString("authCode", "");
+			authCode = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).getString("authCode", "");
 			return authCode;
 		} 
 		else
@@ -249,7 +250,7 @@ public final class AppSettings
 
 	public final void loadAuthCode()
 	{
-		authCode = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).getString("authCode", "");
+		authCode = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).getString("authCode", "");
 	}
 
 	public final String getAppVersion()

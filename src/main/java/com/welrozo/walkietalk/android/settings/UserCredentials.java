@@ -1,5 +1,7 @@
 package com.welrozo.walkietalk.android.settings;
 
+import android.content.Context;
+
 import com.welrozo.walkietalk.android.application.UCSApplication;
 
 public final class UserCredentials
@@ -18,7 +20,7 @@ public final class UserCredentials
 			if (userIdBuffer == null || userIdBuffer.toString().equals(""))
 			{
 				String userId = "";
-				userId = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).getString("userID", "");
+				userId = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).getString("userID", "");
 				userIdBuffer = new StringBuilder();
 				userIdBuffer.append(userId);
 			}
@@ -46,7 +48,7 @@ public final class UserCredentials
 			if (passwordBuffer == null || passwordBuffer.toString().equals(""))
 			{
 				String password = "";
-				password = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).getString("userPWD", "");
+				password = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).getString("userPWD", "");
 				passwordBuffer = new StringBuilder();
 				passwordBuffer.append(password);
 			}
