@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.country.NotificationHelper;
-import com.welrozo.walkietalk.android.media.MessageItem;
 import com.welrozo.walkietalk.android.view.UCSView;
 import com.welrozo.walkietalk.android.view.ViewMain;
 
@@ -140,7 +139,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver
 				if (UCSView.noViewInForeground())
 				{
 					// 백그라운드로 숨겼을때만 알림
-					NotificationHelper.notifyVoiceMessage(message, (MessageItem) null);
+					NotificationHelper.notifyVoiceMessage(message, null);
 
 					Toast msg = Toast.makeText(context, "1472워키톡 음성메시지 도착!", Toast.LENGTH_SHORT);
 					msg.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150);
@@ -158,7 +157,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver
 						{
 							mainView.finish();
 
-							NotificationHelper.notifyVoiceMessage(message, (MessageItem) null);
+							NotificationHelper.notifyVoiceMessage(message, null);
 
 							Toast msg = Toast.makeText(context, "1472워키톡 음성메시지 도착!", Toast.LENGTH_SHORT);
 							msg.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150);
