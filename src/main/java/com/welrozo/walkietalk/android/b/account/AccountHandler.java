@@ -74,9 +74,9 @@ public final class AccountHandler
 				UserCredentials credentials = app.getSession().getUserCredentials();
 				String uid = credentials.getUserId();   // 사용자 ID
 				String pwd = credentials.getPassword(); // 사용자 비밀번호
-				String utid = app.getSession().getAuthCode();
+				String authCode = app.getSession().getAuthCode();
 				
-				UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)31, (byte)0x15, uid, pwd, "0", utid, getLocalIpAddress(), "ANDROID"));
+				UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)31, (byte)0x15, uid, pwd, "0", authCode, getLocalIpAddress(), "ANDROID"));
 				
 				break;
 				

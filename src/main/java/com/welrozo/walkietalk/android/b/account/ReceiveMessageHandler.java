@@ -194,11 +194,11 @@ public final class ReceiveMessageHandler {
 			// Buffer 0 is the id acknowledged back to the server; buffer 1 selects the sent
 			// message whose status becomes "2".
 			String messageId = FrameCodec.decodeAscii(frame.getBuffer(0));
-			String pteId = FrameCodec.decodeAscii(frame.getBuffer(1));
+			String sentMessageId = FrameCodec.decodeAscii(frame.getBuffer(1));
 			// acknowledge the delivery report.
 			FrameCodec.sendRequest(app.connection, (byte)0x3c, messageId);
 			// update the status of the sent message.
-			UCSApplication.getInstance().getDatabase().setStatus(pteId, "2");
+			UCSApplication.getInstance().getDatabase().setStatus(sentMessageId, "2");
 			}
 			break;
 		}
