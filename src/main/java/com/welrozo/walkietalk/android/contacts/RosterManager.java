@@ -258,7 +258,7 @@ public final class RosterManager {
 
 	/**
 	 * Clears groups, entries and contacts but leaves categories and items. It then registers a
-	 * fresh room named "0" with the room store.
+	 * fresh room named "0" with the roster.
 	 */
 	public final void reset() {
 		this.groups.clear();

@@ -40,6 +40,6 @@ public final class MessageItem
 	public int readState = 0;
 	/** Ticked in the voice box list for deletion. */
 	public boolean checked = false;
-	/** The sender is in neither the roster nor the address book, so adding it is offered. */
+	/** The sender is in neither the roster nor the database, so adding it is offered. */
 	public boolean unknownSender = false;
 }

@@ -158,7 +158,7 @@ final class MainListAdapter extends ArrayAdapter
         localViewUserItemHolder.getPictureView().setImageResource(R.drawable.img_profile_def);
       }
 
-      // Without cached counters, the address book reads them into the item first.
+      // Without cached counters, the database reads them into the item first.
       if (!item.waiting) {
         this.main.app.getDatabase().bindUserItem(localViewUserItemHolder, item);
       }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.welrozo.walkietalk.android.media.MessageItem;
 
 /**
- * Deletes the checked messages from the address book and removes them from the selection list.
+ * Deletes the checked messages from the database and removes them from the selection list.
  */
 final class ViewBoxDeleteConfirmListener implements DialogInterface.OnClickListener
 {

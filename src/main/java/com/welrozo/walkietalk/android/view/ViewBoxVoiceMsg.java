@@ -245,7 +245,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	
 	public final String getSenderName() {
 		ChatMessage contact = app.getRoster().findEntry(userId);
-		// Falls back to the raw userId when the room store has no entry.
+		// Falls back to the raw userId when the roster has no entry.
 		String name = userId;
 		if(contact != null) {
 			name = contact.name;

@@ -323,8 +323,8 @@ public class ViewMain extends UCSView
 	ImageButton inviteButton = null;
 
 	/**
-	 * Loads received messages and fills in sender names, first from the room store and then from
-	 * the address book. Senders found in neither are flagged as unregistered. Every item is marked
+	 * Loads received messages and fills in sender names, first from the roster and then from
+	 * the database. Senders found in neither are flagged as unregistered. Every item is marked
 	 * read before ViewReceiveMsg opens in mode 0. When nothing is loaded, only the optional toast
 	 * appears.
 	 */
@@ -520,7 +520,7 @@ public class ViewMain extends UCSView
 	}
 
 	/**
-	 * Removes the id from the room store, the top-level rows, group member lists and the database.
+	 * Removes the id from the roster, the top-level rows, group member lists and the database.
 	 * The loops run backwards so removals do not shift unvisited indexes. A group emptied this way
 	 * stays in the list.
 	 */
@@ -689,7 +689,7 @@ public class ViewMain extends UCSView
 	private CharSequence[] groupNames = null;
 
 	/**
-	 * Rebuilds the list from the room store: root rooms (groupId "0") become contacts, then every
+	 * Rebuilds the list from the roster: root rooms (groupId "0") become contacts, then every
 	 * group other than "0" is added. adapter is null when onCreate returned before building the
 	 * layout.
 	 */

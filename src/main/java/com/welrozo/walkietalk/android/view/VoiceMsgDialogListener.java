@@ -24,7 +24,7 @@ final class VoiceMsgDialogListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     if(which == 1) {
       if(owner.owner.selectedItem != null) {
-        // The list entry is removed only if the address book removal succeeds, so the two stay in
+        // The list entry is removed only if the database removal succeeds, so the two stay in
         // step.
         boolean res = owner.owner.owner.app.getDatabase().deleteMessage(owner.owner.selectedItem);
         if(res) {

@@ -85,7 +85,7 @@ final class VoiceMsgHandler extends Handler
 						{
 							String time = TimeFormatter.nowTimestamp();
 							
-							// The room store must hold a ChatMessage for userId. Without one
+							// The roster must hold a ChatMessage for userId. Without one
 							// nothing is sent and a failure dialog is shown.
 							ChatMessage group = this.voiceMsgView.app.getRoster().findEntry(this.voiceMsgView.userId);
 							if (group != null)
@@ -141,7 +141,7 @@ final class VoiceMsgHandler extends Handler
 											selectedMedia.getDescription(), selectedMedia.getExtra());
 
 									this.voiceMsgView.app.getDatabase().updateTimestamp(receiverNumber, time);                                    
-									// Posting 11 reloads the list from the address book.
+									// Posting 11 reloads the list from the database.
 									ViewBoxVoiceMsg.postMessage(ViewMessage.create(11, null));
 								}
 							}

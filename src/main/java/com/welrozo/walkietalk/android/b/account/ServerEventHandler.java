@@ -258,7 +258,7 @@ public final class ServerEventHandler {
 				item.sex          = FrameCodec.decodeUtf8 (frame.getBuffer(17));
 				item.signature    = FrameCodec.decodeUtf8(frame.getBuffer(18));
 				item.displayName  = FrameCodec.decodeAscii(frame.getBuffer(19));
-				// call room store update
+				// call roster update
 				app.getRoster().attachItem(item);
 			}
 			else if (stage.equals("ETX")) {
