@@ -57,7 +57,7 @@ final class BlockUserListAdapter extends ArrayAdapter {
 			case 0:
 				rowView = inflater.inflate(R.layout.cell_block_user, null);
 				
-				ViewHolder2 viewHolder = new ViewHolder2(rowView);
+				ViewBlockUserItemHolder viewHolder = new ViewBlockUserItemHolder(rowView);
 				rowView.setTag(viewHolder);
 				
 				viewHolder.textView = (TextView) rowView.findViewById(R.id.textViewUserName);
@@ -72,7 +72,7 @@ final class BlockUserListAdapter extends ArrayAdapter {
 		
 		switch(viewType) {
 		case 0:
-			ViewHolder2 viewHolder = (ViewHolder2) rowView.getTag();
+			ViewBlockUserItemHolder viewHolder = (ViewBlockUserItemHolder) rowView.getTag();
 			// If the holder lacks its child views, they are looked up again from rootView before
 			// use.
 			if (viewHolder.textView == null) {

@@ -77,7 +77,7 @@ final class NotifyListAdapter extends ArrayAdapter
 		{
 		   rowView = inflater.inflate(R.layout.cell_notify_item, null);
 		   
-			ViewHolder viewHolder = new ViewHolder(rowView);
+			ViewNotifyItemHolder viewHolder = new ViewNotifyItemHolder(rowView);
 			rowView.setTag(viewHolder);
 			
 			viewHolder.expendIcon = (ImageView)rowView.findViewById(R.id.imageViewExpendIcon);
@@ -94,7 +94,7 @@ final class NotifyListAdapter extends ArrayAdapter
 		// the other state.
 		if(item.selected == false)
 		{
-			ViewHolder viewHolder = (ViewHolder) rowView.getTag();
+			ViewNotifyItemHolder viewHolder = (ViewNotifyItemHolder) rowView.getTag();
 			
 			viewHolder.getTitle().setText(item.title);
 			viewHolder.getContents().setText("");
@@ -122,7 +122,7 @@ final class NotifyListAdapter extends ArrayAdapter
 		}
 		else
 		{
-			ViewHolder viewHolder = (ViewHolder) rowView.getTag();
+			ViewNotifyItemHolder viewHolder = (ViewNotifyItemHolder) rowView.getTag();
 			
 			viewHolder.getTitle().setText(item.title);
 			viewHolder.getContents().setText(item.note);

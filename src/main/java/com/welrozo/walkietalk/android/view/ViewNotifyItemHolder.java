@@ -10,7 +10,7 @@ import com.welrozo.walkietalk.R;
 	/**
 	 * Holds one row's widgets; each getter looks up its view on first call and caches it.
 	 */
-	public final class ViewHolder {
+	public final class ViewNotifyItemHolder {
 		  public ImageView expendIcon  = null;
 		  public TextView title = null;
 		  public TextView contents = null;
@@ -18,7 +18,7 @@ import com.welrozo.walkietalk.R;
 		  public LinearLayout contentsLayout = null;
 		  public LinearLayout titleLayout = null;
 		  private View view;
-		  public ViewHolder(View view){
+		  public ViewNotifyItemHolder(View view){
 			  // All lookups search within this view only.
 			  this.view =view;
 		  }

@@ -5,9 +5,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
- * The Class ViewHolder2.
+ * The Class ViewBlockUserItemHolder.
  */
-public final class ViewHolder2 {
+public final class ViewBlockUserItemHolder {
 	
 	/** The root view. */
 	View rootView;
@@ -23,7 +23,7 @@ public final class ViewHolder2 {
 	 *
 	 * @param rootView the root view
 	 */
-	public ViewHolder2(View rootView) {
+	public ViewBlockUserItemHolder(View rootView) {
 		// Only the root view is set here; textView and imageButton stay null until assigned.
 		this.rootView = rootView;
 	}
