@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only closes the dialog it belongs to.
  */
-final class ViewBoxDialogCloseListener implements DialogInterface.OnClickListener
+final class ViewRegisterDoneCloseListener implements DialogInterface.OnClickListener
 {
     private IdRegisterTask owner;
 
-    ViewBoxDialogCloseListener(IdRegisterTask owner)
+    ViewRegisterDoneCloseListener(IdRegisterTask owner)
     {
         this.owner = owner;
     }

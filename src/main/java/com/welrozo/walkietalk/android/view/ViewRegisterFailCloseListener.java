@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only closes the dialog it belongs to.
  */
-final class ViewBoxDialogDismissListener implements DialogInterface.OnClickListener
+final class ViewRegisterFailCloseListener implements DialogInterface.OnClickListener
 {
     private IdRegisterTask owner;
 
-    ViewBoxDialogDismissListener(IdRegisterTask owner)
+    ViewRegisterFailCloseListener(IdRegisterTask owner)
     {
         this.owner = owner;
     }
