@@ -35,7 +35,7 @@ final class ModeSelectListener implements View.OnClickListener {
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.owner);
 				builder.setTitle("1472워키톡");
-				builder.setItems(this.owner.receiveLabels, new VoiceMsgOptionListener(this));
+				builder.setItems(this.owner.receiveLabels, new VoiceMsgReceivedOptionListener(this));
 				
 				builder.setNegativeButton("취소", new DismissVoiceDialogListener(this));
 				builder.show();
@@ -47,9 +47,9 @@ final class ModeSelectListener implements View.OnClickListener {
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.owner);
 				builder.setTitle("1472워키톡");
-				builder.setItems(this.owner.sendLabels, new VoiceMsgDialogListener(this));
+				builder.setItems(this.owner.sendLabels, new VoiceMsgSentOptionListener(this));
 				
-				builder.setNegativeButton("취소", new ViewDialogDismissListener(this));
+				builder.setNegativeButton("취소", new VoiceMsgSentOptionCancelListener(this));
 			
 				builder.show();
 			}

@@ -3,14 +3,14 @@ package com.welrozo.walkietalk.android.view;
 import android.content.DialogInterface;
 
 /**
- * Choice 1 deletes the message the same way as VoiceMsgDialogListener; choice 0 plays it with the
+ * Choice 1 deletes the message the same way as VoiceMsgSentOptionListener; choice 0 plays it with the
  * option's flag.
  */
-final class VoiceMsgOptionListener implements DialogInterface.OnClickListener {
+final class VoiceMsgReceivedOptionListener implements DialogInterface.OnClickListener {
 
   private ModeSelectListener owner;
   
-  VoiceMsgOptionListener(ModeSelectListener parent) {
+  VoiceMsgReceivedOptionListener(ModeSelectListener parent) {
     owner = parent;
   }
 

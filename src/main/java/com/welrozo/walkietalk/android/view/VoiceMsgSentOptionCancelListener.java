@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only closes the dialog it belongs to.
  */
-final class ViewDialogDismissListener implements DialogInterface.OnClickListener
+final class VoiceMsgSentOptionCancelListener implements DialogInterface.OnClickListener
 {
     private ModeSelectListener owner;
 
-    ViewDialogDismissListener(ModeSelectListener owner)
+    VoiceMsgSentOptionCancelListener(ModeSelectListener owner)
     {
         this.owner = owner;
     }

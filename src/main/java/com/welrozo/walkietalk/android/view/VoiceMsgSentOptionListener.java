@@ -12,11 +12,11 @@ import java.io.File;
 /**
  * Option handler for a voice message: choice 1 deletes it and choice 0 resends the stored file.
  */
-final class VoiceMsgDialogListener implements DialogInterface.OnClickListener {
+final class VoiceMsgSentOptionListener implements DialogInterface.OnClickListener {
 
   private ModeSelectListener owner;
 
-  VoiceMsgDialogListener(ModeSelectListener parent) {
+  VoiceMsgSentOptionListener(ModeSelectListener parent) {
     owner = parent;
   }
 
