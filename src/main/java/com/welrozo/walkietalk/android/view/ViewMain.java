@@ -1070,7 +1070,7 @@ public class ViewMain extends UCSView
 			selectedCount = 0;
 
 			inviteButton = (ImageButton) this.findViewById(R.id.imageButtonInvite);
-			inviteButton.setOnClickListener(new ViewMainSettingsListener(this));
+			inviteButton.setOnClickListener(new ViewMainInviteListener(this));
 
 			ImageButton btnReceiveMsg = (ImageButton) findViewById(R.id.buttonDialogSend);
 			if (btnReceiveMsg != null)
@@ -1088,7 +1088,7 @@ public class ViewMain extends UCSView
 			}
 
 			ImageButton btnReleaseSelection = (ImageButton) findViewById(R.id.btnReleaseSelection);
-			btnReleaseSelection.setOnClickListener(new ViewMainRefreshListener(this));
+			btnReleaseSelection.setOnClickListener(new ViewMainReleaseSelectionListener(this));
 
 			Button btnMemenu = (Button) findViewById(R.id.btnSetup);
 			btnMemenu.setOnClickListener(new ViewMainSelectMenuListener(this));
@@ -1100,7 +1100,7 @@ public class ViewMain extends UCSView
 			lv.setOnItemClickListener(new ViewMainItemClickListener(this));
 
 			ImageButton btnMenu = (ImageButton) findViewById(R.id.btnMemu);
-			btnMenu.setOnClickListener(new ViewMainToggleListener(this));
+			btnMenu.setOnClickListener(new ViewMainOpenReceivedListener(this));
 
 			ImageView imgWeblink = (ImageView) findViewById(R.id.imageViewWeblink);
 			imgWeblink.setOnClickListener(new WebLinkClickListener(this));

@@ -5,13 +5,13 @@ import android.view.View;
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 
 /**
- * Refresh button: plays the click sound and clears the current selection.
+ * Release-selection button: plays the click sound and clears the current selection.
  */
-final class ViewMainRefreshListener implements View.OnClickListener
+final class ViewMainReleaseSelectionListener implements View.OnClickListener
 {
     private ViewMain owner;
 
-    ViewMainRefreshListener(ViewMain owner)
+    ViewMainReleaseSelectionListener(ViewMain owner)
     {
         this.owner = owner;
     }

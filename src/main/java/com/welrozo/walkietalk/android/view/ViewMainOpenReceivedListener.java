@@ -7,11 +7,11 @@ import com.welrozo.walkietalk.android.country.SoundPlayer;
 /**
  * Opens received messages from the main view, then plays the click sound.
  */
-final class ViewMainToggleListener implements View.OnClickListener
+final class ViewMainOpenReceivedListener implements View.OnClickListener
 {
     private ViewMain owner;
 
-    ViewMainToggleListener(ViewMain owner)
+    ViewMainOpenReceivedListener(ViewMain owner)
     {
         this.owner = owner;
     }

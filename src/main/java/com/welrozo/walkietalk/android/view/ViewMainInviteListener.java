@@ -7,11 +7,11 @@ import com.welrozo.walkietalk.android.country.AppInfo;
 /**
  * Opens the invite dialog over the main view, without a click sound.
  */
-final class ViewMainSettingsListener implements View.OnClickListener
+final class ViewMainInviteListener implements View.OnClickListener
 {
     private ViewMain owner;
 
-    ViewMainSettingsListener(ViewMain owner)
+    ViewMainInviteListener(ViewMain owner)
     {
         this.owner = owner;
     }
