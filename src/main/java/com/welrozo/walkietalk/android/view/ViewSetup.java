@@ -118,7 +118,7 @@ public class ViewSetup extends UCSView {
         
         ToggleButton playSound = (ToggleButton)this.findViewById(R.id.toggleButtonSoundPlay);
         playSound.setChecked(app.getSession().isSoundPlayEnabled());
-        playSound.setOnCheckedChangeListener(new VibrateToggleListener(this));
+        playSound.setOnCheckedChangeListener(new ViewSetupSoundPlayListener(this));
         
         
         ToggleButton alertOption = (ToggleButton)this.findViewById(R.id.ToggleButtonSoundEffect);

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 
-final class VibrateToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class ViewSetupSoundPlayListener implements CompoundButton.OnCheckedChangeListener {
     private ViewSetup owner;
 
-    VibrateToggleListener(ViewSetup setup) {
+    ViewSetupSoundPlayListener(ViewSetup setup) {
         this.owner = setup;
     }
 
