@@ -16,6 +16,6 @@ final class PopupDismissListener3 implements PopupWindow.OnDismissListener
 
     public final void onDismiss()
     {
-        this.owner.owner.main.recorder = null;
+        this.owner.owner.main.profilePopup = null;
     }
 }

@@ -33,16 +33,16 @@ final class RecordTouchListener2 implements View.OnTouchListener
 			
 			v.setBackgroundResource(R.drawable.img_record_voice_box_selected);					
 			
-			this.voiceMsgView.recorder = new VoiceRecordPopup(v, this.voiceMsgView);
-			this.voiceMsgView.recorder.setOnDismissListener(new VoicePopupDismissListener(this));
-			this.voiceMsgView.recorder.show();
+			this.voiceMsgView.recordPopup = new VoiceRecordPopup(v, this.voiceMsgView);
+			this.voiceMsgView.recordPopup.setOnDismissListener(new VoicePopupDismissListener(this));
+			this.voiceMsgView.recordPopup.show();
 		}
 		
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			if (this.voiceMsgView.recorder != null)
+			if (this.voiceMsgView.recordPopup != null)
 			{
-				this.voiceMsgView.recorder.sendRecording();
+				this.voiceMsgView.recordPopup.sendRecording();
 			}
 		}
 		

@@ -31,17 +31,17 @@ final class UserPopupClickListener implements View.OnClickListener {
 		int pos = (Integer) view.getTag();
 		ChatListItem item = owner.main.items.get(pos);
 		if (null != item) {
-			// Only one profile popup is kept in owner.main.recorder; a popup still open is
+			// Only one profile popup is kept in owner.main.profilePopup; a popup still open is
 			// dismissed before the new one replaces it.
-			if (null != owner.main.recorder) {
-				owner.main.recorder.dismiss();
+			if (null != owner.main.profilePopup) {
+				owner.main.profilePopup.dismiss();
 			}
-			owner.main.recorder = new ProfilePopup(view, owner.main, item.peerId, item.name, item.memo);
+			owner.main.profilePopup = new ProfilePopup(view, owner.main, item.peerId, item.name, item.memo);
 			// The dismiss listener is attached before show(), so every dismissal of this popup
 			// reaches it.
-			owner.main.recorder.setOnDismissListener(
+			owner.main.profilePopup.setOnDismissListener(
 				new PopupDismissListener3(this));
-			owner.main.recorder.show();
+			owner.main.profilePopup.show();
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	private String userName = "";                     
 
 	Toast toast = null;
-	VoiceRecordPopup recorder = null;
+	VoiceRecordPopup recordPopup = null;
 
     boolean needsRefresh = false;
     
@@ -240,7 +240,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	
 	public final boolean isRecording()
 	{
-		return (recorder != null);
+		return (recordPopup != null);
 	}
 	
 	public final String getSenderName() {

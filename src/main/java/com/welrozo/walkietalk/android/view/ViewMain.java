@@ -50,8 +50,8 @@ public class ViewMain extends UCSView
 {
 	public ArrayList<ChatListItem> items = new ArrayList<ChatListItem>();
 
-	VoiceRecordPopup session = null;
-	ProfilePopup recorder = null;
+	VoiceRecordPopup recordPopup = null;
+	ProfilePopup profilePopup = null;
 
 	int selectedCount = 0;
 
@@ -493,7 +493,7 @@ public class ViewMain extends UCSView
 
 	public final boolean isRecording()
 	{
-		return session != null;
+		return recordPopup != null;
 	}
 
 	/**
@@ -834,10 +834,10 @@ public class ViewMain extends UCSView
 		super.onDestroy();
 		try
 		{
-			if (session != null)
+			if (recordPopup != null)
 			{
-				session.stopRecording();
-				session = null;
+				recordPopup.stopRecording();
+				recordPopup = null;
 			}
 
 			AudioRecorder.stopRequested = true;

@@ -84,12 +84,12 @@ final class ViewMainHandler extends Handler {
                 }
                 this.mainView.rootId = String.valueOf(30 - val);
 
-                if (this.mainView.session != null) {
-                    this.mainView.session.countDownView.setText(String.valueOf(val));
+                if (this.mainView.recordPopup != null) {
+                    this.mainView.recordPopup.countDownView.setText(String.valueOf(val));
                 }
                 // At zero the recording is sent; any other value only updates the label.
-                if (val == 0 && this.mainView.session != null) {
-                    this.mainView.session.sendRecording();
+                if (val == 0 && this.mainView.recordPopup != null) {
+                    this.mainView.recordPopup.sendRecording();
                     break;
                 }
                 break;
@@ -165,8 +165,8 @@ final class ViewMainHandler extends Handler {
                         } finally {
                             // This runs even if a send or save throws. Rows already removed are
                             // always put back, so none are lost from the list.
-                            if (this.mainView.session != null) {
-                                this.mainView.session.dismiss();
+                            if (this.mainView.recordPopup != null) {
+                                this.mainView.recordPopup.dismiss();
                             }
                             if (succeededList.size() > 0) {
                                 // succeededList is in reverse list order, and inserting each at
@@ -187,18 +187,18 @@ final class ViewMainHandler extends Handler {
                         break;
                     } else {
                         // When the media is not selected, the failure popup is shown only while a
-                        // session exists. Otherwise nothing happens.
-                        if (this.mainView.session != null) {
+                        // recordPopup exists. Otherwise nothing happens.
+                        if (this.mainView.recordPopup != null) {
                             ImageButton counselSendBtn = this.mainView.findViewById(R.id.buttonDialogSend);
-                            SendFailPopupView popupView = new SendFailPopupView(counselSendBtn, this.mainView, mediaFile, this.mainView.session);
+                            SendFailPopupView popupView = new SendFailPopupView(counselSendBtn, this.mainView, mediaFile, this.mainView.recordPopup);
                             popupView.setOnDismissListener(new LogoutPopupDismissListener(this));
                             popupView.showAtCenter();
                             break;
                         }
                     }
                 } else {
-                    if (this.mainView.session != null) {
-                        this.mainView.session.dismiss();
+                    if (this.mainView.recordPopup != null) {
+                        this.mainView.recordPopup.dismiss();
                         break;
                     }
                     break;

@@ -26,7 +26,7 @@ final class ViewMainItemClickListener implements AdapterView.OnItemClickListener
         try
         {
             // Clicks are ignored while a recording session exists.
-            if (this.owner.session == null)
+            if (this.owner.recordPopup == null)
             {
                 ChatListItem item = (ChatListItem)this.owner.items.get(position);
 

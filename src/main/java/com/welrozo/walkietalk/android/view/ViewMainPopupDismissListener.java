@@ -21,17 +21,17 @@ final class ViewMainPopupDismissListener implements PopupWindow.OnDismissListene
     @Override
     public final void onDismiss() {
         try {
-            if (this.owner.owner.session != null) {
-                this.owner.owner.session.stopRecording();
+            if (this.owner.owner.recordPopup != null) {
+                this.owner.owner.recordPopup.stopRecording();
             }
             ((ImageButton) this.owner.owner.findViewById(R.id.imageButtonRecodeVoice)).setBackgroundResource(R.drawable.img_record_voice);
             // Signals the recorder to stop; the recorder itself is not stopped here.
             AudioRecorder.stopRequested = true;
         } catch (Exception e) {
         } finally {
-            // This is in finally, so the session is dropped even if resetting the button or
+            // This is in finally, so the recordPopup is dropped even if resetting the button or
             // recorder throws.
-            this.owner.owner.session = null;
+            this.owner.owner.recordPopup = null;
         }
         try {
             // Failures here are ignored, so the popup close itself never fails.

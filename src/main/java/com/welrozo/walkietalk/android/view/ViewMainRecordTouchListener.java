@@ -22,8 +22,8 @@ final class ViewMainRecordTouchListener implements View.OnTouchListener
      */
     public final boolean onTouch(View view, MotionEvent event)
     {
-        // A press while a session already exists is ignored, so at most one popup opens.
-        if (event.getAction() == 0 && this.owner.session == null)
+        // A press while a recordPopup already exists is ignored, so at most one popup opens.
+        if (event.getAction() == 0 && this.owner.recordPopup == null)
         {
             if (this.owner.selectedCount == 0)
             {
@@ -55,9 +55,9 @@ final class ViewMainRecordTouchListener implements View.OnTouchListener
             }
 
             view.setBackgroundResource(R.drawable.img_record_voice_selected);
-            this.owner.session = new VoiceRecordPopup(view, this.owner);
-            this.owner.session.setOnDismissListener(new ViewMainPopupDismissListener(this));
-            this.owner.session.show();
+            this.owner.recordPopup = new VoiceRecordPopup(view, this.owner);
+            this.owner.recordPopup.setOnDismissListener(new ViewMainPopupDismissListener(this));
+            this.owner.recordPopup.show();
         }
 
         if (event.getAction() == 1)
@@ -77,17 +77,17 @@ final class ViewMainRecordTouchListener implements View.OnTouchListener
                 }
 
                 // Closes an open popup when nothing is selected at release.
-                if (this.owner.session != null)
+                if (this.owner.recordPopup != null)
                 {
-                    this.owner.session.dismiss();
+                    this.owner.recordPopup.dismiss();
                 }
 
                 return false;
             }
 
-            if (this.owner.session != null)
+            if (this.owner.recordPopup != null)
             {
-                this.owner.session.sendRecording();
+                this.owner.recordPopup.sendRecording();
             }
         }
 

@@ -54,16 +54,16 @@ final class VoiceMsgHandler extends Handler
 				
 				this.voiceMsgView.selectedCount = String.valueOf(30 - iCont);
 				
-				if (this.voiceMsgView.recorder != null)
+				if (this.voiceMsgView.recordPopup != null)
 				{
-					this.voiceMsgView.recorder.countDownView.setText(String.valueOf(iCont));
+					this.voiceMsgView.recordPopup.countDownView.setText(String.valueOf(iCont));
 				}
 				
 				if (iCont == 0)
 				{
-					if (this.voiceMsgView.recorder != null)
+					if (this.voiceMsgView.recordPopup != null)
 					{
-						this.voiceMsgView.recorder.sendRecording();
+						this.voiceMsgView.recordPopup.sendRecording();
 					}						
 				}
 				break;
@@ -157,17 +157,17 @@ final class VoiceMsgHandler extends Handler
 							}
 						
 							// The recorder is dismissed whether or not the room lookup succeeded.
-							if (this.voiceMsgView.recorder != null)
+							if (this.voiceMsgView.recordPopup != null)
 							{
-								this.voiceMsgView.recorder.dismiss();
+								this.voiceMsgView.recordPopup.dismiss();
 							}
 						}
 						else
 						{
-							if (this.voiceMsgView.recorder != null)
+							if (this.voiceMsgView.recordPopup != null)
 							{
 								ImageButton recordButton = (ImageButton) this.voiceMsgView.findViewById(R.id.imageButtonRecodeVoice);
-								SendFailPopupView popupView = new SendFailPopupView(recordButton, this.voiceMsgView, selectedMedia, this.voiceMsgView.recorder);
+								SendFailPopupView popupView = new SendFailPopupView(recordButton, this.voiceMsgView, selectedMedia, this.voiceMsgView.recordPopup);
 								popupView.setOnDismissListener(new PopupDismissListener2(this));
 								popupView.showAtCenter();
 							}
@@ -176,9 +176,9 @@ final class VoiceMsgHandler extends Handler
 					}
 					else
 					{
-						if (this.voiceMsgView.recorder != null)
+						if (this.voiceMsgView.recordPopup != null)
 						{
-							this.voiceMsgView.recorder.dismiss();
+							this.voiceMsgView.recordPopup.dismiss();
 						}
 					}
 				}

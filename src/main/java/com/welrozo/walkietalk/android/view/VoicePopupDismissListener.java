@@ -22,9 +22,9 @@ final class VoicePopupDismissListener implements PopupWindow.OnDismissListener
     {
         try
         {
-            if (this.owner.voiceMsgView.recorder != null)
+            if (this.owner.voiceMsgView.recordPopup != null)
             {
-                this.owner.voiceMsgView.recorder.stopRecording();
+                this.owner.voiceMsgView.recordPopup.stopRecording();
             }
 
             ImageButton recordButton = (ImageButton)this.owner.voiceMsgView.findViewById(R.id.imageButtonRecodeVoice);
@@ -37,7 +37,7 @@ final class VoicePopupDismissListener implements PopupWindow.OnDismissListener
         finally
         {
             // Cleared even if stopping throws, so a later dismiss never reuses this recorder.
-            this.owner.voiceMsgView.recorder = null;
+            this.owner.voiceMsgView.recordPopup = null;
         }
 
         try
