@@ -119,7 +119,7 @@ final class ReceiveMsgHandler extends Handler {
 			try {
 				String data = (String) ((ViewMessage) msg.obj).data;
 				// data is the seconds count as text, defaulting to 0. It is decremented and
-				// clamped at 0: "5" shows 4 and stores currentStatus "26" (30 - 4). Reaching 0
+				// clamped at 0: "5" shows 4 and stores recordDuration "26" (30 - 4). Reaching 0
 				// reloads the message list.
 				int seconds = NumberParser.parse(data, 0);
 
@@ -127,7 +127,7 @@ final class ReceiveMsgHandler extends Handler {
 					seconds = 0;
 				}
 
-				owner.currentStatus = String.valueOf(30 - seconds);
+				owner.recordDuration = String.valueOf(30 - seconds);
 
 				if (owner.infoView != null) {
 					owner.infoView.setText("" + seconds);
@@ -168,11 +168,11 @@ final class ReceiveMsgHandler extends Handler {
 						
 						String msgId = UniqueIdGenerator.generate();
 						
-						Packet datagram = Packet.createRequest(msgId, "", destination, ViewReceiveMsg.buildBuffers(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra()));
+						Packet datagram = Packet.createRequest(msgId, "", destination, ViewReceiveMsg.buildBuffers(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.recordDuration, "ANDROID", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra()));
 
 						// The datagram is sent before the message is saved locally.
 						UCSApplication.getInstance().connection.getWatcher().addItem(datagram);
-						owner.app.getDatabase().saveMessage(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.currentStatus, "ANDROID", "0", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra());
+						owner.app.getDatabase().saveMessage(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.recordDuration, "ANDROID", "0", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra());
 						
 						owner.showToast("음성 메시지를 전송 했습니다.");
 						owner.onPlaybackStopped();

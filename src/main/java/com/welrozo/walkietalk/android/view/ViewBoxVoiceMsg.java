@@ -61,7 +61,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
     public boolean allChecked = false;
     public ArrayList<MessageItem> selectedItems = new ArrayList<MessageItem>();
     
-    public String selectedCount = "0";
+    public String recordDuration = "0";
     
 	/**
 	 * This queue is static and shared by all instances. onCreate clears it, so events queued

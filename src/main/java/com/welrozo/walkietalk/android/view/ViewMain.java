@@ -317,7 +317,7 @@ public class ViewMain extends UCSView
 	public boolean keepLoggedIn = false;
 	public boolean stateFlag = false;
 
-	public String rootId = "0";
+	public String recordDuration = "0";
 
 	ArrayList selectedList = new ArrayList();
 	ImageButton inviteButton = null;

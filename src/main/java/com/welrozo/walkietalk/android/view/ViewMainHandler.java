@@ -75,14 +75,14 @@ final class ViewMainHandler extends Handler {
                     break;
                 }
             case 3:
-                // The value is the parsed count minus one, floored at 0, and rootId is 30 minus
-                // that. For example, "5" gives val 4 and rootId "26". An unparsable value defaults
-                // to 0, which gives val 0 and rootId "30".
+                // The value is the parsed count minus one, floored at 0, and recordDuration is 30 minus
+                // that. For example, "5" gives val 4 and recordDuration "26". An unparsable value defaults
+                // to 0, which gives val 0 and recordDuration "30".
                 int val = NumberParser.parse((String) ((ViewMessage) msg.obj).data, 0) - 1;
                 if (val < 0) {
                     val = 0;
                 }
-                this.mainView.rootId = String.valueOf(30 - val);
+                this.mainView.recordDuration = String.valueOf(30 - val);
 
                 if (this.mainView.recordPopup != null) {
                     this.mainView.recordPopup.countDownView.setText(String.valueOf(val));
@@ -125,11 +125,11 @@ final class ViewMainHandler extends Handler {
 
                                                 UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createRequest(msgId, "", peerId, ViewMain.buildRequestParams(
                                                         msgId, peerId, this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(),
-                                                        nowTimestamp, this.mainView.rootId, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(),
+                                                        nowTimestamp, this.mainView.recordDuration, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(),
                                                         mediaFile.getExtra())));
 
                                                 this.mainView.app.getDatabase().saveMessage(msgId, peerId,
-                                                        this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(), nowTimestamp, this.mainView.rootId, "ANDROID", "0",
+                                                        this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(), nowTimestamp, this.mainView.recordDuration, "ANDROID", "0",
                                                         dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra());
                                             }
                                         }
@@ -142,10 +142,10 @@ final class ViewMainHandler extends Handler {
 
                                         UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createRequest(msgId, "", peerId, ViewMain.buildRequestParams(
                                                 msgId, peerId, this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(),
-                                                nowTimestamp, this.mainView.rootId, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra())));
+                                                nowTimestamp, this.mainView.recordDuration, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra())));
 
                                         this.mainView.app.getDatabase().saveMessage(msgId, peerId, this.mainView.app.getMemberInfo().userId,
-                                                mediaFile.getTitle(), nowTimestamp, this.mainView.rootId, "ANDROID", "0", dispName,
+                                                mediaFile.getTitle(), nowTimestamp, this.mainView.recordDuration, "ANDROID", "0", dispName,
                                                 this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra());
 
                                         this.mainView.app.getDatabase().updateTimestamp(peerId, nowTimestamp);

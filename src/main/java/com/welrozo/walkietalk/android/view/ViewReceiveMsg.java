@@ -97,7 +97,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     String destKey = "";
     public TextView infoView = null;
     AudioRecorder audioPlayer = null;
-    public String currentStatus = "0";
+    public String recordDuration = "0";
     private Toast toast = null;
     private TextView userNameView = null;
     private ImageView userPhotoView = null;

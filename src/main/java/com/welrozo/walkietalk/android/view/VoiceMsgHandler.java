@@ -37,7 +37,7 @@ final class VoiceMsgHandler extends Handler
 		switch (msg.what)
 		{
 			// data is the remaining count as text, read as 0 when unparseable. The shown value is
-			// count minus one, floored at 0, and selectedCount is 30 minus it. For example, "21"
+			// count minus one, floored at 0, and recordDuration is 30 minus it. For example, "21"
 			// shows 20 and stores "10". At 0 the recording is sent.
 			case 3:
 			{
@@ -52,7 +52,7 @@ final class VoiceMsgHandler extends Handler
 					iCont = 0;
 				}
 				
-				this.voiceMsgView.selectedCount = String.valueOf(30 - iCont);
+				this.voiceMsgView.recordDuration = String.valueOf(30 - iCont);
 				
 				if (this.voiceMsgView.recordPopup != null)
 				{
@@ -122,12 +122,12 @@ final class VoiceMsgHandler extends Handler
 								}
 								else
 								{
-									// A new message uses the current timestamp and selectedCount
+									// A new message uses the current timestamp and recordDuration
 									// as its duration, and is stored under the same msgKey with
 									// status "0".
 									ByteBuffer[] buffer = ViewBoxVoiceMsg.toByteBuffers(msgKey, receiverNumber, 
 											this.voiceMsgView.app.getMemberInfo().userId, 
-											selectedMedia.getTitle(), time, this.voiceMsgView.selectedCount, 
+											selectedMedia.getTitle(), time, this.voiceMsgView.recordDuration, 
 											"ANDROID", receiverName, 
 											this.voiceMsgView.app.getMemberInfo().userName,
 											selectedMedia.getDescription(), selectedMedia.getExtra());
@@ -136,7 +136,7 @@ final class VoiceMsgHandler extends Handler
 
 									this.voiceMsgView.app.getDatabase().saveMessage(msgKey, receiverNumber, 
 											this.voiceMsgView.app.getMemberInfo().userId, selectedMedia.getTitle(), 
-											time, this.voiceMsgView.selectedCount, "ANDROID", "0", 
+											time, this.voiceMsgView.recordDuration, "ANDROID", "0", 
 											receiverName, this.voiceMsgView.app.getMemberInfo().userName,
 											selectedMedia.getDescription(), selectedMedia.getExtra());
 
