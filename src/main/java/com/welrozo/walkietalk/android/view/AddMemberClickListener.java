@@ -28,7 +28,7 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
       if(owner.mainView.currentItem.group == null)
         return;
 
-      owner.mainView.statusText = owner.mainView.currentItem.groupId;
+      owner.mainView.targetGroupId = owner.mainView.currentItem.groupId;
       dialog.dismiss();
       
       owner.mainView.selectedList.clear();
@@ -60,8 +60,8 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
         }
       }
 
-      owner.mainView.inputText = "";
-      // inputText stays empty when nothing was selected, so no confirmation dialog follows.
+      owner.mainView.addMemberPrompt = "";
+      // addMemberPrompt stays empty when nothing was selected, so no confirmation dialog follows.
       if(owner.mainView.selectedList.size() == 0) {
         if(bExist) {
           owner.mainView.showToast("\uc774\ubbf8 \uadf8\ub8f9\uc5d0 \ucd94\uac00\ub418\uc5b4 \uc788\uc2b5\ub2c8\ub2e4.");
@@ -71,27 +71,27 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
         }
       }
       else if(owner.mainView.selectedList.size() == 1) {
-        owner.mainView.inputText = ((ChatListItem)owner.mainView.selectedList.get(0)).name + " \ub2d8\uc744 \ucd94\uac00 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
+        owner.mainView.addMemberPrompt = ((ChatListItem)owner.mainView.selectedList.get(0)).name + " \ub2d8\uc744 \ucd94\uac00 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
       }
       else {
         // With 3 selected users, the text names the first one and gives a count of 2.
-        owner.mainView.inputText = ((ChatListItem)owner.mainView.selectedList.get(0)).name + " \ub2d8 \uc678" + String.valueOf(owner.mainView.selectedList.size()-1) + "\uba85\uc744 \ucd94\uac00 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
+        owner.mainView.addMemberPrompt = ((ChatListItem)owner.mainView.selectedList.get(0)).name + " \ub2d8 \uc678" + String.valueOf(owner.mainView.selectedList.size()-1) + "\uba85\uc744 \ucd94\uac00 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
       }
       
       // The limit counts current members plus new ones: 18 members plus 3 selected is 21, so the
       // selection is dropped.
       if(owner.mainView.currentItem.group.members.size() + owner.mainView.selectedList.size() > 20) {
-        owner.mainView.inputText = "";
+        owner.mainView.addMemberPrompt = "";
         owner.mainView.selectedList.clear();
         
         owner.mainView.showToast("\uadf8\ub8f9 \ub4f1\ub85d\uc740 20\uba85\uae4c\uc9c0 \uac00\ub2a5 \ud569\ub2c8\ub2e4.");
       }
       
-      // An empty inputText means nothing was selected or the limit was exceeded.
-      if(owner.mainView.inputText.equals("") == false) {
+      // An empty addMemberPrompt means nothing was selected or the limit was exceeded.
+      if(owner.mainView.addMemberPrompt.equals("") == false) {
         AlertDialog.Builder dig = new AlertDialog.Builder(owner.mainView);
         dig.setTitle("1472\uc6cc\ud0a4\ud1a1");
-        dig.setMessage(owner.mainView.inputText);
+        dig.setMessage(owner.mainView.addMemberPrompt);
         dig.setPositiveButton("\ud655\uc778", new SendSelectedMsgListener(this));
         dig.setNegativeButton("\ub2eb\uae30", new AddMemberDismissListener(this));
         dig.show();

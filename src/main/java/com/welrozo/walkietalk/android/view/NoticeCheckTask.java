@@ -58,14 +58,14 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 			}
 			// finishing is reset on every successful response and set again only when the update
 			// dialog is shown.
-			owner.stateFlag = false;
+			owner.updateNoticeShown = false;
 			NotifyItem andNotice = notice.andNotice;
 			if (null != andNotice) {
 				// version must be a decimal string, or Integer.valueOf throws here on the UI
 				// thread. Only a value above 1017 shows the dialog.
 				int version = Integer.valueOf(andNotice.version).intValue();
 				if (version > 1017) {
-					owner.stateFlag = true;
+					owner.updateNoticeShown = true;
 					String message = new StringBuilder(String.valueOf(andNotice.title)).append("\n\n").append(andNotice.contents).toString();
 					AlertDialog.Builder builder = new AlertDialog.Builder(owner);
 					builder.setTitle(R.string.app_name);

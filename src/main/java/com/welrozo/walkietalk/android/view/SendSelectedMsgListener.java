@@ -29,7 +29,7 @@ final class SendSelectedMsgListener implements DialogInterface.OnClickListener {
             if (!mobileNumber.equals("")) {
                 // Fields in order: marker, number, name, chat id. Both packet kinds use type
                 // 45/58.
-                UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createWithBuffers((byte) 45, (byte) 58, new ByteBuffer[]{FrameCodec.encodeAscii("DATA"), FrameCodec.encodeAscii(mobileNumber), FrameCodec.encodeString(((ChatListItem) this.owner.owner.mainView.selectedList.get(i)).name), FrameCodec.encodeAscii(this.owner.owner.mainView.statusText)}));
+                UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createWithBuffers((byte) 45, (byte) 58, new ByteBuffer[]{FrameCodec.encodeAscii("DATA"), FrameCodec.encodeAscii(mobileNumber), FrameCodec.encodeString(((ChatListItem) this.owner.owner.mainView.selectedList.get(i)).name), FrameCodec.encodeAscii(this.owner.owner.mainView.targetGroupId)}));
                 needToSend = true;
             }
         }

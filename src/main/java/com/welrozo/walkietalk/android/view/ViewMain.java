@@ -280,7 +280,7 @@ public class ViewMain extends UCSView
 		}
 	}
 
-	String statusText = "";
+	String targetGroupId = "";
 
 	private Handler handler = new ViewMainHandler(this);
 
@@ -313,9 +313,9 @@ public class ViewMain extends UCSView
 		return handler;
 	}
 
-	String inputText = "";
+	String addMemberPrompt = "";
 	public boolean keepLoggedIn = false;
-	public boolean stateFlag = false;
+	public boolean updateNoticeShown = false;
 
 	public String recordDuration = "0";
 

@@ -291,9 +291,9 @@ final class ViewMainHandler extends Handler {
                     this.mainView.selectedList.clear();
 
                     this.mainView.currentItem = groupTab;
-                    // statusText must hold the group id before the frames below are built,
+                    // targetGroupId must hold the group id before the frames below are built,
                     // because each frame carries it.
-                    this.mainView.statusText = groupTab.groupId;
+                    this.mainView.targetGroupId = groupTab.groupId;
 
                     // collect selected users that are not yet members of the new group
                     for (i = 0; i < this.mainView.items.size(); i++) {
@@ -332,7 +332,7 @@ final class ViewMainHandler extends Handler {
                             bufs[0] = FrameCodec.encodeAscii("DATA");
                             bufs[1] = FrameCodec.encodeAscii(num);
                             bufs[2] = FrameCodec.encodeString(((ChatListItem) this.mainView.selectedList.get(i)).name);
-                            bufs[3] = FrameCodec.encodeAscii(this.mainView.statusText);
+                            bufs[3] = FrameCodec.encodeAscii(this.mainView.targetGroupId);
                             UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createWithBuffers((byte) 45, (byte) 58, bufs));
                             anyValid = true;
                         }
