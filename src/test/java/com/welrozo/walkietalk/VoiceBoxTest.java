@@ -108,12 +108,12 @@ public class VoiceBoxTest {
 			closePopup(host);
 			ViewBoxVoiceMsg box = openBox(host);
 			assertTrue(host.screen().contains("[(김철수)]"));
-			assertEquals(1, box.selectedItems.size());
+			assertEquals(1, box.messages.size());
 
 			// Recording here sends to 김철수, and the list shows the new message below.
 			record(host, box, kim, 0);
-			assertEquals(2, box.selectedItems.size());
-			assertEquals(HONG, box.selectedItems.get(1).senderId);
+			assertEquals(2, box.messages.size());
+			assertEquals(HONG, box.messages.get(1).senderId);
 			assertEquals(2, ReceiveTest.rows().size());
 
 			// The received one downloads, decodes, plays and is read; the sent one plays from the
@@ -129,14 +129,14 @@ public class VoiceBoxTest {
 			cell(box, 0, R.id.checkBoxSelect).performClick();
 			box.findViewById(R.id.buttonDeleteSelect).performClick();
 			confirm(host, "선택된 아이템을 삭제 하시겠습니까?");
-			assertEquals(1, box.selectedItems.size());
+			assertEquals(1, box.messages.size());
 			assertEquals(1, ReceiveTest.rows().size());
-			assertTrue(ReceiveTest.rows().get(0).startsWith(box.selectedItems.get(0).messageId + " "));
+			assertTrue(ReceiveTest.rows().get(0).startsWith(box.messages.get(0).messageId + " "));
 			box.findViewById(R.id.checkBoxAll).performClick();
-			assertTrue(box.selectedItems.get(0).checked);
+			assertTrue(box.messages.get(0).checked);
 			box.findViewById(R.id.buttonDeleteAll).performClick();
 			confirm(host, "전체 아이템을 삭제 하시겠습니까?");
-			assertEquals(0, box.selectedItems.size());
+			assertEquals(0, box.messages.size());
 			assertEquals(0, ReceiveTest.rows().size());
 
 			box.findViewById(R.id.buttonGoHome).performClick();
@@ -175,7 +175,7 @@ public class VoiceBoxTest {
 			// The first is deleted from its option dialog.
 			ViewBoxVoiceMsg box = openBox(host);
 			option(host, box, 0, "[다시수신하기] [수신취소하기]", 1);
-			assertEquals(1, box.selectedItems.size());
+			assertEquals(1, box.messages.size());
 			assertEquals(1, ReceiveTest.rows().size());
 			// The second is received again once its file is there: it plays and is read.
 			kim.uploadTone(file2, 440);
@@ -186,7 +186,7 @@ public class VoiceBoxTest {
 			// A sent message the server never acknowledged (status 0) is sent again: the same file
 			// under a new key.
 			record(host, box, kim, 0);
-			String sentKey = box.selectedItems.get(1).messageId;
+			String sentKey = box.messages.get(1).messageId;
 			UCSApplication.getInstance().getDatabase().setStatus(sentKey, "0");
 			box.findViewById(R.id.buttonGoHome).performClick();
 			box = openBox(host);

@@ -15,21 +15,21 @@ final class DeleteSelectedListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// 역순으로 삭제 ...
-		for (int groupPosition = owner.voiceMsgView.selectedItems.size() - 1; groupPosition >= 0; groupPosition--) {
+		for (int groupPosition = owner.voiceMsgView.messages.size() - 1; groupPosition >= 0; groupPosition--) {
 			// DB에서 삭제 ...
-			if (owner.voiceMsgView.app.getDatabase().deleteMessage((MessageItem) owner.voiceMsgView.selectedItems.get(groupPosition)) == true) {
+			if (owner.voiceMsgView.app.getDatabase().deleteMessage((MessageItem) owner.voiceMsgView.messages.get(groupPosition)) == true) {
 				// 최근번호 추가 ...
 				if (owner.voiceMsgView.userId.equals("") == true) {
 					// With no userId set, each removed item's destination goes to recent numbers:
 					// senderId for direction 0, receiverId for any other direction.
-					final String destination = (((MessageItem) owner.voiceMsgView.selectedItems.get(groupPosition)).direction == 0) ? ((MessageItem) owner.voiceMsgView.selectedItems
+					final String destination = (((MessageItem) owner.voiceMsgView.messages.get(groupPosition)).direction == 0) ? ((MessageItem) owner.voiceMsgView.messages
 							.get(groupPosition)).senderId
-							: ((MessageItem) owner.voiceMsgView.selectedItems.get(groupPosition)).receiverId;
+							: ((MessageItem) owner.voiceMsgView.messages.get(groupPosition)).receiverId;
 					ViewMain.addRecentNumber(destination);
 				}
 
 				// 메시지 삭제 ...
-				owner.voiceMsgView.selectedItems.remove(groupPosition);
+				owner.voiceMsgView.messages.remove(groupPosition);
 			}
 		}
 

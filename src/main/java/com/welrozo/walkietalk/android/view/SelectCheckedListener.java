@@ -17,8 +17,8 @@ final class SelectCheckedListener implements CompoundButton.OnCheckedChangeListe
 		// The tag holds the row position set by the adapter; out-of-range positions and null items
 		// are ignored.
 		int position  = (Integer)buttonView.getTag();
-		if(position<owner.owner.selectedItems.size()&&position>=0){
-			MessageItem element = (MessageItem)owner.owner.selectedItems.get(position);
+		if(position<owner.owner.messages.size()&&position>=0){
+			MessageItem element = (MessageItem)owner.owner.messages.get(position);
 			if(element!=null){
 				element.checked= isChecked;
 			}

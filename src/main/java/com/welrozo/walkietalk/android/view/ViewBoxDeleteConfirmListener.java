@@ -19,20 +19,20 @@ final class ViewBoxDeleteConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which)
     {
         // Walks backwards so that remove(index) never shifts entries that are still to be visited.
-        for (int index = this.owner.voiceMsgView.selectedItems.size() - 1; index >= 0; --index)
+        for (int index = this.owner.voiceMsgView.messages.size() - 1; index >= 0; --index)
         {
             // An entry is removed only if it is checked and the address-book delete succeeds. Any
             // other entry stays in the list.
-            if (((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).checked && this.owner.voiceMsgView.app.getDatabase().deleteMessage((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)))
+            if (((MessageItem)this.owner.voiceMsgView.messages.get(index)).checked && this.owner.voiceMsgView.app.getDatabase().deleteMessage((MessageItem)this.owner.voiceMsgView.messages.get(index)))
             {
                 if (this.owner.voiceMsgView.userId.equals(""))
                 {
                     // For direction 0 the sender id is recorded; for any other direction, the
                     // receiver id.
-                    ViewMain.addRecentNumber(((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).direction == 0 ? ((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).senderId : ((MessageItem)this.owner.voiceMsgView.selectedItems.get(index)).receiverId);
+                    ViewMain.addRecentNumber(((MessageItem)this.owner.voiceMsgView.messages.get(index)).direction == 0 ? ((MessageItem)this.owner.voiceMsgView.messages.get(index)).senderId : ((MessageItem)this.owner.voiceMsgView.messages.get(index)).receiverId);
                 }
 
-                this.owner.voiceMsgView.selectedItems.remove(index);
+                this.owner.voiceMsgView.messages.remove(index);
             }
         }
 

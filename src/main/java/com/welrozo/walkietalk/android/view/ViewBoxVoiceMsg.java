@@ -59,7 +59,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
     boolean needsRefresh = false;
     
     public boolean allChecked = false;
-    public ArrayList<MessageItem> selectedItems = new ArrayList<MessageItem>();
+    public ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
     
     public String recordDuration = "0";
     
@@ -182,7 +182,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
         
     	pendingEvents.clear();
         
-        app.getDatabase().loadMessages(selectedItems, 0, userId);
+        app.getDatabase().loadMessages(messages, 0, userId);
 
         TextView selectedCountTextView = (TextView)this.findViewById(R.id.textViewSelectedCount);
         selectedCountTextView.setText("(" + userName + ")");

@@ -15,7 +15,7 @@ import com.welrozo.walkietalk.android.media.MessageItem;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 
 /**
- * List adapter over owner.selectedItems with one row layout; each row keeps its widgets in a
+ * List adapter over owner.messages with one row layout; each row keeps its widgets in a
  * MessageRowHolder stored as the view tag.
  */
 final class VoiceMsgAdapter extends ArrayAdapter {
@@ -36,7 +36,7 @@ final class VoiceMsgAdapter extends ArrayAdapter {
   private Activity activity;
   
   public VoiceMsgAdapter(ViewBoxVoiceMsg owner, Activity activity){
-	super(activity,R.layout.cell_box_voice_msg,owner.selectedItems);
+	super(activity,R.layout.cell_box_voice_msg,owner.messages);
 	this.owner = owner;
 	this.activity = activity;
   }
@@ -58,7 +58,7 @@ final class VoiceMsgAdapter extends ArrayAdapter {
   public final View getView(final int position, View convertView, ViewGroup parent) {
     View view = convertView;
     
-    final MessageItem element = (MessageItem) owner.selectedItems.get(position);
+    final MessageItem element = (MessageItem) owner.messages.get(position);
     
     LayoutInflater inflater = activity.getLayoutInflater();
     

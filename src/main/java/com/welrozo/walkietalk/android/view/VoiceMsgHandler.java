@@ -188,9 +188,9 @@ final class VoiceMsgHandler extends Handler
 			}
 			case 11:
 			{
-				// Codes 11 and 26 both reload selectedItems for userId, starting at 0, and redraw
+				// Codes 11 and 26 both reload messages for userId, starting at 0, and redraw
 				// the list.
-				this.voiceMsgView.app.getDatabase().loadMessages(this.voiceMsgView.selectedItems, 0, this.voiceMsgView.userId);
+				this.voiceMsgView.app.getDatabase().loadMessages(this.voiceMsgView.messages, 0, this.voiceMsgView.userId);
 				this.voiceMsgView.adapter.notifyDataSetChanged();
 				break;
 			}
@@ -318,7 +318,7 @@ final class VoiceMsgHandler extends Handler
 			}
 			case 26:
 			{
-				this.voiceMsgView.app.getDatabase().loadMessages(this.voiceMsgView.selectedItems, 0, this.voiceMsgView.userId);
+				this.voiceMsgView.app.getDatabase().loadMessages(this.voiceMsgView.messages, 0, this.voiceMsgView.userId);
 				this.voiceMsgView.adapter.notifyDataSetChanged();
 				break;
 			}				
@@ -335,11 +335,11 @@ final class VoiceMsgHandler extends Handler
 				{
 					// Marks only the first item whose key matches. A null key still refreshes the
 					// list. Each messageKey must be non-null.
-					for (int i = 0; i < this.voiceMsgView.selectedItems.size(); i++)
+					for (int i = 0; i < this.voiceMsgView.messages.size(); i++)
 					{
-						if (this.voiceMsgView.selectedItems.get(i).messageId.equals(key))
+						if (this.voiceMsgView.messages.get(i).messageId.equals(key))
 						{
-							this.voiceMsgView.selectedItems.get(i).status = 1;
+							this.voiceMsgView.messages.get(i).status = 1;
 							break;
 						}
 					}
@@ -355,12 +355,12 @@ final class VoiceMsgHandler extends Handler
 				
 				if (key != null)
 				{
-					for (int i = 0; i < this.voiceMsgView.selectedItems.size(); i++)
+					for (int i = 0; i < this.voiceMsgView.messages.size(); i++)
 					{
-						if (this.voiceMsgView.selectedItems.get(i).messageId.equals(key))
+						if (this.voiceMsgView.messages.get(i).messageId.equals(key))
 						{
 							// 2 marks a failed send. Code 102 sets 1 for a successful one.
-							this.voiceMsgView.selectedItems.get(i).status = 2;
+							this.voiceMsgView.messages.get(i).status = 2;
 							break;
 						}
 					}						
@@ -379,9 +379,9 @@ final class VoiceMsgHandler extends Handler
 				
 				// Only received items, with direction 0, are matched. readState goes from 0 to 1
 				// once, and the list is refreshed only on that change. A null key matches nothing.
-				for (int i = 0; i < this.voiceMsgView.selectedItems.size(); i++)
+				for (int i = 0; i < this.voiceMsgView.messages.size(); i++)
 				{
-					MessageItem item = this.voiceMsgView.selectedItems.get(i);
+					MessageItem item = this.voiceMsgView.messages.get(i);
 					if (item.direction == 0)
 					{
 						if (item.messageId.equals(nativeKey))

@@ -22,7 +22,7 @@ final class VoiceMsgReceivedOptionListener implements DialogInterface.OnClickLis
         if(res) {
           ViewMain.addRecentNumber(owner.owner.selectedItem.direction == 0 ? owner.owner.selectedItem.senderId : owner.owner.selectedItem.receiverId);
 
-          owner.owner.owner.selectedItems.remove(owner.owner.selectedIndex);
+          owner.owner.owner.messages.remove(owner.owner.selectedIndex);
           owner.owner.owner.adapter.notifyDataSetChanged();
         }
       }

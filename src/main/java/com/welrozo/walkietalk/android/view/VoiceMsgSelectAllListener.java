@@ -21,8 +21,8 @@ final class VoiceMsgSelectAllListener implements CompoundButton.OnCheckedChangeL
         // The item loop and the redraw run only when allChecked is false. The flag is cleared
         // afterwards either way, so the next change applies to the items.
         if (!this.owner.allChecked) {
-            while (i < this.owner.selectedItems.size()) {
-                ((MessageItem) this.owner.selectedItems.get(i)).checked = arg1;
+            while (i < this.owner.messages.size()) {
+                ((MessageItem) this.owner.messages.get(i)).checked = arg1;
                 i++;
             }
             this.owner.adapter.notifyDataSetChanged();

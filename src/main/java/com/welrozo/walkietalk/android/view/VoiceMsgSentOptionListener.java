@@ -31,7 +31,7 @@ final class VoiceMsgSentOptionListener implements DialogInterface.OnClickListene
           // For direction 0 the sender's number is recorded; otherwise the receiver's number is.
           ViewMain.addRecentNumber(owner.owner.selectedItem.direction == 0 ? owner.owner.selectedItem.senderId : owner.owner.selectedItem.receiverId);
 
-          owner.owner.owner.selectedItems.remove(owner.owner.selectedIndex);
+          owner.owner.owner.messages.remove(owner.owner.selectedIndex);
           owner.owner.owner.adapter.notifyDataSetChanged();
         }
       }
