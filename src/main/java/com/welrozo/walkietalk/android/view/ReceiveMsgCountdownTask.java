@@ -15,14 +15,14 @@ public final class ReceiveMsgCountdownTask extends TimerTask {
     public final void run() {
         try {
             // Once ticks reach zero, message 24 is sent on every run. Before that, 22 and 23
-            // alternate through countdownExpired.
+            // alternate through infoHidden.
             if (this.receiver.countdownTicks <= 0) {
                 ViewReceiveMsg.dispatchMessage(ViewMessage.create(24, null));
-            } else if (this.receiver.countdownExpired) {
-                this.receiver.countdownExpired = false;
+            } else if (this.receiver.infoHidden) {
+                this.receiver.infoHidden = false;
                 ViewReceiveMsg.dispatchMessage(ViewMessage.create(22, null));
             } else {
-                this.receiver.countdownExpired = true;
+                this.receiver.infoHidden = true;
                 ViewReceiveMsg.dispatchMessage(ViewMessage.create(23, null));
             }
         } catch (Exception e) {

@@ -100,9 +100,9 @@ final class ReceiveMsgHandler extends Handler {
 
 		case 21:
 			try {
-				// With seekTimer null, the countdown starts; otherwise countdownTicks is
+				// With countdownTimer null, the countdown starts; otherwise countdownTicks is
 				// reset to 10.
-				if (owner.seekTimer == null) {
+				if (owner.countdownTimer == null) {
 					ViewReceiveMsg.startCountdown(owner);
 				} // end if
 
@@ -120,7 +120,7 @@ final class ReceiveMsgHandler extends Handler {
 				String data = (String) ((ViewMessage) msg.obj).data;
 				// data is the seconds count as text, defaulting to 0. It is decremented and
 				// clamped at 0: "5" shows 4 and stores recordDuration "26" (30 - 4). Reaching 0
-				// reloads the message list.
+				// sends the recording.
 				int seconds = NumberParser.parse(data, 0);
 
 				if (--seconds < 0) {
@@ -129,13 +129,13 @@ final class ReceiveMsgHandler extends Handler {
 
 				owner.recordDuration = String.valueOf(30 - seconds);
 
-				if (owner.infoView != null) {
-					owner.infoView.setText("" + seconds);
-					owner.infoView.setVisibility(View.VISIBLE);
+				if (owner.countDownView != null) {
+					owner.countDownView.setText("" + seconds);
+					owner.countDownView.setVisibility(View.VISIBLE);
 				}
 
 				if (seconds == 0) {
-					owner.loadMessageList();
+					owner.sendRecordingLater();
 				} // end if
 			} // end try
 			catch (Exception e) {
@@ -196,8 +196,8 @@ final class ReceiveMsgHandler extends Handler {
 				owner.onPlaybackStopped();
 			}
 
-			// rawFilePath is cleared after every case 5 message, whether it was sent or not.
-			owner.rawFilePath = "";
+			// voiceFilePath is cleared after every case 5 message, whether it was sent or not.
+			owner.voiceFilePath = "";
 			break;
 
 		case 24:

@@ -65,11 +65,11 @@ final class RecordTouchListener implements View.OnTouchListener {
 					linearLayoutRecv.setVisibility(View.INVISIBLE);
 					linearLayoutSend.setVisibility(View.VISIBLE);
 					
-					this.owner.infoView = (TextView)this.owner.findViewById(R.id.textViewCountDown);
-					this.owner.infoView.setVisibility(View.VISIBLE);
+					this.owner.countDownView = (TextView)this.owner.findViewById(R.id.textViewCountDown);
+					this.owner.countDownView.setVisibility(View.VISIBLE);
 					// The countdown starts at "30". Its text on release decides between cancel and
 					// send.
-					this.owner.infoView.setText("30");
+					this.owner.countDownView.setText("30");
 					
 					TextView textViewReceiverName = (TextView)this.owner.findViewById(R.id.textViewReceiverName);
 					
@@ -98,7 +98,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 						}
 					}
 					
-					this.owner.startAutoHide();
+					this.owner.startRecordTimer();
 				}
 			}
 			catch(Exception e)
@@ -111,11 +111,11 @@ final class RecordTouchListener implements View.OnTouchListener {
 		// A release during playback is ignored entirely.
 		if(event.getAction() == MotionEvent.ACTION_UP && !ViewReceiveMsg.isPlaying)
 		{
-			this.owner.cancelAutoHide();
+			this.owner.cancelRecordTimer();
 			
 			
 			TextView textViewInfo = (TextView)this.owner.findViewById(R.id.textViewCountDown);
-			this.owner.infoView = textViewInfo;
+			this.owner.countDownView = textViewInfo;
 			
 			String str = textViewInfo.getText().toString();
 			
@@ -149,16 +149,16 @@ final class RecordTouchListener implements View.OnTouchListener {
 			// At "0" the countdown has already sent it.
 			else if(!str.equals("0"))
 			{
-				this.owner.loadMessageList();	
+				this.owner.sendRecordingLater();	
 			}
 			
 			try
 			{
 		        
-	        	// The recorder stop flag is set only when an audioPlayer exists.
-	        	if(this.owner.audioPlayer != null)
+	        	// The recorder stop flag is set only when a recorder exists.
+	        	if(this.owner.recorder != null)
 	        	{
-	        		this.owner.audioPlayer.release();
+	        		this.owner.recorder.release();
 	        		AudioRecorder.stopRequested = true;
 	        	}
 	        }

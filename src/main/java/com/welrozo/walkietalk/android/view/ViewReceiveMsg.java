@@ -84,19 +84,19 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     String convertedFileName = "";
     String fileKey1 = "";
     String fileKey2 = "";
-    Timer autoHideTimer = null;
-    private VoiceRecordTask autoHideTask = null;    
+    Timer recordTimer = null;
+    private VoiceRecordTask recordTask = null;    
     private Timer tickTimer = null;
     private ReceiveMsgTimerTask tickTask = null;    
     private Timer blinkTimer = null;
     private ReceiveMsgBlinkTask blinkTask = null;
-    Timer seekTimer = null;
-    ReceiveMsgCountdownTask seekTask = null;    
-    String rawFilePath = "";
-    String wavFilePath = "";
-    String destKey = "";
-    public TextView infoView = null;
-    AudioRecorder audioPlayer = null;
+    Timer countdownTimer = null;
+    ReceiveMsgCountdownTask countdownTask = null;    
+    String voiceFilePath = "";
+    String encodedFilePath = "";
+    String encodedFileName = "";
+    public TextView countDownView = null;
+    AudioRecorder recorder = null;
     public String recordDuration = "0";
     private Toast toast = null;
     private TextView userNameView = null;
@@ -114,7 +114,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     public boolean paused = false;
     public boolean blinkOn = false;
     int countdownTicks = 0;
-    boolean countdownExpired = false;
+    boolean infoHidden = false;
     private Handler handler = new ReceiveMsgHandler(this);
     public ImageView blinkBackgroundView = null;
 
@@ -193,9 +193,9 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         File wavFile = null;        
         try {
         	
-        	// These locals shadow the rawFilePath and wavFilePath fields, which this method leaves
-        	// unchanged.
-        	String rawFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + currentFileName;        	
+        	// These locals are the received message's .spx and .wav paths; the recording's path
+        	// fields stay unchanged.
+        	String spxFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + currentFileName;        	
         	// Every ".spx" in the name becomes ".wav", e.g. "a.spx" gives "a.wav".
         	String convertedFileName = currentFileName.replace(".spx", ".wav");        	
             String wavFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + convertedFileName;
@@ -204,14 +204,14 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
             // Both paths must resolve under the voicefile folder. A name whose canonical path
             // leaves it throws here, before spxFile and wavFile are set, so the catch below
             // deletes nothing and the method returns false.
-            if(!isInsideFolder(voiceFolder, new File(rawFilePath)) || !isInsideFolder(voiceFolder, new File(wavFilePath))) {
+            if(!isInsideFolder(voiceFolder, new File(spxFilePath)) || !isInsideFolder(voiceFolder, new File(wavFilePath))) {
                 throw new IOException("Invalid voice file name.");
             }
             
             // 자동 재생시 변환된 파일이름
             this.convertedFileName = convertedFileName;
 
-            spxFile  = new File(rawFilePath);
+            spxFile  = new File(spxFilePath);
             wavFile = new File(wavFilePath);
 
             // 이미 변환 된 wav 파일이 있다면 다운로드와 변환 과정을 생략한다
@@ -260,7 +260,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 				synchronized(this) {
 					  SpeexConverter.convert(new String[] {
                               "-n",
-                              rawFilePath,
+                              spxFilePath,
                               wavFilePath
                       });
 				}
@@ -317,25 +317,25 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
      * Any running timer is cancelled first. A cancelled Timer cannot be scheduled again, so a new
      * one is made each time. The first run is after 100 ms and later runs are every second.
      */
-    public final void startAutoHide() {
+    public final void startRecordTimer() {
         try {
         	
-            cancelAutoHide();
-            autoHideTimer = new Timer();
-            autoHideTask = new VoiceRecordTask(this);
+            cancelRecordTimer();
+            recordTimer = new Timer();
+            recordTask = new VoiceRecordTask(this);
             
             SoundPlayer.playRecordingStart();
             
-            autoHideTimer.scheduleAtFixedRate(autoHideTask, 100, 1000);
+            recordTimer.scheduleAtFixedRate(recordTask, 100, 1000);
             
         } catch(Exception exception) {
         }
     }
 
-    public final void cancelAutoHide() {
+    public final void cancelRecordTimer() {
         try {
-            if(autoHideTimer != null) {
-                autoHideTimer.cancel();
+            if(recordTimer != null) {
+                recordTimer.cancel();
             }
         } catch(Exception exception) {        
         }
@@ -370,7 +370,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 		}
 	}
 
-    public final void loadMessageList() {
+    public final void sendRecordingLater() {
     	DelayTask delayTask = new DelayTask(this);
     	delayTask.execute();
     }
@@ -470,21 +470,21 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         if(infoLayout != null) {
             infoLayout.setVisibility(LinearLayout.INVISIBLE);
         }
-        if(msg.seekTimer != null) {
-            msg.seekTimer.cancel();
-            msg.seekTimer = null;
+        if(msg.countdownTimer != null) {
+            msg.countdownTimer.cancel();
+            msg.countdownTimer = null;
         }
         msg.countdownTicks = 10;
-        msg.countdownExpired = false;
-        msg.seekTimer = new Timer();
-        msg.seekTask = new ReceiveMsgCountdownTask(msg);
-        msg.seekTimer.scheduleAtFixedRate(msg.seekTask, 0L, 500L);
+        msg.infoHidden = false;
+        msg.countdownTimer = new Timer();
+        msg.countdownTask = new ReceiveMsgCountdownTask(msg);
+        msg.countdownTimer.scheduleAtFixedRate(msg.countdownTask, 0L, 500L);
     }
 
     static void stopCountdown(ViewReceiveMsg msg) {
-        if(msg.seekTimer != null) {
-            msg.seekTimer.cancel();
-            msg.seekTimer = null;
+        if(msg.countdownTimer != null) {
+            msg.countdownTimer.cancel();
+            msg.countdownTimer = null;
         }
         LinearLayout infoLayout = (LinearLayout)msg.findViewById(R.id.linearLayoutRecvMsgInfo);
         if(infoLayout != null) {
@@ -499,23 +499,23 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     // 녹음을 마치고 파일을 변환한 뒤 전송 대기열에 넣는다
     static void sendRecordedMessage(ViewReceiveMsg msg) {
         try {
-            if(msg.audioPlayer != null) {
-                msg.audioPlayer.stop();
+            if(msg.recorder != null) {
+                msg.recorder.stop();
                 AudioRecorder.stopRequested = true;
             }
         } catch(Exception exception) {
         }
-        if(msg.autoHideTimer != null) {
-            msg.autoHideTimer.cancel();
+        if(msg.recordTimer != null) {
+            msg.recordTimer.cancel();
         }
         try {
             TextView statusView = (TextView)msg.findViewById(R.id.textViewRecodingMsg);
-            if(!msg.rawFilePath.equals("")) {
+            if(!msg.voiceFilePath.equals("")) {
                 statusView.setText("\ubcc0\ud658\uc911\uc785\ub2c8\ub2e4.");
                 statusView.setTextColor(Color.rgb(136, 156, 183));
-                SpeexEncoder.encode(new String[] {"-n", "-q", "2", msg.rawFilePath, msg.wavFilePath});
+                SpeexEncoder.encode(new String[] {"-n", "-q", "2", msg.voiceFilePath, msg.encodedFilePath});
                 // A missing encoded file restores the receive layout and stops without uploading.
-                if(!new File(msg.wavFilePath).exists()) {
+                if(!new File(msg.encodedFilePath).exists()) {
                     LinearLayout recvLayout = (LinearLayout)msg.findViewById(R.id.linearLayoutRecv);
                     LinearLayout sendLayout = (LinearLayout)msg.findViewById(R.id.linearLayoutSend);
                     recvLayout.setVisibility(LinearLayout.VISIBLE);
@@ -527,7 +527,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
                     statusView.setTextColor(Color.rgb(255, 255, 255));
                     // The remote path uses a literal backslash separator.
                     String remotePath = "record\\" + TimeFormatter.today();
-                    MediaFile uploadItem = MediaFile.create(msg.wavFilePath, msg.destKey, msg, remotePath, "");
+                    MediaFile uploadItem = MediaFile.create(msg.encodedFilePath, msg.encodedFileName, msg, remotePath, "");
                     if(uploadItem != null) {
                         UCSApplication.getInstance().getSession().getRecordList().getRecords().add(uploadItem);
                         new FileUploader().upload();
@@ -667,7 +667,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         }
         
         try {
-            cancelAutoHide();
+            cancelRecordTimer();
         } catch(Exception exception2) {
         }
         

@@ -23,8 +23,8 @@ public final class VoiceRecordTask extends TimerTask {
 			EventType localEventType = EventType.ULException;
 			EventTypeMap.mapEvent(localEventType);
 			
-			if (activity.infoView != null) {
-				String mCurrentTime = activity.infoView.getText().toString();
+			if (activity.countDownView != null) {
+				String mCurrentTime = activity.countDownView.getText().toString();
 				
 				// countdown just started: prepare the voice file and start recording
 				if(mCurrentTime.equals("30")){
@@ -34,23 +34,23 @@ public final class VoiceRecordTask extends TimerTask {
 					stringBufferBaseFileName.append(sId).append("_").append(sFileId);
 					
 					String sTempFile = stringBufferBaseFileName.toString();
-					activity.rawFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + sTempFile + ".wav";
-					activity.wavFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + sTempFile + ".spx";
-					activity.destKey = sTempFile + ".spx";
+					activity.voiceFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + sTempFile + ".wav";
+					activity.encodedFilePath = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/" + sTempFile + ".spx";
+					activity.encodedFileName = sTempFile + ".spx";
 					
-					File rawFile = new File(activity.rawFilePath);
+					File rawFile = new File(activity.voiceFilePath);
 					File parent = rawFile.getParentFile();
 					if (!parent.exists() && !parent.mkdirs())
 					{
 						throw new IOException("Path to file could not be created.");
 					}
 					
-					activity.audioPlayer = new AudioRecorder();
+					activity.recorder = new AudioRecorder();
 					
 					AudioRecorder.stopRequested = false;
-					activity.audioPlayer.setOutputPath(activity.rawFilePath );
-					activity.audioPlayer.prepare();
-					activity.audioPlayer.start();
+					activity.recorder.setOutputPath(activity.voiceFilePath );
+					activity.recorder.prepare();
+					activity.recorder.start();
 				}
 				
 				NumberParser.parse(mCurrentTime, 0);
@@ -60,7 +60,7 @@ public final class VoiceRecordTask extends TimerTask {
 		}
 		catch(Exception ex) {
 			// A failed start ends the countdown at once: the send finds no file and says it stopped.
-			activity.cancelAutoHide();
+			activity.cancelRecordTimer();
 			ViewReceiveMsg.dispatchMessage(ViewMessage.create(3, "0"));
 		}
     }
