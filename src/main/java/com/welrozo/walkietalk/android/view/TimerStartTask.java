@@ -26,8 +26,8 @@ final class TimerStartTask extends AsyncTask {
     {
 		Void progress = (Void)result;
 		activity.countDownTimer = new Timer();
-    	activity.sendTask = new VoiceStatusTimerTask(activity);
-    	activity.countDownTimer.scheduleAtFixedRate(activity.sendTask, 0, 1000);
+    	activity.countDownTask = new VoiceStatusTimerTask(activity);
+    	activity.countDownTimer.scheduleAtFixedRate(activity.countDownTask, 0, 1000);
 		super.onPostExecute(progress);
 	}
     

@@ -23,7 +23,7 @@ import com.welrozo.walkietalk.android.settings.AppSettings;
  */
 public class ViewSetup extends UCSView {
 
-	Toast t = null;
+	Toast toast = null;
 	
 	/**
 	 * Warns when the volume is at or below half of VolumeInfo.maxVolume. For example, 7 of 15
@@ -40,16 +40,16 @@ public class ViewSetup extends UCSView {
 			{
 				// One toast is reused: it is cancelled and re-shown so repeated slider moves do
 				// not stack messages.
-				if(setup.t == null)
+				if(setup.toast == null)
 				{
-					setup.t = Toast.makeText(setup, "지금 설정된 볼륨으로는 주변 소음이 심한 곳에서 음성이 잘 들리지 않을 수 있습니다.", 0);
-					setup.t.show();
+					setup.toast = Toast.makeText(setup, "지금 설정된 볼륨으로는 주변 소음이 심한 곳에서 음성이 잘 들리지 않을 수 있습니다.", 0);
+					setup.toast.show();
 				}
 				else
 				{
-					setup.t.cancel();
-					setup.t.setText("지금 설정된 볼륨으로는 주변 소음이 심한 곳에서 음성이 잘 들리지 않을 수 있습니다.");
-					setup.t.show();
+					setup.toast.cancel();
+					setup.toast.setText("지금 설정된 볼륨으로는 주변 소음이 심한 곳에서 음성이 잘 들리지 않을 수 있습니다.");
+					setup.toast.show();
 				}
 			}
 			catch(Exception e)

@@ -15,7 +15,7 @@ import java.io.FileInputStream;
  */
 final class VoiceMsgPlayTask extends AsyncTask {
     final ViewBoxVoiceMsg view;
-    private boolean playSucceeded = false;
+    private boolean downloaded = false;
 
     VoiceMsgPlayTask(ViewBoxVoiceMsg boxVoicemsg) {
         this.view = boxVoicemsg;
@@ -24,13 +24,13 @@ final class VoiceMsgPlayTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... arg0) {
         // up to three attempts
-        this.playSucceeded = this.view.downloadVoice();
+        this.downloaded = this.view.downloadVoice();
         // Each retry runs only if the attempt before it returned false, so a success stops further
         // downloads.
-        if (!this.playSucceeded) {
-            this.playSucceeded = this.view.downloadVoice();
-            if (!this.playSucceeded) {
-                this.playSucceeded = this.view.downloadVoice();
+        if (!this.downloaded) {
+            this.downloaded = this.view.downloadVoice();
+            if (!this.downloaded) {
+                this.downloaded = this.view.downloadVoice();
             }
         }
         return null;
@@ -41,7 +41,7 @@ final class VoiceMsgPlayTask extends AsyncTask {
         Void void_Result = (Void) result;
         // On failure, an incoming message (direction 0) is stored back with readState 0 and status
         // "4".
-        if (!this.playSucceeded) {
+        if (!this.downloaded) {
             this.view.showToast("음성 메시지 재생에 실패 하였습니다. 네트워크 상태를 확인 하여 주십시오.");
             if (this.view.playingMessage.direction == 0) {
                 this.view.playingMessage.readState = 0;

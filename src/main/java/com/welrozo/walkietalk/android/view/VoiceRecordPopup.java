@@ -30,7 +30,7 @@ public final class VoiceRecordPopup extends PopupHelper
 {
     UCSView caller = null;
     Timer countDownTimer = null;
-    VoiceStatusTimerTask sendTask = null;
+    VoiceStatusTimerTask countDownTask = null;
     public TextView countDownView = null;
     String voiceFilePath = "";
     String encodedFilePath = "";
