@@ -371,15 +371,15 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	 * The array keeps parameter order. Values 8 and 9 go through FrameCodec.encodeString; all others go
 	 * through encodeAscii.
 	 */
-	static ByteBuffer[] toByteBuffers(String value1, String value2, String value3, String value4, String value5,
-			String value6, String value7, String value8, String value9, String value10, String value11) {
+	static ByteBuffer[] toByteBuffers(String msgId, String receiverId, String senderId, String fileName, String time,
+			String duration, String device, String receiverName, String senderName, String serverName, String remoteDir) {
 		return new ByteBuffer[] {
-				FrameCodec.encodeAscii(value1), FrameCodec.encodeAscii(value2),
-				FrameCodec.encodeAscii(value3), FrameCodec.encodeAscii(value4),
-				FrameCodec.encodeAscii(value5), FrameCodec.encodeAscii(value6),
-				FrameCodec.encodeAscii(value7), FrameCodec.encodeString(value8),
-				FrameCodec.encodeString(value9), FrameCodec.encodeAscii(value10),
-				FrameCodec.encodeAscii(value11)};
+				FrameCodec.encodeAscii(msgId), FrameCodec.encodeAscii(receiverId),
+				FrameCodec.encodeAscii(senderId), FrameCodec.encodeAscii(fileName),
+				FrameCodec.encodeAscii(time), FrameCodec.encodeAscii(duration),
+				FrameCodec.encodeAscii(device), FrameCodec.encodeString(receiverName),
+				FrameCodec.encodeString(senderName), FrameCodec.encodeAscii(serverName),
+				FrameCodec.encodeAscii(remoteDir)};
 	}
 
 	private ImageView statusIcon = null;

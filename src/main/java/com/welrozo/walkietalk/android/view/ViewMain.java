@@ -118,14 +118,14 @@ public class ViewMain extends UCSView
 	 * The order of the eleven values matters: the 8th and 9th are packed, and all others use the
 	 * plain encoding.
 	 */
-	static ByteBuffer[] buildRequestParams(String value1, String value2, String value3, String value4,
-			String value5, String value6, String value7, String value8, String value9, String value10,
-			String value11)
+	static ByteBuffer[] buildRequestParams(String msgId, String receiverId, String senderId, String fileName,
+			String time, String duration, String device, String receiverName, String senderName, String serverName,
+			String remoteDir)
 	{
-		return new ByteBuffer[] { FrameCodec.encodeAscii(value1), FrameCodec.encodeAscii(value2),
-				FrameCodec.encodeAscii(value3), FrameCodec.encodeAscii(value4), FrameCodec.encodeAscii(value5),
-				FrameCodec.encodeAscii(value6), FrameCodec.encodeAscii(value7), FrameCodec.encodeString(value8),
-				FrameCodec.encodeString(value9), FrameCodec.encodeAscii(value10), FrameCodec.encodeAscii(value11) };
+		return new ByteBuffer[] { FrameCodec.encodeAscii(msgId), FrameCodec.encodeAscii(receiverId),
+				FrameCodec.encodeAscii(senderId), FrameCodec.encodeAscii(fileName), FrameCodec.encodeAscii(time),
+				FrameCodec.encodeAscii(duration), FrameCodec.encodeAscii(device), FrameCodec.encodeString(receiverName),
+				FrameCodec.encodeString(senderName), FrameCodec.encodeAscii(serverName), FrameCodec.encodeAscii(remoteDir) };
 	}
 
 	// 목록이 비어 있을 때만 초대 버튼을 보여준다.

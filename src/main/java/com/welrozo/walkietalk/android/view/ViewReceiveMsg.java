@@ -447,20 +447,20 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
      * The order of the eleven parts is kept in the array. Parts 8 and 9 go through FrameCodec.encodeString
      * and the rest through encodeAscii.
      */
-    static ByteBuffer[] buildBuffers(String part1, String part2, String part3, String part4, String part5,
-            String part6, String part7, String part8, String part9, String part10, String part11) {
+    static ByteBuffer[] buildBuffers(String msgId, String receiverId, String senderId, String fileName, String time,
+            String duration, String device, String receiverName, String senderName, String serverName, String remoteDir) {
         return new ByteBuffer[] {
-                FrameCodec.encodeAscii(part1),
-                FrameCodec.encodeAscii(part2),
-                FrameCodec.encodeAscii(part3),
-                FrameCodec.encodeAscii(part4),
-                FrameCodec.encodeAscii(part5),
-                FrameCodec.encodeAscii(part6),
-                FrameCodec.encodeAscii(part7),
-                FrameCodec.encodeString(part8),
-                FrameCodec.encodeString(part9),
-                FrameCodec.encodeAscii(part10),
-                FrameCodec.encodeAscii(part11)
+                FrameCodec.encodeAscii(msgId),
+                FrameCodec.encodeAscii(receiverId),
+                FrameCodec.encodeAscii(senderId),
+                FrameCodec.encodeAscii(fileName),
+                FrameCodec.encodeAscii(time),
+                FrameCodec.encodeAscii(duration),
+                FrameCodec.encodeAscii(device),
+                FrameCodec.encodeString(receiverName),
+                FrameCodec.encodeString(senderName),
+                FrameCodec.encodeAscii(serverName),
+                FrameCodec.encodeAscii(remoteDir)
         };
     }
 
