@@ -17,7 +17,7 @@ final class VibrateOptionListener implements CompoundButton.OnCheckedChangeListe
    * Writes the switch state straight to the session's vibrate flag, so each toggle applies at
    * once.
    */
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     UCSApplication.getInstance().getSession().setVibrateEnabled(isChecked);
   }

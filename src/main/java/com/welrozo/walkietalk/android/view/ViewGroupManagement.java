@@ -55,11 +55,11 @@ public class ViewGroupManagement extends UCSView {
 				// static queue for onResume.
 				UCSView curView = getCurrentView();
 
-				boolean b = curView != null && curView.getState() == 1
+				boolean toCurrentView = curView != null && curView.getState() == 1
 						&& curView.getHandler() != null
 						&& curView.getClass() == ViewGroupManagement.class;
 
-				if (b) {
+				if (toCurrentView) {
 					try {
 						msg = curView.getHandler().obtainMessage(
 								message.type, message);

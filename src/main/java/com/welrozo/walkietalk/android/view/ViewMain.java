@@ -355,22 +355,22 @@ public class ViewMain extends UCSView
 
 					if (item.direction == 0)
 					{
-						ChatMessage cmp = app.getRoster().findEntry(item.senderId);
+						ChatMessage entry = app.getRoster().findEntry(item.senderId);
 
-						if (cmp != null)
+						if (entry != null)
 						{
-							item.senderName = cmp.name;
+							item.senderName = entry.name;
 						}
 						else
 						{
-							String itemId = app.getDatabase().getContactName(item.senderId);
-							if (itemId.equals(""))
+							String contactName = app.getDatabase().getContactName(item.senderId);
+							if (contactName.equals(""))
 							{
 								item.unknownSender = true;
 							}
 							else
 							{
-								item.senderName = itemId;
+								item.senderName = contactName;
 							}
 						}
 					}

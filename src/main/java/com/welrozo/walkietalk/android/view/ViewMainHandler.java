@@ -66,9 +66,9 @@ final class ViewMainHandler extends Handler {
                     this.mainView.loadItems();
                     this.mainView.app.connectServer();
                     this.mainView.startSync();
-                    UCSView counselView = UCSView.findView(ViewLoadingLogin.class);
-                    if (counselView != null) {
-                        counselView.finish();
+                    UCSView loadingView = UCSView.findView(ViewLoadingLogin.class);
+                    if (loadingView != null) {
+                        loadingView.finish();
                     }
                     break;
                 } catch (Exception e) {
@@ -421,9 +421,9 @@ final class ViewMainHandler extends Handler {
                     if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
                         item = (ChatListItem) this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
-                            ChatMessage members2 = this.mainView.app.getRoster().findEntry(peerId);
-                            if (members2 != null) {
-                                item.memo = members2.memo;
+                            ChatMessage entry = this.mainView.app.getRoster().findEntry(peerId);
+                            if (entry != null) {
+                                item.memo = entry.memo;
                                 this.mainView.adapter.notifyDataSetChanged();
                             }
                             break;
@@ -487,9 +487,9 @@ final class ViewMainHandler extends Handler {
                     if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
                         item = (ChatListItem) this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
-                            ChatMessage members = this.mainView.app.getRoster().findEntry(peerId);
-                            if (members != null) {
-                                item.phone = members.phone;
+                            ChatMessage entry = this.mainView.app.getRoster().findEntry(peerId);
+                            if (entry != null) {
+                                item.phone = entry.phone;
                                 this.mainView.adapter.notifyDataSetChanged();
                             }
                             break;

@@ -58,15 +58,15 @@ public class ViewProfile extends UCSView implements View.OnClickListener {
 		case 0:
 			// Crops to a square 90x90 image and asks for it back as a bitmap in the result extras,
 			// which request code 2 reads from "data".
-			Intent task = new Intent("com.android.camera.action.CROP");
-			task.setDataAndType(photoUri, "image/*");
-			task.putExtra("outputX", 90);
-			task.putExtra("outputY", 90);
-			task.putExtra("aspectX", 1);
-			task.putExtra("aspectY", 1);
-			task.putExtra("scale", true);
-			task.putExtra("return-data", true);
-			startActivityForResult(task, 2);
+			Intent cropIntent = new Intent("com.android.camera.action.CROP");
+			cropIntent.setDataAndType(photoUri, "image/*");
+			cropIntent.putExtra("outputX", 90);
+			cropIntent.putExtra("outputY", 90);
+			cropIntent.putExtra("aspectX", 1);
+			cropIntent.putExtra("aspectY", 1);
+			cropIntent.putExtra("scale", true);
+			cropIntent.putExtra("return-data", true);
+			startActivityForResult(cropIntent, 2);
 			break;
 		case 2:
 			Bundle extras = data.getExtras();

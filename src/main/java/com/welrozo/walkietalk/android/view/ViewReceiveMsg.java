@@ -381,8 +381,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
                 if(currentItem != null && userNameView != null && userPhotoView != null) {
                     playItemLayout.setVisibility(LinearLayout.VISIBLE);
                     userNameView.setText(currentItem.senderName);
-                    String s = "http://203.0.113.10/usrphoto/" + currentItem.senderId + ".jpg";
-                    ImageLoader.display(s, userPhotoView, R.drawable.img_mphoto_def);
+                    String photoUrl = "http://203.0.113.10/usrphoto/" + currentItem.senderId + ".jpg";
+                    ImageLoader.display(photoUrl, userPhotoView, R.drawable.img_mphoto_def);
                 }
         }
         catch (Exception ex) {            
@@ -465,80 +465,80 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     }
 
     // 수신 정보 영역을 숨기고 0.5초 간격 카운트다운을 시작한다
-    static void startCountdown(ViewReceiveMsg msg) {
-        LinearLayout infoLayout = (LinearLayout)msg.findViewById(R.id.linearLayoutRecvMsgInfo);
+    static void startCountdown(ViewReceiveMsg view) {
+        LinearLayout infoLayout = (LinearLayout)view.findViewById(R.id.linearLayoutRecvMsgInfo);
         if(infoLayout != null) {
             infoLayout.setVisibility(LinearLayout.INVISIBLE);
         }
-        if(msg.countdownTimer != null) {
-            msg.countdownTimer.cancel();
-            msg.countdownTimer = null;
+        if(view.countdownTimer != null) {
+            view.countdownTimer.cancel();
+            view.countdownTimer = null;
         }
-        msg.countdownTicks = 10;
-        msg.infoHidden = false;
-        msg.countdownTimer = new Timer();
-        msg.countdownTask = new ReceiveMsgCountdownTask(msg);
-        msg.countdownTimer.scheduleAtFixedRate(msg.countdownTask, 0L, 500L);
+        view.countdownTicks = 10;
+        view.infoHidden = false;
+        view.countdownTimer = new Timer();
+        view.countdownTask = new ReceiveMsgCountdownTask(view);
+        view.countdownTimer.scheduleAtFixedRate(view.countdownTask, 0L, 500L);
     }
 
-    static void stopCountdown(ViewReceiveMsg msg) {
-        if(msg.countdownTimer != null) {
-            msg.countdownTimer.cancel();
-            msg.countdownTimer = null;
+    static void stopCountdown(ViewReceiveMsg view) {
+        if(view.countdownTimer != null) {
+            view.countdownTimer.cancel();
+            view.countdownTimer = null;
         }
-        LinearLayout infoLayout = (LinearLayout)msg.findViewById(R.id.linearLayoutRecvMsgInfo);
+        LinearLayout infoLayout = (LinearLayout)view.findViewById(R.id.linearLayoutRecvMsgInfo);
         if(infoLayout != null) {
             infoLayout.setVisibility(LinearLayout.VISIBLE);
         }
     }
 
-    static void clearPaused(ViewReceiveMsg msg) {
-        msg.paused = false;
+    static void clearPaused(ViewReceiveMsg view) {
+        view.paused = false;
     }
 
     // 녹음을 마치고 파일을 변환한 뒤 전송 대기열에 넣는다
-    static void sendRecordedMessage(ViewReceiveMsg msg) {
+    static void sendRecordedMessage(ViewReceiveMsg view) {
         try {
-            if(msg.recorder != null) {
-                msg.recorder.stop();
+            if(view.recorder != null) {
+                view.recorder.stop();
                 AudioRecorder.stopRequested = true;
             }
         } catch(Exception exception) {
         }
-        if(msg.recordTimer != null) {
-            msg.recordTimer.cancel();
+        if(view.recordTimer != null) {
+            view.recordTimer.cancel();
         }
         try {
-            TextView statusView = (TextView)msg.findViewById(R.id.textViewRecodingMsg);
-            if(!msg.voiceFilePath.equals("")) {
+            TextView statusView = (TextView)view.findViewById(R.id.textViewRecodingMsg);
+            if(!view.voiceFilePath.equals("")) {
                 statusView.setText("\ubcc0\ud658\uc911\uc785\ub2c8\ub2e4.");
                 statusView.setTextColor(Color.rgb(136, 156, 183));
-                SpeexEncoder.encode(new String[] {"-n", "-q", "2", msg.voiceFilePath, msg.encodedFilePath});
+                SpeexEncoder.encode(new String[] {"-n", "-q", "2", view.voiceFilePath, view.encodedFilePath});
                 // A missing encoded file restores the receive layout and stops without uploading.
-                if(!new File(msg.encodedFilePath).exists()) {
-                    LinearLayout recvLayout = (LinearLayout)msg.findViewById(R.id.linearLayoutRecv);
-                    LinearLayout sendLayout = (LinearLayout)msg.findViewById(R.id.linearLayoutSend);
+                if(!new File(view.encodedFilePath).exists()) {
+                    LinearLayout recvLayout = (LinearLayout)view.findViewById(R.id.linearLayoutRecv);
+                    LinearLayout sendLayout = (LinearLayout)view.findViewById(R.id.linearLayoutSend);
                     recvLayout.setVisibility(LinearLayout.VISIBLE);
                     sendLayout.setVisibility(LinearLayout.INVISIBLE);
-                    msg.showToast("\uc74c\uc131 \uba54\uc2dc\uc9c0 \uc804\uc1a1\uc774 \uc911\uc9c0 \ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
-                    msg.onPlaybackStopped();
+                    view.showToast("\uc74c\uc131 \uba54\uc2dc\uc9c0 \uc804\uc1a1\uc774 \uc911\uc9c0 \ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
+                    view.onPlaybackStopped();
                 } else {
                     statusView.setText("\uc804\uc1a1\uc911\uc785\ub2c8\ub2e4.");
                     statusView.setTextColor(Color.rgb(255, 255, 255));
                     // The remote path uses a literal backslash separator.
                     String remotePath = "record\\" + TimeFormatter.today();
-                    MediaFile uploadItem = MediaFile.create(msg.encodedFilePath, msg.encodedFileName, msg, remotePath, "");
+                    MediaFile uploadItem = MediaFile.create(view.encodedFilePath, view.encodedFileName, view, remotePath, "");
                     if(uploadItem != null) {
                         UCSApplication.getInstance().getSession().getRecordList().getRecords().add(uploadItem);
                         new FileUploader().upload();
                     }
                 }
             } else {
-                msg.onPlaybackStopped();
+                view.onPlaybackStopped();
             }
         } catch(Exception exception) {
             // Any failure during encoding or queueing still returns the view to its stopped state.
-            msg.onPlaybackStopped();
+            view.onPlaybackStopped();
         }
     }
 
@@ -547,7 +547,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     }
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 	
 	@Override
@@ -756,8 +756,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 					return; // 스피커 모드일 때는 근접센서를 감지하지 않는다. in out 모드일 때만 인식한다.
 				}
 				
-				long curTime = System.currentTimeMillis() - lastSensorTime;					
-				if((mediaPlayer != null) && (curTime > 100)) {
+				long elapsed = System.currentTimeMillis() - lastSensorTime;					
+				if((mediaPlayer != null) && (elapsed > 100)) {
 					
 					lastSensorTime = System.currentTimeMillis();
 					lastProximity = event.values[0];

@@ -147,9 +147,9 @@ public class ViewSetup extends UCSView {
         
         btnProfile.setOnClickListener(new OpenProfileClickListener(this));
         
-        LinearLayout DeleteUser = (LinearLayout)this.findViewById(R.id.LinearLayoutDeleteUser);
+        LinearLayout deleteUser = (LinearLayout)this.findViewById(R.id.LinearLayoutDeleteUser);
         
-        DeleteUser.setOnClickListener(new DeleteAccountClickListener(this));
+        deleteUser.setOnClickListener(new DeleteAccountClickListener(this));
         
         final Button btnGoHome = (Button)this.findViewById(R.id.buttonGoHome);
         btnGoHome.setOnClickListener(new HomeClickListener(this));

@@ -12,8 +12,8 @@ final class ViewSetupSoundPlayListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes the checked state straight to the session as the sound-play setting.
-        UCSApplication.getInstance().getSession().setSoundPlayEnabled(arg1);
+        UCSApplication.getInstance().getSession().setSoundPlayEnabled(isChecked);
     }
 }

@@ -45,21 +45,21 @@ final class VoiceMsgHandler extends Handler
 				ViewMessage message = (ViewMessage) msg.obj;
 				String count = (String) message.data;
 				
-				int iCont = NumberParser.parse(count, 0);
-				iCont = iCont - 1;
-				if(iCont < 0)
+				int remaining = NumberParser.parse(count, 0);
+				remaining = remaining - 1;
+				if(remaining < 0)
 				{
-					iCont = 0;
+					remaining = 0;
 				}
 				
-				this.voiceMsgView.recordDuration = String.valueOf(30 - iCont);
+				this.voiceMsgView.recordDuration = String.valueOf(30 - remaining);
 				
 				if (this.voiceMsgView.recordPopup != null)
 				{
-					this.voiceMsgView.recordPopup.countDownView.setText(String.valueOf(iCont));
+					this.voiceMsgView.recordPopup.countDownView.setText(String.valueOf(remaining));
 				}
 				
-				if (iCont == 0)
+				if (remaining == 0)
 				{
 					if (this.voiceMsgView.recordPopup != null)
 					{
@@ -87,11 +87,11 @@ final class VoiceMsgHandler extends Handler
 							
 							// The roster must hold a ChatMessage for userId. Without one
 							// nothing is sent and a failure dialog is shown.
-							ChatMessage group = this.voiceMsgView.app.getRoster().findEntry(this.voiceMsgView.userId);
-							if (group != null)
+							ChatMessage contact = this.voiceMsgView.app.getRoster().findEntry(this.voiceMsgView.userId);
+							if (contact != null)
 							{
 								String receiverNumber = this.voiceMsgView.userId;
-								String receiverName = group.name;
+								String receiverName = contact.name;
 								String msgKey = UniqueIdGenerator.generate();
 								
 								ViewMain.addRecentNumber(receiverNumber);
@@ -198,7 +198,7 @@ final class VoiceMsgHandler extends Handler
 			{
 				//PLAYING UPDATE
 				ViewMessage message = (ViewMessage) msg.obj;
-				int readState = (Integer) message.data;
+				int blinkPhase = (Integer) message.data;
 				
 				if (this.voiceMsgView.playIcon != null)
 				{
@@ -214,7 +214,7 @@ final class VoiceMsgHandler extends Handler
 						{
 							// A data value of 0 selects the images ending in 0. Any other value
 							// selects those ending in 1.
-							if (readState == 0)
+							if (blinkPhase == 0)
 							{
 								if (this.voiceMsgView.playingMessage != null)
 								{

@@ -22,7 +22,7 @@ final class VoiceMsgPlayTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         // up to three attempts
         this.downloaded = this.view.downloadVoice();
         // Each retry runs only if the attempt before it returned false, so a success stops further

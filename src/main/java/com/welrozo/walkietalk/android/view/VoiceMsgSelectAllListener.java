@@ -16,13 +16,13 @@ final class VoiceMsgSelectAllListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int i = 0;
         // The item loop and the redraw run only when allChecked is false. The flag is cleared
         // afterwards either way, so the next change applies to the items.
         if (!this.owner.allChecked) {
             while (i < this.owner.messages.size()) {
-                ((MessageItem) this.owner.messages.get(i)).checked = arg1;
+                ((MessageItem) this.owner.messages.get(i)).checked = isChecked;
                 i++;
             }
             this.owner.adapter.notifyDataSetChanged();

@@ -8,27 +8,27 @@ import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.country.AudioRecorder;
 
 public final class VoiceStatusTimerTask extends TimerTask {
-	private VoiceRecordPopup activity = null;
+	private VoiceRecordPopup popup = null;
 	
-	public VoiceStatusTimerTask(VoiceRecordPopup activity) {this.activity = activity;}
+	public VoiceStatusTimerTask(VoiceRecordPopup popup) {this.popup = popup;}
 	
     @Override
     public void run(){
 		try {
 			EventTypeMap.mapEvent(EventType.ULException);
 			if(AudioRecorder.stopRequested == true){
-				activity.stopRecording();
+				popup.stopRecording();
 			}			
-			if (activity.countDownView != null) {
-				String mCurrentTime = activity.countDownView.getText().toString();
+			if (popup.countDownView != null) {
+				String mCurrentTime = popup.countDownView.getText().toString();
 				
 				if(!mCurrentTime.equals("30")){
-					VoiceRecordPopup.setRecordingDone(activity);
+					VoiceRecordPopup.setRecordingDone(popup);
 				}
 				
-				if(activity.caller.getClass() == ViewMain.class)
+				if(popup.caller.getClass() == ViewMain.class)
 					ViewMain.postMessage(ViewMessage.create(3, mCurrentTime));
-				else if(activity.caller.getClass() == ViewBoxVoiceMsg.class)
+				else if(popup.caller.getClass() == ViewBoxVoiceMsg.class)
 					ViewBoxVoiceMsg.postMessage(ViewMessage.create(3, mCurrentTime));
 			}		
 		}catch(Exception e){

@@ -121,15 +121,15 @@ public class view_msg_notify extends Activity {
 		closeButton.setOnClickListener(new CloseNotifyClickListener(this));
 
 		// 인텐트에 넘어오는 값을 가져옴....
-		Bundle user = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		// 존재 여부 확인 ...
-		if (user != null) {
+		if (extras != null) {
 			// 사용자 이름 ...
-			userName = user.getString("UserName");
+			userName = extras.getString("UserName");
 
 			// 메시지 ...
-			msg = user.getString("Msg");
+			msg = extras.getString("Msg");
 
 			// 이름이 있을 경우 ...
 			if (userName != null) {
