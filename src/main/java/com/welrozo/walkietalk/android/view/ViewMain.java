@@ -167,7 +167,7 @@ public class ViewMain extends UCSView
 		main.progressDialog.setMessage("주소록 동기화 중입니다.");
 		main.progressDialog.setButton("취소", new DismissDialogListener3(main));
 		main.progressDialog.setIndeterminate(true);
-		main.progressDialog.setProgressStyle(0);
+		main.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		main.progressDialog.setCancelable(false);
 		main.progressDialog.show();
 	}

@@ -1,6 +1,7 @@
 package com.welrozo.walkietalk.android.view;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -459,7 +460,7 @@ final class ViewMainHandler extends Handler {
             case 107:
                 // The group-name dialog opens only when at least one user is selected.
                 if (this.mainView.selectedCount > 0) {
-                    View inflated = ((LayoutInflater) this.mainView.getSystemService("layout_inflater")).inflate(R.layout.popup_group_name, null);
+                    View inflated = ((LayoutInflater) this.mainView.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_group_name, null);
                     editText = (EditText) inflated.findViewById(R.id.editTextUser);
                     builder = new AlertDialog.Builder(this.mainView);
                     builder.setTitle("1472워키톡");

@@ -23,7 +23,7 @@ final class ViewMainRecordTouchListener implements View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent event)
     {
         // A press while a recordPopup already exists is ignored, so at most one popup opens.
-        if (event.getAction() == 0 && this.owner.recordPopup == null)
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.owner.recordPopup == null)
         {
             if (this.owner.selectedCount == 0)
             {
@@ -31,7 +31,7 @@ final class ViewMainRecordTouchListener implements View.OnTouchListener
                 // stack toasts.
                 if (this.owner.toast == null)
                 {
-                    this.owner.toast = Toast.makeText(this.owner, "선택된 사용자가 없습니다.", 0);
+                    this.owner.toast = Toast.makeText(this.owner, "선택된 사용자가 없습니다.", Toast.LENGTH_SHORT);
                     this.owner.toast.show();
                 }
                 else
@@ -60,13 +60,13 @@ final class ViewMainRecordTouchListener implements View.OnTouchListener
             this.owner.recordPopup.show();
         }
 
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             if (this.owner.selectedCount == 0)
             {
                 if (this.owner.toast == null)
                 {
-                    this.owner.toast = Toast.makeText(this.owner, "선택된 사용자가 없습니다.", 0);
+                    this.owner.toast = Toast.makeText(this.owner, "선택된 사용자가 없습니다.", Toast.LENGTH_SHORT);
                     this.owner.toast.show();
                 }
                 else

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,12 +30,12 @@ public class ViewProfile extends UCSView implements View.OnClickListener {
 
 	// Starts the camera, writing the captured picture to a temporary file on external storage
 	static void startCameraCapture(ViewProfile profile) {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		String tmpName = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 		profile.photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tmpName));
 		// The camera writes its picture to photoUri, which request code 0 then hands to the crop
 		// step.
-		intent.putExtra("output", profile.photoUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, profile.photoUri);
 		profile.startActivityForResult(intent, 0);
 	}
 

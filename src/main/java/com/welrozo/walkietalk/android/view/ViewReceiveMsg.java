@@ -565,7 +565,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         try {       	
 	        WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
 	        // Flag value 2 is FLAG_DIM_BEHIND, used with a 0.75 dim.
-	        layoutparams.flags = 2;
+	        layoutparams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 	        layoutparams.dimAmount = 0.75F;
 	        getWindow().setAttributes(layoutparams);
         

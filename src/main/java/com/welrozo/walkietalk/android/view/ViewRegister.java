@@ -48,7 +48,7 @@ public class ViewRegister extends UCSView {
 	{
 		if(this.toast == null)
 		{
-			this.toast = Toast.makeText(this, msg, 0);
+			this.toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
 			this.toast.show();
 		}
 		else

@@ -42,7 +42,7 @@ public class ViewSetup extends UCSView {
 				// not stack messages.
 				if(setup.toast == null)
 				{
-					setup.toast = Toast.makeText(setup, "지금 설정된 볼륨으로는 주변 소음이 심한 곳에서 음성이 잘 들리지 않을 수 있습니다.", 0);
+					setup.toast = Toast.makeText(setup, "지금 설정된 볼륨으로는 주변 소음이 심한 곳에서 음성이 잘 들리지 않을 수 있습니다.", Toast.LENGTH_SHORT);
 					setup.toast.show();
 				}
 				else

@@ -1,5 +1,6 @@
 package com.welrozo.walkietalk.android.view;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -81,9 +82,9 @@ final class VoiceMsgPlayTask extends AsyncTask {
                         // Stream type 0 is the voice-call stream, used when the speaker setting is
                         // on. Otherwise type 3, the music stream, is used.
                         if (UCSApplication.getInstance().getSession().isPrivateModeEnabled()) {
-                            this.view.mediaPlayer.setAudioStreamType(0);
+                            this.view.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                         } else {
-                            this.view.mediaPlayer.setAudioStreamType(3);
+                            this.view.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         }
                         this.view.voiceStream = new FileInputStream(wavFile);
                         this.view.mediaPlayer.setDataSource(this.view.voiceStream.getFD());
@@ -96,7 +97,7 @@ final class VoiceMsgPlayTask extends AsyncTask {
                         // A single toast is reused: the old one is cancelled and given new text,
                         // so messages don't pile up.
                         if (this.view.toast == null) {
-                            this.view.toast = Toast.makeText(this.view, "음성 메시지 수신에 실패 했습니다.", 0);
+                            this.view.toast = Toast.makeText(this.view, "음성 메시지 수신에 실패 했습니다.", Toast.LENGTH_SHORT);
                             this.view.toast.show();
                         } else {
                             this.view.toast.cancel();

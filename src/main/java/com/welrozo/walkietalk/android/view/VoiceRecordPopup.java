@@ -2,6 +2,7 @@ package com.welrozo.walkietalk.android.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public final class VoiceRecordPopup extends PopupHelper
         super(anchor, false);
         this.caller = caller;
         this.context = anchor.getContext();
-        this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.popupView = (ViewGroup)this.inflater.inflate(R.layout.popview, (ViewGroup)null);
         this.setContentView(this.popupView);
         this.rowContainer = (ViewGroup)this.popupView.findViewById(R.id.viewRow);
@@ -197,9 +198,9 @@ public final class VoiceRecordPopup extends PopupHelper
         this.preShow();
         int[] location = new int[2];
         this.anchorView.getLocationOnScreen(location);
-        this.popupView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        this.popupView.measure(-2, -2);
-        this.popupWindow.showAtLocation(this.anchorView, 17, 0, 0);
+        this.popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
         this.recordingDone = false;
         ((TextView)this.rowContainer.findViewById(R.id.textViewRecodingMsg)).setText("녹음중입니다.");
         ((Button)this.rowContainer.findViewById(R.id.btnPopupSendCancel)).setOnClickListener(new StopClickListener(this));
