@@ -2,8 +2,6 @@ package com.welrozo.walkietalk.android.view;
 
 import android.content.DialogInterface;
 
-import com.welrozo.walkietalk.android.media.MessageItem;
-
 /**
  * Deletes the checked messages from the database and removes them from the selection list.
  */
@@ -23,13 +21,13 @@ final class ViewBoxDeleteConfirmListener implements DialogInterface.OnClickListe
         {
             // An entry is removed only if it is checked and the address-book delete succeeds. Any
             // other entry stays in the list.
-            if (((MessageItem)this.owner.voiceMsgView.messages.get(index)).checked && this.owner.voiceMsgView.app.getDatabase().deleteMessage((MessageItem)this.owner.voiceMsgView.messages.get(index)))
+            if (this.owner.voiceMsgView.messages.get(index).checked && this.owner.voiceMsgView.app.getDatabase().deleteMessage(this.owner.voiceMsgView.messages.get(index)))
             {
                 if (this.owner.voiceMsgView.userId.equals(""))
                 {
                     // For direction 0 the sender id is recorded; for any other direction, the
                     // receiver id.
-                    ViewMain.addRecentNumber(((MessageItem)this.owner.voiceMsgView.messages.get(index)).direction == 0 ? ((MessageItem)this.owner.voiceMsgView.messages.get(index)).senderId : ((MessageItem)this.owner.voiceMsgView.messages.get(index)).receiverId);
+                    ViewMain.addRecentNumber(this.owner.voiceMsgView.messages.get(index).direction == 0 ? this.owner.voiceMsgView.messages.get(index).senderId : this.owner.voiceMsgView.messages.get(index).receiverId);
                 }
 
                 this.owner.voiceMsgView.messages.remove(index);

@@ -196,7 +196,7 @@ public class ViewMain extends UCSView
 			i = items.size() - 1;
 			while (i >= 0)
 			{
-				ChatListItem item = (ChatListItem) items.get(i);
+				ChatListItem item = items.get(i);
 				if (item.type == 0 && (item.name.compareTo(name) < 0 || !item.sortKey.equals("")))
 				{
 					return i + 1;
@@ -211,7 +211,7 @@ public class ViewMain extends UCSView
 		// stops at the first group, so a contact never lands after one.
 		for (i = 0; i < items.size(); ++i)
 		{
-			ChatListItem item = (ChatListItem) items.get(i);
+			ChatListItem item = items.get(i);
 			if (item.type != 0)
 			{
 				break;
@@ -234,7 +234,7 @@ public class ViewMain extends UCSView
 		int i = items.size() - 1;
 		while (i >= 0)
 		{
-			ChatListItem item = (ChatListItem) items.get(i);
+			ChatListItem item = items.get(i);
 			if (item.type == 1)
 			{
 				if (item.groupName.compareTo(name) < 0)
@@ -504,7 +504,7 @@ public class ViewMain extends UCSView
 		boolean changed = false;
 		for (int i = 0; i < items.size(); ++i)
 		{
-			ChatListItem item = (ChatListItem) items.get(i);
+			ChatListItem item = items.get(i);
 			if (item.selected == true)
 			{
 				item.selected = false;
@@ -533,7 +533,7 @@ public class ViewMain extends UCSView
 
 			for (int i = items.size() - 1; i >= 0; --i)
 			{
-				ChatListItem item = (ChatListItem) items.get(i);
+				ChatListItem item = items.get(i);
 				if (item.type == 0)
 				{
 					if (item.peerId.equals(id))
@@ -583,18 +583,18 @@ public class ViewMain extends UCSView
 
 		for (int i = 0; i < items.size(); ++i)
 		{
-			if (((ChatListItem) items.get(i)).selected == true)
+			if (items.get(i).selected == true)
 			{
 
-				if (((ChatListItem) items.get(i)).type == 0)
+				if (items.get(i).type == 0)
 				{
 					count++;
 				}
 				else
 				{
-					if (((ChatListItem) items.get(i)).group != null)
+					if (items.get(i).group != null)
 					{
-						count = count + ((ChatListItem) items.get(i)).group.members.size();
+						count = count + items.get(i).group.members.size();
 					}
 				}
 			}
@@ -669,7 +669,7 @@ public class ViewMain extends UCSView
 
 		for (int i = 0; i < items.size(); ++i)
 		{
-			ChatListItem item = (ChatListItem) items.get(i);
+			ChatListItem item = items.get(i);
 			if (item.type == 1)
 			{
 				groupItems.add(item);
@@ -772,11 +772,11 @@ public class ViewMain extends UCSView
 	{
 		for (int index = 0; index < items.size(); ++index)
 		{
-			if (((ChatListItem) items.get(index)).selected == true)
+			if (items.get(index).selected == true)
 			{
-				if (((ChatListItem) items.get(index)).type == 0)
+				if (items.get(index).type == 0)
 				{
-					String retVal = ((ChatListItem) items.get(index)).name;
+					String retVal = items.get(index).name;
 					if (selectedCount > 1)
 					{
 						retVal += "외" + (selectedCount - 1);
@@ -785,9 +785,9 @@ public class ViewMain extends UCSView
 				}
 				else
 				{
-					if (((ChatListItem) items.get(index)).group.members.size() > 0)
+					if (items.get(index).group.members.size() > 0)
 					{
-						String retVal = ((ChatMessage) ((ChatListItem) items.get(index)).group.members.get(0)).name;
+						String retVal = ((ChatMessage) items.get(index).group.members.get(0)).name;
 						if (selectedCount > 1)
 						{
 							retVal += " 외" + (selectedCount - 1);

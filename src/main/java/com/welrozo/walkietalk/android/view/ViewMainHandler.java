@@ -112,7 +112,7 @@ final class ViewMainHandler extends Handler {
                             // The loop walks backwards so that remove(i) does not shift entries
                             // that have not been visited yet.
                             for (i = this.mainView.items.size() - 1; i >= 0; i--) {
-                                ct = (ChatListItem) this.mainView.items.get(i);
+                                ct = this.mainView.items.get(i);
                                 if (ct.selected) {
                                     // A group row fans out one message per member. The row itself
                                     // keeps its place and is not added to succeededList.
@@ -174,7 +174,7 @@ final class ViewMainHandler extends Handler {
                                 // index 0 restores the original order at the top. For example,
                                 // [A,B,C] is collected as [C,B,A] and ends as [A,B,C,...].
                                 for (i = 0; i < succeededList.size(); i++) {
-                                    ChatListItem succeeded = (ChatListItem) succeededList.get(i);
+                                    ChatListItem succeeded = succeededList.get(i);
                                     this.mainView.items.add(0, succeeded);
                                 }
                             }
@@ -238,7 +238,7 @@ final class ViewMainHandler extends Handler {
                         String phone = (String) it.next();
                         i = 0;
                         while (i < this.mainView.items.size()) {
-                            item = (ChatListItem) this.mainView.items.get(i);
+                            item = this.mainView.items.get(i);
                             if (item.peerId.equals(phone)) {
                                 item.waiting = false;
                                 String now = TimeFormatter.nowTimestamp();
@@ -298,9 +298,9 @@ final class ViewMainHandler extends Handler {
 
                     // collect selected users that are not yet members of the new group
                     for (i = 0; i < this.mainView.items.size(); i++) {
-                        ChatListItem checkItem = (ChatListItem) this.mainView.items.get(i);
+                        ChatListItem checkItem = this.mainView.items.get(i);
                         if (checkItem.type == 0) {
-                            item = (ChatListItem) this.mainView.items.get(i);
+                            item = this.mainView.items.get(i);
                             if (item.selected) {
                                 boolean selected = false;
                                 int j = 0;
@@ -370,7 +370,7 @@ final class ViewMainHandler extends Handler {
                 // matching group row is removed.
                 peerId = (String) inMsg.data;
                 for (i = 0; i < this.mainView.items.size(); i++) {
-                    if (((ChatListItem) this.mainView.items.get(i)).type == 1 && ((ChatListItem) this.mainView.items.get(i)).groupId.equals(peerId)) {
+                    if (this.mainView.items.get(i).type == 1 && this.mainView.items.get(i).groupId.equals(peerId)) {
                         this.mainView.items.remove(i);
                         break;
                     }
@@ -387,7 +387,7 @@ final class ViewMainHandler extends Handler {
                     peerId = (String) inMsg.data;
                     i = 0;
                     while (i < this.mainView.items.size()) {
-                        item = (ChatListItem) this.mainView.items.get(i);
+                        item = this.mainView.items.get(i);
                         // Only the first matching row is cleared. The menu button below is updated
                         // either way.
                         if (item.peerId.equals(peerId)) {
@@ -406,7 +406,7 @@ final class ViewMainHandler extends Handler {
                     peerId = (String) inMsg.data;
                     for (i = 0; i < this.mainView.items.size(); i++) {
                         // Removes the first row whose peerId matches, then stops.
-                        if (((ChatListItem) this.mainView.items.get(i)).peerId.equals(peerId)) {
+                        if (this.mainView.items.get(i).peerId.equals(peerId)) {
                             this.mainView.items.remove(i);
                             this.mainView.adapter.notifyDataSetChanged();
                             break;
@@ -419,8 +419,8 @@ final class ViewMainHandler extends Handler {
                 for (i = 0; i < this.mainView.items.size(); i++) {
                     // Only single-peer rows take status messages. The scan stops at the first match even if
                     // the store has no member for it.
-                    if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
-                        item = (ChatListItem) this.mainView.items.get(i);
+                    if (this.mainView.items.get(i).type == 0) {
+                        item = this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
                             ChatMessage entry = this.mainView.app.getRoster().findEntry(peerId);
                             if (entry != null) {
@@ -436,8 +436,8 @@ final class ViewMainHandler extends Handler {
                 cd = (ContactData) ((ViewMessage) msg.obj).data;
                 i = 0;
                 while (i < this.mainView.items.size()) {
-                    if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
-                        item = (ChatListItem) this.mainView.items.get(i);
+                    if (this.mainView.items.get(i).type == 0) {
+                        item = this.mainView.items.get(i);
                         // Updates only the first single-peer row with this peerId.
                         if (item.peerId.equals(cd.peerId)) {
                             item.name = cd.name;
@@ -485,8 +485,8 @@ final class ViewMainHandler extends Handler {
                 peerId = (String) ((ViewMessage) msg.obj).data;
                 for (i = 0; i < this.mainView.items.size(); i++) {
                     // Same lookup as event 27, but copies the photo key instead of the status message.
-                    if (((ChatListItem) this.mainView.items.get(i)).type == 0) {
-                        item = (ChatListItem) this.mainView.items.get(i);
+                    if (this.mainView.items.get(i).type == 0) {
+                        item = this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
                             ChatMessage entry = this.mainView.app.getRoster().findEntry(peerId);
                             if (entry != null) {
@@ -540,7 +540,7 @@ final class ViewMainHandler extends Handler {
                     if (inMsg.data != null) {
                         peerId = (String) inMsg.data;
                         for (i = 0; i < this.mainView.items.size(); i++) {
-                            item = (ChatListItem) this.mainView.items.get(i);
+                            item = this.mainView.items.get(i);
                             if (item.peerId.equals(peerId)) {
                                 // The adapter is refreshed only if a waiting flag actually
                                 // changed. An exception skips the refresh.

@@ -28,7 +28,7 @@ final class ViewMainItemClickListener implements AdapterView.OnItemClickListener
             // Clicks are ignored while a recording session exists.
             if (this.owner.recordPopup == null)
             {
-                ChatListItem item = (ChatListItem)this.owner.items.get(position);
+                ChatListItem item = this.owner.items.get(position);
 
                 if (item != null)
                 {

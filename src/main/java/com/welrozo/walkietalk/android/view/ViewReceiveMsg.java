@@ -589,9 +589,9 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	            try {	
 	            	// openMode 0 opens the oldest item; any other value opens the newest.
 	            	if(openMode == 0) {
-	            		currentItem = (MessageItem)receivedItems.get(0);
+	            		currentItem = receivedItems.get(0);
 	            	} else {
-	            		currentItem = (MessageItem)receivedItems.get(receivedItems.size() - 1);
+	            		currentItem = receivedItems.get(receivedItems.size() - 1);
             		}
 	            } catch(Exception exception) {        
 	            }
@@ -992,7 +992,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
     final int findNextIndex() {
         try {
         	for(int i = selectedIndex + 1; i < receivedItems.size(); i++) {
-                if(((MessageItem)receivedItems.get(i)).status != 1) {
+                if(receivedItems.get(i).status != 1) {
                     return i;
                 }
             }

@@ -58,7 +58,7 @@ final class VoiceMsgAdapter extends ArrayAdapter {
   public final View getView(final int position, View convertView, ViewGroup parent) {
     View view = convertView;
     
-    final MessageItem element = (MessageItem) owner.messages.get(position);
+    final MessageItem element = owner.messages.get(position);
     
     LayoutInflater inflater = activity.getLayoutInflater();
     

@@ -2,8 +2,6 @@ package com.welrozo.walkietalk.android.view;
 
 import android.widget.CompoundButton;
 
-import com.welrozo.walkietalk.android.media.MessageItem;
-
 /**
  * Select-all checkbox handler. While allChecked is set, one change is skipped and only the flag is
  * cleared.
@@ -22,7 +20,7 @@ final class VoiceMsgSelectAllListener implements CompoundButton.OnCheckedChangeL
         // afterwards either way, so the next change applies to the items.
         if (!this.owner.allChecked) {
             while (i < this.owner.messages.size()) {
-                ((MessageItem) this.owner.messages.get(i)).checked = isChecked;
+                this.owner.messages.get(i).checked = isChecked;
                 i++;
             }
             this.owner.adapter.notifyDataSetChanged();
