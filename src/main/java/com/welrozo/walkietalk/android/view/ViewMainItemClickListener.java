@@ -81,7 +81,7 @@ final class ViewMainItemClickListener implements AdapterView.OnItemClickListener
                 }
 
                 // Posted after every handled click, even when the row is null.
-                ViewMain.postMessage(ViewMessage.create(4, (Object)null));
+                ViewMain.postMessage(ViewMessage.create(4, null));
             }
         }
         catch (Exception e)

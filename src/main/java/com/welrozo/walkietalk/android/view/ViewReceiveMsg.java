@@ -780,7 +780,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 				                int half = app.getAudioController().maxVolume; 
 				                // Half of the maximum, truncated. For example, a max of 15 gives
 				                // 7. If reading maxVolume fails, the volume stays at 5.
-				                half = (int)((double)half * 0.5);
+				                half = (int)(half * 0.5);
 				                vol = half;
 							} catch (Exception ex) {
 							}							

@@ -51,7 +51,7 @@ public final class VoiceRecordPopup extends PopupHelper
         this.caller = caller;
         this.context = anchor.getContext();
         this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.popupView = (ViewGroup)this.inflater.inflate(R.layout.popview, (ViewGroup)null);
+        this.popupView = this.inflater.inflate(R.layout.popview, null);
         this.setContentView(this.popupView);
         this.rowContainer = (ViewGroup)this.popupView.findViewById(R.id.viewRow);
     }
