@@ -34,17 +34,13 @@ final class ViewMainItemClickListener implements AdapterView.OnItemClickListener
                 {
                     if (item.selected)
                     {
-                        ViewMain main;
-
                         if (item.type == 0)
                         {
-                            main = this.owner;
-                            main.selectedCount = main.selectedCount - 1;
+                            this.owner.selectedCount = this.owner.selectedCount - 1;
                         }
                         else if (item.group != null)
                         {
-                            main = this.owner;
-                            main.selectedCount -= item.group.members.size();
+                            this.owner.selectedCount -= item.group.members.size();
                         }
 
                         // Clamped so that deselecting never leaves a negative count.
@@ -61,17 +57,13 @@ final class ViewMainItemClickListener implements AdapterView.OnItemClickListener
                     }
                     else
                     {
-                        ViewMain main;
-
                         if (item.type == 0)
                         {
-                            main = this.owner;
-                            main.selectedCount = main.selectedCount + 1;
+                            this.owner.selectedCount = this.owner.selectedCount + 1;
                         }
                         else if (item.group != null)
                         {
-                            main = this.owner;
-                            main.selectedCount += item.group.members.size();
+                            this.owner.selectedCount += item.group.members.size();
                         }
 
                         item.selected = true;

@@ -137,8 +137,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
         UCSView view = getCurrentView();
         boolean isTarget = false;
         if((view != null) && (view.getState() == 1)) {
-        	Handler handler = view.getHandler();
-            if(handler != null && view.getClass() == ViewReceiveMsg.class) {
+            if(view.getHandler() != null && view.getClass() == ViewReceiveMsg.class) {
                 isTarget = true;
                 try {
                 	Message receiveMessage = view.getHandler().obtainMessage(message.type, message);

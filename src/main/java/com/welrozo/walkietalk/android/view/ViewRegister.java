@@ -70,8 +70,7 @@ public class ViewRegister extends UCSView {
 		
 		if(view != null && view.getState() == 1)
 		{
-			Handler h = view.getHandler();
-			if(h != null && view.getClass() == ViewRegister.class)
+			if(view.getHandler() != null && view.getClass() == ViewRegister.class)
 			{
 				foreground = true;
 			}
@@ -143,9 +142,7 @@ public class ViewRegister extends UCSView {
 			{
 				AlertDialog.Builder builder;
 				
-				Context mContext = this;
-				
-				builder = new AlertDialog.Builder(mContext);
+				builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.app_name);
 				builder.setMessage("1472워키톡은 음성으로 상대방과 통신하는 어플입니다.\r\n\r\n내 전화번호를 식별기호로 사용하므로 초기 실행시 전화번호 입력작업을 해야 합니다.\r\n\r\n또한 주소록을 기반으로 상대방과 연결할 수 있는 버디리스트를 구성하므로 주소록을 사용합니다.\r\n\r\n본 정보는 1472워키톡 통신 용도 이외에 절대 사용하지 않습니다.\r\n\r\n동의하시면 확인버튼을 누르시기 바랍니다.");
 				builder.setNegativeButton("확인", new RegisterDialogDismissListener(this));

@@ -69,7 +69,6 @@ public class ViewWeb extends UCSView  {
 			// is attached.
 			if(!this.url.equals("http://203.0.113.10/messenger/mobile/main_M.html"))
 			{
-				WebView webView = (WebView)this.findViewById(R.id.webview1472link);
 				 webView.setWebViewClient(
 						new UrlLoadWebViewClient(this)
 				 	);

@@ -39,7 +39,6 @@ final class VoiceMsgPlayTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Void void_Result = (Void) result;
         // On failure, an incoming message (direction 0) is stored back with readState 0 and status
         // "4".
         if (!this.downloaded) {
@@ -113,7 +112,7 @@ final class VoiceMsgPlayTask extends AsyncTask {
                 }
             }
         }
-        super.onPostExecute(void_Result);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -46,18 +46,7 @@ final class VoicePopupDismissListener implements PopupWindow.OnDismissListener
             // are received messages reopened.
             if (ViewReceiveMsg.inForeground)
             {
-                UCSView view = UCSView.findView(ViewMain.class);
-
-                ViewMain main;
-
-                if (view != null)
-                {
-                    main = (ViewMain)view;
-                }
-                else
-                {
-                    main = null;
-                }
+                ViewMain main = (ViewMain)UCSView.findView(ViewMain.class);
 
                 if (main != null)
                 {

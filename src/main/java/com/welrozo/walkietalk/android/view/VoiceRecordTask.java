@@ -20,8 +20,7 @@ public final class VoiceRecordTask extends TimerTask {
     @Override
     public void run(){
 		try {
-			EventType localEventType = EventType.ULException;
-			EventTypeMap.mapEvent(localEventType);
+			EventTypeMap.mapEvent(EventType.ULException);
 			
 			if (activity.countDownView != null) {
 				String mCurrentTime = activity.countDownView.getText().toString();
