@@ -1090,8 +1090,8 @@ public class ViewMain extends UCSView
 			ImageButton btnReleaseSelection = (ImageButton) findViewById(R.id.btnReleaseSelection);
 			btnReleaseSelection.setOnClickListener(new ViewMainReleaseSelectionListener(this));
 
-			Button btnMemenu = (Button) findViewById(R.id.btnSetup);
-			btnMemenu.setOnClickListener(new ViewMainSelectMenuListener(this));
+			Button btnSelectMenu = (Button) findViewById(R.id.btnSetup);
+			btnSelectMenu.setOnClickListener(new ViewMainSelectMenuListener(this));
 
 			ListView lv = (ListView) findViewById(R.id.listViewCounselDialog);
 
