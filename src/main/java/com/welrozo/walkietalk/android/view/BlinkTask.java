@@ -5,7 +5,7 @@ import com.welrozo.walkietalk.android.message.ViewMessage;
 import java.util.TimerTask;
 
 /**
- * While a play icon exists, each run flips timerReset and posts message 20 with 1 or 0
+ * While a play icon exists, each run flips blinkOn and posts message 20 with 1 or 0
  * alternately; exceptions are only printed.
  */
 final public class BlinkTask extends TimerTask {
@@ -18,11 +18,11 @@ final public class BlinkTask extends TimerTask {
 	public final void run() {
 		try {
 			if(owner.playIcon!=null){
-				if(owner.timerReset==true){
-					owner.timerReset = false;
+				if(owner.blinkOn==true){
+					owner.blinkOn = false;
 					ViewBoxVoiceMsg.postMessage(ViewMessage.create(20, 1));
 				}else{
-					owner.timerReset = true;
+					owner.blinkOn = true;
 					ViewBoxVoiceMsg.postMessage(ViewMessage.create(20, 0));
 				}
 			}

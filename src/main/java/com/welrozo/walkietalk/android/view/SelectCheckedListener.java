@@ -23,12 +23,12 @@ final class SelectCheckedListener implements CompoundButton.OnCheckedChangeListe
 				element.checked= isChecked;
 			}
 		}
-		// Unchecking any row also unchecks the select-all box, with allChecked set to true just
+		// Unchecking any row also unchecks the select-all box, with skipSelectAll set to true just
 		// before.
 		if(isChecked==false){
 			CheckBox checkBoxAll = (CheckBox)owner.owner.findViewById(R.id.checkBoxAll);
 			if(checkBoxAll.isChecked()==true){
-				owner.owner.allChecked =true;
+				owner.owner.skipSelectAll =true;
 				checkBoxAll.setChecked(false);
 			}
 		}

@@ -58,7 +58,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 
     boolean needsRefresh = false;
     
-    public boolean allChecked = false;
+    public boolean skipSelectAll = false;
     public ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
     
     public String recordDuration = "0";
@@ -147,7 +147,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	MessageItem currentMessage = null;
 	public MessageItem playingMessage = null;
 	public int playingPosition = -1;
-	public boolean timerReset = false;
+	public boolean blinkOn = false;
 
 	@Override 
 	public void onCreate(Bundle savedInstanceState) 
@@ -349,7 +349,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 							playTimer.cancel();
 							playTimer = null;
 						}
-						timerReset = false;
+						blinkOn = false;
 						playTimer = new Timer();
 						playTimerTask = new BlinkTask(this);
 						// BlinkTask runs every 300 ms, first after 300 ms, until stopPlayback
