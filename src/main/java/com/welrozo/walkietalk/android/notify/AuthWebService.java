@@ -1,8 +1,9 @@
 package com.welrozo.walkietalk.android.notify;
 
-import a.a.b.c;
-import a.a.b.e;
-import a.a.b.k;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * SMS인증과 관련된 웹서비스 class.
@@ -25,27 +26,27 @@ public final class AuthWebService {
 	}
 	
 	public AlarmDetailResponse requestSmsAuth(String requestorId, String requestorPassword) {
-		e request = new e(namespace, smsAuthMethod);
+		SoapObject request = new SoapObject(namespace, smsAuthMethod);
 		LocaleRequestProperties params = new LocaleRequestProperties(this, requestorId, requestorPassword);
 		
-		k property = new k();
+		PropertyInfo property = new PropertyInfo();
 		property.a("Params");
 		property.b(params);
 		property.a(params.getClass());
 		request.a(property);
 		
-		c envelope = new c();
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 		envelope.j = true;
 		envelope.b = request;
 		envelope.a(namespace, "RequestSMSAuthParam", params.getClass());
 		 
-		a.a.a.c httpTransport = new a.a.a.c(endpointUrl);
+		HttpTransportSE httpTransport = new HttpTransportSE(endpointUrl);
 		httpTransport.c = true;
 		AlarmDetailResponse result = null;
 		try {
 			httpTransport.a(smsAuthAction, envelope);
 			
-			e entry = (e)(((e)envelope.a_3).a(0));
+			SoapObject entry = (SoapObject)(((SoapObject)envelope.a_3).a(0));
 			result = new AlarmDetailResponse();
 			
 			Object data = entry.b("Result");
@@ -73,27 +74,27 @@ public final class AuthWebService {
 	}
 	
 	public NotifyResponse checkRegUser(String requestorId, String requestorPassword) {
-		e request = new e(namespace, regUserCheckMethod);
+		SoapObject request = new SoapObject(namespace, regUserCheckMethod);
 		RegUserCheckRequest params = new RegUserCheckRequest(this, requestorId, requestorPassword);
 
-		k property = new k();
+		PropertyInfo property = new PropertyInfo();
 		property.a("Params");
 		property.b(params);
 		property.a(params.getClass());
 		request.a(property);
 
-		c envelope = new c();
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 		envelope.j = true;
 		envelope.b = request;
 		envelope.a(namespace, "RequestRegUserCheckParam", params.getClass());
 		
-		a.a.a.c httpTransport = new a.a.a.c(endpointUrl);
+		HttpTransportSE httpTransport = new HttpTransportSE(endpointUrl);
 		httpTransport.c = true;
 		NotifyResponse result = null;
 		try {
 			httpTransport.a(regUserCheckAction, envelope);
 			
-			e entry = (e)(((e)envelope.a_3).a(0));
+			SoapObject entry = (SoapObject)(((SoapObject)envelope.a_3).a(0));
 			result = new NotifyResponse();
 			
 			Object data = entry.b("Result");
@@ -120,27 +121,27 @@ public final class AuthWebService {
 	}
 	
 	public NotifyResponse requestEmailAuth(String requestorId, String email) {
-		e request = new e(namespace, emailAuthMethod);
+		SoapObject request = new SoapObject(namespace, emailAuthMethod);
 		EmailAuthRequest params = new EmailAuthRequest(this, requestorId, email);
 
-		k property = new k();
+		PropertyInfo property = new PropertyInfo();
 		property.a("Params");
 		property.b(params);
 		property.a(params.getClass());
 		request.a(property);
 
-		c envelope = new c();
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 		envelope.j = true;
 		envelope.b = request;
 		envelope.a(namespace, "RequestEmailAuthParam", params.getClass());
 		
-		a.a.a.c httpTransport = new a.a.a.c(endpointUrl);
+		HttpTransportSE httpTransport = new HttpTransportSE(endpointUrl);
 		httpTransport.c = true;
 		NotifyResponse result = null;
 		try {
 			httpTransport.a(emailAuthAction, envelope);
 			
-			e entry = (e)(((e)envelope.a_3).a(0));
+			SoapObject entry = (SoapObject)(((SoapObject)envelope.a_3).a(0));
 			result = new NotifyResponse();
 			
 			Object data = entry.b("Result");

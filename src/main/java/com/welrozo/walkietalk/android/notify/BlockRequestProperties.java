@@ -1,12 +1,14 @@
 package com.welrozo.walkietalk.android.notify;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * 
  * @description BlockRequestProperties 클래스
  */
-public final class BlockRequestProperties implements a.a.b.d 
+public final class BlockRequestProperties implements KvmSerializable 
 {
 	private NotifyWebService owner;
 	private String requestorId;
@@ -65,27 +67,27 @@ public final class BlockRequestProperties implements a.a.b.d
 	 * @description 인덱스의 속성 정보 설정
 	 */	
 	@Override
-	public void a(int index, a.a.b.k info) 
+	public void a(int index, PropertyInfo info) 
 	{
 		switch( index )
 		{
 		case 0: 
-			info.l = a.a.b.k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorID";
 			break;
 		
 		case 1: 
-			info.l = a.a.b.k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorPassword";
 			break;		
 			
 		case 2: 
-			info.l = a.a.b.k.b;
+			info.l = PropertyInfo.b;
 			info.h = "BLOCK_ID";
 			break;
 			
 		case 3: 
-			info.l = a.a.b.k.b;
+			info.l = PropertyInfo.b;
 			info.h = "BLOCK_NAME";
 			break;							
 		}

@@ -2,9 +2,10 @@ package com.welrozo.walkietalk.android.notify;
 
 import java.util.ArrayList;
 
-import a.a.b.c;
-import a.a.b.e;
-import a.a.b.k;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * 연락처 그룹, 그룹멤버에 대한 웹서비스 class.
@@ -21,27 +22,27 @@ public final class ContactWebService {
 	}
 	
 	public GroupListResult setMyMemberData(String itemCode) {
-		e request = new e(namespace, setMemberDataMethod);
+		SoapObject request = new SoapObject(namespace, setMemberDataMethod);
 		RequestorItemCodeProperties params = new RequestorItemCodeProperties(this, itemCode);
 
-		k kvproperty = new k();
+		PropertyInfo kvproperty = new PropertyInfo();
 		kvproperty.a("Params");
 		kvproperty.b(params);
 		kvproperty.a(params.getClass());
 		request.a(kvproperty);
 
-		c envelope = new c();
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 		envelope.j = true;
 		envelope.b = request;
 		envelope.a(namespace, "RequestSetMyMemberData", params.getClass());
 		
-		a.a.a.c httpTransport = new a.a.a.c(endpointUrl);
+		HttpTransportSE httpTransport = new HttpTransportSE(endpointUrl);
 		httpTransport.c = true;
 		GroupListResult result = null;
 		
 		try {
 			httpTransport.a(setMemberDataAction, envelope);
-			e entry = (e)(((e)envelope.a_3).a(0));
+			SoapObject entry = (SoapObject)(((SoapObject)envelope.a_3).a(0));
 			result = new GroupListResult();
 			
 			Object data = entry.b("Result");
@@ -62,13 +63,13 @@ public final class ContactWebService {
 			}
 			
 			data = entry.b("GroupListItems");
-			if (data != null && data.getClass() == e.class) {
-				e groupList = (e)data;
+			if (data != null && data.getClass() == SoapObject.class) {
+				SoapObject groupList = (SoapObject)data;
 				result.groupList = new ArrayList();
 				int groupCount = groupList.a();
 				
 				for (int i=0; i < groupCount; i++) {
-					e group = (e)groupList.a(i);
+					SoapObject group = (SoapObject)groupList.a(i);
 					NameValue item = new NameValue();
 					item.name = NotifyResponse.toStringOrEmpty(group.a("GROUPID"));
 					item.value = NotifyResponse.toStringOrEmpty(group.a("GROUPNAME"));
@@ -77,15 +78,15 @@ public final class ContactWebService {
 			}
 			
 			data = entry.b("GroupMemberItems");
-			if (data == null || data.getClass() != e.class) {
+			if (data == null || data.getClass() != SoapObject.class) {
 				return result;
 			}
 			
-			e memberList = (e)data;
+			SoapObject memberList = (SoapObject)data;
 			result.groupMembers = new ArrayList();
 			int memberCount = memberList.a();
 			for (int i=0; i < memberCount; i++) {
-				e member = (e)memberList.a(i);
+				SoapObject member = (SoapObject)memberList.a(i);
 				ContactEntry entryItem = new ContactEntry();
 				entryItem.type = NotifyResponse.toStringOrEmpty(member.a("GROUPID"));
 				entryItem.roomName = NotifyResponse.toStringOrEmpty(member.a("MEMBERID"));

@@ -1,12 +1,12 @@
 package com.welrozo.walkietalk.android.notify;
 
-import a.a.b.d;
-import a.a.b.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * 이메일 인증 Request 클래스.
  */
-public final class EmailAuthRequest implements d {
+public final class EmailAuthRequest implements KvmSerializable {
 	private AuthWebService service;
 	private String requestorId;
 	private String requestorPassword;
@@ -37,18 +37,18 @@ public final class EmailAuthRequest implements d {
 		}
 	}
 
-	public void a(int index, k info) {
+	public void a(int index, PropertyInfo info) {
 		switch (index) {
 		case 0:
-			info.l = k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorID";
 			break;
 		case 1:
-			info.l = k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorPassword";
 			break;
 		case 2:
-			info.l = k.b;
+			info.l = PropertyInfo.b;
 			info.h = "email";
 			break;
 		}

@@ -1,10 +1,10 @@
 package com.welrozo.walkietalk.android.notify;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import a.a.b.d;
-import a.a.b.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-public final class ItemCodeRequest implements d {
+public final class ItemCodeRequest implements KvmSerializable {
 	private NotifyWebService config;
 	private String requestorId;
 	private String requestorPassword;
@@ -35,18 +35,18 @@ public final class ItemCodeRequest implements d {
 		}
 	}
 
-	public void a(int index, k info) {
+	public void a(int index, PropertyInfo info) {
 		switch (index) {
 		case 0:
-			info.l = k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorID";
 			break;
 		case 1:
-			info.l = k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorPassword";
 			break;
 		case 2:
-			info.l = k.b;
+			info.l = PropertyInfo.b;
 			info.h = "ITEMCODE";
 			break;
 		}

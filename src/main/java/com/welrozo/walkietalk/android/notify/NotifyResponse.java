@@ -1,5 +1,7 @@
 package com.welrozo.walkietalk.android.notify;
 
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
  * 
  * @description 응답객체 기본 클래스
@@ -24,11 +26,11 @@ public class NotifyResponse
 	/**
 	 * toStringOrEmpty
 	 * @param obj
-	 * @description a.a.b.h 객체이면 문자열로, 아니면 빈 문자열을 반환
+	 * @description SoapPrimitive 객체이면 문자열로, 아니면 빈 문자열을 반환
 	 */			
 	public static String toStringOrEmpty(Object obj)
 	{
-		if( obj.getClass() == a.a.b.h.class )
+		if( obj.getClass() == SoapPrimitive.class )
 			return obj.toString();
 		
 		return "";

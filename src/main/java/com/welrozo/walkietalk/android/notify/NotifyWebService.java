@@ -2,6 +2,11 @@ package com.welrozo.walkietalk.android.notify;
 
 import java.util.ArrayList;
 
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
 /**
  * 
  * @description NotifyWebService 클래스
@@ -43,23 +48,23 @@ public final class NotifyWebService
 	 */
 	public static NotifyInfoResponse fetchNotifyInfo()
 	{
-		a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "GetNotifyInfo" );
-        a.a.b.c envlp = new a.a.b.c();        
+		SoapObject req = new SoapObject( "http://tempuri.org/", "GetNotifyInfo" );
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();        
         envlp.j = true;      
         envlp.b = req;
         
         NotifyInfoResponse result = null;
         
-        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );           
+        HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );           
         httpTransport.c = true;
         
         try         
         {    	
         	httpTransport.a( "http://tempuri.org/GetNotifyInfo", envlp );            
             
-        	a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
+        	SoapObject respEnv = (SoapObject)envlp.a_3;
         
-        	a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+        	SoapObject resp = (SoapObject)respEnv.a(0);
         
         	result = new NotifyInfoResponse();
         
@@ -78,9 +83,9 @@ public final class NotifyWebService
         		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
         
         	objResult = resp.b("Item");
-        	if( objResult != null && objResult.getClass() == a.a.b.e.class )
+        	if( objResult != null && objResult.getClass() == SoapObject.class )
         	{
-        		a.a.b.e resItem = (a.a.b.e)objResult;
+        		SoapObject resItem = (SoapObject)objResult;
         		NotifyItem item = new NotifyItem();
             
         		item.uniqKey = Integer.valueOf( resItem.a("UNIQ_KEY").toString() );
@@ -97,9 +102,9 @@ public final class NotifyWebService
         	}
         
         	objResult = resp.b("And_Item");
-        	if( objResult != null && objResult.getClass() == a.a.b.e.class )
+        	if( objResult != null && objResult.getClass() == SoapObject.class )
         	{
-        		a.a.b.e resItem = (a.a.b.e)objResult;
+        		SoapObject resItem = (SoapObject)objResult;
         		NotifyItem item = new NotifyItem();                    
             
         		item.uniqKey = Integer.valueOf( resItem.a("UNIQ_KEY").toString() );
@@ -133,22 +138,22 @@ public final class NotifyWebService
 	 */	
 	public static NotifyListResponse fetchNotifyList()
 	{
-        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "GetNotifyList" );
-        a.a.b.c envlp = new a.a.b.c();        
+        SoapObject req = new SoapObject( "http://tempuri.org/", "GetNotifyList" );
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();        
         envlp.j = true;        
         envlp.b = req;
         
         NotifyListResponse result = null;
         
-        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
         httpTransport.c = true;
         
         try
         {
         	httpTransport.a( "http://tempuri.org/GetNotifyList", envlp ); 
      
-        	a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
-        	a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+        	SoapObject respEnv = (SoapObject)envlp.a_3;
+        	SoapObject resp = (SoapObject)respEnv.a(0);
         
         	result = new NotifyListResponse();
         
@@ -167,9 +172,9 @@ public final class NotifyWebService
         		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
         
         	objResult = resp.b("Items");
-        	if( objResult != null && objResult.getClass() == a.a.b.e.class )
+        	if( objResult != null && objResult.getClass() == SoapObject.class )
         	{
-        		a.a.b.e items = (a.a.b.e)objResult;
+        		SoapObject items = (SoapObject)objResult;
             
         		result.items = new ArrayList();
             
@@ -179,7 +184,7 @@ public final class NotifyWebService
         		for( int i = 0; i < count; i++ )
         		{
         			objResult = items.a(i);
-        			a.a.b.e item = (a.a.b.e)objResult;
+        			SoapObject item = (SoapObject)objResult;
                 
         			listItem = new NotifyListItem();
                 
@@ -211,16 +216,16 @@ public final class NotifyWebService
 	 */		
 	public final NotifyResponse setAlarmItem( String itemCode )
 	{
-        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "SetMyAlamItem" );
+        SoapObject req = new SoapObject( "http://tempuri.org/", "SetMyAlamItem" );
         ItemCodeRequest reqProperties = new ItemCodeRequest( this, itemCode );
         
-        a.a.b.k propInfo = new a.a.b.k();
+        PropertyInfo propInfo = new PropertyInfo();
         propInfo.a("Params");
         propInfo.b(reqProperties);
         propInfo.a( reqProperties.getClass() );
         req.a(propInfo);       
         
-        a.a.b.c envlp = new a.a.b.c();        
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();        
         envlp.j = true;  
         
         envlp.b = req;         
@@ -228,15 +233,15 @@ public final class NotifyWebService
   
         NotifyResponse result = null;
         
-        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
         httpTransport.c = true;
         
         try         
         {       
         	httpTransport.a( "http://tempuri.org/SetMyAlamItem", envlp );            
      
-        	a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
-        	a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+        	SoapObject respEnv = (SoapObject)envlp.a_3;
+        	SoapObject resp = (SoapObject)respEnv.a(0);
                
         	result = new SetMyAlarmResponse();
              
@@ -269,16 +274,16 @@ public final class NotifyWebService
 	 */		
 	public final UserDetails deleteAlarmItem( String blockId, String blockName )
 	{
-        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "DelteAlarmItem" );
+        SoapObject req = new SoapObject( "http://tempuri.org/", "DelteAlarmItem" );
         BlockRequestProperties reqProperties = new BlockRequestProperties( this, blockId, blockName );
         
-        a.a.b.k propInfo = new a.a.b.k();
+        PropertyInfo propInfo = new PropertyInfo();
         propInfo.a("Params");
         propInfo.b(reqProperties);
         propInfo.a( reqProperties.getClass() );
         req.a(propInfo);       
         
-        a.a.b.c envlp = new a.a.b.c();  
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();  
         envlp.j = true;
         
         envlp.b = req;
@@ -287,15 +292,15 @@ public final class NotifyWebService
    
         UserDetails result = null;
         
-        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
         httpTransport.c = true;
         
         try         
         {      
         	httpTransport.a( "http://tempuri.org/DelteAlarmItem", envlp );            
      
-        	a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
-        	a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+        	SoapObject respEnv = (SoapObject)envlp.a_3;
+        	SoapObject resp = (SoapObject)respEnv.a(0);
                 
         	result = new UserDetails();
              
@@ -343,16 +348,16 @@ public final class NotifyWebService
 	 */		
 	public final MemberDataResult getNotifyItem( int uniqKey )
 	{
-        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "GetNotifyItem" );
+        SoapObject req = new SoapObject( "http://tempuri.org/", "GetNotifyItem" );
         UniqueKeyRequest reqProperties = new UniqueKeyRequest( this, uniqKey );
         
-        a.a.b.k propInfo = new a.a.b.k();
+        PropertyInfo propInfo = new PropertyInfo();
         propInfo.a("Params");
         propInfo.b(reqProperties);
         propInfo.a( reqProperties.getClass() );
         req.a(propInfo);       
         
-        a.a.b.c envlp = new a.a.b.c();  
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();  
         envlp.j = true;
         
         envlp.b = req;
@@ -361,15 +366,15 @@ public final class NotifyWebService
  
         MemberDataResult result = null;
         
-        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
         httpTransport.c = true;
         
         try         
         {   
 	        httpTransport.a( "http://tempuri.org/GetNotifyItem", envlp );            
 	     
-	        a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
-	        a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+	        SoapObject respEnv = (SoapObject)envlp.a_3;
+	        SoapObject resp = (SoapObject)respEnv.a(0);
 	           
 	        result = new MemberDataResult();
 	             
@@ -388,9 +393,9 @@ public final class NotifyWebService
 	        	result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
 	
 	        objResult = resp.b("Item");
-	        if( objResult != null && objResult.getClass() == a.a.b.e.class )
+	        if( objResult != null && objResult.getClass() == SoapObject.class )
 	        {
-		        a.a.b.e resItem = (a.a.b.e)objResult;
+		        SoapObject resItem = (SoapObject)objResult;
 		        
 		        NotifyItem item = new NotifyItem();
 		           
@@ -421,16 +426,16 @@ public final class NotifyWebService
 	 */		
 	public final MessageResult getMyAlarmList()
 	{
-        a.a.b.e req = new a.a.b.e( "http://tempuri.org/", "GetMyAlarmList" );
+        SoapObject req = new SoapObject( "http://tempuri.org/", "GetMyAlarmList" );
         RequestorCredentialsProperties reqProperties = new RequestorCredentialsProperties( this );
         
-        a.a.b.k propInfo = new a.a.b.k();
+        PropertyInfo propInfo = new PropertyInfo();
         propInfo.a("Params");
         propInfo.b(reqProperties);
         propInfo.a( reqProperties.getClass() );
         req.a(propInfo);       
         
-        a.a.b.c envlp = new a.a.b.c();  
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();  
         envlp.j = true;
         
         envlp.b = req;
@@ -439,15 +444,15 @@ public final class NotifyWebService
  
         MessageResult result = null;
         
-        a.a.a.c httpTransport = new a.a.a.c( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
+        HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
         httpTransport.c = true;
         
         try         
         {   
 	        httpTransport.a( "http://tempuri.org/GetMyAlarmList", envlp );            
 	     
-	        a.a.b.e respEnv = (a.a.b.e)envlp.a_3;
-	        a.a.b.e resp = (a.a.b.e)respEnv.a(0);
+	        SoapObject respEnv = (SoapObject)envlp.a_3;
+	        SoapObject resp = (SoapObject)respEnv.a(0);
 	           
 	        result = new MessageResult();
 	             

@@ -1,12 +1,12 @@
 package com.welrozo.walkietalk.android.notify;
 
-import a.a.b.d;
-import a.a.b.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * 회원가입 여부 확인 Request 클래스.
  */
-public final class RegUserCheckRequest implements d {
+public final class RegUserCheckRequest implements KvmSerializable {
 	private AuthWebService service;
 	private String requestorId;
 	private String requestorPassword;
@@ -35,14 +35,14 @@ public final class RegUserCheckRequest implements d {
 		}
 	}
 
-	public void a(int index, k info) {
+	public void a(int index, PropertyInfo info) {
 		switch (index) {
 		case 0:
-			info.l = k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorID";
 			break;
 		case 1:
-			info.l = k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorPassword";
 			break;
 		}

@@ -1,12 +1,14 @@
 package com.welrozo.walkietalk.android.notify;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * 
  * @description RequestorItemCodeProperties 클래스
  */
-public final class RequestorItemCodeProperties implements a.a.b.d 
+public final class RequestorItemCodeProperties implements KvmSerializable 
 {
 	private ContactWebService owner;
 	private String requestorId;
@@ -60,22 +62,22 @@ public final class RequestorItemCodeProperties implements a.a.b.d
 	 * @description 인덱스의 속성 정보 설정
 	 */	
 	@Override
-	public void a(int index, a.a.b.k info) 
+	public void a(int index, PropertyInfo info) 
 	{
 		switch( index )
 		{
 		case 0: 
-			info.l = a.a.b.k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorID";
 			break;
 		
 		case 1: 
-			info.l = a.a.b.k.b;
+			info.l = PropertyInfo.b;
 			info.h = "RequestorPassword";
 			break;
 			
 		case 2: 
-			info.l = a.a.b.k.b;
+			info.l = PropertyInfo.b;
 			info.h = "ITEMCODE";
 			break;			
 		}

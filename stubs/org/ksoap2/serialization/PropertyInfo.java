@@ -1,7 +1,7 @@
-// Stands in for ksoap2's PropertyInfo (obfuscated name a.a.b.k): name, type and value of one property.
-package a.a.b;
+// Stands in for ksoap2's PropertyInfo (org.ksoap2.serialization): name, type and value of one property.
+package org.ksoap2.serialization;
 
-public final class k
+public final class PropertyInfo
 {
 	public static final Class b = String.class;
 	public static final Class c = Integer.class;

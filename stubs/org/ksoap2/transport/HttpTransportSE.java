@@ -1,21 +1,23 @@
-// Stands in for ksoap2's HttpTransportSE (obfuscated name a.a.a.c): posts a SOAP 1.1 request over HTTP and reads the reply.
-package a.a.a;
+// Stands in for ksoap2's HttpTransportSE (org.ksoap2.transport): posts a SOAP 1.1 request over HTTP and reads the reply.
+package org.ksoap2.transport;
 
 import com.welrozo.walkietalk.android.settings.ServerManager;
+
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class c
+public final class HttpTransportSE
 {
 	private final String url;
 
 	/** Debug flag; nothing is kept for debugging. */
 	public boolean c;
 
-	public c(String url)
+	public HttpTransportSE(String url)
 	{
 		this.url = url;
 	}
@@ -24,7 +26,7 @@ public final class c
 	 * Sends envelope.b and sets envelope.a_3 to the reply. A Fault, a status other than 200 or a
 	 * network error throws.
 	 */
-	public void a(String soapAction, a.a.b.c envelope) throws Exception
+	public void a(String soapAction, SoapSerializationEnvelope envelope) throws Exception
 	{
 		byte[] request = envelope.toXml().getBytes("UTF-8");
 		HttpURLConnection connection = (HttpURLConnection) new URL(ServerManager.resolveHost(url)).openConnection();

@@ -1,7 +1,7 @@
-// Stands in for ksoap2's KvmSerializable (obfuscated name a.a.b.d): a request object written property by property.
-package a.a.b;
+// Stands in for ksoap2's KvmSerializable (org.ksoap2.serialization): a request object written property by property.
+package org.ksoap2.serialization;
 
-public interface d
+public interface KvmSerializable
 {
 	/** Number of properties. */
 	int a();
@@ -10,7 +10,7 @@ public interface d
 	Object a(int index);
 
 	/** Fills info (name h, type l) of the property at index. */
-	void a(int index, k info);
+	void a(int index, PropertyInfo info);
 
 	/** Sets the property at index. */
 	void a(int index, Object value);

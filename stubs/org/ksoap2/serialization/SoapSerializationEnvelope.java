@@ -1,5 +1,5 @@
-// Stands in for ksoap2's SoapSerializationEnvelope (obfuscated name a.a.b.c): writes the SOAP 1.1 request, reads the reply.
-package a.a.b;
+// Stands in for ksoap2's SoapSerializationEnvelope (org.ksoap2.serialization): writes the SOAP 1.1 request, reads the reply.
+package org.ksoap2.serialization;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public final class c
+public final class SoapSerializationEnvelope
 {
 	private static final String ENV_NS = "http://schemas.xmlsoap.org/soap/envelope/";
 	private static final String XSI_NS = "http://www.w3.org/2001/XMLSchema-instance";
@@ -17,19 +17,19 @@ public final class c
 	/** .NET style; requests are always written that way. */
 	public boolean j;
 
-	/** The request, an e. */
+	/** The request, a SoapObject. */
 	public Object b;
 
-	/** The reply: the e of the ...Response element, set by the transport. */
+	/** The reply: the SoapObject of the ...Response element, set by the transport. */
 	public Object a_3;
 
 	private final HashMap<Class, String[]> types = new HashMap<Class, String[]>();
 
-	public c()
+	public SoapSerializationEnvelope()
 	{
 	}
 
-	/** Maps a d class to its type name, written as i:type on its element. */
+	/** Maps a KvmSerializable class to its type name, written as i:type on its element. */
 	public void a(String namespace, String typeName, Class type)
 	{
 		types.put(type, new String[] {namespace, typeName});
@@ -38,12 +38,12 @@ public final class c
 	/** The SOAP 1.1 request for b. */
 	public String toXml()
 	{
-		e request = (e) b;
+		SoapObject request = (SoapObject) b;
 		StringBuilder xml = new StringBuilder();
 		xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		xml.append("<soap:Envelope xmlns:soap=\"" + ENV_NS + "\" xmlns:i=\"" + XSI_NS + "\"><soap:Body>");
 		xml.append("<" + request.name + " xmlns=\"" + escape(request.namespace) + "\">");
-		for (k property : request.properties)
+		for (PropertyInfo property : request.properties)
 			writeProperty(xml, property.h, property.value);
 		xml.append("</" + request.name + "></soap:Body></soap:Envelope>");
 		return xml.toString();
@@ -55,9 +55,9 @@ public final class c
 		{
 			xml.append("<" + name + " i:nil=\"true\"/>");
 		}
-		else if (value instanceof d)
+		else if (value instanceof KvmSerializable)
 		{
-			d object = (d) value;
+			KvmSerializable object = (KvmSerializable) value;
 			String[] type = types.get(value.getClass());
 			xml.append("<" + name);
 			if (type != null)
@@ -65,7 +65,7 @@ public final class c
 			xml.append(">");
 			for (int i = 0; i < object.a(); i++)
 			{
-				k info = new k();
+				PropertyInfo info = new PropertyInfo();
 				object.a(i, info);
 				writeProperty(xml, info.h, object.a(i));
 			}
@@ -82,7 +82,7 @@ public final class c
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/** Reads a reply: a_3 becomes the e of the Body's first element; a Fault throws. */
+	/** Reads a reply: a_3 becomes the SoapObject of the Body's first element; a Fault throws. */
 	public void parseResponse(InputStream in) throws Exception
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -105,13 +105,13 @@ public final class c
 		if ("true".equals(element.getAttributeNS(XSI_NS, "nil")))
 			return null;
 		if (firstChild(element, null) == null)
-			return new h(element.getTextContent());
-		e object = new e(element.getNamespaceURI(), element.getLocalName());
+			return new SoapPrimitive(element.getTextContent());
+		SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
 		for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
 		{
 			if (node.getNodeType() != Node.ELEMENT_NODE)
 				continue;
-			k property = new k();
+			PropertyInfo property = new PropertyInfo();
 			property.a(node.getLocalName());
 			property.b(read((Element) node));
 			object.a(property);

@@ -1,22 +1,22 @@
-// Stands in for ksoap2's SoapObject (obfuscated name a.a.b.e): an element with named properties in order.
-package a.a.b;
+// Stands in for ksoap2's SoapObject (org.ksoap2.serialization): an element with named properties in order.
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 
-public final class e
+public final class SoapObject
 {
 	final String namespace;
 	final String name;
-	final ArrayList<k> properties = new ArrayList<k>();
+	final ArrayList<PropertyInfo> properties = new ArrayList<PropertyInfo>();
 
-	public e(String namespace, String name)
+	public SoapObject(String namespace, String name)
 	{
 		this.namespace = namespace;
 		this.name = name;
 	}
 
 	/** Adds a property. */
-	public void a(k property)
+	public void a(PropertyInfo property)
 	{
 		properties.add(property);
 	}
@@ -36,7 +36,7 @@ public final class e
 	/** Value of the named property, which must exist. */
 	public Object a(String name)
 	{
-		for (k property : properties)
+		for (PropertyInfo property : properties)
 		{
 			if (name.equals(property.h))
 				return property.value;
@@ -47,7 +47,7 @@ public final class e
 	/** Value of the named property, or null if there is none. */
 	public Object b(String name)
 	{
-		for (k property : properties)
+		for (PropertyInfo property : properties)
 		{
 			if (name.equals(property.h))
 				return property.value;
