@@ -4,14 +4,14 @@ package org.ksoap2.serialization;
 public interface KvmSerializable
 {
 	/** Number of properties. */
-	int a();
+	int getPropertyCount();
 
 	/** Value of the property at index. */
-	Object a(int index);
+	Object getProperty(int index);
 
-	/** Fills info (name h, type l) of the property at index. */
-	void a(int index, PropertyInfo info);
+	/** Fills info (name, type) of the property at index. */
+	void getPropertyInfo(int index, PropertyInfo info);
 
 	/** Sets the property at index. */
-	void a(int index, Object value);
+	void setProperty(int index, Object value);
 }

@@ -3,29 +3,29 @@ package org.ksoap2.serialization;
 
 public final class PropertyInfo
 {
-	public static final Class b = String.class;
-	public static final Class c = Integer.class;
+	public static final Class STRING_CLASS = String.class;
+	public static final Class INTEGER_CLASS = Integer.class;
 
 	/** Name of the property. */
-	public String h;
+	public String name;
 
 	/** Type of the property. */
-	public Object l;
+	public Object type;
 
 	Object value;
 
-	public void a(String name)
+	public void setName(String name)
 	{
-		h = name;
+		this.name = name;
 	}
 
-	public void b(Object value)
+	public void setValue(Object value)
 	{
 		this.value = value;
 	}
 
-	public void a(Class type)
+	public void setType(Object type)
 	{
-		l = type;
+		this.type = type;
 	}
 }

@@ -16,40 +16,40 @@ public final class SoapObject
 	}
 
 	/** Adds a property. */
-	public void a(PropertyInfo property)
+	public void addProperty(PropertyInfo property)
 	{
 		properties.add(property);
 	}
 
 	/** Number of properties. */
-	public int a()
+	public int getPropertyCount()
 	{
 		return properties.size();
 	}
 
 	/** Value of the property at index. */
-	public Object a(int index)
+	public Object getProperty(int index)
 	{
 		return properties.get(index).value;
 	}
 
 	/** Value of the named property, which must exist. */
-	public Object a(String name)
+	public Object getProperty(String name)
 	{
 		for (PropertyInfo property : properties)
 		{
-			if (name.equals(property.h))
+			if (name.equals(property.name))
 				return property.value;
 		}
 		throw new RuntimeException("no property " + name + " in " + this.name);
 	}
 
-	/** Value of the named property, or null if there is none. */
-	public Object b(String name)
+	/** Value of the named property, or null if there is none (the stand-in's own; getProperty(String) throws instead). */
+	public Object getPropertyOrNull(String name)
 	{
 		for (PropertyInfo property : properties)
 		{
-			if (name.equals(property.h))
+			if (name.equals(property.name))
 				return property.value;
 		}
 		return null;

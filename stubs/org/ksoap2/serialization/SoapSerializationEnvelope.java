@@ -15,13 +15,13 @@ public final class SoapSerializationEnvelope
 	private static final String XSI_NS = "http://www.w3.org/2001/XMLSchema-instance";
 
 	/** .NET style; requests are always written that way. */
-	public boolean j;
+	public boolean dotNet;
 
 	/** The request, a SoapObject. */
-	public Object b;
+	public Object bodyOut;
 
 	/** The reply: the SoapObject of the ...Response element, set by the transport. */
-	public Object a_3;
+	public Object bodyIn;
 
 	private final HashMap<Class, String[]> types = new HashMap<Class, String[]>();
 
@@ -30,21 +30,21 @@ public final class SoapSerializationEnvelope
 	}
 
 	/** Maps a KvmSerializable class to its type name, written as i:type on its element. */
-	public void a(String namespace, String typeName, Class type)
+	public void addMapping(String namespace, String typeName, Class type)
 	{
 		types.put(type, new String[] {namespace, typeName});
 	}
 
-	/** The SOAP 1.1 request for b. */
+	/** The SOAP 1.1 request for bodyOut. */
 	public String toXml()
 	{
-		SoapObject request = (SoapObject) b;
+		SoapObject request = (SoapObject) bodyOut;
 		StringBuilder xml = new StringBuilder();
 		xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		xml.append("<soap:Envelope xmlns:soap=\"" + ENV_NS + "\" xmlns:i=\"" + XSI_NS + "\"><soap:Body>");
 		xml.append("<" + request.name + " xmlns=\"" + escape(request.namespace) + "\">");
 		for (PropertyInfo property : request.properties)
-			writeProperty(xml, property.h, property.value);
+			writeProperty(xml, property.name, property.value);
 		xml.append("</" + request.name + "></soap:Body></soap:Envelope>");
 		return xml.toString();
 	}
@@ -63,11 +63,11 @@ public final class SoapSerializationEnvelope
 			if (type != null)
 				xml.append(" i:type=\"n0:" + type[1] + "\" xmlns:n0=\"" + escape(type[0]) + "\"");
 			xml.append(">");
-			for (int i = 0; i < object.a(); i++)
+			for (int i = 0; i < object.getPropertyCount(); i++)
 			{
 				PropertyInfo info = new PropertyInfo();
-				object.a(i, info);
-				writeProperty(xml, info.h, object.a(i));
+				object.getPropertyInfo(i, info);
+				writeProperty(xml, info.name, object.getProperty(i));
 			}
 			xml.append("</" + name + ">");
 		}
@@ -82,7 +82,7 @@ public final class SoapSerializationEnvelope
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/** Reads a reply: a_3 becomes the SoapObject of the Body's first element; a Fault throws. */
+	/** Reads a reply: bodyIn becomes the SoapObject of the Body's first element; a Fault throws. */
 	public void parseResponse(InputStream in) throws Exception
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -97,7 +97,7 @@ public final class SoapSerializationEnvelope
 			Element fault = firstChild(response, "faultstring");
 			throw new Exception("SOAP Fault: " + (fault == null ? "" : fault.getTextContent()));
 		}
-		a_3 = read(response);
+		bodyIn = read(response);
 	}
 
 	private static Object read(Element element)
@@ -112,9 +112,9 @@ public final class SoapSerializationEnvelope
 			if (node.getNodeType() != Node.ELEMENT_NODE)
 				continue;
 			PropertyInfo property = new PropertyInfo();
-			property.a(node.getLocalName());
-			property.b(read((Element) node));
-			object.a(property);
+			property.setName(node.getLocalName());
+			property.setValue(read((Element) node));
+			object.addProperty(property);
 		}
 		return object;
 	}

@@ -15,7 +15,7 @@ public final class HttpTransportSE
 	private final String url;
 
 	/** Debug flag; nothing is kept for debugging. */
-	public boolean c;
+	public boolean debug;
 
 	public HttpTransportSE(String url)
 	{
@@ -23,10 +23,10 @@ public final class HttpTransportSE
 	}
 
 	/**
-	 * Sends envelope.b and sets envelope.a_3 to the reply. A Fault, a status other than 200 or a
+	 * Sends envelope.bodyOut and sets envelope.bodyIn to the reply. A Fault, a status other than 200 or a
 	 * network error throws.
 	 */
-	public void a(String soapAction, SoapSerializationEnvelope envelope) throws Exception
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws Exception
 	{
 		byte[] request = envelope.toXml().getBytes("UTF-8");
 		HttpURLConnection connection = (HttpURLConnection) new URL(ServerManager.resolveHost(url)).openConnection();

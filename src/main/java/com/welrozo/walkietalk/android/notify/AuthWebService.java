@@ -30,38 +30,38 @@ public final class AuthWebService {
 		LocaleRequestProperties params = new LocaleRequestProperties(this, requestorId, requestorPassword);
 		
 		PropertyInfo property = new PropertyInfo();
-		property.a("Params");
-		property.b(params);
-		property.a(params.getClass());
-		request.a(property);
+		property.setName("Params");
+		property.setValue(params);
+		property.setType(params.getClass());
+		request.addProperty(property);
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-		envelope.j = true;
-		envelope.b = request;
-		envelope.a(namespace, "RequestSMSAuthParam", params.getClass());
+		envelope.dotNet = true;
+		envelope.bodyOut = request;
+		envelope.addMapping(namespace, "RequestSMSAuthParam", params.getClass());
 		 
 		HttpTransportSE httpTransport = new HttpTransportSE(endpointUrl);
-		httpTransport.c = true;
+		httpTransport.debug = true;
 		AlarmDetailResponse result = null;
 		try {
-			httpTransport.a(smsAuthAction, envelope);
+			httpTransport.call(smsAuthAction, envelope);
 			
-			SoapObject entry = (SoapObject)(((SoapObject)envelope.a_3).a(0));
+			SoapObject entry = (SoapObject)(((SoapObject)envelope.bodyIn).getProperty(0));
 			result = new AlarmDetailResponse();
 			
-			Object data = entry.b("Result");
+			Object data = entry.getPropertyOrNull("Result");
 
 			if (data != null) {
 				Boolean value = Boolean.valueOf(data.toString());
 				result.setResult(value.booleanValue());
 			}
 			
-			data = entry.b("Msg");
+			data = entry.getPropertyOrNull("Msg");
 			if (data != null) {
 				result.setMsg(data.toString());
 			}
 			
-			data = entry.b("MsgCode");
+			data = entry.getPropertyOrNull("MsgCode");
 			if (data != null) {
 				Integer value = Integer.valueOf(data.toString());
 				result.setMsgCode(value.intValue());
@@ -78,37 +78,37 @@ public final class AuthWebService {
 		RegUserCheckRequest params = new RegUserCheckRequest(this, requestorId, requestorPassword);
 
 		PropertyInfo property = new PropertyInfo();
-		property.a("Params");
-		property.b(params);
-		property.a(params.getClass());
-		request.a(property);
+		property.setName("Params");
+		property.setValue(params);
+		property.setType(params.getClass());
+		request.addProperty(property);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-		envelope.j = true;
-		envelope.b = request;
-		envelope.a(namespace, "RequestRegUserCheckParam", params.getClass());
+		envelope.dotNet = true;
+		envelope.bodyOut = request;
+		envelope.addMapping(namespace, "RequestRegUserCheckParam", params.getClass());
 		
 		HttpTransportSE httpTransport = new HttpTransportSE(endpointUrl);
-		httpTransport.c = true;
+		httpTransport.debug = true;
 		NotifyResponse result = null;
 		try {
-			httpTransport.a(regUserCheckAction, envelope);
+			httpTransport.call(regUserCheckAction, envelope);
 			
-			SoapObject entry = (SoapObject)(((SoapObject)envelope.a_3).a(0));
+			SoapObject entry = (SoapObject)(((SoapObject)envelope.bodyIn).getProperty(0));
 			result = new NotifyResponse();
 			
-			Object data = entry.b("Result");
+			Object data = entry.getPropertyOrNull("Result");
 			if (data != null) {
 				Boolean value = Boolean.valueOf(data.toString());
 				result.setResult(value.booleanValue());
 			}
 			
-			data = entry.b("Msg");
+			data = entry.getPropertyOrNull("Msg");
 			if (data != null) {
 				result.setMsg(data.toString());
 			}
 			
-			data = entry.b("MsgCode");
+			data = entry.getPropertyOrNull("MsgCode");
 			if (data != null) {
 				Integer value = Integer.valueOf(data.toString());
 				result.setMsgCode(value.intValue());
@@ -125,37 +125,37 @@ public final class AuthWebService {
 		EmailAuthRequest params = new EmailAuthRequest(this, requestorId, email);
 
 		PropertyInfo property = new PropertyInfo();
-		property.a("Params");
-		property.b(params);
-		property.a(params.getClass());
-		request.a(property);
+		property.setName("Params");
+		property.setValue(params);
+		property.setType(params.getClass());
+		request.addProperty(property);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-		envelope.j = true;
-		envelope.b = request;
-		envelope.a(namespace, "RequestEmailAuthParam", params.getClass());
+		envelope.dotNet = true;
+		envelope.bodyOut = request;
+		envelope.addMapping(namespace, "RequestEmailAuthParam", params.getClass());
 		
 		HttpTransportSE httpTransport = new HttpTransportSE(endpointUrl);
-		httpTransport.c = true;
+		httpTransport.debug = true;
 		NotifyResponse result = null;
 		try {
-			httpTransport.a(emailAuthAction, envelope);
+			httpTransport.call(emailAuthAction, envelope);
 			
-			SoapObject entry = (SoapObject)(((SoapObject)envelope.a_3).a(0));
+			SoapObject entry = (SoapObject)(((SoapObject)envelope.bodyIn).getProperty(0));
 			result = new NotifyResponse();
 			
-			Object data = entry.b("Result");
+			Object data = entry.getPropertyOrNull("Result");
 			if (data != null) {
 				Boolean value = Boolean.valueOf(data.toString());
 				result.setResult(value.booleanValue());
 			}
 			
-			data = entry.b("Msg");
+			data = entry.getPropertyOrNull("Msg");
 			if (data != null) {
 				result.setMsg(data.toString());
 			}
 			
-			data = entry.b("MsgCode");
+			data = entry.getPropertyOrNull("MsgCode");
 			if (data != null) {
 				Integer value = Integer.valueOf(data.toString());
 				result.setMsgCode(value.intValue());

@@ -38,7 +38,7 @@ public final class BlockRequestProperties implements KvmSerializable
 	 * @description 속성 개수 반환
 	 */	
 	@Override
-	public int a() 
+	public int getPropertyCount() 
 	{
 		return 4;		
 	}
@@ -48,7 +48,7 @@ public final class BlockRequestProperties implements KvmSerializable
 	 * @description 인덱스의 속성 값 반환
 	 */	
 	@Override
-	public Object a( int index ) 
+	public Object getProperty( int index ) 
 	{
 		switch( index )
 		{
@@ -67,28 +67,28 @@ public final class BlockRequestProperties implements KvmSerializable
 	 * @description 인덱스의 속성 정보 설정
 	 */	
 	@Override
-	public void a(int index, PropertyInfo info) 
+	public void getPropertyInfo(int index, PropertyInfo info) 
 	{
 		switch( index )
 		{
 		case 0: 
-			info.l = PropertyInfo.b;
-			info.h = "RequestorID";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "RequestorID";
 			break;
 		
 		case 1: 
-			info.l = PropertyInfo.b;
-			info.h = "RequestorPassword";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "RequestorPassword";
 			break;		
 			
 		case 2: 
-			info.l = PropertyInfo.b;
-			info.h = "BLOCK_ID";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "BLOCK_ID";
 			break;
 			
 		case 3: 
-			info.l = PropertyInfo.b;
-			info.h = "BLOCK_NAME";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "BLOCK_NAME";
 			break;							
 		}
 	}
@@ -99,7 +99,7 @@ public final class BlockRequestProperties implements KvmSerializable
 	 * @description 인덱스의 속성 값 설정
 	 */	
 	@Override
-	public void a(int index, Object val) 
+	public void setProperty(int index, Object val) 
 	{
 		switch( index )
 		{

@@ -26,73 +26,73 @@ public final class ContactWebService {
 		RequestorItemCodeProperties params = new RequestorItemCodeProperties(this, itemCode);
 
 		PropertyInfo kvproperty = new PropertyInfo();
-		kvproperty.a("Params");
-		kvproperty.b(params);
-		kvproperty.a(params.getClass());
-		request.a(kvproperty);
+		kvproperty.setName("Params");
+		kvproperty.setValue(params);
+		kvproperty.setType(params.getClass());
+		request.addProperty(kvproperty);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-		envelope.j = true;
-		envelope.b = request;
-		envelope.a(namespace, "RequestSetMyMemberData", params.getClass());
+		envelope.dotNet = true;
+		envelope.bodyOut = request;
+		envelope.addMapping(namespace, "RequestSetMyMemberData", params.getClass());
 		
 		HttpTransportSE httpTransport = new HttpTransportSE(endpointUrl);
-		httpTransport.c = true;
+		httpTransport.debug = true;
 		GroupListResult result = null;
 		
 		try {
-			httpTransport.a(setMemberDataAction, envelope);
-			SoapObject entry = (SoapObject)(((SoapObject)envelope.a_3).a(0));
+			httpTransport.call(setMemberDataAction, envelope);
+			SoapObject entry = (SoapObject)(((SoapObject)envelope.bodyIn).getProperty(0));
 			result = new GroupListResult();
 			
-			Object data = entry.b("Result");
+			Object data = entry.getPropertyOrNull("Result");
 			if (data != null) {
 				Boolean value = Boolean.valueOf(data.toString());
 				result.setResult(value.booleanValue());
 			}
 			
-			data = entry.b("Msg");
+			data = entry.getPropertyOrNull("Msg");
 			if (data != null) {
 				result.setMsg(data.toString());
 			}
 			
-			data = entry.b("MsgCode");
+			data = entry.getPropertyOrNull("MsgCode");
 			if (data != null) {
 				Integer value = Integer.valueOf(data.toString());
 				result.setMsgCode(value.intValue());
 			}
 			
-			data = entry.b("GroupListItems");
+			data = entry.getPropertyOrNull("GroupListItems");
 			if (data != null && data.getClass() == SoapObject.class) {
 				SoapObject groupList = (SoapObject)data;
 				result.groupList = new ArrayList();
-				int groupCount = groupList.a();
+				int groupCount = groupList.getPropertyCount();
 				
 				for (int i=0; i < groupCount; i++) {
-					SoapObject group = (SoapObject)groupList.a(i);
+					SoapObject group = (SoapObject)groupList.getProperty(i);
 					NameValue item = new NameValue();
-					item.name = NotifyResponse.toStringOrEmpty(group.a("GROUPID"));
-					item.value = NotifyResponse.toStringOrEmpty(group.a("GROUPNAME"));
+					item.name = NotifyResponse.toStringOrEmpty(group.getProperty("GROUPID"));
+					item.value = NotifyResponse.toStringOrEmpty(group.getProperty("GROUPNAME"));
 					result.groupList.add(item);
 				}
 			}
 			
-			data = entry.b("GroupMemberItems");
+			data = entry.getPropertyOrNull("GroupMemberItems");
 			if (data == null || data.getClass() != SoapObject.class) {
 				return result;
 			}
 			
 			SoapObject memberList = (SoapObject)data;
 			result.groupMembers = new ArrayList();
-			int memberCount = memberList.a();
+			int memberCount = memberList.getPropertyCount();
 			for (int i=0; i < memberCount; i++) {
-				SoapObject member = (SoapObject)memberList.a(i);
+				SoapObject member = (SoapObject)memberList.getProperty(i);
 				ContactEntry entryItem = new ContactEntry();
-				entryItem.type = NotifyResponse.toStringOrEmpty(member.a("GROUPID"));
-				entryItem.roomName = NotifyResponse.toStringOrEmpty(member.a("MEMBERID"));
-				entryItem.name = NotifyResponse.toStringOrEmpty(member.a("USERNAME"));
-				entryItem.imgRegDate = NotifyResponse.toStringOrEmpty(member.a("IMG_REGDATE"));
-				entryItem.subName = NotifyResponse.toStringOrEmpty(member.a("SUB_NAME"));
+				entryItem.type = NotifyResponse.toStringOrEmpty(member.getProperty("GROUPID"));
+				entryItem.roomName = NotifyResponse.toStringOrEmpty(member.getProperty("MEMBERID"));
+				entryItem.name = NotifyResponse.toStringOrEmpty(member.getProperty("USERNAME"));
+				entryItem.imgRegDate = NotifyResponse.toStringOrEmpty(member.getProperty("IMG_REGDATE"));
+				entryItem.subName = NotifyResponse.toStringOrEmpty(member.getProperty("SUB_NAME"));
 				result.groupMembers.add(entryItem);
 			}
 		} catch (Exception exception) {

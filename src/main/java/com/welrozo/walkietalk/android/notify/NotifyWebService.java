@@ -50,78 +50,78 @@ public final class NotifyWebService
 	{
 		SoapObject req = new SoapObject( "http://tempuri.org/", "GetNotifyInfo" );
         SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();        
-        envlp.j = true;      
-        envlp.b = req;
+        envlp.dotNet = true;      
+        envlp.bodyOut = req;
         
         NotifyInfoResponse result = null;
         
         HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );           
-        httpTransport.c = true;
+        httpTransport.debug = true;
         
         try         
         {    	
-        	httpTransport.a( "http://tempuri.org/GetNotifyInfo", envlp );            
+        	httpTransport.call( "http://tempuri.org/GetNotifyInfo", envlp );            
             
-        	SoapObject respEnv = (SoapObject)envlp.a_3;
+        	SoapObject respEnv = (SoapObject)envlp.bodyIn;
         
-        	SoapObject resp = (SoapObject)respEnv.a(0);
+        	SoapObject resp = (SoapObject)respEnv.getProperty(0);
         
         	result = new NotifyInfoResponse();
         
         	Object objResult;
         
-        	objResult = resp.b("Result");
+        	objResult = resp.getPropertyOrNull("Result");
         	if( objResult != null )
         		result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
 
-        	objResult = resp.b("Msg");
+        	objResult = resp.getPropertyOrNull("Msg");
         	if( objResult != null )
         		result.setMsg(objResult.toString());
 
-        	objResult = resp.b("MsgCode");
+        	objResult = resp.getPropertyOrNull("MsgCode");
         	if( objResult != null )
         		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
         
-        	objResult = resp.b("Item");
+        	objResult = resp.getPropertyOrNull("Item");
         	if( objResult != null && objResult.getClass() == SoapObject.class )
         	{
         		SoapObject resItem = (SoapObject)objResult;
         		NotifyItem item = new NotifyItem();
             
-        		item.uniqKey = Integer.valueOf( resItem.a("UNIQ_KEY").toString() );
-        		item.notiType = Integer.valueOf( resItem.a("NOTI_TYPE").toString() );
-        		item.title = result.toStringOrEmpty( resItem.a("TITLE") );
-        		item.contents = result.toStringOrEmpty( resItem.a("CONTENTS") );
-        		item.regDate = result.toStringOrEmpty( resItem.a("REG_DATE"));
-        		item.startDate = result.toStringOrEmpty( resItem.a("START_DATE") );
-        		item.endDate = result.toStringOrEmpty( resItem.a("END_DATE") );
-        		item.visible = Integer.valueOf( resItem.a("VISIBLE").toString() );
-        		item.link = result.toStringOrEmpty( resItem.a("LINK") );
-        		item.fileName = result.toStringOrEmpty( resItem.a("FILENAME") );
+        		item.uniqKey = Integer.valueOf( resItem.getProperty("UNIQ_KEY").toString() );
+        		item.notiType = Integer.valueOf( resItem.getProperty("NOTI_TYPE").toString() );
+        		item.title = result.toStringOrEmpty( resItem.getProperty("TITLE") );
+        		item.contents = result.toStringOrEmpty( resItem.getProperty("CONTENTS") );
+        		item.regDate = result.toStringOrEmpty( resItem.getProperty("REG_DATE"));
+        		item.startDate = result.toStringOrEmpty( resItem.getProperty("START_DATE") );
+        		item.endDate = result.toStringOrEmpty( resItem.getProperty("END_DATE") );
+        		item.visible = Integer.valueOf( resItem.getProperty("VISIBLE").toString() );
+        		item.link = result.toStringOrEmpty( resItem.getProperty("LINK") );
+        		item.fileName = result.toStringOrEmpty( resItem.getProperty("FILENAME") );
         		result.notice = item;        		
         	}
         
-        	objResult = resp.b("And_Item");
+        	objResult = resp.getPropertyOrNull("And_Item");
         	if( objResult != null && objResult.getClass() == SoapObject.class )
         	{
         		SoapObject resItem = (SoapObject)objResult;
         		NotifyItem item = new NotifyItem();                    
             
-        		item.uniqKey = Integer.valueOf( resItem.a("UNIQ_KEY").toString() );
-        		item.notiType = Integer.valueOf( resItem.a("NOTI_TYPE").toString() );
-        		item.title = result.toStringOrEmpty( resItem.a("TITLE") );
-        		item.contents = result.toStringOrEmpty( resItem.a("CONTENTS") );
-        		item.regDate = result.toStringOrEmpty( resItem.a("REG_DATE"));
-        		item.startDate = result.toStringOrEmpty( resItem.a("START_DATE") );
-        		item.endDate = result.toStringOrEmpty( resItem.a("END_DATE") );
-        		item.visible = Integer.valueOf( resItem.a("VISIBLE").toString() );
-        		item.link = result.toStringOrEmpty( resItem.a("LINK") );
-        		item.fileName = result.toStringOrEmpty( resItem.a("FILENAME") );            
-        		item.version = result.toStringOrEmpty( resItem.a("VERSION"));        	        	
+        		item.uniqKey = Integer.valueOf( resItem.getProperty("UNIQ_KEY").toString() );
+        		item.notiType = Integer.valueOf( resItem.getProperty("NOTI_TYPE").toString() );
+        		item.title = result.toStringOrEmpty( resItem.getProperty("TITLE") );
+        		item.contents = result.toStringOrEmpty( resItem.getProperty("CONTENTS") );
+        		item.regDate = result.toStringOrEmpty( resItem.getProperty("REG_DATE"));
+        		item.startDate = result.toStringOrEmpty( resItem.getProperty("START_DATE") );
+        		item.endDate = result.toStringOrEmpty( resItem.getProperty("END_DATE") );
+        		item.visible = Integer.valueOf( resItem.getProperty("VISIBLE").toString() );
+        		item.link = result.toStringOrEmpty( resItem.getProperty("LINK") );
+        		item.fileName = result.toStringOrEmpty( resItem.getProperty("FILENAME") );            
+        		item.version = result.toStringOrEmpty( resItem.getProperty("VERSION"));        	        	
         		result.andNotice = item;
         	} 
         
-        	objResult = resp.b("hasNewNotify");
+        	objResult = resp.getPropertyOrNull("hasNewNotify");
         	if( objResult != null )
         		result.hasNewNotify = Boolean.valueOf( objResult.toString() ).booleanValue(); 
 
@@ -140,38 +140,38 @@ public final class NotifyWebService
 	{
         SoapObject req = new SoapObject( "http://tempuri.org/", "GetNotifyList" );
         SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();        
-        envlp.j = true;        
-        envlp.b = req;
+        envlp.dotNet = true;        
+        envlp.bodyOut = req;
         
         NotifyListResponse result = null;
         
         HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
-        httpTransport.c = true;
+        httpTransport.debug = true;
         
         try
         {
-        	httpTransport.a( "http://tempuri.org/GetNotifyList", envlp ); 
+        	httpTransport.call( "http://tempuri.org/GetNotifyList", envlp ); 
      
-        	SoapObject respEnv = (SoapObject)envlp.a_3;
-        	SoapObject resp = (SoapObject)respEnv.a(0);
+        	SoapObject respEnv = (SoapObject)envlp.bodyIn;
+        	SoapObject resp = (SoapObject)respEnv.getProperty(0);
         
         	result = new NotifyListResponse();
         
         	Object objResult;
         
-        	objResult = resp.b("Result");
+        	objResult = resp.getPropertyOrNull("Result");
         	if( objResult != null )
         		result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
 
-        	objResult = resp.b("Msg");
+        	objResult = resp.getPropertyOrNull("Msg");
         	if( objResult != null )
         		result.setMsg(objResult.toString());
 
-        	objResult = resp.b("MsgCode");
+        	objResult = resp.getPropertyOrNull("MsgCode");
         	if( objResult != null )
         		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
         
-        	objResult = resp.b("Items");
+        	objResult = resp.getPropertyOrNull("Items");
         	if( objResult != null && objResult.getClass() == SoapObject.class )
         	{
         		SoapObject items = (SoapObject)objResult;
@@ -180,23 +180,23 @@ public final class NotifyWebService
             
         		NotifyListItem listItem;
             
-        		int count = items.a();
+        		int count = items.getPropertyCount();
         		for( int i = 0; i < count; i++ )
         		{
-        			objResult = items.a(i);
+        			objResult = items.getProperty(i);
         			SoapObject item = (SoapObject)objResult;
                 
         			listItem = new NotifyListItem();
                 
-        			listItem.uniqKey = Integer.valueOf( item.a("UNIQ_KEY").toString() );
-        			listItem.notiType = Integer.valueOf( item.a("NOTI_TYPE").toString() );
-        			listItem.title = result.toStringOrEmpty( item.a("TITLE") );
-        			listItem.regDate = result.toStringOrEmpty( item.a("REG_DATE"));
-        			listItem.startDate = result.toStringOrEmpty( item.a("START_DATE") );
-        			listItem.endDate = result.toStringOrEmpty( item.a("END_DATE") );
-        			listItem.visible = Integer.valueOf( item.a("VISIBLE").toString() );
-        			listItem.link = result.toStringOrEmpty( item.a("LINK") );
-        			listItem.fileName = result.toStringOrEmpty( item.a("FILENAME") );
+        			listItem.uniqKey = Integer.valueOf( item.getProperty("UNIQ_KEY").toString() );
+        			listItem.notiType = Integer.valueOf( item.getProperty("NOTI_TYPE").toString() );
+        			listItem.title = result.toStringOrEmpty( item.getProperty("TITLE") );
+        			listItem.regDate = result.toStringOrEmpty( item.getProperty("REG_DATE"));
+        			listItem.startDate = result.toStringOrEmpty( item.getProperty("START_DATE") );
+        			listItem.endDate = result.toStringOrEmpty( item.getProperty("END_DATE") );
+        			listItem.visible = Integer.valueOf( item.getProperty("VISIBLE").toString() );
+        			listItem.link = result.toStringOrEmpty( item.getProperty("LINK") );
+        			listItem.fileName = result.toStringOrEmpty( item.getProperty("FILENAME") );
                
         			result.items.add(listItem);
         		}            
@@ -220,42 +220,42 @@ public final class NotifyWebService
         ItemCodeRequest reqProperties = new ItemCodeRequest( this, itemCode );
         
         PropertyInfo propInfo = new PropertyInfo();
-        propInfo.a("Params");
-        propInfo.b(reqProperties);
-        propInfo.a( reqProperties.getClass() );
-        req.a(propInfo);       
+        propInfo.setName("Params");
+        propInfo.setValue(reqProperties);
+        propInfo.setType( reqProperties.getClass() );
+        req.addProperty(propInfo);       
         
         SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();        
-        envlp.j = true;  
+        envlp.dotNet = true;  
         
-        envlp.b = req;         
-        envlp.a( "http://tempuri.org/", "RequestSetAlarmItem", reqProperties.getClass() );
+        envlp.bodyOut = req;         
+        envlp.addMapping( "http://tempuri.org/", "RequestSetAlarmItem", reqProperties.getClass() );
   
         NotifyResponse result = null;
         
         HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
-        httpTransport.c = true;
+        httpTransport.debug = true;
         
         try         
         {       
-        	httpTransport.a( "http://tempuri.org/SetMyAlamItem", envlp );            
+        	httpTransport.call( "http://tempuri.org/SetMyAlamItem", envlp );            
      
-        	SoapObject respEnv = (SoapObject)envlp.a_3;
-        	SoapObject resp = (SoapObject)respEnv.a(0);
+        	SoapObject respEnv = (SoapObject)envlp.bodyIn;
+        	SoapObject resp = (SoapObject)respEnv.getProperty(0);
                
         	result = new SetMyAlarmResponse();
              
         	Object objResult;
         
-        	objResult = resp.b("Result");
+        	objResult = resp.getPropertyOrNull("Result");
         	if( objResult != null )
         		result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
 
-        	objResult = resp.b("Msg");
+        	objResult = resp.getPropertyOrNull("Msg");
         	if( objResult != null )
         		result.setMsg(objResult.toString());
 
-        	objResult = resp.b("MsgCode");
+        	objResult = resp.getPropertyOrNull("MsgCode");
         	if( objResult != null )
         		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
             
@@ -278,59 +278,59 @@ public final class NotifyWebService
         BlockRequestProperties reqProperties = new BlockRequestProperties( this, blockId, blockName );
         
         PropertyInfo propInfo = new PropertyInfo();
-        propInfo.a("Params");
-        propInfo.b(reqProperties);
-        propInfo.a( reqProperties.getClass() );
-        req.a(propInfo);       
+        propInfo.setName("Params");
+        propInfo.setValue(reqProperties);
+        propInfo.setType( reqProperties.getClass() );
+        req.addProperty(propInfo);       
         
         SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();  
-        envlp.j = true;
+        envlp.dotNet = true;
         
-        envlp.b = req;
+        envlp.bodyOut = req;
 
-        envlp.a("http://tempuri.org/", "RequestDeleteAlarmItem", reqProperties.getClass() );
+        envlp.addMapping("http://tempuri.org/", "RequestDeleteAlarmItem", reqProperties.getClass() );
    
         UserDetails result = null;
         
         HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
-        httpTransport.c = true;
+        httpTransport.debug = true;
         
         try         
         {      
-        	httpTransport.a( "http://tempuri.org/DelteAlarmItem", envlp );            
+        	httpTransport.call( "http://tempuri.org/DelteAlarmItem", envlp );            
      
-        	SoapObject respEnv = (SoapObject)envlp.a_3;
-        	SoapObject resp = (SoapObject)respEnv.a(0);
+        	SoapObject respEnv = (SoapObject)envlp.bodyIn;
+        	SoapObject resp = (SoapObject)respEnv.getProperty(0);
                 
         	result = new UserDetails();
              
         	Object objResult;
         
-        	objResult = resp.b("Result");
+        	objResult = resp.getPropertyOrNull("Result");
         	if( objResult != null )
         		result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
 
-        	objResult = resp.b("Msg");
+        	objResult = resp.getPropertyOrNull("Msg");
         	if( objResult != null )
         		result.setMsg(objResult.toString());
 
-        	objResult = resp.b("MsgCode");
+        	objResult = resp.getPropertyOrNull("MsgCode");
         	if( objResult != null )
         		result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
         	
-	        objResult = resp.b("userid");
+	        objResult = resp.getPropertyOrNull("userid");
 	        if( objResult != null )
 	        	result.name = objResult.toString();
 	        
-	        objResult = resp.b("username");
+	        objResult = resp.getPropertyOrNull("username");
 	        if( objResult != null )
 	        	result.address = objResult.toString();
 
-	        objResult = resp.b("img_regdate");
+	        objResult = resp.getPropertyOrNull("img_regdate");
 	        if( objResult != null )
 	        	result.phone = objResult.toString();
 	        	
-	        objResult = resp.b("subname");
+	        objResult = resp.getPropertyOrNull("subname");
 	        if( objResult != null )
 	        	result.email = result.toStringOrEmpty(objResult);
             
@@ -352,63 +352,63 @@ public final class NotifyWebService
         UniqueKeyRequest reqProperties = new UniqueKeyRequest( this, uniqKey );
         
         PropertyInfo propInfo = new PropertyInfo();
-        propInfo.a("Params");
-        propInfo.b(reqProperties);
-        propInfo.a( reqProperties.getClass() );
-        req.a(propInfo);       
+        propInfo.setName("Params");
+        propInfo.setValue(reqProperties);
+        propInfo.setType( reqProperties.getClass() );
+        req.addProperty(propInfo);       
         
         SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();  
-        envlp.j = true;
+        envlp.dotNet = true;
         
-        envlp.b = req;
+        envlp.bodyOut = req;
 
-        envlp.a("http://tempuri.org/", "RequestNotifyContents", reqProperties.getClass() );
+        envlp.addMapping("http://tempuri.org/", "RequestNotifyContents", reqProperties.getClass() );
  
         MemberDataResult result = null;
         
         HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
-        httpTransport.c = true;
+        httpTransport.debug = true;
         
         try         
         {   
-	        httpTransport.a( "http://tempuri.org/GetNotifyItem", envlp );            
+	        httpTransport.call( "http://tempuri.org/GetNotifyItem", envlp );            
 	     
-	        SoapObject respEnv = (SoapObject)envlp.a_3;
-	        SoapObject resp = (SoapObject)respEnv.a(0);
+	        SoapObject respEnv = (SoapObject)envlp.bodyIn;
+	        SoapObject resp = (SoapObject)respEnv.getProperty(0);
 	           
 	        result = new MemberDataResult();
 	             
 	        Object objResult;
 	        
-	        objResult = resp.b("Result");
+	        objResult = resp.getPropertyOrNull("Result");
 	        if( objResult != null )
 	        	result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
 	
-	        objResult = resp.b("Msg");
+	        objResult = resp.getPropertyOrNull("Msg");
 	        if( objResult != null )
 	        	result.setMsg(objResult.toString());
 	
-	        objResult = resp.b("MsgCode");
+	        objResult = resp.getPropertyOrNull("MsgCode");
 	        if( objResult != null )
 	        	result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
 	
-	        objResult = resp.b("Item");
+	        objResult = resp.getPropertyOrNull("Item");
 	        if( objResult != null && objResult.getClass() == SoapObject.class )
 	        {
 		        SoapObject resItem = (SoapObject)objResult;
 		        
 		        NotifyItem item = new NotifyItem();
 		           
-		        item.uniqKey = Integer.valueOf( resItem.a("UNIQ_KEY").toString() );        
-		    	item.contents = result.toStringOrEmpty( resItem.a("CONTENTS") );
-		        item.notiType = Integer.valueOf( resItem.a("NOTI_TYPE").toString() );		        
-		        item.title = result.toStringOrEmpty( resItem.a("TITLE") );
-		        item.regDate = result.toStringOrEmpty( resItem.a("REG_DATE"));
-		        item.startDate = result.toStringOrEmpty( resItem.a("START_DATE") );
-		        item.endDate = result.toStringOrEmpty( resItem.a("END_DATE") );
-		        item.visible = Integer.valueOf( resItem.a("VISIBLE").toString() );
-		        item.link = result.toStringOrEmpty( resItem.a("LINK") );
-		        item.fileName = result.toStringOrEmpty( resItem.a("FILENAME") );
+		        item.uniqKey = Integer.valueOf( resItem.getProperty("UNIQ_KEY").toString() );        
+		    	item.contents = result.toStringOrEmpty( resItem.getProperty("CONTENTS") );
+		        item.notiType = Integer.valueOf( resItem.getProperty("NOTI_TYPE").toString() );		        
+		        item.title = result.toStringOrEmpty( resItem.getProperty("TITLE") );
+		        item.regDate = result.toStringOrEmpty( resItem.getProperty("REG_DATE"));
+		        item.startDate = result.toStringOrEmpty( resItem.getProperty("START_DATE") );
+		        item.endDate = result.toStringOrEmpty( resItem.getProperty("END_DATE") );
+		        item.visible = Integer.valueOf( resItem.getProperty("VISIBLE").toString() );
+		        item.link = result.toStringOrEmpty( resItem.getProperty("LINK") );
+		        item.fileName = result.toStringOrEmpty( resItem.getProperty("FILENAME") );
 		        
 		        result.memberData = item;               	
 	        }
@@ -430,47 +430,47 @@ public final class NotifyWebService
         RequestorCredentialsProperties reqProperties = new RequestorCredentialsProperties( this );
         
         PropertyInfo propInfo = new PropertyInfo();
-        propInfo.a("Params");
-        propInfo.b(reqProperties);
-        propInfo.a( reqProperties.getClass() );
-        req.a(propInfo);       
+        propInfo.setName("Params");
+        propInfo.setValue(reqProperties);
+        propInfo.setType( reqProperties.getClass() );
+        req.addProperty(propInfo);       
         
         SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();  
-        envlp.j = true;
+        envlp.dotNet = true;
         
-        envlp.b = req;
+        envlp.bodyOut = req;
 
-        envlp.a("http://tempuri.org/", "Request", reqProperties.getClass() );
+        envlp.addMapping("http://tempuri.org/", "Request", reqProperties.getClass() );
  
         MessageResult result = null;
         
         HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
-        httpTransport.c = true;
+        httpTransport.debug = true;
         
         try         
         {   
-	        httpTransport.a( "http://tempuri.org/GetMyAlarmList", envlp );            
+	        httpTransport.call( "http://tempuri.org/GetMyAlarmList", envlp );            
 	     
-	        SoapObject respEnv = (SoapObject)envlp.a_3;
-	        SoapObject resp = (SoapObject)respEnv.a(0);
+	        SoapObject respEnv = (SoapObject)envlp.bodyIn;
+	        SoapObject resp = (SoapObject)respEnv.getProperty(0);
 	           
 	        result = new MessageResult();
 	             
 	        Object objResult;
 	        
-	        objResult = resp.b("Result");
+	        objResult = resp.getPropertyOrNull("Result");
 	        if( objResult != null )
 	        	result.setResult( Boolean.valueOf( objResult.toString() ).booleanValue() );
 	
-	        objResult = resp.b("Msg");
+	        objResult = resp.getPropertyOrNull("Msg");
 	        if( objResult != null )
 	        	result.setMsg(objResult.toString());
 	
-	        objResult = resp.b("MsgCode");
+	        objResult = resp.getPropertyOrNull("MsgCode");
 	        if( objResult != null )
 	        	result.setMsgCode( Integer.valueOf( objResult.toString() ).intValue() );
 	        
-	        objResult = resp.b("Items");
+	        objResult = resp.getPropertyOrNull("Items");
 	        if( objResult != null )
 	        	result.message = result.toStringOrEmpty(objResult);
 	        	

@@ -20,11 +20,11 @@ public final class RegUserCheckRequest implements KvmSerializable {
 		this.requestorPassword = requestorPassword;
 	}
 	
-	public int a() {
+	public int getPropertyCount() {
 		return 2;
 	}
 	
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return requestorId;
@@ -35,20 +35,20 @@ public final class RegUserCheckRequest implements KvmSerializable {
 		}
 	}
 
-	public void a(int index, PropertyInfo info) {
+	public void getPropertyInfo(int index, PropertyInfo info) {
 		switch (index) {
 		case 0:
-			info.l = PropertyInfo.b;
-			info.h = "RequestorID";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "RequestorID";
 			break;
 		case 1:
-			info.l = PropertyInfo.b;
-			info.h = "RequestorPassword";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "RequestorPassword";
 			break;
 		}
 	}
 
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			requestorId = value.toString();

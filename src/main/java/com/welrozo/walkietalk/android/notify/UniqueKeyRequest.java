@@ -17,11 +17,11 @@ public final class UniqueKeyRequest implements KvmSerializable {
 		this.uniqKey = uniqKey;
 	}
 	
-	public int a() {
+	public int getPropertyCount() {
 		return 3;
 	}
 	
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0:
 			return requestorId;
@@ -34,24 +34,24 @@ public final class UniqueKeyRequest implements KvmSerializable {
 		}
 	}
 
-	public void a(int index, PropertyInfo info) {
+	public void getPropertyInfo(int index, PropertyInfo info) {
 		switch (index) {
 		case 0:
-			info.l = PropertyInfo.b;
-			info.h = "RequestorID";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "RequestorID";
 			break;
 		case 1:
-			info.l = PropertyInfo.b;
-			info.h = "RequestorPassword";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "RequestorPassword";
 			break;
 		case 2:
-			info.l = PropertyInfo.c;
-			info.h = "UNIQ_KEY";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "UNIQ_KEY";
 			break;
 		}
 	}
 
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
 			requestorId = value.toString();
