@@ -6,10 +6,11 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.ksoap2.SoapEnvelope;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public final class SoapSerializationEnvelope
+public final class SoapSerializationEnvelope extends SoapEnvelope
 {
 	private static final String ENV_NS = "http://schemas.xmlsoap.org/soap/envelope/";
 	private static final String XSI_NS = "http://www.w3.org/2001/XMLSchema-instance";
@@ -25,8 +26,10 @@ public final class SoapSerializationEnvelope
 
 	private final HashMap<Class, String[]> types = new HashMap<Class, String[]>();
 
-	public SoapSerializationEnvelope()
+	/** version: SoapEnvelope.VER11; the request is written as SOAP 1.1 whatever it is. */
+	public SoapSerializationEnvelope(int version)
 	{
+		super(version);
 	}
 
 	/** Maps a KvmSerializable class to its type name, written as i:type on its element. */
@@ -66,7 +69,7 @@ public final class SoapSerializationEnvelope
 			for (int i = 0; i < object.getPropertyCount(); i++)
 			{
 				PropertyInfo info = new PropertyInfo();
-				object.getPropertyInfo(i, info);
+				object.getPropertyInfo(i, null, info);
 				writeProperty(xml, info.name, object.getProperty(i));
 			}
 			xml.append("</" + name + ">");

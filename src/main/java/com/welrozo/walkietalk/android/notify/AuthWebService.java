@@ -1,5 +1,6 @@
 package com.welrozo.walkietalk.android.notify;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.PropertyInfo;
@@ -35,7 +36,7 @@ public final class AuthWebService {
 		property.setType(params.getClass());
 		request.addProperty(property);
 		
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.bodyOut = request;
 		envelope.addMapping(namespace, "RequestSMSAuthParam", params.getClass());
@@ -83,7 +84,7 @@ public final class AuthWebService {
 		property.setType(params.getClass());
 		request.addProperty(property);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.bodyOut = request;
 		envelope.addMapping(namespace, "RequestRegUserCheckParam", params.getClass());
@@ -130,7 +131,7 @@ public final class AuthWebService {
 		property.setType(params.getClass());
 		request.addProperty(property);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.bodyOut = request;
 		envelope.addMapping(namespace, "RequestEmailAuthParam", params.getClass());

@@ -2,6 +2,7 @@ package com.welrozo.walkietalk.android.notify;
 
 import java.util.ArrayList;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.PropertyInfo;
@@ -31,7 +32,7 @@ public final class ContactWebService {
 		kvproperty.setType(params.getClass());
 		request.addProperty(kvproperty);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.bodyOut = request;
 		envelope.addMapping(namespace, "RequestSetMyMemberData", params.getClass());

@@ -1,5 +1,7 @@
 package com.welrozo.walkietalk.android.notify;
 
+import java.util.Hashtable;
+
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
@@ -37,7 +39,7 @@ public final class EmailAuthRequest implements KvmSerializable {
 		}
 	}
 
-	public void getPropertyInfo(int index, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		switch (index) {
 		case 0:
 			info.type = PropertyInfo.STRING_CLASS;

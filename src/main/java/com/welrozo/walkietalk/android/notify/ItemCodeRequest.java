@@ -1,6 +1,8 @@
 package com.welrozo.walkietalk.android.notify;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
+import java.util.Hashtable;
+
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
@@ -35,7 +37,7 @@ public final class ItemCodeRequest implements KvmSerializable {
 		}
 	}
 
-	public void getPropertyInfo(int index, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		switch (index) {
 		case 0:
 			info.type = PropertyInfo.STRING_CLASS;

@@ -1,5 +1,7 @@
 package com.welrozo.walkietalk.android.notify;
 
+import java.util.Hashtable;
+
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
@@ -62,7 +64,7 @@ public final class LocaleRequestProperties implements KvmSerializable
 	 * @description 인덱스의 속성 정보 설정
 	 */	
 	@Override
-	public void getPropertyInfo(int index, PropertyInfo info) 
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) 
 	{
 		switch( index )
 		{

@@ -2,6 +2,7 @@ package com.welrozo.walkietalk.android.notify;
 
 import java.util.ArrayList;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -49,7 +50,7 @@ public final class NotifyWebService
 	public static NotifyInfoResponse fetchNotifyInfo()
 	{
 		SoapObject req = new SoapObject( "http://tempuri.org/", "GetNotifyInfo" );
-        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();        
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope(SoapEnvelope.VER11);        
         envlp.dotNet = true;      
         envlp.bodyOut = req;
         
@@ -139,7 +140,7 @@ public final class NotifyWebService
 	public static NotifyListResponse fetchNotifyList()
 	{
         SoapObject req = new SoapObject( "http://tempuri.org/", "GetNotifyList" );
-        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();        
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope(SoapEnvelope.VER11);        
         envlp.dotNet = true;        
         envlp.bodyOut = req;
         
@@ -225,7 +226,7 @@ public final class NotifyWebService
         propInfo.setType( reqProperties.getClass() );
         req.addProperty(propInfo);       
         
-        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();        
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope(SoapEnvelope.VER11);        
         envlp.dotNet = true;  
         
         envlp.bodyOut = req;         
@@ -283,7 +284,7 @@ public final class NotifyWebService
         propInfo.setType( reqProperties.getClass() );
         req.addProperty(propInfo);       
         
-        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();  
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope(SoapEnvelope.VER11);  
         envlp.dotNet = true;
         
         envlp.bodyOut = req;
@@ -357,7 +358,7 @@ public final class NotifyWebService
         propInfo.setType( reqProperties.getClass() );
         req.addProperty(propInfo);       
         
-        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();  
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope(SoapEnvelope.VER11);  
         envlp.dotNet = true;
         
         envlp.bodyOut = req;
@@ -435,7 +436,7 @@ public final class NotifyWebService
         propInfo.setType( reqProperties.getClass() );
         req.addProperty(propInfo);       
         
-        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope();  
+        SoapSerializationEnvelope envlp = new SoapSerializationEnvelope(SoapEnvelope.VER11);  
         envlp.dotNet = true;
         
         envlp.bodyOut = req;

@@ -1,6 +1,8 @@
 package com.welrozo.walkietalk.android.notify;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
+import java.util.Hashtable;
+
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
@@ -57,7 +59,7 @@ public final class RequestorCredentialsProperties implements KvmSerializable
 	 * @description 인덱스의 속성 정보 설정
 	 */	
 	@Override
-	public void getPropertyInfo(int index, PropertyInfo info) 
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) 
 	{
 		switch( index )
 		{
