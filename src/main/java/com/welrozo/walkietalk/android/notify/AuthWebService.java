@@ -26,9 +26,9 @@ public final class AuthWebService {
 		
 	}
 	
-	public AlarmDetailResponse requestSmsAuth(String requestorId, String requestorPassword) {
+	public SmsAuthResponse requestSmsAuth(String requestorId, String localeCode) {
 		SoapObject request = new SoapObject(namespace, smsAuthMethod);
-		LocaleRequestProperties params = new LocaleRequestProperties(this, requestorId, requestorPassword);
+		LocaleRequestProperties params = new LocaleRequestProperties(this, requestorId, localeCode);
 		
 		PropertyInfo property = new PropertyInfo();
 		property.setName("Params");
@@ -43,12 +43,12 @@ public final class AuthWebService {
 		 
 		HttpTransportSE httpTransport = new HttpTransportSE(endpointUrl);
 		httpTransport.debug = true;
-		AlarmDetailResponse result = null;
+		SmsAuthResponse result = null;
 		try {
 			httpTransport.call(smsAuthAction, envelope);
 			
 			SoapObject entry = (SoapObject)(((SoapObject)envelope.bodyIn).getProperty(0));
-			result = new AlarmDetailResponse();
+			result = new SmsAuthResponse();
 			
 			Object data = entry.getPropertyOrNull("Result");
 
