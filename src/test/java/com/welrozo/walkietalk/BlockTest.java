@@ -39,12 +39,12 @@ public class BlockTest {
 			host.dialog("박민수 번호를 친구목록에서 차단 하시겠습니까? ", 1000).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			host.run(100);
 			assertFalse(popup.isShown());
-			assertEquals("", new NotifyWebService().getMyAlarmList().message);
+			assertEquals("", new NotifyWebService().getMyAlarmList().items);
 
 			popup = block(host, main, "박민수");
 			assertFalse(popup.isShown());
 			assertNull(row(main, "박민수"));
-			assertEquals(PARK + "\t박민수", new NotifyWebService().getMyAlarmList().message);
+			assertEquals(PARK + "\t박민수", new NotifyWebService().getMyAlarmList().items);
 		} finally {
 			new NotifyWebService().deleteAlarmItem(PARK, "박민수");
 			host.quit();
@@ -74,7 +74,7 @@ public class BlockTest {
 			host.run(200);
 			assertEquals("차단 친구에서 해제 되었습니다.", ShadowToast.getTextOfLatestToast());
 			assertEquals(0, list.getChildCount());
-			assertEquals("", new NotifyWebService().getMyAlarmList().message);
+			assertEquals("", new NotifyWebService().getMyAlarmList().items);
 			blocked.findViewById(R.id.buttonGoHome).performClick();
 			assertSame(main, host.waitFor(ViewMain.class, 3000));
 			host.run(100);

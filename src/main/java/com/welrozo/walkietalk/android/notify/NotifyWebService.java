@@ -347,7 +347,7 @@ public final class NotifyWebService
 	 * @param uniqKey
 	 * @description getNotifyItem 함수
 	 */		
-	public final MemberDataResult getNotifyItem( int uniqKey )
+	public final NotifyItemResponse getNotifyItem( int uniqKey )
 	{
         SoapObject req = new SoapObject( "http://tempuri.org/", "GetNotifyItem" );
         UniqueKeyRequest reqProperties = new UniqueKeyRequest( this, uniqKey );
@@ -365,7 +365,7 @@ public final class NotifyWebService
 
         envlp.addMapping("http://tempuri.org/", "RequestNotifyContents", reqProperties.getClass() );
  
-        MemberDataResult result = null;
+        NotifyItemResponse result = null;
         
         HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
         httpTransport.debug = true;
@@ -377,7 +377,7 @@ public final class NotifyWebService
 	        SoapObject respEnv = (SoapObject)envlp.bodyIn;
 	        SoapObject resp = (SoapObject)respEnv.getProperty(0);
 	           
-	        result = new MemberDataResult();
+	        result = new NotifyItemResponse();
 	             
 	        Object objResult;
 	        
@@ -411,7 +411,7 @@ public final class NotifyWebService
 		        item.link = result.toStringOrEmpty( resItem.getProperty("LINK") );
 		        item.fileName = result.toStringOrEmpty( resItem.getProperty("FILENAME") );
 		        
-		        result.memberData = item;               	
+		        result.notice = item;               	
 	        }
 	        
     	} catch( Exception ex ) {
@@ -425,7 +425,7 @@ public final class NotifyWebService
 	 * getMyAlarmList
 	 * @description getMyAlarmList 함수
 	 */		
-	public final MessageResult getMyAlarmList()
+	public final AlarmListResponse getMyAlarmList()
 	{
         SoapObject req = new SoapObject( "http://tempuri.org/", "GetMyAlarmList" );
         RequestorCredentialsProperties reqProperties = new RequestorCredentialsProperties( this );
@@ -443,7 +443,7 @@ public final class NotifyWebService
 
         envlp.addMapping("http://tempuri.org/", "Request", reqProperties.getClass() );
  
-        MessageResult result = null;
+        AlarmListResponse result = null;
         
         HttpTransportSE httpTransport = new HttpTransportSE( "http://203.0.113.10/webservice/1472_Notify.asmx" );    
         httpTransport.debug = true;
@@ -455,7 +455,7 @@ public final class NotifyWebService
 	        SoapObject respEnv = (SoapObject)envlp.bodyIn;
 	        SoapObject resp = (SoapObject)respEnv.getProperty(0);
 	           
-	        result = new MessageResult();
+	        result = new AlarmListResponse();
 	             
 	        Object objResult;
 	        
@@ -473,7 +473,7 @@ public final class NotifyWebService
 	        
 	        objResult = resp.getPropertyOrNull("Items");
 	        if( objResult != null )
-	        	result.message = result.toStringOrEmpty(objResult);
+	        	result.items = result.toStringOrEmpty(objResult);
 	        	
     	} catch( Exception ex ) {
     		ex.printStackTrace();

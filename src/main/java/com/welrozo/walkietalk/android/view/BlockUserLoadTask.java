@@ -3,7 +3,7 @@ package com.welrozo.walkietalk.android.view;
 import android.os.AsyncTask;
 
 import com.welrozo.walkietalk.android.media.ChatListItem;
-import com.welrozo.walkietalk.android.notify.MessageResult;
+import com.welrozo.walkietalk.android.notify.AlarmListResponse;
 import com.welrozo.walkietalk.android.notify.NotifyWebService;
 
 /**
@@ -13,7 +13,7 @@ import com.welrozo.walkietalk.android.notify.NotifyWebService;
 final class BlockUserLoadTask extends AsyncTask
 {
     private ViewBlockUserList blockList;
-    private MessageResult response = null;
+    private AlarmListResponse response = null;
     
     BlockUserLoadTask(ViewBlockUserList blockList)
     {
@@ -35,7 +35,7 @@ final class BlockUserLoadTask extends AsyncTask
             {
                 // The response holds one user per line. The split makes at most 1000 pieces, so
                 // any lines beyond that stay joined in the last piece.
-                String[] lines = this.response.message.split(ViewBlockUserList.NEWLINE, 1000);
+                String[] lines = this.response.items.split(ViewBlockUserList.NEWLINE, 1000);
 
                 if (lines.length > 0)
                 {

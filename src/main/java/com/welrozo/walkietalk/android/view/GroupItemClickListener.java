@@ -2,7 +2,7 @@ package com.welrozo.walkietalk.android.view;
 
 import android.view.View;
 
-import com.welrozo.walkietalk.android.notify.MemberDataResult;
+import com.welrozo.walkietalk.android.notify.NotifyItemResponse;
 import com.welrozo.walkietalk.android.notify.NotifyListItem;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ final class GroupItemClickListener implements View.OnClickListener {
           // nothing, the note stays empty and is retried on the next click.
           if(item.note.equals("")) {
             // load the note from the store when it is not cached yet
-            MemberDataResult data = adapter.viewNotify.noticeStore.getNotifyItem(item.uniqKey);
-            if((data != null) && (data.memberData != null)) {
-              item.note = data.memberData.contents;
+            NotifyItemResponse data = adapter.viewNotify.noticeStore.getNotifyItem(item.uniqKey);
+            if((data != null) && (data.notice != null)) {
+              item.note = data.notice.contents;
             }
           }
           item.selected = true;
