@@ -321,19 +321,19 @@ public final class NotifyWebService
         	
 	        objResult = resp.getPropertyOrNull("userid");
 	        if( objResult != null )
-	        	result.name = objResult.toString();
+	        	result.userId = objResult.toString();
 	        
 	        objResult = resp.getPropertyOrNull("username");
 	        if( objResult != null )
-	        	result.address = objResult.toString();
+	        	result.userName = objResult.toString();
 
 	        objResult = resp.getPropertyOrNull("img_regdate");
 	        if( objResult != null )
-	        	result.phone = objResult.toString();
+	        	result.photoKey = objResult.toString();
 	        	
 	        objResult = resp.getPropertyOrNull("subname");
 	        if( objResult != null )
-	        	result.email = result.toStringOrEmpty(objResult);
+	        	result.memo = result.toStringOrEmpty(objResult);
             
     	} catch( Exception ex ) {
     		ex.printStackTrace();

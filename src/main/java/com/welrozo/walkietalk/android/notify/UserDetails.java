@@ -1,15 +1,15 @@
 package com.welrozo.walkietalk.android.notify;
 
 public final class UserDetails extends NotifyResponse {
-	public String name;
-	public String address;
-	public String phone;
-    public String email;
+	public String userId;
+	public String userName;
+	public String photoKey;
+    public String memo;
 	
 	public UserDetails() {
-		this.name = "";
-		this.address = "";
-		this.phone = "";
-        this.email = "";
+		this.userId = "";
+		this.userName = "";
+		this.photoKey = "";
+        this.memo = "";
 	}
 }

@@ -38,13 +38,13 @@ final class DeleteItemDialogListener implements DialogInterface.OnClickListener 
 				NotifyWebService service = new NotifyWebService();
 				UserDetails autoAdd = service.deleteAlarmItem(item.peerId, item.name);
 				if (null != autoAdd && autoAdd.getResult()) {
-					// The row is removed only after the server reports success. The returned phone
-					// and email are copied onto the item before it is posted with message code
+					// The row is removed only after the server reports success. The returned photo
+					// key and memo are copied onto the item before it is posted with message code
 					// 114.
 					this.owner.owner.blockUserList.items.remove(this.owner.owner.selectedPosition);
 					this.owner.owner.blockUserList.adapter.notifyDataSetChanged();
-					item.phone = autoAdd.phone;
-					item.memo = autoAdd.email;
+					item.phone = autoAdd.photoKey;
+					item.memo = autoAdd.memo;
 					ViewMain.postMessage(ViewMessage.create(
 							114, item));
 					success = true;
