@@ -98,10 +98,10 @@ public final class ContactSync
                 for(ContactEntry cEntry: result.groupMembers)
                 {
                     boolean loaded = false;
-                    if(cEntry.type.equals("0"))
+                    if(cEntry.groupId.equals("0"))
                         for(ContactEntry cE: members)
                         {
-                            if(cE.type.equals("0") && cE.roomName.equals(cEntry.roomName))
+                            if(cE.groupId.equals("0") && cE.memberId.equals(cEntry.memberId))
                             {
                                 loaded = true;
                                 break;
@@ -111,7 +111,7 @@ public final class ContactSync
                     {
                         members.add(cEntry);
                         for(ChatListItem cli: items)
-                            if(cli.type == 0 && cli.peerId.equals(cEntry.roomName))
+                            if(cli.type == 0 && cli.peerId.equals(cEntry.memberId))
                             {
                                 cEntry.sortKey = cli.sortKey;
                                 cEntry.selected = cli.selected;
@@ -138,9 +138,9 @@ public final class ContactSync
             if(result.groupMembers != null)
                 for(ContactEntry cEntry: members)
                 {
-                    String roomName = cEntry.roomName;
+                    String roomName = cEntry.memberId;
                     String publicRoom = cEntry.imgRegDate;
-                    String type = cEntry.type;
+                    String type = cEntry.groupId;
                     String bandNumber = cEntry.subName;
                     String name = cEntry.name;
                     if(type.equals("0"))

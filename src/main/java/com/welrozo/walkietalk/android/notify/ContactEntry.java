@@ -4,9 +4,9 @@ package com.welrozo.walkietalk.android.notify;
 public final class ContactEntry
 {
 	// Group id (GROUPID); "0" marks a plain friend
-	public String type = "";
+	public String groupId = "";
 	// Member's user id (MEMBERID)
-	public String roomName = "";
+	public String memberId = "";
 	// Member's display name (USERNAME)
 	public String name = "";
 	// Photo key (IMG_REGDATE); "" means no photo

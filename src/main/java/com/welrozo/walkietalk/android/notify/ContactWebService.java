@@ -89,8 +89,8 @@ public final class ContactWebService {
 			for (int i=0; i < memberCount; i++) {
 				SoapObject member = (SoapObject)memberList.getProperty(i);
 				ContactEntry entryItem = new ContactEntry();
-				entryItem.type = NotifyResponse.toStringOrEmpty(member.getProperty("GROUPID"));
-				entryItem.roomName = NotifyResponse.toStringOrEmpty(member.getProperty("MEMBERID"));
+				entryItem.groupId = NotifyResponse.toStringOrEmpty(member.getProperty("GROUPID"));
+				entryItem.memberId = NotifyResponse.toStringOrEmpty(member.getProperty("MEMBERID"));
 				entryItem.name = NotifyResponse.toStringOrEmpty(member.getProperty("USERNAME"));
 				entryItem.imgRegDate = NotifyResponse.toStringOrEmpty(member.getProperty("IMG_REGDATE"));
 				entryItem.subName = NotifyResponse.toStringOrEmpty(member.getProperty("SUB_NAME"));
