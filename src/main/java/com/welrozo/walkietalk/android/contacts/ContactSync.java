@@ -124,7 +124,7 @@ public final class ContactSync
             if(result.groupList != null)
                 for(NameValue c: result.groupList)
                 {
-                    ContactItem cItem = new ContactItem();
+                    RosterGroup cItem = new RosterGroup();
                     cItem.name = c.name;
                     cItem.number = c.value;
                     for(ChatListItem cli: items)
@@ -146,7 +146,7 @@ public final class ContactSync
                     if(type.equals("0"))
                     {
                         db.insertContact(roomName, name, number, publicRoom, bandNumber, cEntry.sortKey);
-                        ChatMessage chatEntry = new ChatMessage();
+                        RosterEntry chatEntry = new RosterEntry();
                         chatEntry.groupId = type;
                         chatEntry.contactId = roomName;
                         chatEntry.text = "";
@@ -164,7 +164,7 @@ public final class ContactSync
                     }
                     else
                     {
-                        ChatMessage chatEntry = new ChatMessage();
+                        RosterEntry chatEntry = new RosterEntry();
                         chatEntry.groupId = type;
                         chatEntry.contactId = roomName;
                         chatEntry.text = "";

@@ -17,7 +17,7 @@ public final class RosterItem {
 	public String address;
 	private String birthday;
 	public ContactGroup group;
-	public ChatMessage contact;
+	public RosterEntry contact;
 	private Boolean favorite;
 	public String sex;
 	public String avatarUrl;
@@ -28,7 +28,7 @@ public final class RosterItem {
 	public String displayName;
 	
 	/**
-	 * Every string starts as "" and contact as a new ChatMessage, so attachItem and the lookups
+	 * Every string starts as "" and contact as a new RosterEntry, so attachItem and the lookups
 	 * can dereference them. group stays null until attachItem sets it.
 	 */
 	public RosterItem() {
@@ -48,7 +48,7 @@ public final class RosterItem {
 		this.address = "";
 		this.birthday = "";
 		this.group = null;
-		this.contact = new ChatMessage();
+		this.contact = new RosterEntry();
 		this.favorite = false;
 		this.sex = "";
 		this.avatarUrl = "";

@@ -11,7 +11,7 @@ import com.welrozo.walkietalk.android.view.ViewMain;
 import java.util.ArrayList;
 
 /**
- * Holds the roster in parallel lists: groups of ContactItem, entries of ChatMessage, categories of
+ * Holds the roster in parallel lists: groups of RosterGroup, entries of RosterEntry, categories of
  * ContactGroup and items of RosterItem. Every lookup is a linear scan that stops at the first
  * match.
  */
@@ -27,11 +27,11 @@ public final class RosterManager {
 	 * Matches on the group's name field, unlike findGroupByName, and returns null when no group
 	 * matches.
 	 */
-	public final ContactItem findGroup(String groupId) {
+	public final RosterGroup findGroup(String groupId) {
 		for (int i = 0; i < this.groups.size(); ++i) {
-			if ( ((ContactItem) this.groups.get(i)).name
+			if ( ((RosterGroup) this.groups.get(i)).name
 					.equals(groupId))
-				return (ContactItem) this.groups.get(i);
+				return (RosterGroup) this.groups.get(i);
 		}
 		return null;
 	}
@@ -45,17 +45,17 @@ public final class RosterManager {
 	 * check. Any other item joins its group only if no member has the same contactId. If the group
 	 * is unknown, the item is dropped.
 	 */
-	public final void addEntry(ChatMessage item) {
+	public final void addEntry(RosterEntry item) {
 		if (item.groupId.equals("0")) {
 			this.entries.add(item);
 		} else {
-			ContactItem group = findGroup(item.groupId);
+			RosterGroup group = findGroup(item.groupId);
 			if (group != null) {
 				boolean found = false;
 				for (int i = 0; i < group.members.size(); ++i) {
 					if (item.groupId.equals("0"))
 						continue;
-					if ( ((ChatMessage) group.members
+					if ( ((RosterEntry) group.members
 							.get(i)).contactId
 							.equals(item.contactId)) {
 						found = true;
@@ -71,7 +71,7 @@ public final class RosterManager {
 		}
 	}
 	
-	public final void addGroup(ContactItem item) {
+	public final void addGroup(RosterGroup item) {
 		this.groups.add(item);
 	}
 
@@ -124,10 +124,10 @@ public final class RosterManager {
 	 */
 	public final void setStatus(String contactId, int statusCode) {
 		for (int i = 0; i < this.entries.size(); ++i) {
-			if ( ((ChatMessage) this.entries
+			if ( ((RosterEntry) this.entries
 					.get(i)).contactId
 					.equals(contactId))
-				((ChatMessage) this.entries.get(i)).status = statusCode;
+				((RosterEntry) this.entries.get(i)).status = statusCode;
 		}
 		for (int i = 0; i < this.items.size(); ++i) {
 			if ( ((RosterItem) this.items
@@ -140,10 +140,10 @@ public final class RosterManager {
 	public final void updatePhoto(String contactId, String url) {
 		boolean refresh = false;
 		for (int i = 0; i < this.entries.size(); ++i) {
-			if ( ((ChatMessage) this.entries
+			if ( ((RosterEntry) this.entries
 					.get(i)).contactId
 					.equals(contactId)) {
-				((ChatMessage) this.entries.get(i)).phone = url;
+				((RosterEntry) this.entries.get(i)).phone = url;
 				refresh = true;
 			}
 		}
@@ -166,14 +166,14 @@ public final class RosterManager {
 	public final void updateProfile(String contactId, String memo, String number) {
 		boolean refresh = false;
 		for (int i = 0; i < this.entries.size(); ++i) {
-			if ( ((ChatMessage) this.entries
+			if ( ((RosterEntry) this.entries
 					.get(i)).contactId
 					.equals(contactId)) {
-				((ChatMessage) this.entries.get(i)).memo = memo;
+				((RosterEntry) this.entries.get(i)).memo = memo;
 				
 				// An empty number keeps the stored number, while memo is always overwritten.
 				if (!number.equals("")) {
-					((ChatMessage) this.entries.get(i)).name = number;
+					((RosterEntry) this.entries.get(i)).name = number;
 				}
 				refresh = true;
 			}
@@ -198,11 +198,11 @@ public final class RosterManager {
 	/**
 	 * Matches on number rather than name.
 	 */
-	public final ContactItem findGroupByName(String name) {
+	public final RosterGroup findGroupByName(String name) {
 		for (int i = 0; i < this.groups.size(); ++i) {
-			if ( ((ContactItem) this.groups.get(i)).number
+			if ( ((RosterGroup) this.groups.get(i)).number
 					.equals(name))
-				return (ContactItem) this.groups.get(i);
+				return (RosterGroup) this.groups.get(i);
 		}
 		return null;
 	}
@@ -211,12 +211,12 @@ public final class RosterManager {
 		return this.entries;
 	}
 
-	public final ChatMessage findEntry(String contactId) {
+	public final RosterEntry findEntry(String contactId) {
 		for (int i = 0; i < this.entries.size(); ++i) {
-			if ( ((ChatMessage) this.entries
+			if ( ((RosterEntry) this.entries
 					.get(i)).contactId
 					.equals(contactId))
-				return (ChatMessage) this.entries.get(i);
+				return (RosterEntry) this.entries.get(i);
 		}
 		return null;
 	}
@@ -236,13 +236,13 @@ public final class RosterManager {
 	 */
 	public final boolean removeGroup(String groupId) {
 		for (int i = this.groups.size() - 1; i >= 0; --i) {
-			if (((ContactItem) this.groups.get(i)).name
+			if (((RosterGroup) this.groups.get(i)).name
 					.equals(groupId)) {
 				try {
-					for (int j = ((ContactItem) this.groups
+					for (int j = ((RosterGroup) this.groups
 							.get(i)).members.size() - 1; j >= 0; --j) {
 						this.entries
-								.remove(((ContactItem) this.groups
+								.remove(((RosterGroup) this.groups
 										.get(i)).members
 										.get(j));
 					}
@@ -264,7 +264,7 @@ public final class RosterManager {
 		this.groups.clear();
 		this.entries.clear();
 		this.contacts.clear();
-		ContactItem room = new ContactItem();
+		RosterGroup room = new RosterGroup();
 		room.name = "0";
 		room.number = "";
 
@@ -274,10 +274,10 @@ public final class RosterManager {
 	public final void removeEntry(String contactId) {
 		// Walks backward so that removing at i does not skip the next entry.
 		for (int i = this.entries.size() - 1; i >= 0; --i) {
-			if ( ((ChatMessage) this.entries
+			if ( ((RosterEntry) this.entries
 					.get(i)).contactId
 					.equals(contactId)) {
-				if (((ChatMessage) this.entries.get(i)).groupId.equals("0")) {
+				if (((RosterEntry) this.entries.get(i)).groupId.equals("0")) {
 					this.entries.remove(i);
 				} else {
 					// Sends packet 45/48 with the entry's groupId and contactId. This must run
@@ -286,9 +286,9 @@ public final class RosterManager {
 							.create(
 									(byte) 45,
 									(byte) 48,
-									((ChatMessage) this.entries
+									((RosterEntry) this.entries
 											.get(i)).groupId,
-									((ChatMessage) this.entries
+									((RosterEntry) this.entries
 											.get(i)).contactId));
 
 					this.entries.remove(i);
@@ -320,7 +320,7 @@ public final class RosterManager {
 					if (((ContactData) contacts.get(i)).type != 1)
 						continue;
 
-					ChatMessage temp = new ChatMessage();
+					RosterEntry temp = new RosterEntry();
 					temp.groupId = "0";
 					temp.contactId = ((ContactData) contacts.get(i)).peerId;
 					temp.text = "";

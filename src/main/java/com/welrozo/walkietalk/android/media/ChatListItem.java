@@ -1,6 +1,6 @@
 package com.welrozo.walkietalk.android.media;
 
-import com.welrozo.walkietalk.android.contacts.ContactItem;
+import com.welrozo.walkietalk.android.contacts.RosterGroup;
 
 // One row of ViewMain (user or group), also used by the block and group screens.
 public final class ChatListItem
@@ -24,7 +24,7 @@ public final class ChatListItem
 	// Group display name; "" on user rows
 	public String groupName = "";
 	// The group with its members; null on user rows
-	public ContactItem group = null;
+	public RosterGroup group = null;
 	// True while the message counters below are cached; false makes the adapter read them again (TalkDatabase.bindUserItem)
 	public boolean waiting = false;
 	// A recent message exists

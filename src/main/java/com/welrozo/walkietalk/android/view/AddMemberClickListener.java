@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.welrozo.walkietalk.android.media.ChatListItem;
-import com.welrozo.walkietalk.android.contacts.ChatMessage;
+import com.welrozo.walkietalk.android.contacts.RosterEntry;
 
 /**
  * Handles picking a group for the checked users. It builds the confirmation text and enforces the
@@ -46,7 +46,7 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
         if(chatitem.selected == true) {
           boolean bContain = false;
           for(int j = 0; j < owner.mainView.currentItem.group.members.size(); j++) {
-            ChatMessage cmsg = (ChatMessage)owner.mainView.currentItem.group.members.get(j);
+            RosterEntry cmsg = (RosterEntry)owner.mainView.currentItem.group.members.get(j);
             if(cmsg.contactId.equals(chatitem.peerId)) {
               bContain = true;
               bExist = true;

@@ -3,8 +3,8 @@ package com.welrozo.walkietalk.android.view;
 import android.content.DialogInterface;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.contacts.ChatMessage;
-import com.welrozo.walkietalk.android.contacts.ContactItem;
+import com.welrozo.walkietalk.android.contacts.RosterEntry;
+import com.welrozo.walkietalk.android.contacts.RosterGroup;
 import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.media.ChatListItem;
 
@@ -20,10 +20,10 @@ final class DeleteSelectedClickListener implements DialogInterface.OnClickListen
 		for(int i=owner.owner.listItems.size()-1;i>=0;i--){
 			UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte) 45, (byte) 48, 
 					owner.owner.groupId,((ChatListItem)owner.owner.listItems.get(i)).peerId));
-			ContactItem contact = owner.owner.app.getRoster().findGroup(owner.owner.groupId);
+			RosterGroup contact = owner.owner.app.getRoster().findGroup(owner.owner.groupId);
 			if(contact!=null){
 				for(int k=contact.members.size()-1;k>=0;k--){
-					if(((ChatMessage)contact.members.get(k)).contactId.equals(((ChatListItem)owner.owner.listItems.get(i)).peerId))
+					if(((RosterEntry)contact.members.get(k)).contactId.equals(((ChatListItem)owner.owner.listItems.get(i)).peerId))
 						contact.members.remove(k);
 				}
 			}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.connection.Packet;
-import com.welrozo.walkietalk.android.contacts.ContactItem;
+import com.welrozo.walkietalk.android.contacts.RosterGroup;
 import com.welrozo.walkietalk.android.message.ViewMessage;
 
 final class DeleteSelectedConfirmListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ final class DeleteSelectedConfirmListener implements DialogInterface.OnClickList
 		for (int i = holder.owner.listItems.size() - 1; i >= 0; i--) {
 			if (holder.owner.listItems.get(i).selected) {
         		UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)45, (byte)48, holder.owner.groupId, holder.owner.listItems.get(i).peerId));
-        		ContactItem contact = holder.owner.app.getRoster().findGroup(holder.owner.groupId);
+        		RosterGroup contact = holder.owner.app.getRoster().findGroup(holder.owner.groupId);
         		if (contact != null) {
         			int ii;
     				for (ii = contact.members.size() - 1; ii >= 0; ii--) {

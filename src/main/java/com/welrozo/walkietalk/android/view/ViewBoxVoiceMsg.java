@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.contacts.ChatMessage;
+import com.welrozo.walkietalk.android.contacts.RosterEntry;
 import com.welrozo.walkietalk.android.connection.FrameCodec;
 import com.welrozo.walkietalk.android.country.SpeexConverter;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
@@ -244,7 +244,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	}
 	
 	public final String getSenderName() {
-		ChatMessage contact = app.getRoster().findEntry(userId);
+		RosterEntry contact = app.getRoster().findEntry(userId);
 		// Falls back to the raw userId when the roster has no entry.
 		String name = userId;
 		if(contact != null) {

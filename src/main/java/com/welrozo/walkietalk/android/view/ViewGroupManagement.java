@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.media.ChatListItem;
-import com.welrozo.walkietalk.android.contacts.ChatMessage;
-import com.welrozo.walkietalk.android.contacts.ContactItem;
+import com.welrozo.walkietalk.android.contacts.RosterEntry;
+import com.welrozo.walkietalk.android.contacts.RosterGroup;
 import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ViewGroupManagement extends UCSView {
 	String groupId = "";
 
 	/** Group */
-	private ContactItem group = null;
+	private RosterGroup group = null;
 
 	@Override
 	public final Handler getHandler() {
@@ -97,7 +97,7 @@ public class ViewGroupManagement extends UCSView {
 			// Add group
 			ArrayList lstChild = group.members;
 			for (int j = 0; j < lstChild.size(); j++) {
-				ChatMessage contact = (ChatMessage) lstChild.get(j);
+				RosterEntry contact = (RosterEntry) lstChild.get(j);
 				// Members with contactId "0" are not listed.
 				if (contact.contactId.equals("0"))
 					continue;

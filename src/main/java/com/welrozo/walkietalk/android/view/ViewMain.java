@@ -27,8 +27,8 @@ import com.welrozo.walkietalk.android.connection.FrameCodec;
 import com.welrozo.walkietalk.android.country.AudioRecorder;
 import com.welrozo.walkietalk.android.country.NotificationHelper;
 import com.welrozo.walkietalk.android.country.SoundPlayer;
-import com.welrozo.walkietalk.android.contacts.ChatMessage;
-import com.welrozo.walkietalk.android.contacts.ContactItem;
+import com.welrozo.walkietalk.android.contacts.RosterEntry;
+import com.welrozo.walkietalk.android.contacts.RosterGroup;
 import com.welrozo.walkietalk.android.contacts.ContactSync;
 import com.welrozo.walkietalk.android.database.TalkDatabase;
 import com.welrozo.walkietalk.android.message.ViewMessage;
@@ -355,7 +355,7 @@ public class ViewMain extends UCSView
 
 					if (item.direction == 0)
 					{
-						ChatMessage entry = app.getRoster().findEntry(item.senderId);
+						RosterEntry entry = app.getRoster().findEntry(item.senderId);
 
 						if (entry != null)
 						{
@@ -419,7 +419,7 @@ public class ViewMain extends UCSView
 			}
 
 			// 대화방 마지막 뿌리노드 하나 추가하자.
-			ChatMessage cm = new ChatMessage();
+			RosterEntry cm = new RosterEntry();
 			// Root rooms have groupId "0", and loadItems lists only these.
 			cm.groupId = "0";
 			cm.contactId = item.peerId;
@@ -546,7 +546,7 @@ public class ViewMain extends UCSView
 				{
 					for (int j = item.group.members.size() - 1; j >= 0; --j)
 					{
-						ChatMessage cm = (ChatMessage) item.group.members.get(j);
+						RosterEntry cm = (RosterEntry) item.group.members.get(j);
 						if (cm.contactId.equals(id))
 						{
 							item.group.members.remove(j);
@@ -707,7 +707,7 @@ public class ViewMain extends UCSView
 			int i = 0;
 			while (i < list.size())
 			{
-				ChatMessage cm = (ChatMessage) list.get(i);
+				RosterEntry cm = (RosterEntry) list.get(i);
 
 				if (cm.groupId.equals("0"))
 				{
@@ -733,7 +733,7 @@ public class ViewMain extends UCSView
 
 			for (i = 0; i < list.size(); ++i)
 			{
-				ContactItem ci = (ContactItem) list.get(i);
+				RosterGroup ci = (RosterGroup) list.get(i);
 				if (!ci.name.equals("0"))
 				{
 					item = new ChatListItem();
@@ -787,7 +787,7 @@ public class ViewMain extends UCSView
 				{
 					if (items.get(index).group.members.size() > 0)
 					{
-						String retVal = ((ChatMessage) items.get(index).group.members.get(0)).name;
+						String retVal = ((RosterEntry) items.get(index).group.members.get(0)).name;
 						if (selectedCount > 1)
 						{
 							retVal += " 외" + (selectedCount - 1);

@@ -15,8 +15,8 @@ import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.connection.FrameCodec;
 import com.welrozo.walkietalk.android.connection.Packet;
-import com.welrozo.walkietalk.android.contacts.ChatMessage;
-import com.welrozo.walkietalk.android.contacts.ContactItem;
+import com.welrozo.walkietalk.android.contacts.RosterEntry;
+import com.welrozo.walkietalk.android.contacts.RosterGroup;
 import com.welrozo.walkietalk.android.contacts.ContactSync;
 import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
@@ -57,7 +57,7 @@ final class ViewMainHandler extends Handler {
         ByteBuffer[] bufs;
         EditText editText;
         ContactData cd;
-        ContactItem contactItem;
+        RosterGroup contactItem;
 
         switch (msg.what) {
             // Startup sequence: load the list, connect, start sync, then close the loading/login
@@ -119,7 +119,7 @@ final class ViewMainHandler extends Handler {
                                     if (ct.type != 0) {
                                         if (ct.group != null) {
                                             for (int j = 0; j < ct.group.members.size(); j++) {
-                                                ChatMessage cm = (ChatMessage) ct.group.members.get(j);
+                                                RosterEntry cm = (RosterEntry) ct.group.members.get(j);
                                                 peerId = cm.contactId;
                                                 String dispName = cm.name;
                                                 String msgId = UniqueIdGenerator.generate();
@@ -269,7 +269,7 @@ final class ViewMainHandler extends Handler {
                 break;
             case 13:
                 inMsg = (ViewMessage) msg.obj;
-                contactItem = (ContactItem) inMsg.data;
+                contactItem = (RosterGroup) inMsg.data;
                 // Nothing is created when the group name is "0".
                 if (!contactItem.name.equals("0")) {
                     ChatListItem groupTab = new ChatListItem();
@@ -309,7 +309,7 @@ final class ViewMainHandler extends Handler {
                                     if (j >= this.mainView.currentItem.group.members.size()) {
                                         break;
                                     }
-                                    ChatMessage groupMember = (ChatMessage) this.mainView.currentItem.group.members.get(j);
+                                    RosterEntry groupMember = (RosterEntry) this.mainView.currentItem.group.members.get(j);
                                     if (groupMember.contactId.equals(item.peerId)) {
                                         selected = true;
                                         break;
@@ -422,7 +422,7 @@ final class ViewMainHandler extends Handler {
                     if (this.mainView.items.get(i).type == 0) {
                         item = this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
-                            ChatMessage entry = this.mainView.app.getRoster().findEntry(peerId);
+                            RosterEntry entry = this.mainView.app.getRoster().findEntry(peerId);
                             if (entry != null) {
                                 item.memo = entry.memo;
                                 this.mainView.adapter.notifyDataSetChanged();
@@ -488,7 +488,7 @@ final class ViewMainHandler extends Handler {
                     if (this.mainView.items.get(i).type == 0) {
                         item = this.mainView.items.get(i);
                         if (item.peerId.equals(peerId)) {
-                            ChatMessage entry = this.mainView.app.getRoster().findEntry(peerId);
+                            RosterEntry entry = this.mainView.app.getRoster().findEntry(peerId);
                             if (entry != null) {
                                 item.phone = entry.phone;
                                 this.mainView.adapter.notifyDataSetChanged();

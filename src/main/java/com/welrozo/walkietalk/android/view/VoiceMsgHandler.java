@@ -14,7 +14,7 @@ import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.country.NumberParser;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.UniqueIdGenerator;
-import com.welrozo.walkietalk.android.contacts.ChatMessage;
+import com.welrozo.walkietalk.android.contacts.RosterEntry;
 import com.welrozo.walkietalk.android.message.ViewMessage;
 
 import java.nio.ByteBuffer;
@@ -85,9 +85,9 @@ final class VoiceMsgHandler extends Handler
 						{
 							String time = TimeFormatter.nowTimestamp();
 							
-							// The roster must hold a ChatMessage for userId. Without one
+							// The roster must hold a RosterEntry for userId. Without one
 							// nothing is sent and a failure dialog is shown.
-							ChatMessage contact = this.voiceMsgView.app.getRoster().findEntry(this.voiceMsgView.userId);
+							RosterEntry contact = this.voiceMsgView.app.getRoster().findEntry(this.voiceMsgView.userId);
 							if (contact != null)
 							{
 								String receiverNumber = this.voiceMsgView.userId;

@@ -11,7 +11,7 @@ import com.welrozo.walkietalk.android.country.TimeFormatter;
 import com.welrozo.walkietalk.android.country.VibrateHelper;
 import com.welrozo.walkietalk.android.message.ViewMessage;
 import com.welrozo.walkietalk.android.media.MessageItem;
-import com.welrozo.walkietalk.android.contacts.ChatMessage;
+import com.welrozo.walkietalk.android.contacts.RosterEntry;
 import com.welrozo.walkietalk.android.view.UCSView;
 import com.welrozo.walkietalk.android.view.ViewBoxVoiceMsg;
 import com.welrozo.walkietalk.android.view.ViewMain;
@@ -53,7 +53,7 @@ public final class ReceiveMessageHandler {
 			msg.receiverName= FrameCodec.decodeUtf8 (frame.getBuffer(7));
 			// Name lookup order is roster entry, then the database, then buffer 8. unknownSender
 			// is set only when neither local source knows the sender.
-			ChatMessage item = app.getRoster().findEntry(msg.senderId);
+			RosterEntry item = app.getRoster().findEntry(msg.senderId);
 			if (item != null) {
 				msg.senderName = item.name;
 			}
@@ -153,7 +153,7 @@ public final class ReceiveMessageHandler {
 					String userName = msg.senderId;
 					// This name is used only for the notification; msg.senderName keeps the value
 					// chosen above.
-					ChatMessage ci = app.getRoster().findEntry(msg.senderId);
+					RosterEntry ci = app.getRoster().findEntry(msg.senderId);
 					if (ci != null) {
 						userName = ci.name;
 					}

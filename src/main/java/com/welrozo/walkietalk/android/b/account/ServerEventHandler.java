@@ -11,9 +11,9 @@ import com.welrozo.walkietalk.android.e.event.EventType;
 import com.welrozo.walkietalk.android.e.event.EventTypeMap;
 import com.welrozo.walkietalk.android.member.MemberInfo;
 import com.welrozo.walkietalk.android.message.ViewMessage;
-import com.welrozo.walkietalk.android.contacts.ChatMessage;
+import com.welrozo.walkietalk.android.contacts.RosterEntry;
 import com.welrozo.walkietalk.android.contacts.ContactGroup;
-import com.welrozo.walkietalk.android.contacts.ContactItem;
+import com.welrozo.walkietalk.android.contacts.RosterGroup;
 import com.welrozo.walkietalk.android.contacts.RosterItem;
 import com.welrozo.walkietalk.android.contacts.RosterManager;
 import com.welrozo.walkietalk.android.contacts.UserType;
@@ -60,7 +60,7 @@ public final class ServerEventHandler {
 				// Group "0" is added once at STX. DATA adds a group not yet known (each login sends
 				// the list again); ADD appends as received and posts message 13 to the main view.
 				if (app.getRoster().findGroup("0") == null) {
-					ContactItem ci = new ContactItem();
+					RosterGroup ci = new RosterGroup();
 					ci.name = "0";
 					ci.number = "";
 					app.getRoster().addGroup(ci);
@@ -68,7 +68,7 @@ public final class ServerEventHandler {
 				EventTypeMap.mapEvent(EventType.ULEvent);				
 			}
 			else if (stage.equals("DATA")) {
-				ContactItem ci = new ContactItem();
+				RosterGroup ci = new RosterGroup();
 				ci.name = FrameCodec.decodeAscii(frame.getBuffer(1));
 				ci.number = FrameCodec.decodeUtf8(frame.getBuffer(2));
 				if (app.getRoster().findGroup(ci.name) == null)
@@ -81,7 +81,7 @@ public final class ServerEventHandler {
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
 			else if (stage.equals("ADD")) {
-				ContactItem ci = new ContactItem();
+				RosterGroup ci = new RosterGroup();
 				ci.name = FrameCodec.decodeAscii(frame.getBuffer(1));
 				ci.number = FrameCodec.decodeUtf8(frame.getBuffer(2));
 				app.getRoster().getGroups().add(ci);
@@ -112,7 +112,7 @@ public final class ServerEventHandler {
 				// replaced in the roster only when its type is not "0", and favorites are left as
 				// they are.
 				if (app.getRoster().findEntry(number) == null) {
-					ChatMessage ci = new ChatMessage();
+					RosterEntry ci = new RosterEntry();
 					ci.groupId = type;
 					ci.contactId = number;
 					ci.text = "";
@@ -128,7 +128,7 @@ public final class ServerEventHandler {
 					app.getRoster().getFavorites().add(ci);					
 					app.getDatabase().updateContact(ci.contactId, ci.name, app.getSession().getUserCredentials().getUserId(), ci.phone, ci.memo);
 				} else if (!type.equals("0")) {
-					ChatMessage ci = new ChatMessage();
+					RosterEntry ci = new RosterEntry();
 					ci.groupId = type;
 					ci.contactId = number;
 					ci.text = "";

@@ -1,7 +1,7 @@
 package com.welrozo.walkietalk.android.contacts;
 
 // One entry of RosterManager (ungrouped friend or group member).
-public final class ChatMessage
+public final class RosterEntry
 {
 	// Group id; "0" marks an ungrouped friend (RosterManager.addEntry)
 	public String groupId = "";
