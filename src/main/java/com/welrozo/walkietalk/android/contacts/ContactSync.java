@@ -125,12 +125,12 @@ public final class ContactSync
                 for(NameValue c: result.groupList)
                 {
                     RosterGroup cItem = new RosterGroup();
-                    cItem.name = c.name;
-                    cItem.number = c.value;
+                    cItem.groupId = c.name;
+                    cItem.groupName = c.value;
                     for(ChatListItem cli: items)
-                        if(cli.type != 0 && cli.groupId.equals(cItem.name))
+                        if(cli.type != 0 && cli.groupId.equals(cItem.groupId))
                         {
-                            cItem.displayName = cli.selected;
+                            cItem.selected = cli.selected;
                             break;
                         }
                     app.getRoster().getGroups().add(cItem);

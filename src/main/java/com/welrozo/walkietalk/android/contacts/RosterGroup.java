@@ -4,17 +4,17 @@ import java.util.ArrayList;
 
 public final class RosterGroup
 {
-	public String name = "";
-	public String number = "";
-	public boolean displayName = false;
+	public String groupId = "";
+	public String groupName = "";
+	public boolean selected = false;
 
 	private int count = 0;
 	public ArrayList<RosterEntry> members = new ArrayList<RosterEntry>();
 
 	public RosterGroup()
 	{
-		name = "";
-		number = "";
+		groupId = "";
+		groupName = "";
 		count = 0;
 		members.clear();
 		members = new ArrayList<RosterEntry>();

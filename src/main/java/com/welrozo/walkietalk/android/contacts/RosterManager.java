@@ -24,12 +24,12 @@ public final class RosterManager {
 	private ArrayList items = new ArrayList();
 
 	/**
-	 * Matches on the group's name field, unlike findGroupByName, and returns null when no group
+	 * Matches on the group's groupId, unlike findGroupByName, and returns null when no group
 	 * matches.
 	 */
 	public final RosterGroup findGroup(String groupId) {
 		for (int i = 0; i < this.groups.size(); ++i) {
-			if ( ((RosterGroup) this.groups.get(i)).name
+			if ( ((RosterGroup) this.groups.get(i)).groupId
 					.equals(groupId))
 				return (RosterGroup) this.groups.get(i);
 		}
@@ -196,11 +196,11 @@ public final class RosterManager {
 	}
 
 	/**
-	 * Matches on number rather than name.
+	 * Matches on groupName rather than groupId.
 	 */
 	public final RosterGroup findGroupByName(String name) {
 		for (int i = 0; i < this.groups.size(); ++i) {
-			if ( ((RosterGroup) this.groups.get(i)).number
+			if ( ((RosterGroup) this.groups.get(i)).groupName
 					.equals(name))
 				return (RosterGroup) this.groups.get(i);
 		}
@@ -236,7 +236,7 @@ public final class RosterManager {
 	 */
 	public final boolean removeGroup(String groupId) {
 		for (int i = this.groups.size() - 1; i >= 0; --i) {
-			if (((RosterGroup) this.groups.get(i)).name
+			if (((RosterGroup) this.groups.get(i)).groupId
 					.equals(groupId)) {
 				try {
 					for (int j = ((RosterGroup) this.groups
@@ -258,15 +258,15 @@ public final class RosterManager {
 
 	/**
 	 * Clears groups, entries and contacts but leaves categories and items. It then registers a
-	 * fresh room named "0" with the roster.
+	 * fresh group with id "0" with the roster.
 	 */
 	public final void reset() {
 		this.groups.clear();
 		this.entries.clear();
 		this.contacts.clear();
 		RosterGroup room = new RosterGroup();
-		room.name = "0";
-		room.number = "";
+		room.groupId = "0";
+		room.groupName = "";
 
 		UCSApplication.getInstance().getRoster().addGroup(room);
 	}

@@ -734,14 +734,14 @@ public class ViewMain extends UCSView
 			for (i = 0; i < list.size(); ++i)
 			{
 				RosterGroup ci = (RosterGroup) list.get(i);
-				if (!ci.name.equals("0"))
+				if (!ci.groupId.equals("0"))
 				{
 					item = new ChatListItem();
 
 					item.type = 1;
-					item.selected = ci.displayName;
-					item.groupId = ci.name;
-					item.groupName = ci.number;
+					item.selected = ci.selected;
+					item.groupId = ci.groupId;
+					item.groupName = ci.groupName;
 					item.peerId = "";
 					item.name = "";
 					item.phone = "";

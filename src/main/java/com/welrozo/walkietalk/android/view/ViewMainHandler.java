@@ -270,13 +270,13 @@ final class ViewMainHandler extends Handler {
             case 13:
                 inMsg = (ViewMessage) msg.obj;
                 contactItem = (RosterGroup) inMsg.data;
-                // Nothing is created when the group name is "0".
-                if (!contactItem.name.equals("0")) {
+                // Nothing is created when the group id is "0".
+                if (!contactItem.groupId.equals("0")) {
                     ChatListItem groupTab = new ChatListItem();
                     groupTab.type = 1;
                     groupTab.selected = false;
-                    groupTab.groupId = contactItem.name;
-                    groupTab.groupName = contactItem.number;
+                    groupTab.groupId = contactItem.groupId;
+                    groupTab.groupName = contactItem.groupName;
                     groupTab.peerId = "";
                     groupTab.name = "";
                     groupTab.phone = "";

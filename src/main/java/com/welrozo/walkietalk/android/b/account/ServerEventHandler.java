@@ -61,17 +61,17 @@ public final class ServerEventHandler {
 				// the list again); ADD appends as received and posts message 13 to the main view.
 				if (app.getRoster().findGroup("0") == null) {
 					RosterGroup ci = new RosterGroup();
-					ci.name = "0";
-					ci.number = "";
+					ci.groupId = "0";
+					ci.groupName = "";
 					app.getRoster().addGroup(ci);
 				}
 				EventTypeMap.mapEvent(EventType.ULEvent);				
 			}
 			else if (stage.equals("DATA")) {
 				RosterGroup ci = new RosterGroup();
-				ci.name = FrameCodec.decodeAscii(frame.getBuffer(1));
-				ci.number = FrameCodec.decodeUtf8(frame.getBuffer(2));
-				if (app.getRoster().findGroup(ci.name) == null)
+				ci.groupId = FrameCodec.decodeAscii(frame.getBuffer(1));
+				ci.groupName = FrameCodec.decodeUtf8(frame.getBuffer(2));
+				if (app.getRoster().findGroup(ci.groupId) == null)
 					app.getRoster().getGroups().add(ci);
 				EventTypeMap.mapEvent(EventType.ULEvent);
 			}
@@ -82,8 +82,8 @@ public final class ServerEventHandler {
 			}
 			else if (stage.equals("ADD")) {
 				RosterGroup ci = new RosterGroup();
-				ci.name = FrameCodec.decodeAscii(frame.getBuffer(1));
-				ci.number = FrameCodec.decodeUtf8(frame.getBuffer(2));
+				ci.groupId = FrameCodec.decodeAscii(frame.getBuffer(1));
+				ci.groupName = FrameCodec.decodeUtf8(frame.getBuffer(2));
 				app.getRoster().getGroups().add(ci);
 				ViewMain.postMessage(ViewMessage.create(13, ci));
 				EventTypeMap.mapEvent(EventType.ULEvent);
