@@ -151,7 +151,7 @@ public final class ContactSync
                         chatEntry.contactId = roomName;
                         chatEntry.text = "";
                         chatEntry.pinned = false;
-                        chatEntry.phone = publicRoom;
+                        chatEntry.photoKey = publicRoom;
                         chatEntry.unreadCount = 0;
                         chatEntry.lastTime = "";
                         chatEntry.extra = "";
@@ -169,7 +169,7 @@ public final class ContactSync
                         chatEntry.contactId = roomName;
                         chatEntry.text = "";
                         chatEntry.pinned = false;
-                        chatEntry.phone = publicRoom;
+                        chatEntry.photoKey = publicRoom;
                         chatEntry.unreadCount = 0;
                         chatEntry.lastTime = "";
                         chatEntry.extra = "";

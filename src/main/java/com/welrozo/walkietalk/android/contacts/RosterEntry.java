@@ -10,7 +10,7 @@ public final class RosterEntry
 	// Display name
 	public String name = "";
 	// Photo key; "" means no photo (the photo itself is loaded by contactId)
-	public String phone = "";
+	public String photoKey = "";
 	// Status message
 	public String memo = "";
 	// Last-activity timestamp used to sort the main list; "" when none

@@ -108,7 +108,7 @@ public final class RosterManager {
 			// These lines overwrite nickname and phone set from the group above, so both end up
 			// holding the contact's values.
 			item.nickname = item.contact.groupKey;
-			item.phone = item.contact.phone;
+			item.phone = item.contact.photoKey;
 			item.extraText = item.contact.email;
 			item.note = item.contact.address;
 			item.address = item.contact.birthday;
@@ -143,7 +143,7 @@ public final class RosterManager {
 			if ( ((RosterEntry) this.entries
 					.get(i)).contactId
 					.equals(contactId)) {
-				((RosterEntry) this.entries.get(i)).phone = url;
+				((RosterEntry) this.entries.get(i)).photoKey = url;
 				refresh = true;
 			}
 		}
@@ -151,7 +151,7 @@ public final class RosterManager {
 			if ( ((RosterItem) this.items
 					.get(i)).loginId
 					.equals(contactId)) {
-				((RosterItem) this.items.get(i)).contact.phone = url;
+				((RosterItem) this.items.get(i)).contact.photoKey = url;
 				refresh = true;
 			}
 		}
@@ -329,7 +329,7 @@ public final class RosterManager {
 					temp.status = 0;
 					temp.lastTime = "";
 					temp.extra = "";
-					temp.phone = ((ContactData) contacts.get(i)).phone;
+					temp.photoKey = ((ContactData) contacts.get(i)).photoKey;
 					temp.memo = ((ContactData) contacts.get(i)).memo;
 					temp.selected = false;
 					temp.sortKey = ((ContactData) contacts.get(i)).sortKey;

@@ -186,7 +186,7 @@ public class TalkDatabase
 			data.type = 1;
 			data.peerId = c.getString(0);
 			data.name = c.getString(1);
-			data.phone = c.getString(2);
+			data.photoKey = c.getString(2);
 			data.memo = c.getString(3);
 			data.sortKey = c.getString(4);
 			contacts.add(data);

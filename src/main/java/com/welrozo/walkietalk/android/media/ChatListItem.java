@@ -14,7 +14,7 @@ public final class ChatListItem
 	// The user's display name; "" on group rows
 	public String name = "";
 	// The user's photo key; "" means no photo
-	public String phone = "";
+	public String photoKey = "";
 	// The user's status message
 	public String memo = "";
 	// Last-activity timestamp that orders user rows; "" when none

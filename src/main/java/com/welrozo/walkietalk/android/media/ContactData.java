@@ -10,7 +10,7 @@ public final class ContactData
 	// Display name
 	public String name = "";
 	// Photo key; "" means no photo
-	public String phone = "";
+	public String photoKey = "";
 	// Status message
 	public String memo = "";
 	// Last-activity timestamp (the status column of insertContact, updateTimestamp)

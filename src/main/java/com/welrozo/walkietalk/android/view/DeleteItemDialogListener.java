@@ -43,7 +43,7 @@ final class DeleteItemDialogListener implements DialogInterface.OnClickListener 
 					// 114.
 					this.owner.owner.blockUserList.items.remove(this.owner.owner.selectedPosition);
 					this.owner.owner.blockUserList.adapter.notifyDataSetChanged();
-					item.phone = autoAdd.photoKey;
+					item.photoKey = autoAdd.photoKey;
 					item.memo = autoAdd.memo;
 					ViewMain.postMessage(ViewMessage.create(
 							114, item));

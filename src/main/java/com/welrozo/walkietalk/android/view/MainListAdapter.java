@@ -149,9 +149,9 @@ final class MainListAdapter extends ArrayAdapter
         localViewUserItemHolder.getUserStatusLayout().setVisibility(0);
       }
 
-      // phone (photo key) only decides whether to load. The image is fetched by peerId, with the default
+      // photoKey only decides whether to load. The image is fetched by peerId, with the default
       // drawable passed as the placeholder.
-      if (!item.phone.equals("")) {
+      if (!item.photoKey.equals("")) {
         ImageLoader.display("http://203.0.113.10/usrphoto/" + item.peerId + ".jpg", localViewUserItemHolder.getPictureView(), R.drawable.img_profile_def);
       }
       else {

@@ -412,7 +412,7 @@ public class ViewMain extends UCSView
 			String myId = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 			try
 			{
-				d.insertContact(item.peerId, item.name, myId, item.phone, item.memo, "");
+				d.insertContact(item.peerId, item.name, myId, item.photoKey, item.memo, "");
 			}
 			catch (Exception ex2)
 			{
@@ -429,7 +429,7 @@ public class ViewMain extends UCSView
 			cm.unreadCount = 0;
 			cm.lastTime = "";
 			cm.extra = "";
-			cm.phone = item.phone;
+			cm.photoKey = item.photoKey;
 			cm.memo = item.memo;
 			cm.hidden = false;
 			cm.sortKey = "";
@@ -719,7 +719,7 @@ public class ViewMain extends UCSView
 					item.groupName = "";
 					item.peerId = cm.contactId;
 					item.name = cm.name;
-					item.phone = cm.phone;
+					item.photoKey = cm.photoKey;
 					item.memo = cm.memo;
 
 					item.sortKey = cm.sortKey;
@@ -744,7 +744,7 @@ public class ViewMain extends UCSView
 					item.groupName = ci.groupName;
 					item.peerId = "";
 					item.name = "";
-					item.phone = "";
+					item.photoKey = "";
 					item.memo = "";
 
 					item.group = ci;

@@ -279,7 +279,7 @@ final class ViewMainHandler extends Handler {
                     groupTab.groupName = contactItem.groupName;
                     groupTab.peerId = "";
                     groupTab.name = "";
-                    groupTab.phone = "";
+                    groupTab.photoKey = "";
                     groupTab.memo = "";
                     groupTab.group = contactItem;
 
@@ -490,7 +490,7 @@ final class ViewMainHandler extends Handler {
                         if (item.peerId.equals(peerId)) {
                             RosterEntry entry = this.mainView.app.getRoster().findEntry(peerId);
                             if (entry != null) {
-                                item.phone = entry.phone;
+                                item.photoKey = entry.photoKey;
                                 this.mainView.adapter.notifyDataSetChanged();
                             }
                             break;

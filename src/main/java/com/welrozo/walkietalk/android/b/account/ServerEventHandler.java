@@ -121,12 +121,12 @@ public final class ServerEventHandler {
 					ci.unreadCount = 0;
 					ci.lastTime = "";
 					ci.extra = "";
-					ci.phone = FrameCodec.decodeAscii(frame.getBuffer(4));
+					ci.photoKey = FrameCodec.decodeAscii(frame.getBuffer(4));
 					ci.memo = FrameCodec.decodeUtf8(frame.getBuffer(5));
 					ci.hidden = false;
 					app.getRoster().addEntry(ci);
 					app.getRoster().getFavorites().add(ci);					
-					app.getDatabase().updateContact(ci.contactId, ci.name, app.getSession().getUserCredentials().getUserId(), ci.phone, ci.memo);
+					app.getDatabase().updateContact(ci.contactId, ci.name, app.getSession().getUserCredentials().getUserId(), ci.photoKey, ci.memo);
 				} else if (!type.equals("0")) {
 					RosterEntry ci = new RosterEntry();
 					ci.groupId = type;
@@ -137,7 +137,7 @@ public final class ServerEventHandler {
 					ci.unreadCount = 0;
 					ci.lastTime = "";
 					ci.extra = "";
-					ci.phone = FrameCodec.decodeAscii(frame.getBuffer(4));
+					ci.photoKey = FrameCodec.decodeAscii(frame.getBuffer(4));
 					ci.memo = FrameCodec.decodeUtf8(frame.getBuffer(5));
 					ci.hidden = false;
 					app.getRoster().addEntry(ci);
@@ -230,7 +230,7 @@ public final class ServerEventHandler {
 				item.contact.passcode   = "";				
 				item.contact.contactId  = FrameCodec.decodeAscii(frame.getBuffer(2));
 				item.contact.memo       = FrameCodec.decodeUtf8(frame.getBuffer(3));
-				item.contact.phone      = FrameCodec.decodeAscii(frame.getBuffer(4));
+				item.contact.photoKey      = FrameCodec.decodeAscii(frame.getBuffer(4));
 				item.contact.email      = FrameCodec.decodeUtf8(frame.getBuffer(5));
 				item.contact.status     = NumberParser.parse(FrameCodec.decodeAscii(frame.getBuffer(7)), 0);
 				item.contact.address    = FrameCodec.decodeAscii(frame.getBuffer(8));				
