@@ -163,7 +163,7 @@ public final class RosterManager {
 		}
 	}
 	
-	public final void updateProfile(String contactId, String memo, String number) {
+	public final void updateProfile(String contactId, String memo, String name) {
 		boolean refresh = false;
 		for (int i = 0; i < this.entries.size(); ++i) {
 			if ( ((RosterEntry) this.entries
@@ -171,9 +171,9 @@ public final class RosterManager {
 					.equals(contactId)) {
 				((RosterEntry) this.entries.get(i)).memo = memo;
 				
-				// An empty number keeps the stored number, while memo is always overwritten.
-				if (!number.equals("")) {
-					((RosterEntry) this.entries.get(i)).name = number;
+				// An empty name keeps the stored name, while memo is always overwritten.
+				if (!name.equals("")) {
+					((RosterEntry) this.entries.get(i)).name = name;
 				}
 				refresh = true;
 			}
@@ -184,8 +184,8 @@ public final class RosterManager {
 					.equals(contactId)) {
 				((RosterItem) this.items.get(i)).contact.memo = memo;
 				
-				if (!number.equals("")) {
-					((RosterItem) this.items.get(i)).contact.name = number;
+				if (!name.equals("")) {
+					((RosterItem) this.items.get(i)).contact.name = name;
 				}
 				refresh = true;
 			}
