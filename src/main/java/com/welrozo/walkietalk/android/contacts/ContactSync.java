@@ -54,7 +54,7 @@ public final class ContactSync
 
             TalkDatabase db = app.getDatabase();
 
-            String number = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
+            String myId = UCSApplication.getInstance().getSession().getUserCredentials().getUserId();
 
             ArrayList<ChatListItem> items = main.items;
             String[] projection = new String[] {
@@ -99,9 +99,9 @@ public final class ContactSync
                 {
                     boolean loaded = false;
                     if(cEntry.groupId.equals("0"))
-                        for(ContactEntry cE: members)
+                        for(ContactEntry member: members)
                         {
-                            if(cE.groupId.equals("0") && cE.memberId.equals(cEntry.memberId))
+                            if(member.groupId.equals("0") && member.memberId.equals(cEntry.memberId))
                             {
                                 loaded = true;
                                 break;
@@ -122,61 +122,61 @@ public final class ContactSync
             app.getRoster().reset();
             db.deleteAllContacts();
             if(result.groupList != null)
-                for(NameValue c: result.groupList)
+                for(NameValue groupInfo: result.groupList)
                 {
-                    RosterGroup cItem = new RosterGroup();
-                    cItem.groupId = c.name;
-                    cItem.groupName = c.value;
+                    RosterGroup group = new RosterGroup();
+                    group.groupId = groupInfo.name;
+                    group.groupName = groupInfo.value;
                     for(ChatListItem cli: items)
-                        if(cli.type != 0 && cli.groupId.equals(cItem.groupId))
+                        if(cli.type != 0 && cli.groupId.equals(group.groupId))
                         {
-                            cItem.selected = cli.selected;
+                            group.selected = cli.selected;
                             break;
                         }
-                    app.getRoster().getGroups().add(cItem);
+                    app.getRoster().getGroups().add(group);
                 }
             if(result.groupMembers != null)
                 for(ContactEntry cEntry: members)
                 {
-                    String roomName = cEntry.memberId;
-                    String publicRoom = cEntry.imgRegDate;
-                    String type = cEntry.groupId;
-                    String bandNumber = cEntry.subName;
+                    String memberId = cEntry.memberId;
+                    String photoKey = cEntry.imgRegDate;
+                    String groupId = cEntry.groupId;
+                    String memo = cEntry.subName;
                     String name = cEntry.name;
-                    if(type.equals("0"))
+                    if(groupId.equals("0"))
                     {
-                        db.insertContact(roomName, name, number, publicRoom, bandNumber, cEntry.sortKey);
-                        RosterEntry chatEntry = new RosterEntry();
-                        chatEntry.groupId = type;
-                        chatEntry.contactId = roomName;
-                        chatEntry.text = "";
-                        chatEntry.pinned = false;
-                        chatEntry.photoKey = publicRoom;
-                        chatEntry.unreadCount = 0;
-                        chatEntry.lastTime = "";
-                        chatEntry.extra = "";
-                        chatEntry.name = name;
-                        chatEntry.memo = bandNumber;
-                        chatEntry.hidden = false;
-                        chatEntry.sortKey = cEntry.sortKey;
-                        chatEntry.selected = cEntry.selected;
-                        app.getRoster().addEntry(chatEntry);
+                        db.insertContact(memberId, name, myId, photoKey, memo, cEntry.sortKey);
+                        RosterEntry rosterEntry = new RosterEntry();
+                        rosterEntry.groupId = groupId;
+                        rosterEntry.contactId = memberId;
+                        rosterEntry.text = "";
+                        rosterEntry.pinned = false;
+                        rosterEntry.photoKey = photoKey;
+                        rosterEntry.unreadCount = 0;
+                        rosterEntry.lastTime = "";
+                        rosterEntry.extra = "";
+                        rosterEntry.name = name;
+                        rosterEntry.memo = memo;
+                        rosterEntry.hidden = false;
+                        rosterEntry.sortKey = cEntry.sortKey;
+                        rosterEntry.selected = cEntry.selected;
+                        app.getRoster().addEntry(rosterEntry);
                     }
                     else
                     {
-                        RosterEntry chatEntry = new RosterEntry();
-                        chatEntry.groupId = type;
-                        chatEntry.contactId = roomName;
-                        chatEntry.text = "";
-                        chatEntry.pinned = false;
-                        chatEntry.photoKey = publicRoom;
-                        chatEntry.unreadCount = 0;
-                        chatEntry.lastTime = "";
-                        chatEntry.extra = "";
-                        chatEntry.name = name;
-                        chatEntry.memo = bandNumber;
-                        chatEntry.hidden = false;
-                        app.getRoster().addEntry(chatEntry);
+                        RosterEntry rosterEntry = new RosterEntry();
+                        rosterEntry.groupId = groupId;
+                        rosterEntry.contactId = memberId;
+                        rosterEntry.text = "";
+                        rosterEntry.pinned = false;
+                        rosterEntry.photoKey = photoKey;
+                        rosterEntry.unreadCount = 0;
+                        rosterEntry.lastTime = "";
+                        rosterEntry.extra = "";
+                        rosterEntry.name = name;
+                        rosterEntry.memo = memo;
+                        rosterEntry.hidden = false;
+                        app.getRoster().addEntry(rosterEntry);
                     }
                 }
             synced = true;
