@@ -320,29 +320,29 @@ public final class RosterManager {
 					if (((ContactData) contacts.get(i)).type != 1)
 						continue;
 
-					RosterEntry temp = new RosterEntry();
-					temp.groupId = "0";
-					temp.contactId = ((ContactData) contacts.get(i)).peerId;
-					temp.text = "";
-					temp.pinned = false;
-					temp.name = ((ContactData) contacts.get(i)).name;
-					temp.status = 0;
-					temp.lastTime = "";
-					temp.extra = "";
-					temp.photoKey = ((ContactData) contacts.get(i)).photoKey;
-					temp.memo = ((ContactData) contacts.get(i)).memo;
-					temp.selected = false;
-					temp.sortKey = ((ContactData) contacts.get(i)).sortKey;
-					this.addEntry(temp);
+					RosterEntry entry = new RosterEntry();
+					entry.groupId = "0";
+					entry.contactId = ((ContactData) contacts.get(i)).peerId;
+					entry.text = "";
+					entry.pinned = false;
+					entry.name = ((ContactData) contacts.get(i)).name;
+					entry.status = 0;
+					entry.lastTime = "";
+					entry.extra = "";
+					entry.photoKey = ((ContactData) contacts.get(i)).photoKey;
+					entry.memo = ((ContactData) contacts.get(i)).memo;
+					entry.selected = false;
+					entry.sortKey = ((ContactData) contacts.get(i)).sortKey;
+					this.addEntry(entry);
 				}
 
 			}
 		} finally {
 			// Sends message 2 directly if a ViewMain view exists and posts it otherwise. Being in
 			// finally, this runs even when loading throws.
-			UCSView uc = UCSView.findView(ViewMain.class);
-			if (uc != null) {
-				uc.onMessage(ViewMessage.create(2, null));
+			UCSView mainView = UCSView.findView(ViewMain.class);
+			if (mainView != null) {
+				mainView.onMessage(ViewMessage.create(2, null));
 			} else {
 				ViewMain.postMessage(ViewMessage.create(2, null));
 			}
