@@ -125,7 +125,7 @@ public class TalkDatabase
 
 	/**
 	 * Reads the counters a user row shows from the messages with item's user and keeps them on the
-	 * item (waiting), where the adapter shows them.
+	 * item (countersCached), where the adapter shows them.
 	 */
 	public void bindUserItem(ViewUserItemHolder holder, ChatListItem item)
 	{
@@ -136,7 +136,7 @@ public class TalkDatabase
 		Cursor c = db.rawQuery("SELECT status FROM message WHERE receiver_id = ? ORDER BY time DESC LIMIT 1", new String[] {item.peerId});
 		item.sendFailed = c.moveToFirst() && c.getString(0).equals("0");
 		c.close();
-		item.waiting = true;
+		item.countersCached = true;
 	}
 
 	private int count(String where, String arg)

@@ -26,7 +26,7 @@ public final class ChatListItem
 	// The group with its members; null on user rows
 	public RosterGroup group = null;
 	// True while the message counters below are cached; false makes the adapter read them again (TalkDatabase.bindUserItem)
-	public boolean waiting = false;
+	public boolean countersCached = false;
 	// A recent message exists
 	public boolean hasRecent = false;
 	// Number of messages

@@ -159,7 +159,7 @@ final class MainListAdapter extends ArrayAdapter
       }
 
       // Without cached counters, the database reads them into the item first.
-      if (!item.waiting) {
+      if (!item.countersCached) {
         this.main.app.getDatabase().bindUserItem(localViewUserItemHolder, item);
       }
         // The received-count area is hidden only when there is neither a recent message nor a

@@ -150,7 +150,7 @@ final class ViewMainHandler extends Handler {
                                                 this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra());
 
                                         this.mainView.app.getDatabase().updateTimestamp(peerId, nowTimestamp);
-                                        ct.waiting = false;
+                                        ct.countersCached = false;
                                         ct.sortKey = nowTimestamp;
 
                                         succeededList.add(ct);
@@ -240,7 +240,7 @@ final class ViewMainHandler extends Handler {
                         while (i < this.mainView.items.size()) {
                             item = this.mainView.items.get(i);
                             if (item.peerId.equals(phone)) {
-                                item.waiting = false;
+                                item.countersCached = false;
                                 String now = TimeFormatter.nowTimestamp();
                                 this.mainView.app.getDatabase().updateTimestamp(phone, now);
                                 item.sortKey = now;
@@ -391,7 +391,7 @@ final class ViewMainHandler extends Handler {
                         // Only the first matching row is cleared. The menu button below is updated
                         // either way.
                         if (item.peerId.equals(peerId)) {
-                            item.waiting = false;
+                            item.countersCached = false;
                             this.mainView.adapter.notifyDataSetChanged();
                             i = this.mainView.items.size();
                         }
@@ -542,10 +542,10 @@ final class ViewMainHandler extends Handler {
                         for (i = 0; i < this.mainView.items.size(); i++) {
                             item = this.mainView.items.get(i);
                             if (item.peerId.equals(peerId)) {
-                                // The adapter is refreshed only if a waiting flag actually
+                                // The adapter is refreshed only if a countersCached flag actually
                                 // changed. An exception skips the refresh.
-                                if (item.waiting) {
-                                    item.waiting = false;
+                                if (item.countersCached) {
+                                    item.countersCached = false;
                                     updated = true;
                                 }
                                 break;
