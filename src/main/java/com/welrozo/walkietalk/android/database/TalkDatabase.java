@@ -74,8 +74,8 @@ public class TalkDatabase
 			item.status = Integer.parseInt(c.getString(7));
 			item.receiverName = c.getString(8);
 			item.senderName = c.getString(9);
-			item.fileKey1 = c.getString(10);
-			item.fileKey2 = c.getString(11);
+			item.serverName = c.getString(10);
+			item.remoteDir = c.getString(11);
 			item.readState = c.getInt(12);
 			item.direction = item.senderId.equals(me) ? 1 : 0;
 			try

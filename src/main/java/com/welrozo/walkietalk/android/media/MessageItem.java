@@ -27,9 +27,9 @@ public final class MessageItem
 	/** Part 8: the sender's display name. */
 	public String senderName = "";
 	/** Part 9: the name of the file server holding the file (a ServerManager entry). */
-	public String fileKey1 = "";
+	public String serverName = "";
 	/** Part 10: the folder of the file on that server, e.g. "record\\20240101". */
-	public String fileKey2 = "";
+	public String remoteDir = "";
 	/** timeText as a date; null when it did not parse. */
 	public Date time = null;
 	/** 0 received, 1 sent. */

@@ -30,8 +30,8 @@ final class NextItemListener implements View.OnClickListener {
 				owner.selectedIndex = next;
 				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
 				owner.currentFileName = owner.currentItem.fileName;
-				owner.fileKey1 = owner.currentItem.fileKey1;
-				owner.fileKey2 = owner.currentItem.fileKey2;
+				owner.fileKey1 = owner.currentItem.serverName;
+				owner.fileKey2 = owner.currentItem.remoteDir;
 
 				owner.startPlayback();
 			} // end if
@@ -44,8 +44,8 @@ final class NextItemListener implements View.OnClickListener {
 				owner.selectedIndex = next;
 				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
 				owner.currentFileName = owner.currentItem.fileName;
-				owner.fileKey1 = owner.currentItem.fileKey1;
-				owner.fileKey2 = owner.currentItem.fileKey2;
+				owner.fileKey1 = owner.currentItem.serverName;
+				owner.fileKey2 = owner.currentItem.remoteDir;
 
 				owner.startPlayback();
 			} // end else

@@ -58,8 +58,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 				this.owner.currentItem = (MessageItem)ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
 				
-				this.owner.fileKey1 = this.owner.currentItem.fileKey1;
-				this.owner.fileKey2 = this.owner.currentItem.fileKey2;
+				this.owner.fileKey1 = this.owner.currentItem.serverName;
+				this.owner.fileKey2 = this.owner.currentItem.remoteDir;
 				
 				this.owner.selectedIndex = start;
 				
@@ -76,8 +76,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 				this.owner.currentItem = (MessageItem)ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
 				
-				this.owner.fileKey1 = this.owner.currentItem.fileKey1;
-				this.owner.fileKey2 = this.owner.currentItem.fileKey2;
+				this.owner.fileKey1 = this.owner.currentItem.serverName;
+				this.owner.fileKey2 = this.owner.currentItem.remoteDir;
 				
 				this.owner.startPlayback();
 			}

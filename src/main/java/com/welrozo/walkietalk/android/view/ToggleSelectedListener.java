@@ -19,8 +19,8 @@ final class ToggleSelectedListener implements View.OnClickListener {
 			// 체크 ...
 			if (ViewReceiveMsg.isPlaying == false) {
 				owner.currentFileName = owner.currentItem.fileName;
-				owner.fileKey1 = owner.currentItem.fileKey1;
-				owner.fileKey2 = owner.currentItem.fileKey2;
+				owner.fileKey1 = owner.currentItem.serverName;
+				owner.fileKey2 = owner.currentItem.remoteDir;
 				
 				// 재생 시작 ...
 				owner.startPlayback();

@@ -331,8 +331,8 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 					if(item != null) {
 						senderId = item.senderId;
 						fileName = item.fileName;
-						fileKey1 = item.fileKey1;
-						fileKey2 = item.fileKey2;
+						fileKey1 = item.serverName;
+						fileKey2 = item.remoteDir;
 					}
 					// An item with no fileName starts nothing.
 					if(!fileName.equals("")) {

@@ -417,8 +417,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 		        		viewReceive.wheelView.a(true);
 		        		viewReceive.currentItem = messageItem;
 	                    viewReceive.currentFileName = messageItem.fileName;
-	                    viewReceive.fileKey1 = messageItem.fileKey1;
-	                    viewReceive.fileKey2 = messageItem.fileKey2;
+	                    viewReceive.fileKey1 = messageItem.serverName;
+	                    viewReceive.fileKey2 = messageItem.remoteDir;
 	            		viewReceive.startPlayback();
 	            	}
             	}
@@ -599,8 +599,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	                finish();
 	            } else {
                     currentFileName = currentItem.fileName;
-                    fileKey1        = currentItem.fileKey1;
-                    fileKey2 		= currentItem.fileKey2;
+                    fileKey1        = currentItem.serverName;
+                    fileKey2 		= currentItem.remoteDir;
                     isPlaying       = false;
                     showSenderInfo();
 	            	wheelView 		= (WheelView)findViewById(R.id.wheelReceivedItems);	            	

@@ -74,8 +74,8 @@ public final class ReceiveMessageHandler {
 				}
 				
 			}
-			msg.fileKey1   = FrameCodec.decodeAscii(frame.getBuffer(9));
-			msg.fileKey2   = FrameCodec.decodeAscii(frame.getBuffer(10));
+			msg.serverName = FrameCodec.decodeAscii(frame.getBuffer(9));
+			msg.remoteDir  = FrameCodec.decodeAscii(frame.getBuffer(10));
 			msg.status = 0;
 			// acknowledge the message to the server.
 			UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte)0x35, (byte)0x2d, msg.senderId, msg.messageId, "3", app.getMemberInfo().userId));
@@ -128,8 +128,8 @@ public final class ReceiveMessageHandler {
 				app.getDatabase().saveMessage(msg.messageId, msg.receiverId,
 						                               msg.senderId, msg.fileName, 
 						                               msg.timeText, msg.duration, msg.device,
-						                               "3", msg.receiverName, msg.senderName, msg.fileKey1,
-						                               msg.fileKey2);
+						                               "3", msg.receiverName, msg.senderName, msg.serverName,
+						                               msg.remoteDir);
 				// show notification in status bar
 				NotificationHelper.showIncomingMessage("1472\uc6cc\ud0a4\ud1a1", 
 						                               "\uc74c\uc131\uba54\uc2dc\uc9c0 \uc218\uc2e0 : " + msg.senderName);				
@@ -177,8 +177,8 @@ public final class ReceiveMessageHandler {
 				app.getDatabase().saveMessage(msg.messageId, msg.receiverId,
                                                        msg.senderId, msg.fileName, 
                                                        msg.timeText, msg.duration, msg.device,
-                                                       "3", msg.receiverName, msg.senderName, msg.fileKey1,
-                                                       msg.fileKey2);
+                                                       "3", msg.receiverName, msg.senderName, msg.serverName,
+                                                       msg.remoteDir);
 				ViewMain.addRecentNumber(msg.senderId);
 			}
 			// notify the voice box view if opened.
