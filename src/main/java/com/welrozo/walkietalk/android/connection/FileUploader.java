@@ -65,8 +65,8 @@ public final class FileUploader {
         // still drops it from the queue.
         UCSApplication.getInstance().getSession().getRecordList().getRecords().remove(0);
         uploader.fileName = uploader.task.getTitle();
-        uploader.extra = uploader.task.getDescription();
-        uploader.recordType = uploader.task.getExtra();
+        uploader.extra = uploader.task.getServerName();
+        uploader.recordType = uploader.task.getRemoteDir();
 
         FileInputStream in = null;
         try {
@@ -311,19 +311,19 @@ public final class FileUploader {
             this.bytesSent = 0;
 
             // The server is looked up once and cached, so reconnects reuse it. An empty
-            // description selects the default server; otherwise the description names the server.
+            // serverName selects the default server; otherwise serverName names the server.
             if (serverInfo == null && task != null)
-                if (task.getDescription().equals(""))
+                if (task.getServerName().equals(""))
                     serverInfo = UCSApplication.getInstance().getSession().getServerManager().pickRandomServer();
                 else
-                    serverInfo = UCSApplication.getInstance().getSession().getServerManager().getServer(task.getDescription());
+                    serverInfo = UCSApplication.getInstance().getSession().getServerManager().getServer(task.getServerName());
 
             if (serverInfo == null)
                 return result;
 
-            // The description is overwritten with the resolved server name, so a later lookup
+            // The task's serverName is overwritten with the resolved server's, so a later lookup
             // finds the same server.
-            if (task != null) task.setDescription(serverInfo.name);
+            if (task != null) task.setServerName(serverInfo.name);
 
 
             InetAddress inetA = InetAddress.getByName(serverInfo.host);

@@ -14,12 +14,12 @@ public final class MediaFile
 	private String folderName = "";
 	private String path = "";
 	private UCSView view = null;
-	private String extra = "";
-	private String description = "";
+	private String remoteDir = "";
+	private String serverName = "";
 	public Object tag = null;
 	private boolean selected = false;
 	
-	private MediaFile(String filePath, String title, UCSView view, String extra, String description)
+	private MediaFile(String filePath, String title, UCSView view, String remoteDir, String serverName)
 	{
 		this.uri = null;
 		this.title = title;
@@ -32,13 +32,13 @@ public final class MediaFile
 		this.folderName = folder.getName();
 		
 		this.view = view;
-		this.extra = extra;
-		this.description = description;
+		this.remoteDir = remoteDir;
+		this.serverName = serverName;
 	}
 	
-	public static MediaFile create(String filePath, String title, UCSView view, String extra, String description)
+	public static MediaFile create(String filePath, String title, UCSView view, String remoteDir, String serverName)
 	{
-		if (!title.trim().equals("")) return new MediaFile(filePath, title, view, extra, description); else return null;
+		if (!title.trim().equals("")) return new MediaFile(filePath, title, view, remoteDir, serverName); else return null;
 	}
 	
 	public final String getTitle()
@@ -46,9 +46,9 @@ public final class MediaFile
 		return this.title;
 	}
 	
-	public final void setDescription(String description)
+	public final void setServerName(String serverName)
 	{
-		this.description = description;
+		this.serverName = serverName;
 	}
 	
 	public final void setSelected(boolean value)
@@ -71,14 +71,14 @@ public final class MediaFile
 		return this.view;
 	}
 	
-	public final String getExtra()
+	public final String getRemoteDir()
 	{
-		return this.extra;
+		return this.remoteDir;
 	}
 	
-	public final String getDescription()
+	public final String getServerName()
 	{
-		return this.description;
+		return this.serverName;
 	}
 	
 	public final boolean isSelected()

@@ -168,11 +168,11 @@ final class ReceiveMsgHandler extends Handler {
 						
 						String msgId = UniqueIdGenerator.generate();
 						
-						Packet datagram = Packet.createRequest(msgId, "", destination, ViewReceiveMsg.buildBuffers(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.recordDuration, "ANDROID", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra()));
+						Packet datagram = Packet.createRequest(msgId, "", destination, ViewReceiveMsg.buildBuffers(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.recordDuration, "ANDROID", roomName, owner.app.getMemberInfo().userName, files.getServerName(), files.getRemoteDir()));
 
 						// The datagram is sent before the message is saved locally.
 						UCSApplication.getInstance().connection.getWatcher().addItem(datagram);
-						owner.app.getDatabase().saveMessage(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.recordDuration, "ANDROID", "0", roomName, owner.app.getMemberInfo().userName, files.getDescription(), files.getExtra());
+						owner.app.getDatabase().saveMessage(msgId, destination, owner.app.getMemberInfo().userId, files.getTitle(), recordedTime, owner.recordDuration, "ANDROID", "0", roomName, owner.app.getMemberInfo().userName, files.getServerName(), files.getRemoteDir());
 						
 						owner.showToast("음성 메시지를 전송 했습니다.");
 						owner.onPlaybackStopped();

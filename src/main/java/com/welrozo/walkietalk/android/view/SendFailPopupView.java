@@ -29,7 +29,7 @@ public final class SendFailPopupView extends PopupHelper {
 		super(anchorView, false);
 		this.sendState = mediaFile;
 		if(sendState != null){
-			this.sendState.setDescription("");
+			this.sendState.setServerName("");
 		}
 		this.voiceActivity = popupView;
 		this.ucsView = callerView;

@@ -126,12 +126,12 @@ final class ViewMainHandler extends Handler {
 
                                                 UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createRequest(msgId, "", peerId, ViewMain.buildRequestParams(
                                                         msgId, peerId, this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(),
-                                                        nowTimestamp, this.mainView.recordDuration, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(),
-                                                        mediaFile.getExtra())));
+                                                        nowTimestamp, this.mainView.recordDuration, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getServerName(),
+                                                        mediaFile.getRemoteDir())));
 
                                                 this.mainView.app.getDatabase().saveMessage(msgId, peerId,
                                                         this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(), nowTimestamp, this.mainView.recordDuration, "ANDROID", "0",
-                                                        dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra());
+                                                        dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getServerName(), mediaFile.getRemoteDir());
                                             }
                                         }
                                     } else {
@@ -143,11 +143,11 @@ final class ViewMainHandler extends Handler {
 
                                         UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createRequest(msgId, "", peerId, ViewMain.buildRequestParams(
                                                 msgId, peerId, this.mainView.app.getMemberInfo().userId, mediaFile.getTitle(),
-                                                nowTimestamp, this.mainView.recordDuration, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra())));
+                                                nowTimestamp, this.mainView.recordDuration, "ANDROID", dispName, this.mainView.app.getMemberInfo().userName, mediaFile.getServerName(), mediaFile.getRemoteDir())));
 
                                         this.mainView.app.getDatabase().saveMessage(msgId, peerId, this.mainView.app.getMemberInfo().userId,
                                                 mediaFile.getTitle(), nowTimestamp, this.mainView.recordDuration, "ANDROID", "0", dispName,
-                                                this.mainView.app.getMemberInfo().userName, mediaFile.getDescription(), mediaFile.getExtra());
+                                                this.mainView.app.getMemberInfo().userName, mediaFile.getServerName(), mediaFile.getRemoteDir());
 
                                         this.mainView.app.getDatabase().updateTimestamp(peerId, nowTimestamp);
                                         ct.countersCached = false;

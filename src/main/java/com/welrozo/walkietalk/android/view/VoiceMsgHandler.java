@@ -113,7 +113,7 @@ final class VoiceMsgHandler extends Handler
 											selectedMedia.getTitle(), item.timeText, item.duration, 
 											"ANDROID", receiverName, 
 											this.voiceMsgView.app.getMemberInfo().userName,
-											selectedMedia.getDescription(), selectedMedia.getExtra());
+											selectedMedia.getServerName(), selectedMedia.getRemoteDir());
 									UCSApplication.getInstance().connection.getWatcher().addItem(
 											Packet.createRequest(retryMsgKey, "", receiverNumber, buffer));
 
@@ -130,7 +130,7 @@ final class VoiceMsgHandler extends Handler
 											selectedMedia.getTitle(), time, this.voiceMsgView.recordDuration, 
 											"ANDROID", receiverName, 
 											this.voiceMsgView.app.getMemberInfo().userName,
-											selectedMedia.getDescription(), selectedMedia.getExtra());
+											selectedMedia.getServerName(), selectedMedia.getRemoteDir());
 									UCSApplication.getInstance().connection.getWatcher().addItem(Packet.createRequest(msgKey, "", 
 											receiverNumber, buffer));
 
@@ -138,7 +138,7 @@ final class VoiceMsgHandler extends Handler
 											this.voiceMsgView.app.getMemberInfo().userId, selectedMedia.getTitle(), 
 											time, this.voiceMsgView.recordDuration, "ANDROID", "0", 
 											receiverName, this.voiceMsgView.app.getMemberInfo().userName,
-											selectedMedia.getDescription(), selectedMedia.getExtra());
+											selectedMedia.getServerName(), selectedMedia.getRemoteDir());
 
 									this.voiceMsgView.app.getDatabase().updateTimestamp(receiverNumber, time);                                    
 									// Posting 11 reloads the list from the database.
