@@ -7,7 +7,7 @@ package com.welrozo.walkietalk.android.notify;
 public final class NotifyInfoResponse extends NotifyResponse 
 {
 	public NotifyItem notice;
-	public NotifyItem andNotice;
+	public NotifyItem androidNotice;
 	public boolean hasNewNotify;
 	
 	/**
@@ -19,7 +19,7 @@ public final class NotifyInfoResponse extends NotifyResponse
 		super();
 		
 		this.notice = null;
-		this.andNotice = null;
+		this.androidNotice = null;
 		this.hasNewNotify = false;
 	}
 }

@@ -119,7 +119,7 @@ public final class NotifyWebService
         		item.link = result.toStringOrEmpty( resItem.getProperty("LINK") );
         		item.fileName = result.toStringOrEmpty( resItem.getProperty("FILENAME") );            
         		item.version = result.toStringOrEmpty( resItem.getProperty("VERSION"));        	        	
-        		result.andNotice = item;
+        		result.androidNotice = item;
         	} 
         
         	objResult = resp.getPropertyOrNull("hasNewNotify");

@@ -59,7 +59,7 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 			// finishing is reset on every successful response and set again only when the update
 			// dialog is shown.
 			owner.updateNoticeShown = false;
-			NotifyItem andNotice = notice.andNotice;
+			NotifyItem andNotice = notice.androidNotice;
 			if (null != andNotice) {
 				// version must be a decimal string, or Integer.valueOf throws here on the UI
 				// thread. Only a value above 1017 shows the dialog.
