@@ -23,8 +23,8 @@ public final class HttpTransportSE
 	}
 
 	/**
-	 * Sends envelope.bodyOut and sets envelope.bodyIn to the reply. A Fault, a status other than 200 or a
-	 * network error throws.
+	 * Sends envelope.bodyOut and sets envelope.bodyIn to the reply. A Fault, a status other than 200
+	 * or a network error throws.
 	 */
 	public void call(String soapAction, SoapSerializationEnvelope envelope) throws Exception
 	{
