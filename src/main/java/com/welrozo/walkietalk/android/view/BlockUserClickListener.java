@@ -27,8 +27,8 @@ final class BlockUserClickListener implements View.OnClickListener {
 					clickedNumber = owner.userName;
 				}
 				builder.setMessage(clickedNumber+" 번호를 친구목록에서 차단 하시겠습니까? ");
-				builder.setPositiveButton("확인", new ConfirmDialogListener(this));
-				builder.setNegativeButton("닫기", new CancelDialogListener(this));
+				builder.setPositiveButton("확인", new BlockUserConfirmListener(this));
+				builder.setNegativeButton("닫기", new BlockUserCancelListener(this));
 				builder.show();
 			}
 		} catch (Exception e ) {

@@ -18,7 +18,7 @@ final class DeleteAllClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// Nothing is deleted here. The positive button is handled by DeleteSelectedListener, and
-		// the negative one by CancelDialogListener4.
+		// the negative one by BoxVoiceDeleteAllCancelListener.
 		SoundPlayer.playButtonClick();
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.voiceMsgView);
@@ -26,7 +26,7 @@ final class DeleteAllClickListener implements View.OnClickListener
 		builder.setMessage("전체 아이템을 삭제 하시겠습니까?");
 
 		builder.setPositiveButton("확인", new DeleteSelectedListener(this));
-		builder.setNegativeButton("닫기", new CancelDialogListener4(this));
+		builder.setNegativeButton("닫기", new BoxVoiceDeleteAllCancelListener(this));
 
 		builder.show();
 	}

@@ -6,7 +6,7 @@ import com.welrozo.walkietalk.android.country.SoundPlayer;
 
 /**
  * Asks before deleting the selected users. Confirm goes to DeleteSelectedConfirmListener, close to
- * CancelDialogListener2.
+ * GroupMemberDeleteCancelListener.
  */
 final class ViewGroupDeleteListener implements View.OnClickListener
 {
@@ -24,7 +24,7 @@ final class ViewGroupDeleteListener implements View.OnClickListener
         builder.setTitle("1472워키톡");
         builder.setMessage("선택된 유저를 삭제 하시겠습니까?");
         builder.setPositiveButton("확인", new DeleteSelectedConfirmListener(this));
-        builder.setNegativeButton("닫기", new CancelDialogListener2(this));
+        builder.setNegativeButton("닫기", new GroupMemberDeleteCancelListener(this));
         builder.show();
     }
 }

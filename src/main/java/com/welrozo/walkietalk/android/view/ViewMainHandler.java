@@ -354,7 +354,7 @@ final class ViewMainHandler extends Handler {
                     builder = new AlertDialog.Builder(this.mainView);
                     builder.setTitle("1472워키톡");
                     builder.setItems(this.mainView.getGroupNames(), new AddMemberClickListener(this));
-                    builder.setNegativeButton("닫기", new CancelDialogListener3(this));
+                    builder.setNegativeButton("닫기", new AddToGroupCancelListener(this));
                     builder.show();
                     break;
                 }

@@ -2,11 +2,11 @@ package com.welrozo.walkietalk.android.view;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener implements android.content.DialogInterface.OnClickListener
+final class BlockUserCancelListener implements android.content.DialogInterface.OnClickListener
 {
 	private BlockUserClickListener listener;
 
-	CancelDialogListener(BlockUserClickListener listener)
+	BlockUserCancelListener(BlockUserClickListener listener)
 	{
 		this.listener = listener;
 	}

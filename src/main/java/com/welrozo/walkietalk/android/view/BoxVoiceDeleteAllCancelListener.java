@@ -2,11 +2,11 @@ package com.welrozo.walkietalk.android.view;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener4 implements DialogInterface.OnClickListener {
+final class BoxVoiceDeleteAllCancelListener implements DialogInterface.OnClickListener {
 
 	private DeleteAllClickListener owner;
 
-	CancelDialogListener4(final DeleteAllClickListener adapter) {
+	BoxVoiceDeleteAllCancelListener(final DeleteAllClickListener adapter) {
 		this.owner = adapter;
 	}
 	

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog only; the stored owner is not used by the click.
  */
-final class CancelDialogListener3 implements DialogInterface.OnClickListener {
+final class AddToGroupCancelListener implements DialogInterface.OnClickListener {
 
   private ViewMainHandler owner;
   
-  CancelDialogListener3(ViewMainHandler owner) {
+  AddToGroupCancelListener(ViewMainHandler owner) {
     this.owner = owner;
   }
 

@@ -6,11 +6,11 @@ import com.welrozo.walkietalk.android.notify.NotifyResponse;
 import com.welrozo.walkietalk.android.notify.NotifyWebService;
 import com.welrozo.walkietalk.android.message.ViewMessage;
 
-final class ConfirmDialogListener implements android.content.DialogInterface.OnClickListener
+final class BlockUserConfirmListener implements android.content.DialogInterface.OnClickListener
 {
 	private BlockUserClickListener listener;
 
-	ConfirmDialogListener(BlockUserClickListener listener)
+	BlockUserConfirmListener(BlockUserClickListener listener)
 	{
 		this.listener = listener;
 	}
