@@ -96,7 +96,7 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 						builder.setPositiveButton("이동", new NoticeOpenListener(this));
 					}
 					builder.setNeutralButton("더이상 보지 않기", new LogoutConfirmListener(this));
-					builder.setNegativeButton("닫기", new DismissDialogListener2(this));
+					builder.setNegativeButton("닫기", new NoticeCloseListener(this));
 					builder.show();
 				}
 			}

@@ -165,7 +165,7 @@ public class ViewMain extends UCSView
 		main.progressDialog = new ProgressDialog(main);
 		main.progressDialog.setTitle("1472워키톡");
 		main.progressDialog.setMessage("주소록 동기화 중입니다.");
-		main.progressDialog.setButton("취소", new DismissDialogListener3(main));
+		main.progressDialog.setButton("취소", new SyncProgressCancelListener(main));
 		main.progressDialog.setIndeterminate(true);
 		main.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		main.progressDialog.setCancelable(false);

@@ -478,7 +478,7 @@ final class ViewMainHandler extends Handler {
                 builder.setTitle(R.string.app_name);
                 builder.setMessage("전체 음성메시지를 삭제 하시겠습니까?");
                 builder.setPositiveButton("확인", new DeleteAllConfirmListener(this));
-                builder.setNegativeButton("닫기", new DismissDialogListener4(this));
+                builder.setNegativeButton("닫기", new DeleteAllMessagesCancelListener(this));
                 builder.show();
                 break;
             case 109:

@@ -106,7 +106,7 @@ public class ViewProfile extends UCSView implements View.OnClickListener {
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
 		build.setTitle("1472워키톡");
 		build.setItems(sourceOptions, new ProfileImagePickListener(this));
-		build.setNegativeButton("닫기", new DismissDialogListener(this));
+		build.setNegativeButton("닫기", new PhotoSourceDismissListener(this));
 		build.show();
 	}
 

@@ -151,7 +151,7 @@ final class VoiceMsgHandler extends Handler
 								builder.setTitle("1472워키톡");
 								builder.setMessage("음성전송에 실패 했습니다.");
 
-								builder.setPositiveButton("닫기", new DialogDismissListener2(this));								
+								builder.setPositiveButton("닫기", new BoxVoiceSendFailDismissListener(this));								
 
 								builder.show();									
 							}

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog only; the stored owner is not used by the click.
  */
-final class DismissDialogListener4 implements DialogInterface.OnClickListener {
+final class DeleteAllMessagesCancelListener implements DialogInterface.OnClickListener {
 
   private ViewMainHandler owner;
   
-  DismissDialogListener4(ViewMainHandler owner) {
+  DeleteAllMessagesCancelListener(ViewMainHandler owner) {
     this.owner = owner;
   }
   

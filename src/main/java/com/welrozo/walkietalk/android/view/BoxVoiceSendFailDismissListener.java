@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog whose button was clicked.
  */
-final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+final class BoxVoiceSendFailDismissListener implements DialogInterface.OnClickListener {
 	
 	/** The owner. */
 	private VoiceMsgHandler owner;
 	
 	/**
-	 * Instantiates a new dialog dismiss listener2.
+	 * Instantiates a new box voice send fail dismiss listener.
 	 *
 	 * @param owner the owner
 	 */
-	DialogDismissListener2(final VoiceMsgHandler owner) {
+	BoxVoiceSendFailDismissListener(final VoiceMsgHandler owner) {
 		this.owner = owner;
 	}
 	

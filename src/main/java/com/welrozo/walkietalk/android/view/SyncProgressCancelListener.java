@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 /**
  * Dismisses and clears the progress dialog of the main screen.
  */
-final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+final class SyncProgressCancelListener implements DialogInterface.OnClickListener {
 	
 	/** The activity. */
 	private ViewMain activity;
 	
 	/**
-	 * Instantiates a new dismiss dialog listener3.
+	 * Instantiates a new sync progress cancel listener.
 	 *
 	 * @param activity the activity
 	 */
-	DismissDialogListener3(final ViewMain activity) {
+	SyncProgressCancelListener(final ViewMain activity) {
 		this.activity = activity;
 	}
 	

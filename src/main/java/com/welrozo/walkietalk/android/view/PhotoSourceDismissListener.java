@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog on any button; the profile screen stays open.
  */
-final class DismissDialogListener implements DialogInterface.OnClickListener
+final class PhotoSourceDismissListener implements DialogInterface.OnClickListener
 {
   private ViewProfile profile = null;
   
-  DismissDialogListener(ViewProfile p)
+  PhotoSourceDismissListener(ViewProfile p)
   {
     this.profile = p;
   }
