@@ -184,7 +184,7 @@ final class ReceiveMsgHandler extends Handler {
 						SendFailPopupView popup = new SendFailPopupView(button, owner, files, null);
 						
 						// 닫기 이벤트 지정
-						popup.setOnDismissListener(new SelectPopupDismissListener(this));
+						popup.setOnDismissListener(new ReplySendFailPopupDismissListener(this));
 						
 						// 표시
 						popup.showAtCenter();

@@ -40,7 +40,7 @@ final class UserPopupClickListener implements View.OnClickListener {
 			// The dismiss listener is attached before show(), so every dismissal of this popup
 			// reaches it.
 			owner.main.profilePopup.setOnDismissListener(
-				new PopupDismissListener3(this));
+				new ProfilePopupDismissListener(this));
 			owner.main.profilePopup.show();
 		}
 	}

@@ -192,7 +192,7 @@ final class ViewMainHandler extends Handler {
                         if (this.mainView.recordPopup != null) {
                             ImageButton counselSendBtn = this.mainView.findViewById(R.id.buttonDialogSend);
                             SendFailPopupView popupView = new SendFailPopupView(counselSendBtn, this.mainView, mediaFile, this.mainView.recordPopup);
-                            popupView.setOnDismissListener(new LogoutPopupDismissListener(this));
+                            popupView.setOnDismissListener(new MainSendFailPopupDismissListener(this));
                             popupView.showAtCenter();
                             break;
                         }

@@ -931,7 +931,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	            // 리플라이 팝업 창을 열어준다
 	            ImageButton replyButton = (ImageButton)findViewById(R.id.btnReply);
 	            AddUserPopup replyPopup = new AddUserPopup(replyButton, this, sendname);
-	            replyPopup.setOnDismissListener(new PopupDismissListener(this));
+	            replyPopup.setOnDismissListener(new ReplyPopupDismissListener(this));
 	            paused = false;
 	            replyPopup.show2();
     		}catch(Exception ex) {

@@ -168,7 +168,7 @@ final class VoiceMsgHandler extends Handler
 							{
 								ImageButton recordButton = (ImageButton) this.voiceMsgView.findViewById(R.id.imageButtonRecodeVoice);
 								SendFailPopupView popupView = new SendFailPopupView(recordButton, this.voiceMsgView, selectedMedia, this.voiceMsgView.recordPopup);
-								popupView.setOnDismissListener(new PopupDismissListener2(this));
+								popupView.setOnDismissListener(new BoxVoiceSendFailPopupDismissListener(this));
 								popupView.showAtCenter();
 							}
 						}

@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 /**
  * Forgets the host's active popup once this popup has closed.
  */
-final class PopupDismissListener3 implements PopupWindow.OnDismissListener
+final class ProfilePopupDismissListener implements PopupWindow.OnDismissListener
 {
     private UserPopupClickListener owner;
 
-    PopupDismissListener3(UserPopupClickListener owner)
+    ProfilePopupDismissListener(UserPopupClickListener owner)
     {
         this.owner = owner;
     }

@@ -2,9 +2,9 @@ package com.welrozo.walkietalk.android.view;
 
 import android.widget.PopupWindow;
 
-final class PopupDismissListener implements PopupWindow.OnDismissListener {
+final class ReplyPopupDismissListener implements PopupWindow.OnDismissListener {
 	private ViewReceiveMsg owner;
-	PopupDismissListener(ViewReceiveMsg owner){
+	ReplyPopupDismissListener(ViewReceiveMsg owner){
 		this.owner = owner;
 	}
 	/**

@@ -5,17 +5,17 @@ import android.widget.PopupWindow;
 /**
  * Popup dismiss listener that does nothing.
  */
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+final class BoxVoiceSendFailPopupDismissListener implements PopupWindow.OnDismissListener {
 	
 	/** The owner. */
 	private VoiceMsgHandler owner;
 	
 	/**
-	 * Instantiates a new popup dismiss listener2.
+	 * Instantiates a new box voice send fail popup dismiss listener.
 	 *
 	 * @param owner the owner
 	 */
-	PopupDismissListener2(final VoiceMsgHandler owner) {
+	BoxVoiceSendFailPopupDismissListener(final VoiceMsgHandler owner) {
 		this.owner = owner;
 	}
 	
