@@ -203,7 +203,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 			}
 		} catch(Exception e) {
 		}
-		backButton.setOnClickListener(new FinishClickListener(this));
+		backButton.setOnClickListener(new BoxVoiceCloseClickListener(this));
 
 		Button deleteSelectButton = (Button)findViewById(R.id.buttonDeleteSelect);
 		deleteSelectButton.setOnClickListener(new DeleteSelectedClickListener2(this));

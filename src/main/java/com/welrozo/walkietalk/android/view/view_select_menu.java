@@ -59,7 +59,7 @@ public class view_select_menu extends UCSView {
 			} // end if
 			
 			// 이벤트 바인딩 ...
-			closeButton.setOnClickListener(new FinishClickListener2(this));
+			closeButton.setOnClickListener(new SelectMenuCloseListener(this));
 	
 			// The listener names do not follow button order: makeGroup uses Second, insertGroup
 			// uses First, deleteAll uses Third, and inviteBuddy uses ExecuteMenuClickListener.

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 
-final class FinishClickListener implements View.OnClickListener
+final class BoxVoiceCloseClickListener implements View.OnClickListener
 {
 	private ViewBoxVoiceMsg msgView;
 	
-	FinishClickListener(ViewBoxVoiceMsg msgView)
+	BoxVoiceCloseClickListener(ViewBoxVoiceMsg msgView)
 	{
 		this.msgView = msgView;
 	}

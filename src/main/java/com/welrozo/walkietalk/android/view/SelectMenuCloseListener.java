@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the menu activity and does nothing else.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class SelectMenuCloseListener implements View.OnClickListener {
   
   private view_select_menu menu;
   
-  FinishClickListener2(view_select_menu originView) {
+  SelectMenuCloseListener(view_select_menu originView) {
     menu = originView;
   }
 
