@@ -17,7 +17,7 @@ final class DeleteAllClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// Nothing is deleted here. The positive button is handled by DeleteSelectedListener, and
+		// Nothing is deleted here. The positive button is handled by BoxVoiceDeleteAllConfirmListener, and
 		// the negative one by BoxVoiceDeleteAllCancelListener.
 		SoundPlayer.playButtonClick();
 		
@@ -25,7 +25,7 @@ final class DeleteAllClickListener implements View.OnClickListener
 		builder.setTitle("1472워키톡");
 		builder.setMessage("전체 아이템을 삭제 하시겠습니까?");
 
-		builder.setPositiveButton("확인", new DeleteSelectedListener(this));
+		builder.setPositiveButton("확인", new BoxVoiceDeleteAllConfirmListener(this));
 		builder.setNegativeButton("닫기", new BoxVoiceDeleteAllCancelListener(this));
 
 		builder.show();

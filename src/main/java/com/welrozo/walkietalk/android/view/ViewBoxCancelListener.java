@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class ViewBoxCancelListener implements DialogInterface.OnClickListener
 {
-    private DeleteSelectedClickListener2 owner;
+    private BoxVoiceDeleteSelectedClickListener owner;
 
-    ViewBoxCancelListener(DeleteSelectedClickListener2 owner)
+    ViewBoxCancelListener(BoxVoiceDeleteSelectedClickListener owner)
     {
         this.owner = owner;
     }

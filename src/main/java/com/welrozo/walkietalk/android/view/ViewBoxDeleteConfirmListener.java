@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class ViewBoxDeleteConfirmListener implements DialogInterface.OnClickListener
 {
-    private DeleteSelectedClickListener2 owner;
+    private BoxVoiceDeleteSelectedClickListener owner;
 
-    ViewBoxDeleteConfirmListener(DeleteSelectedClickListener2 owner)
+    ViewBoxDeleteConfirmListener(BoxVoiceDeleteSelectedClickListener owner)
     {
         this.owner = owner;
     }

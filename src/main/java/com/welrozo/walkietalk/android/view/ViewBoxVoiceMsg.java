@@ -206,7 +206,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 		backButton.setOnClickListener(new BoxVoiceCloseClickListener(this));
 
 		Button deleteSelectButton = (Button)findViewById(R.id.buttonDeleteSelect);
-		deleteSelectButton.setOnClickListener(new DeleteSelectedClickListener2(this));
+		deleteSelectButton.setOnClickListener(new BoxVoiceDeleteSelectedClickListener(this));
 		
 		Button deleteAllButton = (Button)findViewById(R.id.buttonDeleteAll);	
 		deleteAllButton.setOnClickListener(new DeleteAllClickListener(this));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 
 /**
- * Asks before deleting every user. Confirm goes to DeleteSelectedClickListener, close to
+ * Asks before deleting every user. Confirm goes to GroupDeleteAllConfirmListener, close to
  * CloseDialogClickListener.
  */
 final class ViewGroupDeleteAllListener implements View.OnClickListener
@@ -23,7 +23,7 @@ final class ViewGroupDeleteAllListener implements View.OnClickListener
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.owner);
         builder.setTitle("1472워키톡");
         builder.setMessage("모든 유저를 삭제 하시겠습니까?");
-        builder.setPositiveButton("확인", new DeleteSelectedClickListener(this));
+        builder.setPositiveButton("확인", new GroupDeleteAllConfirmListener(this));
         builder.setNegativeButton("닫기", new CloseDialogClickListener(this));
         builder.show();
     }

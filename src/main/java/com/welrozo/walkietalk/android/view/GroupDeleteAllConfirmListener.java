@@ -8,9 +8,9 @@ import com.welrozo.walkietalk.android.contacts.RosterGroup;
 import com.welrozo.walkietalk.android.connection.Packet;
 import com.welrozo.walkietalk.android.media.ChatListItem;
 
-final class DeleteSelectedClickListener implements DialogInterface.OnClickListener {
+final class GroupDeleteAllConfirmListener implements DialogInterface.OnClickListener {
 	private ViewGroupDeleteAllListener owner;
-	DeleteSelectedClickListener(ViewGroupDeleteAllListener owner){
+	GroupDeleteAllConfirmListener(ViewGroupDeleteAllListener owner){
 		this.owner = owner;
 	}
 	@Override

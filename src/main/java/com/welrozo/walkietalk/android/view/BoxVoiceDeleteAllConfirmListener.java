@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.welrozo.walkietalk.android.media.MessageItem;
 
-final class DeleteSelectedListener implements DialogInterface.OnClickListener {
+final class BoxVoiceDeleteAllConfirmListener implements DialogInterface.OnClickListener {
 
 	private DeleteAllClickListener owner;
 
-	DeleteSelectedListener(final DeleteAllClickListener adapter) {
+	BoxVoiceDeleteAllConfirmListener(final DeleteAllClickListener adapter) {
 		this.owner = adapter;
 	}
 

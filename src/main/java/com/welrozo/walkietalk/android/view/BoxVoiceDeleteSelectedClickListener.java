@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 
-final class DeleteSelectedClickListener2 implements View.OnClickListener
+final class BoxVoiceDeleteSelectedClickListener implements View.OnClickListener
 {
 	final ViewBoxVoiceMsg voiceMsgView;
 	
-	DeleteSelectedClickListener2(ViewBoxVoiceMsg voiceMsgView)
+	BoxVoiceDeleteSelectedClickListener(ViewBoxVoiceMsg voiceMsgView)
 	{
 		this.voiceMsgView = voiceMsgView;
 	}
