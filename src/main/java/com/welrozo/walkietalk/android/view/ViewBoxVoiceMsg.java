@@ -213,7 +213,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 		
 		ImageButton imageButtonRecordVoice = (ImageButton)findViewById(R.id.imageButtonRecodeVoice);
 		if(imageButtonRecordVoice != null) {
-			imageButtonRecordVoice.setOnTouchListener(new RecordTouchListener2(this));
+			imageButtonRecordVoice.setOnTouchListener(new BoxVoiceRecordTouchListener(this));
 		}
 
 		CheckBox checkBoxAll = (CheckBox)findViewById(R.id.checkBoxAll);

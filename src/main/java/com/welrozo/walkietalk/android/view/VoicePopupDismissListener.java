@@ -11,9 +11,9 @@ import com.welrozo.walkietalk.R;
  */
 final class VoicePopupDismissListener implements PopupWindow.OnDismissListener
 {
-    private RecordTouchListener2 owner;
+    private BoxVoiceRecordTouchListener owner;
 
-    VoicePopupDismissListener(RecordTouchListener2 owner)
+    VoicePopupDismissListener(BoxVoiceRecordTouchListener owner)
     {
         this.owner = owner;
     }

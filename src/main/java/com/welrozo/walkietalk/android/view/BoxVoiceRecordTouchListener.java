@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.welrozo.walkietalk.R;
 
-final class RecordTouchListener2 implements View.OnTouchListener
+final class BoxVoiceRecordTouchListener implements View.OnTouchListener
 {
 	final ViewBoxVoiceMsg voiceMsgView;
 	
-	RecordTouchListener2(ViewBoxVoiceMsg voiceMsgView)
+	BoxVoiceRecordTouchListener(ViewBoxVoiceMsg voiceMsgView)
 	{
 		this.voiceMsgView = voiceMsgView;
 	}
