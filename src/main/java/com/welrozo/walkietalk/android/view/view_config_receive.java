@@ -38,10 +38,10 @@ public class view_config_receive extends UCSView {
 
 		// 이벤트 바인딩 ...
 		closeButton.setOnClickListener(new ConfigCancelClickListener(this));
-		// Each option button gets its own listener class, numbered 0 to 2.
-		bellButton.setOnClickListener(new ReceiveOption0ClickListener(this));
-		speakButton.setOnClickListener(new ReceiveOption1ClickListener(this));
-		wspButton.setOnClickListener(new ReceiveOption2ClickListener(this));
+		// Each option button gets its own listener class, one per receive mode (options 0 to 2).
+		bellButton.setOnClickListener(new AlertReceiveModeListener(this));
+		speakButton.setOnClickListener(new InstantReceiveModeListener(this));
+		wspButton.setOnClickListener(new WhisperReceiveModeListener(this));
 		// selectedOption is -1 once onCreate finishes, replacing the field's initial 0.
 		this.selectedOption = -1;
 	}

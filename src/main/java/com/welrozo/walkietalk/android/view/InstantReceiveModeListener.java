@@ -5,9 +5,9 @@ import android.view.View;
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 
-final class ReceiveOption1ClickListener implements View.OnClickListener {
+final class InstantReceiveModeListener implements View.OnClickListener {
 	private view_config_receive activity = null;
-	ReceiveOption1ClickListener(view_config_receive activity) {this.activity = activity;}
+	InstantReceiveModeListener(view_config_receive activity) {this.activity = activity;}
 	
 	@Override
 	public void onClick(View v) {
