@@ -61,17 +61,17 @@ public class view_select_menu extends UCSView {
 			// 이벤트 바인딩 ...
 			closeButton.setOnClickListener(new SelectMenuCloseListener(this));
 	
-			// The listener names do not follow button order: makeGroup uses Second, insertGroup
-			// uses First, deleteAll uses Third, and inviteBuddy uses ExecuteMenuClickListener.
+			// The group and delete-all buttons post their request to the main screen; inviteBuddy
+			// opens the invite dialog through SelectMenuInviteListener.
 			noticeButton.setOnClickListener(new OpenNotifyListener(this));
 			configButton.setOnClickListener(new OpenSetupListener(this));
-			makeGroupButton.setOnClickListener(new SelectMenuSecondListener(this));
-			insertGroupButton.setOnClickListener(new SelectMenuFirstListener(this));
-			deleteAllButton.setOnClickListener(new SelectMenuThirdListener(this));
+			makeGroupButton.setOnClickListener(new SelectMenuMakeGroupListener(this));
+			insertGroupButton.setOnClickListener(new SelectMenuAddToGroupListener(this));
+			deleteAllButton.setOnClickListener(new SelectMenuDeleteAllListener(this));
 			syncButton.setOnClickListener(new SyncAddressBookListener(this));
 			sendMailButton.setOnClickListener(new SendMailClickListener(this));
 			helpButton.setOnClickListener(new OpenHelpClickListener(this));
-			inviteBuddyButton.setOnClickListener(new ExecuteMenuClickListener(this));
+			inviteBuddyButton.setOnClickListener(new SelectMenuInviteListener(this));
 			blockUserButton.setOnClickListener(new OpenBlockListClickListener(this));
 		} // end try
 		catch (Exception e) {

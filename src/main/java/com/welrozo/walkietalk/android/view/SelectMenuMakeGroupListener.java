@@ -4,22 +4,21 @@ import android.view.View;
 
 import com.welrozo.walkietalk.android.message.ViewMessage;
 
-final class SelectMenuFirstListener implements View.OnClickListener {
+final class SelectMenuMakeGroupListener implements View.OnClickListener {
   
   private view_select_menu menu;
   
-  SelectMenuFirstListener(view_select_menu menu) {
+  SelectMenuMakeGroupListener(view_select_menu menu) {
     this.menu = menu;
   }
-
+  
   @Override
   public void onClick(View v) {
     try {
-      // Posts to the main view only if one is found; the menu finishes either way unless an
-      // exception is thrown.
+      // The message is posted only when a main view exists, and the menu then closes regardless.
       ViewMain vmain = (ViewMain) UCSView.findView(ViewMain.class);
       if(vmain != null) {
-        vmain.postMessage(ViewMessage.create(14, null));
+        vmain.postMessage(ViewMessage.create(107, null));
       }
       menu.finish();
     }

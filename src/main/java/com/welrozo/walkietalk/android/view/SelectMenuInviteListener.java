@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.welrozo.walkietalk.android.country.AppInfo;
 
-final class ExecuteMenuClickListener implements View.OnClickListener {
+final class SelectMenuInviteListener implements View.OnClickListener {
 	private view_select_menu owner;
-	ExecuteMenuClickListener(view_select_menu owner){
+	SelectMenuInviteListener(view_select_menu owner){
 		this.owner = owner;
 	}
 	@Override

@@ -4,21 +4,21 @@ import android.view.View;
 
 import com.welrozo.walkietalk.android.message.ViewMessage;
 
-final class SelectMenuSecondListener implements View.OnClickListener {
+final class SelectMenuDeleteAllListener implements View.OnClickListener {
   
   private view_select_menu menu;
   
-  SelectMenuSecondListener(view_select_menu menu) {
+  SelectMenuDeleteAllListener(view_select_menu menu) {
     this.menu = menu;
   }
   
   @Override
   public void onClick(View v) {
     try {
-      // The message is posted only when a main view exists, and the menu then closes regardless.
+      // If no main view is found nothing is posted, but the menu still finishes.
       ViewMain vmain = (ViewMain) UCSView.findView(ViewMain.class);
       if(vmain != null) {
-        vmain.postMessage(ViewMessage.create(107, null));
+        vmain.postMessage(ViewMessage.create(108, null));
       }
       menu.finish();
     }
@@ -26,4 +26,5 @@ final class SelectMenuSecondListener implements View.OnClickListener {
       
     }
   }
+
 }

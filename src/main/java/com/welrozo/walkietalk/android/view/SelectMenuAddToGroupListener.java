@@ -4,21 +4,22 @@ import android.view.View;
 
 import com.welrozo.walkietalk.android.message.ViewMessage;
 
-final class SelectMenuThirdListener implements View.OnClickListener {
+final class SelectMenuAddToGroupListener implements View.OnClickListener {
   
   private view_select_menu menu;
   
-  SelectMenuThirdListener(view_select_menu menu) {
+  SelectMenuAddToGroupListener(view_select_menu menu) {
     this.menu = menu;
   }
-  
+
   @Override
   public void onClick(View v) {
     try {
-      // If no main view is found nothing is posted, but the menu still finishes.
+      // Posts to the main view only if one is found; the menu finishes either way unless an
+      // exception is thrown.
       ViewMain vmain = (ViewMain) UCSView.findView(ViewMain.class);
       if(vmain != null) {
-        vmain.postMessage(ViewMessage.create(108, null));
+        vmain.postMessage(ViewMessage.create(14, null));
       }
       menu.finish();
     }
@@ -26,5 +27,4 @@ final class SelectMenuThirdListener implements View.OnClickListener {
       
     }
   }
-
 }
