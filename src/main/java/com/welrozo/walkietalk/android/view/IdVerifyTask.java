@@ -50,14 +50,14 @@ final class IdVerifyTask extends AsyncTask {
                 dialog = new AlertDialog.Builder(this.owner.registerView);
                 dialog.setTitle(this.owner.registerView.getString(R.string.app_name));
                 dialog.setMessage(this.result == null ? "네트워크 상태를 확인 하여 주십시오" : this.result.getMsg());
-                dialog.setPositiveButton("닫기", new BlockUserDialogDismissListener(this));
+                dialog.setPositiveButton("닫기", new SmsAuthErrorDismissListener(this));
                 dialog.show();
             } else {
                 this.owner.registerView.loadingLayout.setVisibility(View.GONE);
                 dialog = new AlertDialog.Builder(this.owner.registerView);
                 dialog.setTitle(this.owner.registerView.getString(R.string.app_name));
                 dialog.setMessage("인증 요청을 완료 했습니다.");
-                dialog.setPositiveButton("확인", new BlockUserConfirmDismissListener(this));
+                dialog.setPositiveButton("확인", new SmsAuthDoneDismissListener(this));
                 dialog.show();
             }
         } catch (Exception e) {

@@ -170,7 +170,7 @@ public class ViewRegister extends UCSView {
 			catch(Exception e)
 			{}
 			
-			buttonGoHome.setOnClickListener(new LogoutListener(this));
+			buttonGoHome.setOnClickListener(new RegisterBackClickListener(this));
 			
 			// INVISIBLE rather than GONE keeps the button's space in the layout.
 			if(UCSView.getViewCount() == 1)

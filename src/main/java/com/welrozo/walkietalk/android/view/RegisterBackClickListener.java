@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 
-final class LogoutListener implements View.OnClickListener {
+final class RegisterBackClickListener implements View.OnClickListener {
   
   private ViewRegister registerView;
   
-  LogoutListener(ViewRegister originView) {
+  RegisterBackClickListener(ViewRegister originView) {
     registerView = originView;
   }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog on any button; no other action is taken.
  */
-final class BlockUserDialogDismissListener implements DialogInterface.OnClickListener {
+final class SmsAuthErrorDismissListener implements DialogInterface.OnClickListener {
 
     private IdVerifyTask owner;
 
-    BlockUserDialogDismissListener(IdVerifyTask dialog) {
+    SmsAuthErrorDismissListener(IdVerifyTask dialog) {
         this.owner = dialog;
     }
 

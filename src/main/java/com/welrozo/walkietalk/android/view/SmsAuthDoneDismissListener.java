@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog whichever button was pressed, and does nothing more.
  */
-final class BlockUserConfirmDismissListener implements DialogInterface.OnClickListener {
+final class SmsAuthDoneDismissListener implements DialogInterface.OnClickListener {
 
     private IdVerifyTask owner;
 
-    BlockUserConfirmDismissListener(IdVerifyTask popupWindow) {
+    SmsAuthDoneDismissListener(IdVerifyTask popupWindow) {
         this.owner = popupWindow;
     }
 
