@@ -95,7 +95,7 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 						linkUrl = notice.link;
 						builder.setPositiveButton("이동", new NoticeOpenListener(this));
 					}
-					builder.setNeutralButton("더이상 보지 않기", new LogoutConfirmListener(this));
+					builder.setNeutralButton("더이상 보지 않기", new NoticeDontShowAgainListener(this));
 					builder.setNegativeButton("닫기", new NoticeCloseListener(this));
 					builder.show();
 				}

@@ -33,7 +33,7 @@ final class NotifyListAdapter extends ArrayAdapter
 	 * One listener serves every title bar. It finds its row through the position stored in the
 	 * title layout's tag, which each bind rewrites.
 	 */
-	private View.OnClickListener itemClickListener = new GroupItemClickListener(this);
+	private View.OnClickListener itemClickListener = new NoticeItemClickListener(this);
 	
 	@Override
 	public int getItemViewType(int position) {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.welrozo.walkietalk.android.database.TalkDatabase;
 
-final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+final class NoticeDontShowAgainListener implements DialogInterface.OnClickListener {
 	private NoticeCheckTask holder = null;
-	LogoutConfirmListener(NoticeCheckTask holder) {this.holder = holder;}
+	NoticeDontShowAgainListener(NoticeCheckTask holder) {this.holder = holder;}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * Toggles one notice open or closed, so that at most one notice is selected at a time.
  */
-final class GroupItemClickListener implements View.OnClickListener {
+final class NoticeItemClickListener implements View.OnClickListener {
   
   private NotifyListAdapter adapter;
   
-  GroupItemClickListener(NotifyListAdapter originAdapter) {
+  NoticeItemClickListener(NotifyListAdapter originAdapter) {
     adapter = originAdapter;
   }
 
