@@ -69,7 +69,7 @@ public final class AddUserPopup extends PopupHelper
     try
     {
       this.addButton.setOnClickListener(new NameSubmitClickListener(this));
-      this.closeButton.setOnClickListener(new OwnerActionClickListener(this));
+      this.closeButton.setOnClickListener(new AddUserCloseClickListener(this));
     }
     catch (Exception e)
     {

@@ -53,7 +53,7 @@ public final class ProfilePopup extends PopupHelper {
 		this.userName = userName;
 		photoView = (ImageView) contentView3.findViewById(R.id.imageViewUserPhoto);
 		closeButton = (ImageButton) contentView3.findViewById(R.id.imageButtonCloseProfile);
-		closeButton.setOnClickListener(new ActionClickListener(this)); 
+		closeButton.setOnClickListener(new ProfileCloseClickListener(this)); 
 		nameView = (TextView) contentView3.findViewById(R.id.textViewUserNameProfile);		
 		nameView.setText(userName);
 		// The photo path is userId followed by ".jpg"; img_profile_def2 is passed as the default

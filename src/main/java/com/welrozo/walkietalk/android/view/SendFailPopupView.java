@@ -45,7 +45,7 @@ public final class SendFailPopupView extends PopupHelper {
 		retryButton = (ImageButton)contentView2.findViewById(R.id.ImageButtonRetry);
 		cancelButton = (ImageButton)contentView2.findViewById(R.id.ImageButtonCancel);
 		
-		retryButton.setOnClickListener(new AddFriendClickListener(this));
+		retryButton.setOnClickListener(new SendRetryClickListener(this));
 		cancelButton.setOnClickListener(new CloseAndStopClickListener(this));
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.welrozo.walkietalk.android.country.SoundPlayer;
 
-final class ActionClickListener implements View.OnClickListener {
+final class ProfileCloseClickListener implements View.OnClickListener {
 	private ProfilePopup owner;
-	ActionClickListener(ProfilePopup owner){
+	ProfileCloseClickListener(ProfilePopup owner){
 		this.owner = owner;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.welrozo.walkietalk.android.view;
 
 import android.view.View;
 
-final class OwnerActionClickListener implements View.OnClickListener {
+final class AddUserCloseClickListener implements View.OnClickListener {
 	private AddUserPopup owner = null;
-	OwnerActionClickListener(AddUserPopup owner) {this.owner = owner;}
+	AddUserCloseClickListener(AddUserPopup owner) {this.owner = owner;}
 	
 	@Override
 	public void onClick(View v) {

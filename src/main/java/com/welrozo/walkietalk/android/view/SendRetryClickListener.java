@@ -5,10 +5,10 @@ import android.view.View;
 import com.welrozo.walkietalk.android.application.UCSApplication;
 import com.welrozo.walkietalk.android.connection.FileUploader;
 
-final class AddFriendClickListener implements View.OnClickListener {
+final class SendRetryClickListener implements View.OnClickListener {
     private SendFailPopupView owner;
 
-    AddFriendClickListener(SendFailPopupView view_Send_Fail_popup) {
+    SendRetryClickListener(SendFailPopupView view_Send_Fail_popup) {
         this.owner = view_Send_Fail_popup;
     }
 
