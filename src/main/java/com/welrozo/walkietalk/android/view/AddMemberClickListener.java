@@ -92,7 +92,7 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
         AlertDialog.Builder dig = new AlertDialog.Builder(owner.mainView);
         dig.setTitle("1472\uc6cc\ud0a4\ud1a1");
         dig.setMessage(owner.mainView.addMemberPrompt);
-        dig.setPositiveButton("\ud655\uc778", new SendSelectedMsgListener(this));
+        dig.setPositiveButton("\ud655\uc778", new AddMemberConfirmListener(this));
         dig.setNegativeButton("\ub2eb\uae30", new AddMemberDismissListener(this));
         dig.show();
       }

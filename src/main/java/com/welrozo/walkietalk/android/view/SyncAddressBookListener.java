@@ -6,7 +6,7 @@ import android.view.View;
 import com.welrozo.walkietalk.R;
 
 /**
- * Shows a confirmation. The positive button goes to ExitConfirmListener and the negative button
+ * Shows a confirmation. The positive button goes to SyncAddressBookConfirmListener and the negative button
  * goes to SyncAddressBookCancelListener.
  */
 final class SyncAddressBookListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class SyncAddressBookListener implements View.OnClickListener {
     AlertDialog.Builder dig = new AlertDialog.Builder(menu);
     dig.setTitle(R.string.app_name);
     dig.setMessage("\uc8fc\uc18c\ub85d \ub3d9\uae30\ud654\ub97c \uc2e4\ud589 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?");
-    dig.setPositiveButton("\ud655\uc778", new ExitConfirmListener(this));
+    dig.setPositiveButton("\ud655\uc778", new SyncAddressBookConfirmListener(this));
     dig.setNegativeButton("\ub2eb\uae30", new SyncAddressBookCancelListener(this));
     dig.show();
   }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.welrozo.walkietalk.android.message.ViewMessage;
 
-final class ExitConfirmListener implements DialogInterface.OnClickListener {
+final class SyncAddressBookConfirmListener implements DialogInterface.OnClickListener {
     private SyncAddressBookListener owner;
 
-    ExitConfirmListener(SyncAddressBookListener listener) {
+    SyncAddressBookConfirmListener(SyncAddressBookListener listener) {
         this.owner = listener;
     }
 

@@ -13,10 +13,10 @@ import java.nio.ByteBuffer;
 /**
  * Sends each selected contact to the chat as a DATA packet, then one ETX packet to end the batch.
  */
-final class SendSelectedMsgListener implements DialogInterface.OnClickListener {
+final class AddMemberConfirmListener implements DialogInterface.OnClickListener {
     private AddMemberClickListener owner;
 
-    SendSelectedMsgListener(AddMemberClickListener boxChatListItem) {
+    AddMemberConfirmListener(AddMemberClickListener boxChatListItem) {
         this.owner = boxChatListItem;
     }
 
