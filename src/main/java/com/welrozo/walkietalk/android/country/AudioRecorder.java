@@ -309,7 +309,7 @@ public class AudioRecorder
 				// while this holds.
 				state = RecorderState.RECORDING;
 				// Its loop runs until stop(), so it gets a pool thread: on the serial executor the
-				// task that stops it (DelayedStartTask) would wait behind it.
+				// task that stops it (DelayedFinishRecordingTask) would wait behind it.
 				(new RecordingTask(this)).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			else

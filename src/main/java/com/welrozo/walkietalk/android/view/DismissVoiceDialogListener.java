@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DismissVoiceDialogListener implements DialogInterface.OnClickListener {
  
-  private ModeSelectListener owner;
+  private MessageOptionsClickListener owner;
   
-  DismissVoiceDialogListener(ModeSelectListener parent) {
+  DismissVoiceDialogListener(MessageOptionsClickListener parent) {
     owner = parent;
   }
   

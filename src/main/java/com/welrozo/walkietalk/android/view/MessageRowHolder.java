@@ -26,7 +26,7 @@ public final class MessageRowHolder {
 	public MessageItem message = null;
 	
 	/**
-	 * ModeSelectListener reads this as the adapter's selected index.
+	 * MessageOptionsClickListener reads this as the adapter's selected index.
 	 */
 	public int position = 0;
 	

@@ -616,7 +616,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	                playButton  			= (ImageButton)findViewById(R.id.ImageButtonPlaynow);
 	            	ImageButton nextButton 	= (ImageButton)findViewById(R.id.imageButtonNext);
 	            	ImageButton prevButton 	= (ImageButton)findViewById(R.id.ImageButtonBack);
-	                playButton.setOnClickListener(new ToggleSelectedListener(this));
+	                playButton.setOnClickListener(new TogglePlaybackClickListener(this));
 	                nextButton.setOnClickListener(new NextItemListener(this));
 	                prevButton.setOnClickListener(new PrevMessageClickListener(this));
 	                closeButton = (ImageButton)findViewById(R.id.imageButtonClose);

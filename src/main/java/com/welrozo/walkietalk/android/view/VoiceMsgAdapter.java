@@ -30,7 +30,7 @@ final class VoiceMsgAdapter extends ArrayAdapter {
 
   MessageRowHolder selectedHolder = null;
   
-  private View.OnClickListener missIconClickListener = new ModeSelectListener(this);
+  private View.OnClickListener missIconClickListener = new MessageOptionsClickListener(this);
   private View.OnClickListener typeIconClickListener = new PlayVoiceListener(this);
   
   private Activity activity;

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 final class VoiceMsgReceivedOptionListener implements DialogInterface.OnClickListener {
 
-  private ModeSelectListener owner;
+  private MessageOptionsClickListener owner;
   
-  VoiceMsgReceivedOptionListener(ModeSelectListener parent) {
+  VoiceMsgReceivedOptionListener(MessageOptionsClickListener parent) {
     owner = parent;
   }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class VoiceMsgSentOptionCancelListener implements DialogInterface.OnClickListener
 {
-    private ModeSelectListener owner;
+    private MessageOptionsClickListener owner;
 
-    VoiceMsgSentOptionCancelListener(ModeSelectListener owner)
+    VoiceMsgSentOptionCancelListener(MessageOptionsClickListener owner)
     {
         this.owner = owner;
     }

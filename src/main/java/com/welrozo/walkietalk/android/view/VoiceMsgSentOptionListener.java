@@ -14,9 +14,9 @@ import java.io.File;
  */
 final class VoiceMsgSentOptionListener implements DialogInterface.OnClickListener {
 
-  private ModeSelectListener owner;
+  private MessageOptionsClickListener owner;
 
-  VoiceMsgSentOptionListener(ModeSelectListener parent) {
+  VoiceMsgSentOptionListener(MessageOptionsClickListener parent) {
     owner = parent;
   }
 

@@ -256,6 +256,6 @@ public final class VoiceRecordPopup extends PopupHelper
             return;
         }
         this.sendStarted = true;
-        (new DelayedStartTask(this)).execute(new Void[0]);
+        (new DelayedFinishRecordingTask(this)).execute(new Void[0]);
     }
 }

@@ -2,9 +2,9 @@ package com.welrozo.walkietalk.android.view;
 
 import android.os.AsyncTask;
 
-final class DelayedStartTask extends AsyncTask {
+final class DelayedFinishRecordingTask extends AsyncTask {
 	private VoiceRecordPopup activity = null;
-	DelayedStartTask(VoiceRecordPopup activity) {this.activity = activity;}
+	DelayedFinishRecordingTask(VoiceRecordPopup activity) {this.activity = activity;}
 	
 	private static Void loadInBackground(){
 		try {Thread.sleep(500);}

@@ -2,11 +2,11 @@ package com.welrozo.walkietalk.android.view;
 
 import android.view.View;
 
-final class ToggleSelectedListener implements View.OnClickListener {
+final class TogglePlaybackClickListener implements View.OnClickListener {
 
 	private ViewReceiveMsg owner;
 
-	ToggleSelectedListener(final ViewReceiveMsg adapter) {
+	TogglePlaybackClickListener(final ViewReceiveMsg adapter) {
 		this.owner = adapter;
 	}
 

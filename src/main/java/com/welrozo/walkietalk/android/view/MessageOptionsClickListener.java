@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.welrozo.walkietalk.android.media.MessageItem;
 
-final class ModeSelectListener implements View.OnClickListener {
+final class MessageOptionsClickListener implements View.OnClickListener {
 
 	final VoiceMsgAdapter  owner;
 
-	ModeSelectListener(VoiceMsgAdapter myVoiceMsgAdapter) {
+	MessageOptionsClickListener(VoiceMsgAdapter myVoiceMsgAdapter) {
 		owner = myVoiceMsgAdapter;
 	}
 
