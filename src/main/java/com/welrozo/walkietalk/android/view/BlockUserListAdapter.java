@@ -26,7 +26,7 @@ final class BlockUserListAdapter extends ArrayAdapter {
 	{
 		super(activity, R.layout.cell_block_user, blockUserList.items);
 		
-		this.itemClickListener = new DeleteFriendClickListener(this);
+		this.itemClickListener = new UnblockClickListener(this);
 		this.blockUserList = blockUserList;
 		this.activity = activity;
 	}

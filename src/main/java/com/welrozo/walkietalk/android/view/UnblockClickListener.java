@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.welrozo.walkietalk.R;
 
-final class DeleteFriendClickListener implements View.OnClickListener {
+final class UnblockClickListener implements View.OnClickListener {
 	final BlockUserListAdapter owner;
-	DeleteFriendClickListener(BlockUserListAdapter owner){
+	UnblockClickListener(BlockUserListAdapter owner){
 		this.owner = owner;
 	}
 	@Override
@@ -19,8 +19,8 @@ final class DeleteFriendClickListener implements View.OnClickListener {
 	  		AlertDialog.Builder builder = new AlertDialog.Builder(owner.blockUserList);
 			builder.setTitle(R.string.app_name);
 			builder.setMessage("친구목록에서 해제 하시겠습니까? ");
-			builder.setPositiveButton("확인", new DeleteItemDialogListener(this));
-			builder.setNegativeButton("닫기", new ConfirmDialogDismissListener(this));
+			builder.setPositiveButton("확인", new UnblockConfirmListener(this));
+			builder.setNegativeButton("닫기", new UnblockCancelListener(this));
 			builder.show();
 		} catch (Exception e) {
 			;

@@ -10,17 +10,17 @@ import com.welrozo.walkietalk.android.notify.UserDetails;
 /**
  * Releases the selected friend from the blocked list and reports the result.
  */
-final class DeleteItemDialogListener implements DialogInterface.OnClickListener {
+final class UnblockConfirmListener implements DialogInterface.OnClickListener {
 	
 	/** The owner. */
-	private DeleteFriendClickListener owner;
+	private UnblockClickListener owner;
 	
 	/**
-	 * Instantiates a new delete item dialog listener.
+	 * Instantiates a new unblock confirm listener.
 	 *
 	 * @param owner the owner
 	 */
-	DeleteItemDialogListener(final DeleteFriendClickListener owner) {
+	UnblockConfirmListener(final UnblockClickListener owner) {
 		this.owner = owner;
 	}
 	

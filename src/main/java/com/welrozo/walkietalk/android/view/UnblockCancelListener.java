@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog on any button; nothing else is done.
  */
-final class ConfirmDialogDismissListener implements DialogInterface.OnClickListener {
+final class UnblockCancelListener implements DialogInterface.OnClickListener {
 
-    private DeleteFriendClickListener owner;
+    private UnblockClickListener owner;
 
-    ConfirmDialogDismissListener(DeleteFriendClickListener popupWindow) {
+    UnblockCancelListener(UnblockClickListener popupWindow) {
         this.owner = popupWindow;
     }
 
