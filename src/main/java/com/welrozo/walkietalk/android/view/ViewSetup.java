@@ -114,7 +114,7 @@ public class ViewSetup extends UCSView {
         
         ToggleButton notifyMsg = (ToggleButton)this.findViewById(R.id.toggleButtonNotify);
         notifyMsg.setChecked(app.getSession().isNotifyMsgEnabled());
-        notifyMsg.setOnCheckedChangeListener(new SoundToggleListener(this));
+        notifyMsg.setOnCheckedChangeListener(new ReceiveNotifyToggleListener(this));
         
         ToggleButton playSound = (ToggleButton)this.findViewById(R.id.toggleButtonSoundPlay);
         playSound.setChecked(app.getSession().isSoundPlayEnabled());
@@ -123,7 +123,7 @@ public class ViewSetup extends UCSView {
         
         ToggleButton alertOption = (ToggleButton)this.findViewById(R.id.ToggleButtonSoundEffect);
         alertOption.setChecked(app.getSession().isSoundEffectPlayEnabled());
-        alertOption.setOnCheckedChangeListener(new AlertOptionListener(this));
+        alertOption.setOnCheckedChangeListener(new SoundEffectToggleListener(this));
         
         ToggleButton vibrateOption = (ToggleButton)this.findViewById(R.id.toggleButtonVibrate);
         vibrateOption.setChecked(app.getSession().isVibrateEnabled());
@@ -140,7 +140,7 @@ public class ViewSetup extends UCSView {
         
         ToggleButton msgNotifyOption = (ToggleButton)this.findViewById(R.id.toggleButtonMsgNotify);
         msgNotifyOption.setChecked(app.getSession().isWakeupNotifyEnabled());
-        msgNotifyOption.setOnCheckedChangeListener(new OptionCheckListener(this));
+        msgNotifyOption.setOnCheckedChangeListener(new WakeupNotifyToggleListener(this));
         
         
         LinearLayout btnProfile = (LinearLayout)this.findViewById(R.id.LinearLayoutProfileSetup);

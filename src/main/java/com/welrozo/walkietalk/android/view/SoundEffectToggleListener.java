@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 
-final class AlertOptionListener implements CompoundButton.OnCheckedChangeListener
+final class SoundEffectToggleListener implements CompoundButton.OnCheckedChangeListener
 {
   private ViewSetup setup = null;
 
-  AlertOptionListener(ViewSetup setup) {
+  SoundEffectToggleListener(ViewSetup setup) {
     this.setup = setup; } 
   /**
    * Writes the switch state straight to the session's alert flag, so each toggle applies at once.

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 
-final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class ReceiveNotifyToggleListener implements CompoundButton.OnCheckedChangeListener {
     private ViewSetup owner;
 
-    SoundToggleListener(ViewSetup setup) {
+    ReceiveNotifyToggleListener(ViewSetup setup) {
         this.owner = setup;
     }
 

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 
-final class OptionCheckListener implements CompoundButton.OnCheckedChangeListener
+final class WakeupNotifyToggleListener implements CompoundButton.OnCheckedChangeListener
 {
   private ViewSetup setup = null;
 
-  OptionCheckListener(ViewSetup setup)
+  WakeupNotifyToggleListener(ViewSetup setup)
   {
     this.setup = setup;
   }
