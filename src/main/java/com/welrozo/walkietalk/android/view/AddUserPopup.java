@@ -142,7 +142,7 @@ public final class AddUserPopup extends PopupHelper
     return result;
   }
 
-  public final void show2()
+  public final void showFullScreen()
   {
     preShow();
 

@@ -13,11 +13,11 @@ final class CloseAndStopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Closes the voice activity and stops playback on a receive screen before the popup itself
         // is dismissed.
-        if (this.owner.voiceActivity != null) {
-            this.owner.voiceActivity.dismiss();
+        if (this.owner.recordPopup != null) {
+            this.owner.recordPopup.dismiss();
         }
-        if (this.owner.ucsView instanceof ViewReceiveMsg) {
-            ((ViewReceiveMsg) this.owner.ucsView).onPlaybackStopped();
+        if (this.owner.callerView instanceof ViewReceiveMsg) {
+            ((ViewReceiveMsg) this.owner.callerView).onPlaybackStopped();
         }
         this.owner.dismiss();
     }

@@ -29,7 +29,7 @@ public final class ProfilePopup extends PopupHelper {
 	private TextView statusView = null;
 	
 	private final Context context;
-	private final View contentView3;
+	private final View contentView;
 	private final LayoutInflater inflater;
 	private ViewGroup container;
 	
@@ -46,23 +46,23 @@ public final class ProfilePopup extends PopupHelper {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so the layout params applied in show() are the ones the content
 		// gets.
-		contentView3 = (ViewGroup) inflater.inflate(R.layout.popview_profile, null);
-		super.setContentView(contentView3);
-		container = (ViewGroup)contentView3.findViewById(R.id.ViewBaseProfile);
+		contentView = (ViewGroup) inflater.inflate(R.layout.popview_profile, null);
+		super.setContentView(contentView);
+		container = (ViewGroup)contentView.findViewById(R.id.ViewBaseProfile);
 		this.userId = userId;
 		this.userName = userName;
-		photoView = (ImageView) contentView3.findViewById(R.id.imageViewUserPhoto);
-		closeButton = (ImageButton) contentView3.findViewById(R.id.imageButtonCloseProfile);
+		photoView = (ImageView) contentView.findViewById(R.id.imageViewUserPhoto);
+		closeButton = (ImageButton) contentView.findViewById(R.id.imageButtonCloseProfile);
 		closeButton.setOnClickListener(new ProfileCloseClickListener(this)); 
-		nameView = (TextView) contentView3.findViewById(R.id.textViewUserNameProfile);		
+		nameView = (TextView) contentView.findViewById(R.id.textViewUserNameProfile);		
 		nameView.setText(userName);
 		// The photo path is userId followed by ".jpg"; img_profile_def2 is passed as the default
 		// image.
 		ImageLoader.display("http://203.0.113.10/usrphoto/" + userId + ".jpg", photoView, R.drawable.img_profile_def2);
-		statusView = (TextView) contentView3.findViewById(R.id.textViewUserStatus);
+		statusView = (TextView) contentView.findViewById(R.id.textViewUserStatus);
 		statusView.setText(statusMsg);
 		
-		ImageButton block = (ImageButton) contentView3.findViewById(R.id.imageButtonBolckUser);
+		ImageButton block = (ImageButton) contentView.findViewById(R.id.imageButtonBolckUser);
 		block.setOnClickListener(new BlockUserClickListener(this)); 
 		
 		
@@ -82,8 +82,8 @@ public final class ProfilePopup extends PopupHelper {
 		// and WRAP_CONTENT, used directly as measure specs.
 		popupWindow.setWidth(WindowManager.LayoutParams.FILL_PARENT);
 	
-		contentView3.setLayoutParams(new ViewGroup.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));	
-		contentView3.measure(-1, -2);
+		contentView.setLayoutParams(new ViewGroup.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));	
+		contentView.measure(-1, -2);
 		
 		// Gravity.BOTTOM with zero offsets places the popup at the screen bottom, wherever the
 		// anchor is.

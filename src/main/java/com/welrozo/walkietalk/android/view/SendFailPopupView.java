@@ -13,37 +13,37 @@ import com.welrozo.walkietalk.android.country.PopupHelper;
 
 public final class SendFailPopupView extends PopupHelper {
 
-    UCSView ucsView = null;
+    UCSView callerView = null;
     
     private ImageButton retryButton = null;
     private ImageButton cancelButton = null;
-    MediaFile sendState = null;
-    VoiceRecordPopup voiceActivity = null;
+    MediaFile mediaFile = null;
+    VoiceRecordPopup recordPopup = null;
     private final Context context;
 	private final LayoutInflater inflater;
-	private final View contentView2;
+	private final View contentView;
 	private ViewGroup baseLayout;
 	
-	public SendFailPopupView(View anchorView, UCSView callerView, MediaFile mediaFile, VoiceRecordPopup popupView){	
+	public SendFailPopupView(View anchorView, UCSView callerView, MediaFile mediaFile, VoiceRecordPopup recordPopup){	
 		
 		super(anchorView, false);
-		this.sendState = mediaFile;
-		if(sendState != null){
-			this.sendState.setServerName("");
+		this.mediaFile = mediaFile;
+		if(mediaFile != null){
+			this.mediaFile.setServerName("");
 		}
-		this.voiceActivity = popupView;
-		this.ucsView = callerView;
+		this.recordPopup = recordPopup;
+		this.callerView = callerView;
 		
 		context = anchorView.getContext();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		contentView2 = (ViewGroup) inflater.inflate(R.layout.popview_sendfail, null);
+		contentView = (ViewGroup) inflater.inflate(R.layout.popview_sendfail, null);
 		
-		setContentView(contentView2);
+		setContentView(contentView);
 		
-		baseLayout = (ViewGroup)contentView2.findViewById(R.id.LinearLayoutBase);
+		baseLayout = (ViewGroup)contentView.findViewById(R.id.LinearLayoutBase);
 		
-		retryButton = (ImageButton)contentView2.findViewById(R.id.ImageButtonRetry);
-		cancelButton = (ImageButton)contentView2.findViewById(R.id.ImageButtonCancel);
+		retryButton = (ImageButton)contentView.findViewById(R.id.ImageButtonRetry);
+		cancelButton = (ImageButton)contentView.findViewById(R.id.ImageButtonCancel);
 		
 		retryButton.setOnClickListener(new SendRetryClickListener(this));
 		cancelButton.setOnClickListener(new CloseAndStopClickListener(this));
@@ -53,8 +53,8 @@ public final class SendFailPopupView extends PopupHelper {
 		preShow();
 		popupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		popupWindow.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
-		contentView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-		contentView2.measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		contentView.measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		
 		popupWindow.showAtLocation(anchorView,  Gravity.CENTER, 0, 0);	
 	}

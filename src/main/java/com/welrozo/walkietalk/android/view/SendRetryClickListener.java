@@ -15,7 +15,7 @@ final class SendRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // Queues the failed send again, starts an upload pass, then closes the popup.
-        UCSApplication.getInstance().getSession().getRecordList().getRecords().add(this.owner.sendState);
+        UCSApplication.getInstance().getSession().getRecordList().getRecords().add(this.owner.mediaFile);
         new FileUploader().upload();
         this.owner.dismiss();
     }

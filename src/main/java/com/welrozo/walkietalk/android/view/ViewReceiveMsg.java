@@ -933,7 +933,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	            AddUserPopup replyPopup = new AddUserPopup(replyButton, this, sendname);
 	            replyPopup.setOnDismissListener(new ReplyPopupDismissListener(this));
 	            paused = false;
-	            replyPopup.show2();
+	            replyPopup.showFullScreen();
     		}catch(Exception ex) {
     		}
     	}
