@@ -16,8 +16,8 @@ import java.nio.ByteBuffer;
 final class AddMemberConfirmListener implements DialogInterface.OnClickListener {
     private AddMemberClickListener owner;
 
-    AddMemberConfirmListener(AddMemberClickListener boxChatListItem) {
-        this.owner = boxChatListItem;
+    AddMemberConfirmListener(AddMemberClickListener listener) {
+        this.owner = listener;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class AddMemberDismissListener implements DialogInterface.OnClickListener {
     private AddMemberClickListener owner;
 
-    AddMemberDismissListener(AddMemberClickListener boxChatListItem) {
-        this.owner = boxChatListItem;
+    AddMemberDismissListener(AddMemberClickListener listener) {
+        this.owner = listener;
     }
 
     @Override

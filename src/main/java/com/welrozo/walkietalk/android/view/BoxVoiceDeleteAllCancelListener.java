@@ -6,8 +6,8 @@ final class BoxVoiceDeleteAllCancelListener implements DialogInterface.OnClickLi
 
 	private DeleteAllClickListener owner;
 
-	BoxVoiceDeleteAllCancelListener(final DeleteAllClickListener adapter) {
-		this.owner = adapter;
+	BoxVoiceDeleteAllCancelListener(final DeleteAllClickListener listener) {
+		this.owner = listener;
 	}
 	
 	@Override

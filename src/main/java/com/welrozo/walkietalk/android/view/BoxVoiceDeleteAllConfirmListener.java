@@ -8,8 +8,8 @@ final class BoxVoiceDeleteAllConfirmListener implements DialogInterface.OnClickL
 
 	private DeleteAllClickListener owner;
 
-	BoxVoiceDeleteAllConfirmListener(final DeleteAllClickListener adapter) {
-		this.owner = adapter;
+	BoxVoiceDeleteAllConfirmListener(final DeleteAllClickListener listener) {
+		this.owner = listener;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class CloseAndStopClickListener implements View.OnClickListener {
     private SendFailPopupView owner;
 
-    CloseAndStopClickListener(SendFailPopupView view_Send_Fail_popup) {
-        this.owner = view_Send_Fail_popup;
+    CloseAndStopClickListener(SendFailPopupView popup) {
+        this.owner = popup;
     }
 
     @Override

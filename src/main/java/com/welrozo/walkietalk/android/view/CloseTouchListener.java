@@ -10,8 +10,8 @@ final class CloseTouchListener implements View.OnTouchListener {
 
 	private ViewReceiveMsg owner = null;
 
-	CloseTouchListener(ViewReceiveMsg myViewReceiveMsg) {
-		owner = myViewReceiveMsg;
+	CloseTouchListener(ViewReceiveMsg receiveView) {
+		owner = receiveView;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class DelayTask extends AsyncTask<Void, Void, Void> {
 
 	private ViewReceiveMsg owner;
 
-	DelayTask(final ViewReceiveMsg adapter) {
-		this.owner = adapter;
+	DelayTask(final ViewReceiveMsg receiveView) {
+		this.owner = receiveView;
 	}
 	
 	private static Void delay() {

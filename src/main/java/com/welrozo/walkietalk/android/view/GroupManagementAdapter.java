@@ -42,14 +42,14 @@ final class GroupManagementAdapter extends ArrayAdapter
     return 0;
   }
 
-  public final View getView(int paramInt, View view, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
-    ChatListItem item = (ChatListItem)this.management.listItems.get(paramInt);
+    ChatListItem item = (ChatListItem)this.management.listItems.get(position);
 
     LayoutInflater inflater = this.activity.getLayoutInflater();
 
     if (view == null)
-      switch (getItemViewType(paramInt))
+      switch (getItemViewType(position))
       {
       case 0:
         view = inflater.inflate(R.layout.cell_group_item, null);
@@ -61,11 +61,11 @@ final class GroupManagementAdapter extends ArrayAdapter
         // Attached once at inflation and shared by all rows. The checkbox's position tag is how
         // the listener tells rows apart.
         selectHolder.checkBox.setOnCheckedChangeListener(this.checkedChangeListener);
-        selectHolder.checkBox.setTag(Integer.valueOf(paramInt));
+        selectHolder.checkBox.setTag(Integer.valueOf(position));
 
         selectHolder.titleText = ((TextView)view.findViewById(R.id.textViewUserName));
       }
-    switch (getItemViewType(paramInt))
+    switch (getItemViewType(position))
     {
     case 0:
       SelectHolder selectHolder = (SelectHolder)view.getTag();
@@ -78,7 +78,7 @@ final class GroupManagementAdapter extends ArrayAdapter
       // The check state and tag are set on every bind, because a recycled row still carries the
       // previous item's values.
       selectHolder.getCheckBox().setChecked(item.selected);
-      selectHolder.getCheckBox().setTag(Integer.valueOf(paramInt));
+      selectHolder.getCheckBox().setTag(Integer.valueOf(position));
     }
 
     return view;

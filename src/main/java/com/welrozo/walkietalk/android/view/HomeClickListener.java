@@ -8,8 +8,8 @@ final class HomeClickListener implements View.OnClickListener {
 
 	private ViewSetup owner = null;
 
-	HomeClickListener(ViewSetup myViewSetup) {
-		owner = myViewSetup;
+	HomeClickListener(ViewSetup setup) {
+		owner = setup;
 	}
 
 	/**

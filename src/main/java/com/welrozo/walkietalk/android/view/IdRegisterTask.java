@@ -34,7 +34,7 @@ final class IdRegisterTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         return registerId();
     }
 

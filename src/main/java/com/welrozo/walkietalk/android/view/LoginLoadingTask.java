@@ -6,8 +6,8 @@ final class LoginLoadingTask extends AsyncTask<Void, Void, Void> {
   
   private ViewLoadingLogin login;
   
-  LoginLoadingTask(ViewLoadingLogin oringView) {
-    login = oringView;
+  LoginLoadingTask(ViewLoadingLogin loginView) {
+    login = loginView;
   }
 
   @Override

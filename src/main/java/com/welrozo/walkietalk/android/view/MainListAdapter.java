@@ -56,44 +56,44 @@ final class MainListAdapter extends ArrayAdapter
     return ((ChatListItem)this.main.items.get(position)).type;
   }
 
-  public final View getView(int paramInt, View view, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
-    ChatListItem item = (ChatListItem)this.main.items.get(paramInt);
+    ChatListItem item = (ChatListItem)this.main.items.get(position);
 
-    LayoutInflater localLayoutInflater = this.activity.getLayoutInflater();
+    LayoutInflater inflater = this.activity.getLayoutInflater();
 
     // Views are looked up and listeners attached only when a row is first inflated. Everything in
     // the second switch runs on every bind, including recycled rows. A viewType other than 0 or 1
     // leaves a new row uninflated.
     if (view == null)
-      switch (getItemViewType(paramInt))
+      switch (getItemViewType(position))
       {
       case 0:
-        view = localLayoutInflater.inflate(R.layout.cell_main_user, null);
+        view = inflater.inflate(R.layout.cell_main_user, null);
 
-        ViewUserItemHolder localViewUserItemHolder = new ViewUserItemHolder(view);
-        view.setTag(localViewUserItemHolder);
+        ViewUserItemHolder userHolder = new ViewUserItemHolder(view);
+        view.setTag(userHolder);
 
-        localViewUserItemHolder.pictureView = ((ImageView)view.findViewById(R.id.imageUserPicture));
-        localViewUserItemHolder.nameView = ((TextView)view.findViewById(R.id.textViewDialogCompanyName));
-        localViewUserItemHolder.msgCountView = ((TextView)view.findViewById(R.id.textViewMsgCount));
-        localViewUserItemHolder.statusView = ((TextView)view.findViewById(R.id.textViewUserStatus));
-        localViewUserItemHolder.userStatusLayout = ((LinearLayout)view.findViewById(R.id.linearLayoutUserStatus));
+        userHolder.pictureView = ((ImageView)view.findViewById(R.id.imageUserPicture));
+        userHolder.nameView = ((TextView)view.findViewById(R.id.textViewDialogCompanyName));
+        userHolder.msgCountView = ((TextView)view.findViewById(R.id.textViewMsgCount));
+        userHolder.statusView = ((TextView)view.findViewById(R.id.textViewUserStatus));
+        userHolder.userStatusLayout = ((LinearLayout)view.findViewById(R.id.linearLayoutUserStatus));
 
-        localViewUserItemHolder.receivedCountLayout = ((LinearLayout)view.findViewById(R.id.linearLayoutReceivedMsgCount));
-        localViewUserItemHolder.newMsgLayout = ((LinearLayout)view.findViewById(R.id.linearLayoutExpend));
-        localViewUserItemHolder.sendFailView = ((ImageView)view.findViewById(R.id.imageViewSendingFail));
-        localViewUserItemHolder.newMsgCountView = ((TextView)view.findViewById(R.id.textViewNewMsgCount));
+        userHolder.receivedCountLayout = ((LinearLayout)view.findViewById(R.id.linearLayoutReceivedMsgCount));
+        userHolder.newMsgLayout = ((LinearLayout)view.findViewById(R.id.linearLayoutExpend));
+        userHolder.sendFailView = ((ImageView)view.findViewById(R.id.imageViewSendingFail));
+        userHolder.newMsgCountView = ((TextView)view.findViewById(R.id.textViewNewMsgCount));
 
         // The same listener instances serve every row. The row touched is found from the position
         // tags set during binding.
-        localViewUserItemHolder.receivedCountLayout.setOnTouchListener(this.receivedTouchListener);
-        localViewUserItemHolder.newMsgLayout.setOnTouchListener(this.expandTouchListener);
+        userHolder.receivedCountLayout.setOnTouchListener(this.receivedTouchListener);
+        userHolder.newMsgLayout.setOnTouchListener(this.expandTouchListener);
 
-        localViewUserItemHolder.getPictureView().setOnClickListener(this.userStatusClickListener);
+        userHolder.getPictureView().setOnClickListener(this.userStatusClickListener);
         break;
       case 1:
-        view = localLayoutInflater.inflate(R.layout.cell_main_group, null);
+        view = inflater.inflate(R.layout.cell_main_group, null);
 
         MemberCellHolder memberCellHolder = new MemberCellHolder(view);
         view.setTag(memberCellHolder);
@@ -105,7 +105,7 @@ final class MainListAdapter extends ArrayAdapter
 
         memberCellHolder.layoutView.setOnClickListener(this.groupExpandClickListener);
       }
-    switch (getItemViewType(paramInt))
+    switch (getItemViewType(position))
     {
     case 0:
       // Both branches set the background, because a recycled row keeps the colour of the item it
@@ -117,78 +117,78 @@ final class MainListAdapter extends ArrayAdapter
       else {
         view.setBackgroundColor(-12630963);
       }
-      ViewUserItemHolder localViewUserItemHolder = (ViewUserItemHolder)view.getTag();
+      ViewUserItemHolder userHolder = (ViewUserItemHolder)view.getTag();
 
-      if (localViewUserItemHolder.nameView == null) {
-        localViewUserItemHolder.nameView = ((TextView)localViewUserItemHolder.itemView.findViewById(R.id.textViewUserName));
+      if (userHolder.nameView == null) {
+        userHolder.nameView = ((TextView)userHolder.itemView.findViewById(R.id.textViewUserName));
       }
-      localViewUserItemHolder.nameView.setText(item.name);
+      userHolder.nameView.setText(item.name);
 
-      if (localViewUserItemHolder.statusView == null) {
-        localViewUserItemHolder.statusView = ((TextView)localViewUserItemHolder.itemView.findViewById(R.id.textViewUserStatus));
+      if (userHolder.statusView == null) {
+        userHolder.statusView = ((TextView)userHolder.itemView.findViewById(R.id.textViewUserStatus));
       }
-      localViewUserItemHolder.statusView.setText(item.memo);
-      localViewUserItemHolder.getMsgCountView().setText("");
+      userHolder.statusView.setText(item.memo);
+      userHolder.getMsgCountView().setText("");
 
       // Positions are tagged again on every bind, since a recycled row may now stand for a
       // different item.
-      localViewUserItemHolder.getReceivedCountLayout().setTag(Integer.valueOf(paramInt));
+      userHolder.getReceivedCountLayout().setTag(Integer.valueOf(position));
 
-      if (localViewUserItemHolder.newMsgLayout == null) {
-        localViewUserItemHolder.newMsgLayout = ((LinearLayout)localViewUserItemHolder.itemView.findViewById(R.id.linearLayoutExpend));
+      if (userHolder.newMsgLayout == null) {
+        userHolder.newMsgLayout = ((LinearLayout)userHolder.itemView.findViewById(R.id.linearLayoutExpend));
       }
-      localViewUserItemHolder.newMsgLayout.setTag(Integer.valueOf(paramInt));
+      userHolder.newMsgLayout.setTag(Integer.valueOf(position));
 
-      localViewUserItemHolder.getPictureView().setTag(Integer.valueOf(paramInt));
+      userHolder.getPictureView().setTag(Integer.valueOf(position));
 
       // INVISIBLE (4) rather than GONE keeps the row layout the same whether or not there is a
       // status.
       if (item.memo.equals(""))
-        localViewUserItemHolder.getUserStatusLayout().setVisibility(4);
+        userHolder.getUserStatusLayout().setVisibility(4);
       else {
-        localViewUserItemHolder.getUserStatusLayout().setVisibility(0);
+        userHolder.getUserStatusLayout().setVisibility(0);
       }
 
       // photoKey only decides whether to load. The image is fetched by peerId, with the default
       // drawable passed as the placeholder.
       if (!item.photoKey.equals("")) {
-        ImageLoader.display("http://203.0.113.10/usrphoto/" + item.peerId + ".jpg", localViewUserItemHolder.getPictureView(), R.drawable.img_profile_def);
+        ImageLoader.display("http://203.0.113.10/usrphoto/" + item.peerId + ".jpg", userHolder.getPictureView(), R.drawable.img_profile_def);
       }
       else {
-        localViewUserItemHolder.getPictureView().setImageResource(R.drawable.img_profile_def);
+        userHolder.getPictureView().setImageResource(R.drawable.img_profile_def);
       }
 
       // Without cached counters, the database reads them into the item first.
       if (!item.countersCached) {
-        this.main.app.getDatabase().bindUserItem(localViewUserItemHolder, item);
+        this.main.app.getDatabase().bindUserItem(userHolder, item);
       }
         // The received-count area is hidden only when there is neither a recent message nor a
         // message count.
         if ((!item.hasRecent) && (item.messageCount == 0))
-          localViewUserItemHolder.getReceivedCountLayout().setVisibility(4);
+          userHolder.getReceivedCountLayout().setVisibility(4);
         else {
-          localViewUserItemHolder.getMsgCountView().setVisibility(4);
-          localViewUserItemHolder.getReceivedCountLayout().setVisibility(0);
+          userHolder.getMsgCountView().setVisibility(4);
+          userHolder.getReceivedCountLayout().setVisibility(0);
 
-          localViewUserItemHolder.getReceivedCountLayout().setBackgroundResource(R.drawable.btn_ar_message);
-          localViewUserItemHolder.getReceivedCountLayout().setPadding(0, 0, 0, 0);
+          userHolder.getReceivedCountLayout().setBackgroundResource(R.drawable.btn_ar_message);
+          userHolder.getReceivedCountLayout().setPadding(0, 0, 0, 0);
         }
 
         if (item.sendFailed)
-          localViewUserItemHolder.getSendFailView().setVisibility(0);
+          userHolder.getSendFailView().setVisibility(0);
         else {
-          localViewUserItemHolder.getSendFailView().setVisibility(8);
+          userHolder.getSendFailView().setVisibility(8);
         }
 
         // Zero hides the badge with GONE. Otherwise it shows the number, so 3 new messages shows
         // "3".
         if (item.newMessageCount != 0)
         {
-          localViewUserItemHolder.getNewMsgCountView().setText(String.valueOf(item.newMessageCount));
-          localViewUserItemHolder.getNewMsgCountView().setVisibility(0);
+          userHolder.getNewMsgCountView().setText(String.valueOf(item.newMessageCount));
+          userHolder.getNewMsgCountView().setVisibility(0);
         }
         else {
-          localViewUserItemHolder.getNewMsgCountView().setVisibility(8);
+          userHolder.getNewMsgCountView().setVisibility(8);
         }
       break;
     case 1:
@@ -199,31 +199,31 @@ final class MainListAdapter extends ArrayAdapter
       else {
         view.setBackgroundColor(-10065811);
       }
-      MemberCellHolder localMemberCellHolder = (MemberCellHolder)view.getTag();
+      MemberCellHolder groupHolder = (MemberCellHolder)view.getTag();
 
-      if (localMemberCellHolder.nameView == null) {
-        localMemberCellHolder.nameView = ((TextView)localMemberCellHolder.itemView.findViewById(R.id.textViewDialogCompanyName));
+      if (groupHolder.nameView == null) {
+        groupHolder.nameView = ((TextView)groupHolder.itemView.findViewById(R.id.textViewDialogCompanyName));
       }
-      localMemberCellHolder.nameView.setText(item.groupName);
+      groupHolder.nameView.setText(item.groupName);
 
-      if (localMemberCellHolder.iconView == null) {
-        localMemberCellHolder.iconView = ((ImageView)localMemberCellHolder.itemView.findViewById(R.id.imageViewExpend));
+      if (groupHolder.iconView == null) {
+        groupHolder.iconView = ((ImageView)groupHolder.itemView.findViewById(R.id.imageViewExpend));
       }
-      localMemberCellHolder.iconView.setTag(Integer.valueOf(paramInt));
+      groupHolder.iconView.setTag(Integer.valueOf(position));
 
-      if (localMemberCellHolder.layoutView == null) {
-        localMemberCellHolder.layoutView = ((LinearLayout)localMemberCellHolder.itemView.findViewById(R.id.linearLayoutExpend));
+      if (groupHolder.layoutView == null) {
+        groupHolder.layoutView = ((LinearLayout)groupHolder.itemView.findViewById(R.id.linearLayoutExpend));
       }
-      localMemberCellHolder.layoutView.setTag(Integer.valueOf(paramInt));
+      groupHolder.layoutView.setTag(Integer.valueOf(position));
 
       if (item.group != null) {
         // Shows the member count in brackets, for example "(5)" for five members. A row without a
         // group hides the count but keeps its space.
-        localMemberCellHolder.getMemberCnt().setText("(" + String.valueOf(item.group.members.size()) + ")");
-        localMemberCellHolder.getMemberCnt().setVisibility(0);
+        groupHolder.getMemberCnt().setText("(" + String.valueOf(item.group.members.size()) + ")");
+        groupHolder.getMemberCnt().setVisibility(0);
       }
       else {
-        localMemberCellHolder.getMemberCnt().setVisibility(4);
+        groupHolder.getMemberCnt().setVisibility(4);
       }
     }
 

@@ -9,8 +9,8 @@ final class MessageOptionsClickListener implements View.OnClickListener {
 
 	final VoiceMsgAdapter  owner;
 
-	MessageOptionsClickListener(VoiceMsgAdapter myVoiceMsgAdapter) {
-		owner = myVoiceMsgAdapter;
+	MessageOptionsClickListener(VoiceMsgAdapter adapter) {
+		owner = adapter;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class NextItemListener implements View.OnClickListener {
 
 	private ViewReceiveMsg owner;
 
-	NextItemListener(final ViewReceiveMsg adapter) {
-		this.owner = adapter;
+	NextItemListener(final ViewReceiveMsg receiveView) {
+		this.owner = receiveView;
 	}
 
 	@Override

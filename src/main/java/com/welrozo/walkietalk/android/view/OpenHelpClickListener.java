@@ -6,8 +6,8 @@ import android.view.View;
 final class OpenHelpClickListener implements View.OnClickListener {
     private view_select_menu owner;
 
-    OpenHelpClickListener(view_select_menu view_select_menuVar) {
-        this.owner = view_select_menuVar;
+    OpenHelpClickListener(view_select_menu menu) {
+        this.owner = menu;
     }
 
     @Override

@@ -9,12 +9,12 @@ final class PhotoSourceDismissListener implements DialogInterface.OnClickListene
 {
   private ViewProfile profile = null;
   
-  PhotoSourceDismissListener(ViewProfile p)
+  PhotoSourceDismissListener(ViewProfile profile)
   {
-    this.profile = p;
+    this.profile = profile;
   }
 
-  public final void onClick(DialogInterface dialogInterface, int i)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     dialogInterface.dismiss();
   }

@@ -26,7 +26,7 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		// The download is tried at most three times, and the first success stops further attempts.
 		this.playable = msg.downloadVoiceFile();
 		if(this.playable == false){

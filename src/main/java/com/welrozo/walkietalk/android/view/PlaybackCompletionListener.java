@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	private PlayVoiceTask owner;
 	
-	PlaybackCompletionListener(final PlayVoiceTask owner_) {
-		this.owner = owner_;
+	PlaybackCompletionListener(final PlayVoiceTask owner) {
+		this.owner = owner;
 	}
 	
 	@Override

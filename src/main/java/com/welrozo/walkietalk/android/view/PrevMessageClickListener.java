@@ -8,8 +8,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 
 	private ViewReceiveMsg owner = null;
 
-	PrevMessageClickListener(ViewReceiveMsg myViewReceiveMsg) {
-		owner = myViewReceiveMsg;
+	PrevMessageClickListener(ViewReceiveMsg receiveView) {
+		owner = receiveView;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class ProfileFinishListener implements View.OnClickListener
 {
   private ViewProfile profile;
 
-  ProfileFinishListener(ViewProfile paramProfile)
+  ProfileFinishListener(ViewProfile profile)
   {
-    this.profile = paramProfile;
+    this.profile = profile;
   }
 
   /**

@@ -11,7 +11,7 @@ final class ProfileImagePickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int position) {
+    public final void onClick(DialogInterface dialog, int position) {
         // Item 0 takes a photo, and item 1 picks an image with request code 1. Other positions do
         // nothing.
         if (position == 0) {

@@ -62,11 +62,11 @@ final class ProfileSaveListener
       // MediaFile.create returns null, the screen closes and nothing is uploaded.
       if (this.profile.photoFile != null)
       {
-        MediaFile localMediaFile = MediaFile.create(this.profile.photoFile.getAbsolutePath(), UCSApplication.getInstance().getMemberInfo().userId + ".jpg", this.profile, "usrphoto", "_usrphoto");
+        MediaFile mediaFile = MediaFile.create(this.profile.photoFile.getAbsolutePath(), UCSApplication.getInstance().getMemberInfo().userId + ".jpg", this.profile, "usrphoto", "_usrphoto");
 
-        if (localMediaFile != null)
+        if (mediaFile != null)
         {
-          UCSApplication.getInstance().getSession().getRecordList().getRecords().add(localMediaFile);
+          UCSApplication.getInstance().getSession().getRecordList().getRecords().add(mediaFile);
 
           new FileUploader().upload();
         }

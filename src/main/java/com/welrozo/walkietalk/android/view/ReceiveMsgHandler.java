@@ -71,10 +71,10 @@ final class ReceiveMsgHandler extends Handler {
 
 				// msg.obj must be a ViewMessage holding an Integer: 0 shows icon_speaker and the row's speaker background, any other
 				// value icon_speaker2 and clears that background, and null changes nothing.
-				Integer isPlaying = (Integer) ((ViewMessage) msg.obj).data;
+				Integer blinkState = (Integer) ((ViewMessage) msg.obj).data;
 
-				if (isPlaying != null) {
-					if (isPlaying == 0) {
+				if (blinkState != null) {
+					if (blinkState == 0) {
 						if (owner.speakerBlinkView != null) {
 							owner.speakerBlinkView.setImageResource(R.drawable.icon_speaker);
 						}					

@@ -12,8 +12,8 @@ final class ReceiveNotifyToggleListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Writes the checked state straight to the session as the sound setting.
-        UCSApplication.getInstance().getSession().setNotifyMsgEnabled(arg1);
+        UCSApplication.getInstance().getSession().setNotifyMsgEnabled(isChecked);
     }
 }

@@ -19,8 +19,8 @@ final class RecordTouchListener implements View.OnTouchListener {
 
 	private ViewReceiveMsg owner = null;
 
-	RecordTouchListener(ViewReceiveMsg myViewReceiveMsg) {
-		owner = myViewReceiveMsg;
+	RecordTouchListener(ViewReceiveMsg receiveView) {
+		owner = receiveView;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
 final class SendMailClickListener implements View.OnClickListener {
     private view_select_menu owner;
 
-    SendMailClickListener(view_select_menu view_select_menuVar) {
-        this.owner = view_select_menuVar;
+    SendMailClickListener(view_select_menu menu) {
+        this.owner = menu;
     }
 
     @Override

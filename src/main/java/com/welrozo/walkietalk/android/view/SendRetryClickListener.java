@@ -8,12 +8,12 @@ import com.welrozo.walkietalk.android.connection.FileUploader;
 final class SendRetryClickListener implements View.OnClickListener {
     private SendFailPopupView owner;
 
-    SendRetryClickListener(SendFailPopupView view_Send_Fail_popup) {
-        this.owner = view_Send_Fail_popup;
+    SendRetryClickListener(SendFailPopupView popup) {
+        this.owner = popup;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // Queues the failed send again, starts an upload pass, then closes the popup.
         UCSApplication.getInstance().getSession().getRecordList().getRecords().add(this.owner.mediaFile);
         new FileUploader().upload();

@@ -9,8 +9,8 @@ final class SmsAuthDoneDismissListener implements DialogInterface.OnClickListene
 
     private IdVerifyTask owner;
 
-    SmsAuthDoneDismissListener(IdVerifyTask popupWindow) {
-        this.owner = popupWindow;
+    SmsAuthDoneDismissListener(IdVerifyTask task) {
+        this.owner = task;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class SmsAuthErrorDismissListener implements DialogInterface.OnClickListen
 
     private IdVerifyTask owner;
 
-    SmsAuthErrorDismissListener(IdVerifyTask dialog) {
-        this.owner = dialog;
+    SmsAuthErrorDismissListener(IdVerifyTask task) {
+        this.owner = task;
     }
 
     @Override

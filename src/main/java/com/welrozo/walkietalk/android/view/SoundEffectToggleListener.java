@@ -13,6 +13,6 @@ final class SoundEffectToggleListener implements CompoundButton.OnCheckedChangeL
   /**
    * Writes the switch state straight to the session's alert flag, so each toggle applies at once.
    */
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked) { UCSApplication.getInstance().getSession().setSoundEffectPlayEnabled(isChecked); }
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked) { UCSApplication.getInstance().getSession().setSoundEffectPlayEnabled(isChecked); }
 
 }

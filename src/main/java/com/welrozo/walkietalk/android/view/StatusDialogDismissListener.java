@@ -14,7 +14,7 @@ final class StatusDialogDismissListener implements DialogInterface.OnClickListen
     this.dialogListener = dialogListener;
   }
 
-  public final void onClick(DialogInterface dialogInterface, int i)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     dialogInterface.dismiss();
   }

@@ -6,8 +6,8 @@ final class TogglePlaybackClickListener implements View.OnClickListener {
 
 	private ViewReceiveMsg owner;
 
-	TogglePlaybackClickListener(final ViewReceiveMsg adapter) {
-		this.owner = adapter;
+	TogglePlaybackClickListener(final ViewReceiveMsg receiveView) {
+		this.owner = receiveView;
 	}
 
 	@Override

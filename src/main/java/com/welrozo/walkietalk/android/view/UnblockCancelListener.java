@@ -9,8 +9,8 @@ final class UnblockCancelListener implements DialogInterface.OnClickListener {
 
     private UnblockClickListener owner;
 
-    UnblockCancelListener(UnblockClickListener popupWindow) {
-        this.owner = popupWindow;
+    UnblockCancelListener(UnblockClickListener listener) {
+        this.owner = listener;
     }
 
     @Override

@@ -20,7 +20,7 @@ final class UpdateDialogListener implements DialogInterface.OnClickListener
    * Opens the update's link, kept when the dialog was made, dismisses the dialog, then kills
    * this app's own process at once.
    */
-  public final void onClick(DialogInterface dialogInterface, int i)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(linkUrl));
     noticeTask.owner.startActivity(intent);

@@ -16,7 +16,7 @@ final class WakeupNotifyToggleListener implements CompoundButton.OnCheckedChange
   /**
    * Writes the box state straight to the session's option flag on every toggle.
    */
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked)
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     UCSApplication.getInstance().getSession().setWakeupNotifyEnabled(isChecked);
   }

@@ -99,7 +99,7 @@ final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
 

@@ -6,8 +6,8 @@ final class WheelSelectionListener implements kankan.wheel.widget.c {
 
 	private ViewReceiveMsg owner;
 
-	WheelSelectionListener(final ViewReceiveMsg adapter) {
-		this.owner = adapter;
+	WheelSelectionListener(final ViewReceiveMsg receiveView) {
+		this.owner = receiveView;
 	}
 
 	@Override
