@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,13 +78,13 @@ public final class AddUserPopup extends PopupHelper
   }
 
   /**
-   * Toast errors are ignored. A duration of 0 is the short toast length.
+   * Toast errors are ignored. The toast uses the short length.
    */
   static void showToast(AddUserPopup popup, String message)
   {
     try
     {
-      Toast.makeText(popup.parentView, message, 0).show();
+      Toast.makeText(popup.parentView, message, Toast.LENGTH_SHORT).show();
     }
     catch (Exception e)
     {
@@ -146,13 +147,13 @@ public final class AddUserPopup extends PopupHelper
   {
     preShow();
 
-    // -1 is MATCH_PARENT, so the popup fills the screen. Gravity 17 centres it.
-    this.popupWindow.setWidth(-1);
-    this.popupWindow.setHeight(-1);
+    // MATCH_PARENT makes the popup fill the screen, and Gravity.CENTER centres it.
+    this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    this.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
-    this.popupView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    this.popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.popupView.measure(-1, -1);
 
-    this.popupWindow.showAtLocation(this.anchorView, 17, 0, 0);
+    this.popupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
   }
 }

@@ -1,6 +1,7 @@
 package com.welrozo.walkietalk.android.view;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -73,7 +74,7 @@ final class LoginClickListener implements View.OnClickListener {
 				if (response.getResult()) {
 					register.loadingLayout.setVisibility(View.GONE);
 					
-					SharedPreferences settings = register.app.getSharedPreferences("walkietalk", 0);
+					SharedPreferences settings = register.app.getSharedPreferences("walkietalk", Context.MODE_PRIVATE);
 					SharedPreferences.Editor panel = settings.edit();
 					
 					panel.putString("userID", tfUserID.getText().toString());

@@ -144,9 +144,9 @@ final class MainListAdapter extends ArrayAdapter
       // INVISIBLE (4) rather than GONE keeps the row layout the same whether or not there is a
       // status.
       if (item.memo.equals(""))
-        userHolder.getUserStatusLayout().setVisibility(4);
+        userHolder.getUserStatusLayout().setVisibility(View.INVISIBLE);
       else {
-        userHolder.getUserStatusLayout().setVisibility(0);
+        userHolder.getUserStatusLayout().setVisibility(View.VISIBLE);
       }
 
       // photoKey only decides whether to load. The image is fetched by peerId, with the default
@@ -165,19 +165,19 @@ final class MainListAdapter extends ArrayAdapter
         // The received-count area is hidden only when there is neither a recent message nor a
         // message count.
         if ((!item.hasRecent) && (item.messageCount == 0))
-          userHolder.getReceivedCountLayout().setVisibility(4);
+          userHolder.getReceivedCountLayout().setVisibility(View.INVISIBLE);
         else {
-          userHolder.getMsgCountView().setVisibility(4);
-          userHolder.getReceivedCountLayout().setVisibility(0);
+          userHolder.getMsgCountView().setVisibility(View.INVISIBLE);
+          userHolder.getReceivedCountLayout().setVisibility(View.VISIBLE);
 
           userHolder.getReceivedCountLayout().setBackgroundResource(R.drawable.btn_ar_message);
           userHolder.getReceivedCountLayout().setPadding(0, 0, 0, 0);
         }
 
         if (item.sendFailed)
-          userHolder.getSendFailView().setVisibility(0);
+          userHolder.getSendFailView().setVisibility(View.VISIBLE);
         else {
-          userHolder.getSendFailView().setVisibility(8);
+          userHolder.getSendFailView().setVisibility(View.GONE);
         }
 
         // Zero hides the badge with GONE. Otherwise it shows the number, so 3 new messages shows
@@ -185,10 +185,10 @@ final class MainListAdapter extends ArrayAdapter
         if (item.newMessageCount != 0)
         {
           userHolder.getNewMsgCountView().setText(String.valueOf(item.newMessageCount));
-          userHolder.getNewMsgCountView().setVisibility(0);
+          userHolder.getNewMsgCountView().setVisibility(View.VISIBLE);
         }
         else {
-          userHolder.getNewMsgCountView().setVisibility(8);
+          userHolder.getNewMsgCountView().setVisibility(View.GONE);
         }
       break;
     case 1:
@@ -220,10 +220,10 @@ final class MainListAdapter extends ArrayAdapter
         // Shows the member count in brackets, for example "(5)" for five members. A row without a
         // group hides the count but keeps its space.
         groupHolder.getMemberCnt().setText("(" + String.valueOf(item.group.members.size()) + ")");
-        groupHolder.getMemberCnt().setVisibility(0);
+        groupHolder.getMemberCnt().setVisibility(View.VISIBLE);
       }
       else {
-        groupHolder.getMemberCnt().setVisibility(4);
+        groupHolder.getMemberCnt().setVisibility(View.INVISIBLE);
       }
     }
 

@@ -1,5 +1,6 @@
 package com.welrozo.walkietalk.android.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -19,7 +20,7 @@ final class StopServiceOnCloseListener implements CompoundButton.OnCheckedChange
     // The stored value is the inverse of the box. Checking it writes false under
     // "StopServiceOnClose", and unchecking it writes true.
     boolean isServiceRunning = !checked;
-    SharedPreferences.Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", 0).edit();
+    SharedPreferences.Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
     editor.putBoolean("StopServiceOnClose", isServiceRunning);
     editor.commit();
   }

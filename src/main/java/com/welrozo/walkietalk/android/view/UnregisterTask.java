@@ -1,6 +1,7 @@
 package com.welrozo.walkietalk.android.view;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -42,7 +43,7 @@ final class UnregisterTask extends AsyncTask<Void,Void,Void> {
 		// Cleanup runs whether or not the request reached the server: preferences first, then
 		// session, push registration, token, rooms and the user database.
 		SharedPreferences prefs = UCSApplication.getInstance().getSharedPreferences(
-				"walkietalk", 0);
+				"walkietalk", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.clear();
 		editor.commit();

@@ -92,10 +92,10 @@ final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
         if (!text.equals(""))
         {
           timestamp.setText(text);
-          timestamp.setVisibility(0);
+          timestamp.setVisibility(View.VISIBLE);
         }
         else {
-          timestamp.setVisibility(4);
+          timestamp.setVisibility(View.INVISIBLE);
         }
       }
     }
