@@ -37,16 +37,16 @@ final class AddMemberClickListener implements DialogInterface.OnClickListener {
       boolean bExist = false;
       for(int i = 0; i < owner.mainView.items.size(); i++) {
         // Only rows of type 0 are candidates; rows of any other type are skipped.
-        if(((ChatListItem)owner.mainView.items.get(i)).type != 0)
+        if(owner.mainView.items.get(i).type != 0)
           continue;
         
-        ChatListItem chatitem = (ChatListItem)owner.mainView.items.get(i);
+        ChatListItem chatitem = owner.mainView.items.get(i);
         // A user already in the group is not added, but bExist is set, which picks the toast shown
         // when nothing is left to add.
         if(chatitem.selected == true) {
           boolean bContain = false;
           for(int j = 0; j < owner.mainView.currentItem.group.members.size(); j++) {
-            RosterEntry cmsg = (RosterEntry)owner.mainView.currentItem.group.members.get(j);
+            RosterEntry cmsg = owner.mainView.currentItem.group.members.get(j);
             if(cmsg.contactId.equals(chatitem.peerId)) {
               bContain = true;
               bExist = true;

@@ -2,8 +2,6 @@ package com.welrozo.walkietalk.android.view;
 
 import android.content.DialogInterface;
 
-import com.welrozo.walkietalk.android.media.MessageItem;
-
 final class BoxVoiceDeleteAllConfirmListener implements DialogInterface.OnClickListener {
 
 	private DeleteAllClickListener owner;
@@ -17,14 +15,14 @@ final class BoxVoiceDeleteAllConfirmListener implements DialogInterface.OnClickL
 		// 역순으로 삭제 ...
 		for (int groupPosition = owner.voiceMsgView.messages.size() - 1; groupPosition >= 0; groupPosition--) {
 			// DB에서 삭제 ...
-			if (owner.voiceMsgView.app.getDatabase().deleteMessage((MessageItem) owner.voiceMsgView.messages.get(groupPosition)) == true) {
+			if (owner.voiceMsgView.app.getDatabase().deleteMessage(owner.voiceMsgView.messages.get(groupPosition)) == true) {
 				// 최근번호 추가 ...
 				if (owner.voiceMsgView.userId.equals("") == true) {
 					// With no userId set, each removed item's destination goes to recent numbers:
 					// senderId for direction 0, receiverId for any other direction.
-					final String destination = (((MessageItem) owner.voiceMsgView.messages.get(groupPosition)).direction == 0) ? ((MessageItem) owner.voiceMsgView.messages
-							.get(groupPosition)).senderId
-							: ((MessageItem) owner.voiceMsgView.messages.get(groupPosition)).receiverId;
+					final String destination = (owner.voiceMsgView.messages.get(groupPosition).direction == 0) ? owner.voiceMsgView.messages
+							.get(groupPosition).senderId
+							: owner.voiceMsgView.messages.get(groupPosition).receiverId;
 					ViewMain.addRecentNumber(destination);
 				}
 

@@ -36,7 +36,7 @@ final class DeleteAllConfirmListener implements DialogInterface.OnClickListener 
     
     // Clear every selection so the menu buttons updated below match an empty selection.
     for(int i = 0; i < owner.mainView.items.size(); i++) {
-      ChatListItem item = (ChatListItem)owner.mainView.items.get(i);
+      ChatListItem item = owner.mainView.items.get(i);
       item.selected = false;
     }
     owner.mainView.adapter.notifyDataSetChanged();

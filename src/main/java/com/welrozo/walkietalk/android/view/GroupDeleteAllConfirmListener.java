@@ -3,10 +3,8 @@ package com.welrozo.walkietalk.android.view;
 import android.content.DialogInterface;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
-import com.welrozo.walkietalk.android.contacts.RosterEntry;
 import com.welrozo.walkietalk.android.contacts.RosterGroup;
 import com.welrozo.walkietalk.android.connection.Packet;
-import com.welrozo.walkietalk.android.media.ChatListItem;
 
 final class GroupDeleteAllConfirmListener implements DialogInterface.OnClickListener {
 	private ViewGroupDeleteAllListener owner;
@@ -19,11 +17,11 @@ final class GroupDeleteAllConfirmListener implements DialogInterface.OnClickList
 		// delete packet with the group id and member id, and matching messages leave the cached contact.
 		for(int i=owner.owner.listItems.size()-1;i>=0;i--){
 			UCSApplication.getInstance().connection.getWatcher().addItem(Packet.create((byte) 45, (byte) 48, 
-					owner.owner.groupId,((ChatListItem)owner.owner.listItems.get(i)).peerId));
+					owner.owner.groupId,owner.owner.listItems.get(i).peerId));
 			RosterGroup contact = owner.owner.app.getRoster().findGroup(owner.owner.groupId);
 			if(contact!=null){
 				for(int k=contact.members.size()-1;k>=0;k--){
-					if(((RosterEntry)contact.members.get(k)).contactId.equals(((ChatListItem)owner.owner.listItems.get(i)).peerId))
+					if(contact.members.get(k).contactId.equals(owner.owner.listItems.get(i).peerId))
 						contact.members.remove(k);
 				}
 			}

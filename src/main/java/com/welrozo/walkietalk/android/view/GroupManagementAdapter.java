@@ -44,7 +44,7 @@ final class GroupManagementAdapter extends ArrayAdapter
 
   public final View getView(int position, View view, ViewGroup parent)
   {
-    ChatListItem item = (ChatListItem)this.management.listItems.get(position);
+    ChatListItem item = this.management.listItems.get(position);
 
     LayoutInflater inflater = this.activity.getLayoutInflater();
 

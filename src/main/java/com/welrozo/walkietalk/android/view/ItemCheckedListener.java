@@ -15,7 +15,7 @@ final class ItemCheckedListener implements CompoundButton.OnCheckedChangeListene
 		// item is skipped.
 		int position  = (Integer)checkBox.getTag();
 		if(position<owner.management.listItems.size()&&position>=0){
-			ChatListItem user = (ChatListItem)owner.management.listItems.get(position);
+			ChatListItem user = owner.management.listItems.get(position);
 			if(user!=null)
 				user.selected= checked;
 		}

@@ -53,12 +53,12 @@ final class MainListAdapter extends ArrayAdapter
   // Row type 0 is a user, 1 is a group.
   public final int getItemViewType(int position)
   {
-    return ((ChatListItem)this.main.items.get(position)).type;
+    return this.main.items.get(position).type;
   }
 
   public final View getView(int position, View view, ViewGroup parent)
   {
-    ChatListItem item = (ChatListItem)this.main.items.get(position);
+    ChatListItem item = this.main.items.get(position);
 
     LayoutInflater inflater = this.activity.getLayoutInflater();
 

@@ -2,8 +2,6 @@ package com.welrozo.walkietalk.android.view;
 
 import android.view.View;
 
-import com.welrozo.walkietalk.android.media.MessageItem;
-
 final class NextItemListener implements View.OnClickListener {
 
 	private ViewReceiveMsg owner;
@@ -28,7 +26,7 @@ final class NextItemListener implements View.OnClickListener {
 				owner.wheelView.a(true);
 
 				owner.selectedIndex = next;
-				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
+				owner.currentItem = ViewReceiveMsg.receivedItems.get(next);
 				owner.currentFileName = owner.currentItem.fileName;
 				owner.fileKey1 = owner.currentItem.serverName;
 				owner.fileKey2 = owner.currentItem.remoteDir;
@@ -37,12 +35,12 @@ final class NextItemListener implements View.OnClickListener {
 			} // end if
 
 			else {
-				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
+				owner.currentItem = ViewReceiveMsg.receivedItems.get(next);
 				owner.wheelView.b(next);
 				owner.wheelView.a(true);
 
 				owner.selectedIndex = next;
-				owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(next);
+				owner.currentItem = ViewReceiveMsg.receivedItems.get(next);
 				owner.currentFileName = owner.currentItem.fileName;
 				owner.fileKey1 = owner.currentItem.serverName;
 				owner.fileKey2 = owner.currentItem.remoteDir;

@@ -5,8 +5,6 @@ import android.view.View;
 import com.welrozo.walkietalk.android.notify.NotifyItemResponse;
 import com.welrozo.walkietalk.android.notify.NotifyListItem;
 
-import java.util.ArrayList;
-
 /**
  * Toggles one notice open or closed, so that at most one notice is selected at a time.
  */
@@ -24,7 +22,7 @@ final class NoticeItemClickListener implements View.OnClickListener {
     Integer tag = (Integer) v.getTag();
     int position = tag.intValue();
     try {
-      NotifyListItem item = (NotifyListItem)adapter.viewNotify.notices.get(position);
+      NotifyListItem item = adapter.viewNotify.notices.get(position);
       if(item != null) {
         if(item.selected) {
           item.selected = false;
@@ -42,7 +40,7 @@ final class NoticeItemClickListener implements View.OnClickListener {
           item.selected = true;
         }
         // Deselect every other notice so that only the clicked one can stay selected.
-        for(NotifyListItem innerItem:(ArrayList<NotifyListItem>)adapter.viewNotify.notices) {
+        for(NotifyListItem innerItem:adapter.viewNotify.notices) {
           if(item != innerItem) {
             innerItem.selected = false;
           }

@@ -17,7 +17,7 @@ final class PlayVoiceListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// 클릭 아이템 얻기 ...
 		final int index = (Integer) v.getTag();
-		final MessageItem msgItem = (MessageItem) holder.owner.messages.get(index);
+		final MessageItem msgItem = holder.owner.messages.get(index);
 
 		if (msgItem != null) {
 			holder.owner.playVoice(msgItem, index, (ImageView) v);

@@ -2,8 +2,6 @@ package com.welrozo.walkietalk.android.view;
 
 import android.view.View;
 
-import com.welrozo.walkietalk.android.media.MessageItem;
-
 final class PrevMessageClickListener implements View.OnClickListener {
 
 	private ViewReceiveMsg owner = null;
@@ -55,7 +53,7 @@ final class PrevMessageClickListener implements View.OnClickListener {
 				this.owner.wheelView.b(start);
 				this.owner.wheelView.a(true);
 				
-				this.owner.currentItem = (MessageItem)ViewReceiveMsg.receivedItems.get(start);
+				this.owner.currentItem = ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
 				
 				this.owner.fileKey1 = this.owner.currentItem.serverName;
@@ -67,13 +65,13 @@ final class PrevMessageClickListener implements View.OnClickListener {
 			}
 			else
 			{
-				this.owner.currentItem = (MessageItem)ViewReceiveMsg.receivedItems.get(start);
+				this.owner.currentItem = ViewReceiveMsg.receivedItems.get(start);
 				this.owner.wheelView.b(start);
 				this.owner.wheelView.a(true);
 				
 				this.owner.selectedIndex = start;
 				
-				this.owner.currentItem = (MessageItem)ViewReceiveMsg.receivedItems.get(start);
+				this.owner.currentItem = ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
 				
 				this.owner.fileKey1 = this.owner.currentItem.serverName;

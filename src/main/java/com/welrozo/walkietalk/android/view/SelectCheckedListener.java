@@ -18,7 +18,7 @@ final class SelectCheckedListener implements CompoundButton.OnCheckedChangeListe
 		// are ignored.
 		int position  = (Integer)buttonView.getTag();
 		if(position<owner.owner.messages.size()&&position>=0){
-			MessageItem element = (MessageItem)owner.owner.messages.get(position);
+			MessageItem element = owner.owner.messages.get(position);
 			if(element!=null){
 				element.checked= isChecked;
 			}

@@ -38,7 +38,7 @@ final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
     // Exceptions are swallowed, so a row that fails is returned partly filled.
     try
     {
-      MessageItem item = (MessageItem)ViewReceiveMsg.receivedItems.get(index);
+      MessageItem item = ViewReceiveMsg.receivedItems.get(index);
 
       TextView name = (TextView)v.findViewById(R.id.textViewWheelUserName);
       TextView duration = (TextView)v.findViewById(R.id.textViewWheelPlayTime);

@@ -1,7 +1,5 @@
 package com.welrozo.walkietalk.android.view;
 
-import com.welrozo.walkietalk.android.media.MessageItem;
-
 final class WheelSelectionListener implements kankan.wheel.widget.c {
 
 	private ViewReceiveMsg owner;
@@ -14,7 +12,7 @@ final class WheelSelectionListener implements kankan.wheel.widget.c {
 	public final void a(final int index) {
 		try {
 			// An index that get rejects leaves currentItem unchanged.
-			owner.currentItem = (MessageItem) ViewReceiveMsg.receivedItems.get(index);
+			owner.currentItem = ViewReceiveMsg.receivedItems.get(index);
 		} catch (Exception e) {
 		}
 	}
