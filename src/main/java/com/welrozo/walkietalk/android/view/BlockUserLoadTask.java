@@ -64,7 +64,7 @@ final class BlockUserLoadTask extends AsyncTask
         }
 
         blockList.adapter.notifyDataSetChanged();
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute()

@@ -18,9 +18,8 @@ final class DelayedFinishRecordingTask extends AsyncTask {
     @Override
 	protected void onPostExecute(Object result) 
     {
-		Void progress = (Void)result;
 		VoiceRecordPopup.finishRecording(activity);
-		super.onPostExecute(progress);
+		super.onPostExecute(result);
 	}
     
     @Override

@@ -41,7 +41,6 @@ final class IdRegisterTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object param) {
         AlertDialog.Builder dialog;
-        Void result = (Void) param;
         try {
             // A null response counts as failure as well as a false result. Both branches hide the
             // progress overlay before showing a dialog.
@@ -62,7 +61,7 @@ final class IdRegisterTask extends AsyncTask {
             }
         } catch (Exception e) {
         }
-        super.onPostExecute(result);
+        super.onPostExecute(param);
     }
 
     @Override

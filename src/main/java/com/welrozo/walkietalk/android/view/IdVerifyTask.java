@@ -41,7 +41,6 @@ final class IdVerifyTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         AlertDialog.Builder dialog;
-        Void void_Result = (Void) result;
         try {
             // A null response counts as failure as well as a false result. Both branches hide the
             // progress overlay before showing a dialog.
@@ -62,7 +61,7 @@ final class IdVerifyTask extends AsyncTask {
             }
         } catch (Exception e) {
         }
-        super.onPostExecute(void_Result);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -101,7 +101,7 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 				}
 			}
 		}
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 	}
 		
 	/* (non-Javadoc)

@@ -37,9 +37,7 @@ final class NotifyListAdapter extends ArrayAdapter
 	
 	@Override
 	public int getItemViewType(int position) {
-		int type = 0;
-		
-		return type;
+		return 0;
 	}
 
 	@Override

@@ -35,8 +35,7 @@ final class NotifyLoadTask extends AsyncTask {
 			}
 		}
     	activity.adapter.notifyDataSetChanged();
-		Void progress = (Void)result;
-		super.onPostExecute(progress);
+		super.onPostExecute(result);
 	}
     
     @Override

@@ -28,9 +28,8 @@ public final class ReceiveMsgCountdownTask extends TimerTask {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ViewReceiveMsg viewReceiveMsg = this.receiver;
             // Decremented in finally, so every run counts even when dispatch throws.
-            viewReceiveMsg.countdownTicks--;
+            this.receiver.countdownTicks--;
         }
     }
 }

@@ -50,7 +50,7 @@ final class RefreshTask extends AsyncTask<Object, Void, Object> {
 			activity.dismissProgress();
 		} catch (Exception ignore) {
 		}
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 	}
 		
 	/* (non-Javadoc)

@@ -47,7 +47,7 @@ final class ReloadTask extends AsyncTask<Object, Void, Object> {
 			ViewMain.updateInviteButton(activity);
 		} catch (Exception ignore) {
 		}
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 	}
 		
 	/* (non-Javadoc)

@@ -24,11 +24,10 @@ final class TimerStartTask extends AsyncTask {
     @Override
 	protected void onPostExecute(Object result) 
     {
-		Void progress = (Void)result;
 		activity.countDownTimer = new Timer();
     	activity.countDownTask = new VoiceStatusTimerTask(activity);
     	activity.countDownTimer.scheduleAtFixedRate(activity.countDownTask, 0, 1000);
-		super.onPostExecute(progress);
+		super.onPostExecute(result);
 	}
     
     @Override

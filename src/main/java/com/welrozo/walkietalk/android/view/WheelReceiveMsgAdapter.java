@@ -10,8 +10,6 @@ import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.media.MessageItem;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 
-import java.util.Date;
-
 final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
 {
   private ViewReceiveMsg msg = null;
@@ -81,8 +79,6 @@ final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
       }
       // For example, a duration of "12" shows "(12초)".
       duration.setText("(" + item.duration + "초)");
-
-      Date dd = new Date(System.currentTimeMillis());
 
       // With a null date the timestamp view is left as it was.
       if (item.time != null)
