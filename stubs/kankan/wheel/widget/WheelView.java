@@ -6,12 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+
 public class WheelView extends LinearLayout
 {
 	private static final int HIGHLIGHT = 0xFFBBDEFB;
 
-	private kankan.wheel.widget.a.c adapter;
-	private c listener;
+	private AbstractWheelTextAdapter adapter;
+	private OnWheelClickedListener listener;
 	private int visibleItems = 5;
 	private int current = 0;
 
@@ -22,47 +24,47 @@ public class WheelView extends LinearLayout
 	}
 
 	/** How many rows are shown at once, around the current one. */
-	public void a(int count)
+	public void setVisibleItems(int count)
 	{
 		visibleItems = count;
-		a(true);
+		invalidateWheel(true);
 	}
 
-	public void a(kankan.wheel.widget.a.c adapter)
+	public void setViewAdapter(AbstractWheelTextAdapter adapter)
 	{
 		this.adapter = adapter;
-		a(true);
+		invalidateWheel(true);
 	}
 
-	public void a(c listener)
+	public void addClickingListener(OnWheelClickedListener listener)
 	{
 		this.listener = listener;
 	}
 
 	/** Makes index the current row. */
-	public void b(int index)
+	public void setCurrentItem(int index)
 	{
 		current = index;
-		a(true);
+		invalidateWheel(true);
 	}
 
-	public int getSelectedIndex()
+	public int getCurrentItem()
 	{
 		return current;
 	}
 
 	/** Rebuilds the rows from the adapter. */
-	public void a(boolean clear)
+	public void invalidateWheel(boolean clearCaches)
 	{
 		removeAllViews();
 		if (adapter == null)
 			return;
-		int count = adapter.a();
+		int count = adapter.getItemsCount();
 		int shown = Math.max(1, Math.min(visibleItems, count));
 		int first = Math.max(0, Math.min(current - shown / 2, count - shown));
 		for (int i = first; i < first + shown && i < count; i++)
 		{
-			View row = adapter.a(i, null, this);
+			View row = adapter.getItem(i, null, this);
 			if (i == current)
 				row.setBackgroundColor(HIGHLIGHT);
 			row.setOnClickListener(new RowClickListener(i));
@@ -82,9 +84,9 @@ public class WheelView extends LinearLayout
 		@Override
 		public void onClick(View v)
 		{
-			b(index);
+			setCurrentItem(index);
 			if (listener != null)
-				listener.a(index);
+				listener.onItemClicked(WheelView.this, index);
 		}
 	}
 }

@@ -84,7 +84,7 @@ public class ReceiveTest {
 			assertTrue(host.runUntil(() -> state() == State.STARTED, 3000));
 			assertEquals(AudioManager.STREAM_MUSIC, shadowOf(players.get(0)).getTheAudioStreamType());
 			assertTrue(host.runUntil(() -> rows().stream().allMatch(r -> r.contains(" 3 1 ")), 5000));
-			assertEquals(1, popup.wheelView.getSelectedIndex());
+			assertEquals(1, popup.wheelView.getCurrentItem());
 			// The files came from the file server and were decoded: the tones the sender recorded.
 			String dir = UCSApplication.getInstance().getStorageDirectory() + "/voicefile/";
 			assertEquals(440, pitch(new File(dir + rows().get(0).split(" ")[3].replace(".spx", ".wav"))), 20);
@@ -92,12 +92,12 @@ public class ReceiveTest {
 
 			// Previous plays the first again; the play button pauses; next moves on.
 			popup.findViewById(R.id.ImageButtonBack).performClick();
-			assertEquals(0, popup.wheelView.getSelectedIndex());
+			assertEquals(0, popup.wheelView.getCurrentItem());
 			assertTrue(host.runUntil(() -> state() == State.STARTED, 2000));
 			popup.findViewById(R.id.ImageButtonPlaynow).performClick();
 			assertEquals(State.STOPPED, state());
 			popup.findViewById(R.id.imageButtonNext).performClick();
-			assertEquals(1, popup.wheelView.getSelectedIndex());
+			assertEquals(1, popup.wheelView.getCurrentItem());
 			assertTrue(host.runUntil(() -> state() == State.PLAYBACK_COMPLETED, 3000));
 
 			// Holding the reply button records; letting go sends the recording to the sender.

@@ -22,8 +22,8 @@ final class NextItemListener implements View.OnClickListener {
 				owner.stopMediaPlayer();
 				ViewReceiveMsg.clearPlaying();
 				owner.stopPlayback();
-				owner.wheelView.b(next);
-				owner.wheelView.a(true);
+				owner.wheelView.setCurrentItem(next);
+				owner.wheelView.invalidateWheel(true);
 
 				owner.selectedIndex = next;
 				owner.currentItem = ViewReceiveMsg.receivedItems.get(next);
@@ -36,8 +36,8 @@ final class NextItemListener implements View.OnClickListener {
 
 			else {
 				owner.currentItem = ViewReceiveMsg.receivedItems.get(next);
-				owner.wheelView.b(next);
-				owner.wheelView.a(true);
+				owner.wheelView.setCurrentItem(next);
+				owner.wheelView.invalidateWheel(true);
 
 				owner.selectedIndex = next;
 				owner.currentItem = ViewReceiveMsg.receivedItems.get(next);

@@ -72,7 +72,7 @@ final class PlayVoiceTask extends AsyncTask<Void, Void, Void> {
 					}
 				}
 			}
-			msg.selectedIndex = msg.wheelView.getSelectedIndex();
+			msg.selectedIndex = msg.wheelView.getCurrentItem();
 			// One player is reused; reset returns it to idle so a new data source can be set.
 			if(msg.mediaPlayer!=null){
 				msg.mediaPlayer.reset();

@@ -21,8 +21,8 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 			if (mp.getCurrentPosition() + 500 >= mp.getDuration()) {
 				int index = this.owner.msg.findNextIndex();
 				if (index > 0) {
-					this.owner.msg.wheelView.b(index);
-					this.owner.msg.wheelView.a(true);
+					this.owner.msg.wheelView.setCurrentItem(index);
+					this.owner.msg.wheelView.invalidateWheel(true);
 					this.owner.msg.selectedIndex = index;
 					this.owner.msg.currentItem =  ViewReceiveMsg.receivedItems.get(index);
 					this.owner.msg.currentFileName = this.owner.msg.currentItem.fileName;

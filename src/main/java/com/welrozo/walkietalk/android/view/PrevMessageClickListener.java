@@ -50,8 +50,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 				
 				this.owner.stopPlayback();
 				
-				this.owner.wheelView.b(start);
-				this.owner.wheelView.a(true);
+				this.owner.wheelView.setCurrentItem(start);
+				this.owner.wheelView.invalidateWheel(true);
 				
 				this.owner.currentItem = ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
@@ -66,8 +66,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 			else
 			{
 				this.owner.currentItem = ViewReceiveMsg.receivedItems.get(start);
-				this.owner.wheelView.b(start);
-				this.owner.wheelView.a(true);
+				this.owner.wheelView.setCurrentItem(start);
+				this.owner.wheelView.invalidateWheel(true);
 				
 				this.owner.selectedIndex = start;
 				

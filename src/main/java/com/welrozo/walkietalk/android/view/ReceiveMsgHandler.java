@@ -35,7 +35,7 @@ final class ReceiveMsgHandler extends Handler {
 		case 18:
 			try {
 				if (owner.wheelView != null) {
-					owner.wheelView.a(true);
+					owner.wheelView.invalidateWheel(true);
 				} // end if
 			} // end try
 			catch (Exception e) {

@@ -413,8 +413,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	               	UCSView view = findView(ViewReceiveMsg.class);
 	            	if((!isPlaying) && (view != null) && (!((ViewReceiveMsg)view).isSwitching)) {
 	            		ViewReceiveMsg viewReceive = (ViewReceiveMsg)view;
-		        		viewReceive.wheelView.b(receivedItems.size() - 1);
-		        		viewReceive.wheelView.a(true);
+		        		viewReceive.wheelView.setCurrentItem(receivedItems.size() - 1);
+		        		viewReceive.wheelView.invalidateWheel(true);
 		        		viewReceive.currentItem = messageItem;
 	                    viewReceive.currentFileName = messageItem.fileName;
 	                    viewReceive.fileKey1 = messageItem.serverName;
@@ -604,15 +604,15 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
                     isPlaying       = false;
                     showSenderInfo();
 	            	wheelView 		= (WheelView)findViewById(R.id.wheelReceivedItems);	            	
-	                wheelView.a(receivedItems.size());
-	                wheelView.a(new WheelReceiveMsgAdapter(this, this));
+	                wheelView.setVisibleItems(receivedItems.size());
+	                wheelView.setViewAdapter(new WheelReceiveMsgAdapter(this, this));
                     if(openMode == 1) {
                         try {
-                            wheelView.b(receivedItems.size() - 1);
+                            wheelView.setCurrentItem(receivedItems.size() - 1);
                         } catch(Exception exception1) {
                         }
                     }
-	                wheelView.a(new WheelSelectionListener(this));
+	                wheelView.addClickingListener(new WheelSelectionListener(this));
 	                playButton  			= (ImageButton)findViewById(R.id.ImageButtonPlaynow);
 	            	ImageButton nextButton 	= (ImageButton)findViewById(R.id.imageButtonNext);
 	            	ImageButton prevButton 	= (ImageButton)findViewById(R.id.ImageButtonBack);
@@ -899,7 +899,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
             if(currentItem != null) {
             	currentItemId = currentItem.messageId;
             }
-            wheelView.a(true);
+            wheelView.invalidateWheel(true);
             paused = false;           
             playButton.setBackgroundResource(R.drawable.selector_rmsg_pause);            
             if(blinkTimer != null) {
@@ -919,7 +919,7 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	final void onPlaybackFinished() {
 		
         isPlaying = false;
-        wheelView.a(true);
+        wheelView.invalidateWheel(true);
         stopPlayback();
     	// replyName is cleared before the popup opens, so the reply popup opens only once per
     	// name.

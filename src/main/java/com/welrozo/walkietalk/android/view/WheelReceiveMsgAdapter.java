@@ -10,7 +10,9 @@ import com.welrozo.walkietalk.R;
 import com.welrozo.walkietalk.android.media.MessageItem;
 import com.welrozo.walkietalk.android.country.TimeFormatter;
 
-final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+
+final class WheelReceiveMsgAdapter extends AbstractWheelTextAdapter
 {
   private ViewReceiveMsg msg = null;
 
@@ -24,14 +26,14 @@ final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
    * The count comes from the static receivedItems list, so every adapter instance sees the same
    * items.
    */
-  public final int a()
+  public final int getItemsCount()
   {
     return ViewReceiveMsg.receivedItems.size();
   }
 
-  public final View a(int index, View view, ViewGroup parent)
+  public final View getItem(int index, View view, ViewGroup parent)
   {
-    View v = super.a(index, view, parent);
+    View v = super.getItem(index, view, parent);
 
     // Exceptions are swallowed, so a row that fails is returned partly filled.
     try
@@ -102,7 +104,7 @@ final class WheelReceiveMsgAdapter extends kankan.wheel.widget.a.c
     return v;
   }
 
-  public final CharSequence b()
+  public final CharSequence getItemText(int index)
   {
     return "";
   }

@@ -1,6 +1,9 @@
 package com.welrozo.walkietalk.android.view;
 
-final class WheelSelectionListener implements kankan.wheel.widget.c {
+import kankan.wheel.widget.OnWheelClickedListener;
+import kankan.wheel.widget.WheelView;
+
+final class WheelSelectionListener implements OnWheelClickedListener {
 
 	private ViewReceiveMsg owner;
 
@@ -9,7 +12,7 @@ final class WheelSelectionListener implements kankan.wheel.widget.c {
 	}
 
 	@Override
-	public final void a(final int index) {
+	public final void onItemClicked(final WheelView wheel, final int index) {
 		try {
 			// An index that get rejects leaves currentItem unchanged.
 			owner.currentItem = ViewReceiveMsg.receivedItems.get(index);
