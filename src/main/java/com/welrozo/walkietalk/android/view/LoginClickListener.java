@@ -75,11 +75,11 @@ final class LoginClickListener implements View.OnClickListener {
 					register.loadingLayout.setVisibility(View.GONE);
 					
 					SharedPreferences settings = register.app.getSharedPreferences("walkietalk", Context.MODE_PRIVATE);
-					SharedPreferences.Editor panel = settings.edit();
+					SharedPreferences.Editor editor = settings.edit();
 					
-					panel.putString("userID", tfUserID.getText().toString());
-					panel.putString("userPWD", tfUserPWD.getText().toString());
-					panel.commit();
+					editor.putString("userID", tfUserID.getText().toString());
+					editor.putString("userPWD", tfUserPWD.getText().toString());
+					editor.commit();
 					
 					Intent intent = new Intent(register, ViewMain.class);
 					register.startActivity(intent);

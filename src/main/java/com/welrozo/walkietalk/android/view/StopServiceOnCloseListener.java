@@ -19,9 +19,9 @@ final class StopServiceOnCloseListener implements CompoundButton.OnCheckedChange
   {
     // The stored value is the inverse of the box. Checking it writes false under
     // "StopServiceOnClose", and unchecking it writes true.
-    boolean isServiceRunning = !checked;
+    boolean stopServiceOnClose = !checked;
     SharedPreferences.Editor editor = UCSApplication.getInstance().getSharedPreferences("walkietalk", Context.MODE_PRIVATE).edit();
-    editor.putBoolean("StopServiceOnClose", isServiceRunning);
+    editor.putBoolean("StopServiceOnClose", stopServiceOnClose);
     editor.commit();
   }
 }
