@@ -212,21 +212,21 @@ final class ViewMainHandler extends Handler {
                 builder = new AlertDialog.Builder(UCSView.getCurrentView());
                 builder.setTitle("1472워키톡");
                 builder.setMessage("암호가 잘못 되었습니다.");
-                builder.setPositiveButton("닫기", new LogoutAfterDialogListener(this));
+                builder.setPositiveButton("닫기", new WrongPasswordLogoutListener(this));
                 builder.show();
                 break;
             case 8:
                 builder = new AlertDialog.Builder(UCSView.getCurrentView());
                 builder.setTitle("1472워키톡");
                 builder.setMessage("등록되지 않은 유저입니다.");
-                builder.setPositiveButton("닫기", new LogoutFinishDialogListener(this));
+                builder.setPositiveButton("닫기", new UnknownUserLogoutListener(this));
                 builder.show();
                 break;
             case 9:
                 builder = new AlertDialog.Builder(UCSView.getCurrentView());
                 builder.setTitle("1472워키톡");
                 builder.setMessage("이미 다른 곳에서 접속되어 있는 상태입니다.");
-                builder.setPositiveButton("닫기", new LogoutDialogListener(this));
+                builder.setPositiveButton("닫기", new DuplicateLoginLogoutListener(this));
                 builder.show();
                 break;
             case 10:

@@ -5,19 +5,19 @@ import android.content.Intent;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 
-final class LogoutFinishDialogListener implements DialogInterface.OnClickListener {
+final class WrongPasswordLogoutListener implements DialogInterface.OnClickListener {
 	private ViewMainHandler holder = null;
-	LogoutFinishDialogListener(ViewMainHandler holder) {this.holder = holder;}
+	WrongPasswordLogoutListener(ViewMainHandler holder) {this.holder = holder;}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        holder.mainView.app.restart();
-        dialog.dismiss();
+		holder.mainView.app.getSession().loggedOut = true;
+		holder.mainView.app.restart();
+		holder.mainView.finish();
+		dialog.dismiss();
         UCSView view = UCSView.getCurrentView();
         if (view.getClass() == ViewMain.class) {
-        	holder.mainView.app.getSession().loggedOut = true;
         	UCSApplication.getInstance().restart();
-        	holder.mainView.finish();
         	Intent intent = new Intent(view, ViewRegister.class);
         	view.startActivity(intent);
         	view.finish();

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.welrozo.walkietalk.android.application.UCSApplication;
 
-final class LogoutDialogListener implements DialogInterface.OnClickListener {
+final class DuplicateLoginLogoutListener implements DialogInterface.OnClickListener {
 	private ViewMainHandler holder = null;
-	LogoutDialogListener(ViewMainHandler holder) {this.holder = holder;}
+	DuplicateLoginLogoutListener(ViewMainHandler holder) {this.holder = holder;}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
