@@ -28,8 +28,8 @@ final class NextItemListener implements View.OnClickListener {
 				owner.selectedIndex = next;
 				owner.currentItem = ViewReceiveMsg.receivedItems.get(next);
 				owner.currentFileName = owner.currentItem.fileName;
-				owner.fileKey1 = owner.currentItem.serverName;
-				owner.fileKey2 = owner.currentItem.remoteDir;
+				owner.serverName = owner.currentItem.serverName;
+				owner.remoteDir = owner.currentItem.remoteDir;
 
 				owner.startPlayback();
 			} // end if
@@ -42,8 +42,8 @@ final class NextItemListener implements View.OnClickListener {
 				owner.selectedIndex = next;
 				owner.currentItem = ViewReceiveMsg.receivedItems.get(next);
 				owner.currentFileName = owner.currentItem.fileName;
-				owner.fileKey1 = owner.currentItem.serverName;
-				owner.fileKey2 = owner.currentItem.remoteDir;
+				owner.serverName = owner.currentItem.serverName;
+				owner.remoteDir = owner.currentItem.remoteDir;
 
 				owner.startPlayback();
 			} // end else

@@ -56,24 +56,24 @@ final class NoticeCheckTask extends AsyncTask<Object, Void, Object> {
 			if (notice.hasNewNotify) {
 				owner.app.getSession().newNotice = true;
 			}
-			// finishing is reset on every successful response and set again only when the update
+			// updateNoticeShown is reset on every successful response and set again only when the update
 			// dialog is shown.
 			owner.updateNoticeShown = false;
-			NotifyItem andNotice = notice.androidNotice;
-			if (null != andNotice) {
+			NotifyItem androidNotice = notice.androidNotice;
+			if (null != androidNotice) {
 				// version must be a decimal string, or Integer.valueOf throws here on the UI
 				// thread. Only a value above 1017 shows the dialog.
-				int version = Integer.valueOf(andNotice.version).intValue();
+				int version = Integer.valueOf(androidNotice.version).intValue();
 				if (version > 1017) {
 					owner.updateNoticeShown = true;
-					String message = new StringBuilder(String.valueOf(andNotice.title)).append("\n\n").append(andNotice.contents).toString();
+					String message = new StringBuilder(String.valueOf(androidNotice.title)).append("\n\n").append(androidNotice.contents).toString();
 					AlertDialog.Builder builder = new AlertDialog.Builder(owner);
 					builder.setTitle(R.string.app_name);
 					builder.setMessage(message);
 					// link must be non-null; an empty link gives a dialog without the positive
 					// button.
-					if (!andNotice.link.equals("")) {
-						linkUrl = andNotice.link;
+					if (!androidNotice.link.equals("")) {
+						linkUrl = androidNotice.link;
 						builder.setPositiveButton("이동", new UpdateDialogListener(this));
 					}
 					builder.show();

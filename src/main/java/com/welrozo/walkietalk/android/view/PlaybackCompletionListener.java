@@ -26,8 +26,8 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 					this.owner.msg.selectedIndex = index;
 					this.owner.msg.currentItem =  ViewReceiveMsg.receivedItems.get(index);
 					this.owner.msg.currentFileName = this.owner.msg.currentItem.fileName;
-					this.owner.msg.fileKey1 = this.owner.msg.currentItem.serverName;
-					this.owner.msg.fileKey2 = this.owner.msg.currentItem.remoteDir;
+					this.owner.msg.serverName = this.owner.msg.currentItem.serverName;
+					this.owner.msg.remoteDir = this.owner.msg.currentItem.remoteDir;
 					this.owner.msg.startPlayback();
 				}
 			}

@@ -56,8 +56,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 				this.owner.currentItem = ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
 				
-				this.owner.fileKey1 = this.owner.currentItem.serverName;
-				this.owner.fileKey2 = this.owner.currentItem.remoteDir;
+				this.owner.serverName = this.owner.currentItem.serverName;
+				this.owner.remoteDir = this.owner.currentItem.remoteDir;
 				
 				this.owner.selectedIndex = start;
 				
@@ -74,8 +74,8 @@ final class PrevMessageClickListener implements View.OnClickListener {
 				this.owner.currentItem = ViewReceiveMsg.receivedItems.get(start);
 				this.owner.currentFileName = this.owner.currentItem.fileName;
 				
-				this.owner.fileKey1 = this.owner.currentItem.serverName;
-				this.owner.fileKey2 = this.owner.currentItem.remoteDir;
+				this.owner.serverName = this.owner.currentItem.serverName;
+				this.owner.remoteDir = this.owner.currentItem.remoteDir;
 				
 				this.owner.startPlayback();
 			}

@@ -19,8 +19,8 @@ final class TogglePlaybackClickListener implements View.OnClickListener {
 			// 체크 ...
 			if (ViewReceiveMsg.isPlaying == false) {
 				owner.currentFileName = owner.currentItem.fileName;
-				owner.fileKey1 = owner.currentItem.serverName;
-				owner.fileKey2 = owner.currentItem.remoteDir;
+				owner.serverName = owner.currentItem.serverName;
+				owner.remoteDir = owner.currentItem.remoteDir;
 				
 				// 재생 시작 ...
 				owner.startPlayback();

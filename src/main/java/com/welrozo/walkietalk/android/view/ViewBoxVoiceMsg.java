@@ -331,8 +331,8 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 					if(item != null) {
 						senderId = item.senderId;
 						fileName = item.fileName;
-						fileKey1 = item.serverName;
-						fileKey2 = item.remoteDir;
+						serverName = item.serverName;
+						remoteDir = item.remoteDir;
 					}
 					// An item with no fileName starts nothing.
 					if(!fileName.equals("")) {
@@ -387,8 +387,8 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 	String senderId = "";
 	String fileName = "";
 	String wavFileName = ""; 
-	String fileKey1 = "";
-	String fileKey2 = ""; 
+	String serverName = "";
+	String remoteDir = ""; 
 	
 	public MediaPlayer mediaPlayer = null;
 	FileInputStream voiceStream = null;
@@ -432,7 +432,7 @@ public class ViewBoxVoiceMsg extends UCSView implements SensorEventListener
 			// An existing wav is reused with no download, and the method returns true.
 			if(!wavfile.exists()) 
 			{	
-				String uri = UCSApplication.getInstance().getSession().getServerManager().buildServerUrl(fileKey1, fileKey2, fileName);
+				String uri = UCSApplication.getInstance().getSession().getServerManager().buildServerUrl(serverName, remoteDir, fileName);
 				URL url = new URL(uri);
 				URLConnection urlConnection = url.openConnection();
 				// Set whether the connection should be kept alive

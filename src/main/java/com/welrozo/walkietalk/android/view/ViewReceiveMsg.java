@@ -82,8 +82,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	public MediaPlayer mediaPlayer = null;    
     String currentFileName = "";
     String convertedFileName = "";
-    String fileKey1 = "";
-    String fileKey2 = "";
+    String serverName = "";
+    String remoteDir = "";
     Timer recordTimer = null;
     private VoiceRecordTask recordTask = null;    
     private Timer tickTimer = null;
@@ -217,8 +217,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
             if(!wavFile.exists()) {
             	
             	String urlstr = UCSApplication.getInstance().getSession().getServerManager().buildServerUrl(
-                        fileKey1,
-                        fileKey2,
+                        serverName,
+                        remoteDir,
                         currentFileName);
             	
             	// 음성 파일 다운로드 
@@ -417,8 +417,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 		        		viewReceive.wheelView.invalidateWheel(true);
 		        		viewReceive.currentItem = messageItem;
 	                    viewReceive.currentFileName = messageItem.fileName;
-	                    viewReceive.fileKey1 = messageItem.serverName;
-	                    viewReceive.fileKey2 = messageItem.remoteDir;
+	                    viewReceive.serverName = messageItem.serverName;
+	                    viewReceive.remoteDir = messageItem.remoteDir;
 	            		viewReceive.startPlayback();
 	            	}
             	}
@@ -599,8 +599,8 @@ public class ViewReceiveMsg extends UCSView implements SensorEventListener {
 	                finish();
 	            } else {
                     currentFileName = currentItem.fileName;
-                    fileKey1        = currentItem.serverName;
-                    fileKey2 		= currentItem.remoteDir;
+                    serverName        = currentItem.serverName;
+                    remoteDir 		= currentItem.remoteDir;
                     isPlaying       = false;
                     showSenderInfo();
 	            	wheelView 		= (WheelView)findViewById(R.id.wheelReceivedItems);	            	
