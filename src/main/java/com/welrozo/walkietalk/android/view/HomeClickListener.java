@@ -13,7 +13,7 @@ final class HomeClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Plays the click sound and closes settings. onDestroy then runs ViewController.update.
+	 * Plays the click sound and closes settings. onDestroy then runs AudioController.restoreVolume.
 	 */
 	@Override
 	public final void onClick(View v) {

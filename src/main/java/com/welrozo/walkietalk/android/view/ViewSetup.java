@@ -26,9 +26,9 @@ public class ViewSetup extends UCSView {
 	Toast toast = null;
 	
 	/**
-	 * Warns when the volume is at or below half of VolumeInfo.maxVolume. For example, 7 of 15
+	 * Warns when the volume is at or below half of AudioController.maxVolume. For example, 7 of 15
 	 * gives 0.47 and warns, while 8 of 15 gives 0.53 and does not. The float cast keeps integer
-	 * division from truncating the ratio to 0. The volume is stored and volumeChanged is set
+	 * division from truncating the ratio to 0. The volume is stored and volumeAdjusted is set
 	 * whether or not the warning shows.
 	 */
 	static void applyVolume(ViewSetup setup, int volume)
@@ -94,7 +94,7 @@ public class ViewSetup extends UCSView {
 	        volumeCheck.setChecked(true);
 			volumeBar.setEnabled(true);
 	        // The bar's range is 0 to the STREAM_MUSIC maximum, while the warning in applyVolume
-	        // compares against VolumeInfo.maxVolume.
+	        // compares against AudioController.maxVolume.
 	        volumeBar.setMax(maxVolume);
 	        volumeBar.setProgress(vol);
 	        
@@ -160,8 +160,8 @@ public class ViewSetup extends UCSView {
 	@Override
 	public void onDestroy() {
 		
-		// Changed settings are pushed through ViewController.update before the activity is torn
-		// down.
+		// The music stream is raised back to the applied volume (AudioController.restoreVolume)
+		// before the activity is torn down.
 		UCSApplication.getInstance().getAudioController().restoreVolume();
 		super.onDestroy();
 	}
